@@ -1,0 +1,27 @@
+package app.Lordelix.MobiMail.Calendar;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+final class DismissCodeListener implements View.OnClickListener
+{
+	private final CalendarItemUpdateActivity activity;
+	private final TwoButtonDialog dialog;
+	private final int code;
+
+	DismissCodeListener(CalendarItemUpdateActivity activityParam,
+						TwoButtonDialog reminderDg)
+	{
+		activity = activityParam;
+		dialog = reminderDg;
+		// The code is always 10200; the constructor takes no code.
+		code = 10200;
+	}
+
+	public final void onClick(View v)
+	{
+		dialog.dismiss();
+		activity.onOptionSelected(code);
+	}
+}

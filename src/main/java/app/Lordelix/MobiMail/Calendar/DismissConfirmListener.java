@@ -1,0 +1,29 @@
+package app.Lordelix.MobiMail.Calendar;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+/**
+ * Confirm button: closes the dialog first, then has the activity send the event.
+ */
+final class DismissConfirmListener implements View.OnClickListener
+{
+	private final CalendarItemUpdateActivity activity;
+	private final TwoButtonDialog dialog;
+
+	DismissConfirmListener(CalendarItemUpdateActivity activityParam,
+						   TwoButtonDialog exchangeDg)
+	{
+
+		activity = activityParam;
+		dialog = exchangeDg;
+	}
+
+	public final void onClick(View v)
+	{
+		dialog.dismiss();
+
+		activity.sendEvent();
+	}
+}

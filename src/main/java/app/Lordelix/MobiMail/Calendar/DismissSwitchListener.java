@@ -1,0 +1,42 @@
+package app.Lordelix.MobiMail.Calendar;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+final class DismissSwitchListener implements View.OnClickListener
+{
+	private final CalendarItemUpdateActivity activity;
+	private final TwoButtonDialog dialog;
+	private final int option;
+
+	DismissSwitchListener(CalendarItemUpdateActivity activityParam,
+						  TwoButtonDialog confirmDg,
+						  int calendarContinue)
+	{
+
+		activity = activityParam;
+		dialog = confirmDg;
+		option = calendarContinue;
+	}
+
+	public final void onClick(View v)
+	{
+		dialog.dismiss();
+
+		// 11000 also writes the recipients into the event and saves with 0. Any other option saves
+		// with 1 and skips the recipients.
+		if (option == 11000)
+		{
+			activity.applyEventFields();
+            activity.saveRecipientsToEvent();
+			activity.saveEvent(0);
+		}
+
+		else
+		{
+			activity.applyEventFields();
+			activity.saveEvent(1);
+		}
+	}
+}

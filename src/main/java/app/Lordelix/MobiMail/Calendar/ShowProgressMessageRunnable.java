@@ -1,0 +1,23 @@
+package app.Lordelix.MobiMail.Calendar;
+
+import app.Lordelix.MobiMail.StringRes;
+
+import org.holoeverywhere.app.Activity;
+import org.holoeverywhere.app.ProgressDialog;
+
+final class ShowProgressMessageRunnable implements Runnable {
+    final ProgressDialog progressDialog;
+    final Activity activity;
+
+    ShowProgressMessageRunnable(ProgressDialog progressDialog, Activity activity) {
+        this.progressDialog = progressDialog;
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Passes this dialog and activity to AppUtils.showProgress with a message string resolved
+        // through the activity, so the activity must be non-null.
+        app.Lordelix.AppServices.AppUtils.showProgress(this.progressDialog, this.activity, this.activity.getString(StringRes.PrefsCalendarActivity_42));
+    }
+}

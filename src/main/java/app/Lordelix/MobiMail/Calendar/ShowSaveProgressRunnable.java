@@ -1,0 +1,29 @@
+package app.Lordelix.MobiMail.Calendar;
+
+import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.MobiMail.ResourceIds;
+
+import org.holoeverywhere.app.Activity;
+import org.holoeverywhere.app.ProgressDialog;
+
+/**
+ * 
+ * Shows the progress dialog with its message.
+ *
+ */
+final class ShowSaveProgressRunnable implements Runnable {
+    final ProgressDialog dialog;
+    final Activity activity;
+
+    ShowSaveProgressRunnable(ProgressDialog paramProgressDialog, Activity paramActivity) {
+        dialog = paramProgressDialog;
+        activity = paramActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the UI thread. It differs from the other show runnables only in the message
+        // resource.
+        AppUtils.showProgressDialog(dialog, activity, activity.getString(ResourceIds.PrefsCalendarActivity_41));
+    }
+}

@@ -1,0 +1,22 @@
+package app.Lordelix.MobiMail;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+final class CancelDeleteClickListener implements View.OnClickListener {
+	final TwoButtonDialog dialog;
+	final DeleteAccountClickListener parent;
+	
+	CancelDeleteClickListener(DeleteAccountClickListener parent, 
+			TwoButtonDialog dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// This only closes the confirmation; nothing is deleted and no progress dialog is shown.
+		dialog.dismiss();		
+	}
+}

@@ -1,0 +1,28 @@
+package app.Lordelix.MobiMail;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+//***************************************************************
+final class CancelFeedbackListener implements OnClickListener
+   {
+   final SendFeedbackClickListener parent;
+   final TwoButtonDialog         dialog;
+
+   //***************************************************************
+   CancelFeedbackListener(SendFeedbackClickListener parent, TwoButtonDialog dialog)
+      {
+      this.parent = parent;
+      this.dialog = dialog;
+      }
+
+   //***************************************************************
+   @Override
+   public void onClick(View v)
+      {
+      // Cancel closes the prompt and nothing else.
+      dialog.dismiss();
+      }
+   }

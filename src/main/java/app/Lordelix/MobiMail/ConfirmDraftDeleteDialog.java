@@ -1,0 +1,29 @@
+package app.Lordelix.MobiMail;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import org.holoeverywhere.app.Activity;
+
+import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+public final class ConfirmDraftDeleteDialog extends TwoButtonDialog {
+
+    public ConfirmDraftDeleteDialog(Activity activity,
+                                    String titleText,
+                                    String promptText,
+                                    boolean showCheckBox) {
+
+        super(activity, titleText, promptText);
+
+        // The checkbox belongs to the TwoButtonDialog layout and is made visible only when asked.
+        // The Yes and No handlers still read its state in every case.
+        if (showCheckBox) {
+            CheckBox chkBox = (CheckBox) findViewById(ViewIds.checkBox);
+            chkBox.setVisibility(View.VISIBLE);
+            chkBox.setText(activity.getString(ResourceIds.ConfirmDraftDeleteDialog_01));
+            chkBox.setTextColor(AppUtils.getTextColor());
+        }
+    }
+}

@@ -1,0 +1,592 @@
+package app.Lordelix.MobiMail.Contacts;
+
+import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.DebugFlags;
+
+/*!
+ * Holds the details of a single contact, either with all fields at their defaults or filled
+ * from a ContactItem.
+ */
+
+public class Contact {
+    /**
+     * Tag used for the debug log lines below.
+     */
+    private static String logTag = Contact.class.getName();
+
+    /**
+     * The ContactItem constructor fills this from item.id, not from a name.
+     */
+    private String givenName; // Also known as the first name
+    /**
+     * The ContactItem constructor fills this from item.changeKey.
+     */
+    private String familyName; // Also known as the last name
+    /**
+     * -1 means no id has been set.
+     */
+    private long id;
+    private String accountType;
+    private String contactKey;
+    private String accountName;
+
+    private String namePrefix;
+    private String middleName;
+    private String nameSuffix;
+    private String phoneticGivenName;
+
+    private String displayName;
+
+    private String notes;
+    private String website;
+    private String imAddress;
+    private String groupMembership;
+    private String customLabel;
+    private String eventDate;
+    private String relation;
+    private String alias;
+    private String email1;
+    private String email2;
+    private String email3;
+    private String organization;
+    private String primaryPhone;
+    private String secondaryPhone;
+    private String jobTitle;
+    private String homeStreet;
+    private String homeCity;
+    private String homeRegion;
+    private String homePostcode;
+    private String homeCountry;
+    private String nickname;
+    private String faxNumber;
+    private String pagerNumber;
+    private String department;
+    private String workStreet;
+    private String workCity;
+    private String workRegion;
+    private String workPostcode;
+    private String workCountry;
+    private String otherStreet;
+    private String otherCity;
+    private String otherRegion;
+    private String otherPostcode;
+    private String otherCountry;
+
+    /*!
+     * Constructor that sets all fields to defaults
+     */
+    public Contact() {
+        // Every String becomes "" and id becomes -1, so getters return "" until a setter stores
+        // something else.
+        clearFields();
+        // The log line is written only when DebugFlags.enabled is set.
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(logTag, "End Contact constructor.", new Object[]{});
+        }
+    }
+
+    /**
+     * Starts from the defaults, so anything the item does not supply stays "". id and contactKey
+     * come from the arguments. givenName, familyName, accountType and accountName are filled from
+     * item.id, item.changeKey, item.jobTitle and item.companyName. The jobTitle field itself stays
+     * "".
+     */
+    public Contact(long id, String contactKey, ContactItem item) {
+        clearFields();
+
+        this.givenName = item.id;
+        this.familyName = item.changeKey;
+        this.id = id;
+        this.contactKey = contactKey;
+
+        this.accountType = item.jobTitle;
+        this.accountName = item.companyName;
+        // Get the name components
+        this.displayName = item.displayName;
+
+        // Get the email addresses
+        this.email1 = item.emailAddresses.size() > 0 ?  (String) item.emailAddresses.get(0) : "";
+        // Addresses past the third are dropped. With two addresses, email3 stays "".
+        this.email2 = item.emailAddresses.size() >= 2 ?  (String) item.emailAddresses.get(1) : "";
+        this.email3 = item.emailAddresses.size() >= 3 ?   (String) item.emailAddresses.get(2) : "";
+
+        // phoneTypes is indexed in parallel with phoneNumbers, so it needs at least as many
+        // entries. Each type must be a non-null Integer, because the switch unboxes it. A later
+        // number of the same type replaces an earlier one, and unlisted types are ignored.
+        for (int i=0; i < item.phoneNumbers.size(); i++) {
+            switch ((Integer) item.phoneTypes.get(i)) {
+                case 100:
+                    primaryPhone = (String) item.phoneNumbers.get(i);
+                    break;
+                case 101:
+                    secondaryPhone = (String) item.phoneNumbers.get(i);
+                    break;
+                case 200:
+                    faxNumber = (String) item.phoneNumbers.get(i);
+                    break;
+                case 201:
+                    pagerNumber = (String) item.phoneNumbers.get(i);
+                    break;
+                case 300:
+                    // Type 300 lands in organization and type 401 in nickname, not in a phone
+                    // field.
+                    organization = (String) item.phoneNumbers.get(i);
+                    break;
+                case 401:
+                    nickname = (String) item.phoneNumbers.get(i);
+                    break;
+            }
+        }
+
+        // streets, cities, states, postalCodes and countries are indexed in parallel with
+        // addressTypes, so each needs at least as many entries. states goes to the region field
+        // and postalCodes to the postcode field. A later address of the same type replaces an
+        // earlier one, and unlisted types are ignored.
+        for (int i = 0; i < item.addressTypes.size(); i++) {
+            switch ((Integer) item.addressTypes.get(i)) {
+                case 200:
+                    workStreet = (String) item.streets.get(i);
+                    workCity = (String) item.cities.get(i);
+                    workRegion = (String) item.states.get(i);
+                    workPostcode = (String) item.postalCodes.get(i);
+                    workCountry = (String) item.countries.get(i);
+                    break;
+                case 100:
+                    homeStreet = (String) item.streets.get(i);
+                    homeCity = (String) item.cities.get(i);
+                    homeRegion = (String) item.states.get(i);
+                    homePostcode = (String) item.postalCodes.get(i);
+                    homeCountry = (String) item.countries.get(i);
+                    break;
+                case 400:
+                    otherStreet = (String) item.streets.get(i);
+                    otherCity = (String) item.cities.get(i);
+                    otherRegion = (String) item.states.get(i);
+                    otherPostcode = (String) item.postalCodes.get(i);
+                    otherCountry = (String) item.countries.get(i);
+                    break;
+            }
+        }
+
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(logTag, "End Contact constructor with ContactArrayItem.", new Object[]{});
+        }
+    }
+
+    /*!
+     * Sets all the fields to their defaults
+     */
+    private void clearFields() {
+        this.givenName = "";
+        this.familyName = "";
+        this.id = -1;
+        this.contactKey = "";
+        this.accountType = "";
+        this.accountName = "";
+        this.namePrefix = "";
+        this.middleName = "";
+        this.nameSuffix = "";
+        this.phoneticGivenName = "";
+        this.displayName = "";
+        this.notes = "";
+        this.website = "";
+        this.imAddress = "";
+        this.groupMembership = "";
+        this.customLabel = "";
+        this.eventDate = "";
+        this.relation = "";
+        this.alias = "";
+        this.email1 = "";
+        this.email2 = "";
+        this.email3 = "";
+        this.organization = "";
+        this.primaryPhone = "";
+        this.secondaryPhone = "";
+        this.jobTitle = "";
+        this.homeStreet = "";
+        this.homeCity = "";
+        this.homeRegion = "";
+        this.homePostcode = "";
+        this.homeCountry = "";
+        this.nickname = "";
+        this.faxNumber = "";
+        this.pagerNumber = "";
+        this.department = "";
+        this.workStreet = "";
+        this.workCity = "";
+        this.workRegion = "";
+        this.workPostcode = "";
+        this.workCountry = "";
+        this.otherStreet = "";
+        this.otherCity = "";
+        this.otherRegion = "";
+        this.otherPostcode = "";
+        this.otherCountry = "";
+    }
+
+    /**
+     * Accessors do no checking. A setter can store null in place of the "" default.
+     */
+    public final String getGivenName() {
+        return givenName;
+    }
+
+    public final void setGivenName(String givenName) {
+        this.givenName = givenName;
+    }
+
+    public final String getFamilyName() {
+        return familyName;
+    }
+
+    public final void setFamilyName(String familyName) {
+        this.familyName = familyName;
+    }
+
+    /**
+     * Returns -1 for a contact built with the no-argument constructor and never given an id.
+     */
+    public final long getId() {
+        return id;
+    }
+
+    public final void setId(long id) {
+        this.id = id;
+    }
+
+    public final String getContactKey() {
+        return contactKey;
+    }
+
+    public final void setContactKey(String contactKey) {
+        this.contactKey = contactKey;
+    }
+
+    public final String getAccountType() {
+        return accountType;
+    }
+
+    public final void setAccountType(String accountType) {
+        this.accountType = accountType;
+    }
+
+    public final String getAccountName() {
+        return accountName;
+    }
+
+    public final void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public final String getNamePrefix() {
+        return namePrefix;
+    }
+
+    public final void setNamePrefix(String namePrefix) {
+        this.namePrefix = namePrefix;
+    }
+
+    public final String getMiddleName() {
+        return middleName;
+    }
+
+    public final void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+    public final String getNameSuffix() {
+        return nameSuffix;
+    }
+
+    public final void setNameSuffix(String nameSuffix) {
+        this.nameSuffix = nameSuffix;
+    }
+
+    public final String getPhoneticGivenName() {
+        return phoneticGivenName;
+    }
+
+    public final void setPhoneticGivenName(String phoneticGivenName) {
+        this.phoneticGivenName = phoneticGivenName;
+    }
+
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    public final void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public final String getNotes() {
+        return notes;
+    }
+
+    public final void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public final String getWebsite() {
+        return website;
+    }
+
+    public final void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public final String getImAddress() {
+        return imAddress;
+    }
+
+    public final void setImAddress(String imAddress) {
+        this.imAddress = imAddress;
+    }
+
+    public final String getGroupMembership() {
+        return groupMembership;
+    }
+
+    public final void setGroupMembership(String groupMembership) {
+        this.groupMembership = groupMembership;
+    }
+
+    public final String getCustomLabel() {
+        return customLabel;
+    }
+
+    public final void setCustomLabel(String customLabel) {
+        this.customLabel = customLabel;
+    }
+
+    public final String getEventDate() {
+        return eventDate;
+    }
+
+    public final void setEventDate(String eventDate) {
+        this.eventDate = eventDate;
+    }
+
+    public final String getRelation() {
+        return relation;
+    }
+
+    public final void setRelation(String relation) {
+        this.relation = relation;
+    }
+
+    public final String getAlias() {
+        return alias;
+    }
+
+    public final void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public final String getEmail1() {
+        return email1;
+    }
+
+    public final void setEmail1(String email1) {
+        this.email1 = email1;
+    }
+
+    public final String getEmail2() {
+        return email2;
+    }
+
+    public final void setEmail2(String email2) {
+        this.email2 = email2;
+    }
+
+    public final String getEmail3() {
+        return email3;
+    }
+
+    public final void setEmail3(String email3) {
+        this.email3 = email3;
+    }
+
+    public final String getOrganization() {
+        return organization;
+    }
+
+    public final void setOrganization(String organization) {
+        this.organization = organization;
+    }
+
+    public final String getPrimaryPhone() {
+        return primaryPhone;
+    }
+
+    public final void setPrimaryPhone(String primaryPhone) {
+        this.primaryPhone = primaryPhone;
+    }
+
+    public final String getSecondaryPhone() {
+        return secondaryPhone;
+    }
+
+    public final void setSecondaryPhone(String secondaryPhone) {
+        this.secondaryPhone = secondaryPhone;
+    }
+
+    public final String getJobTitle() {
+        return jobTitle;
+    }
+
+    public final void setJobTitle(String jobTitle) {
+        this.jobTitle = jobTitle;
+    }
+
+    public final String getHomeStreet() {
+        return homeStreet;
+    }
+
+    public final void setHomeStreet(String homeStreet) {
+        this.homeStreet = homeStreet;
+    }
+
+    public final String getHomeCity() {
+        return homeCity;
+    }
+
+    public final void setHomeCity(String homeCity) {
+        this.homeCity = homeCity;
+    }
+
+    public final String getHomeRegion() {
+        return homeRegion;
+    }
+
+    public final void setHomeRegion(String homeRegion) {
+        this.homeRegion = homeRegion;
+    }
+
+    public final String getHomePostcode() {
+        return homePostcode;
+    }
+
+    public final void setHomePostcode(String homePostcode) {
+        this.homePostcode = homePostcode;
+    }
+
+    public final String getHomeCountry() {
+        return homeCountry;
+    }
+
+    public final void setHomeCountry(String homeCountry) {
+        this.homeCountry = homeCountry;
+    }
+
+    public final String getNickname() {
+        return nickname;
+    }
+
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public final String getFaxNumber() {
+        return faxNumber;
+    }
+
+    public final void setFaxNumber(String faxNumber) {
+        this.faxNumber = faxNumber;
+    }
+
+    public final String getPagerNumber() {
+        return pagerNumber;
+    }
+
+    public final void setPagerNumber(String pagerNumber) {
+        this.pagerNumber = pagerNumber;
+    }
+
+    public final String getDepartment() {
+        return department;
+    }
+
+    public final void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public final String getWorkStreet() {
+        return workStreet;
+    }
+
+    public final void setWorkStreet(String workStreet) {
+        this.workStreet = workStreet;
+    }
+
+    public final String getWorkCity() {
+        return workCity;
+    }
+
+    public final void setWorkCity(String workCity) {
+        this.workCity = workCity;
+    }
+
+    public final String getWorkRegion() {
+        return workRegion;
+    }
+
+    public final void setWorkRegion(String workRegion) {
+        this.workRegion = workRegion;
+    }
+
+    public final String getWorkPostcode() {
+        return workPostcode;
+    }
+
+    public final void setWorkPostcode(String workPostcode) {
+        this.workPostcode = workPostcode;
+    }
+
+    public final String getWorkCountry() {
+        return workCountry;
+    }
+
+    public final void setWorkCountry(String workCountry) {
+        this.workCountry = workCountry;
+    }
+
+    public final String getOtherStreet() {
+        return otherStreet;
+    }
+
+    public final void setOtherStreet(String otherStreet) {
+        this.otherStreet = otherStreet;
+    }
+
+    public final String getOtherCity() {
+        return otherCity;
+    }
+
+    public final void setOtherCity(String otherCity) {
+        this.otherCity = otherCity;
+    }
+
+    public final String getOtherRegion() {
+        return otherRegion;
+    }
+
+    public final void setOtherRegion(String otherRegion) {
+        this.otherRegion = otherRegion;
+    }
+
+    public final String getOtherPostcode() {
+        return otherPostcode;
+    }
+
+    public final void setOtherPostcode(String otherPostcode) {
+        this.otherPostcode = otherPostcode;
+    }
+
+    public final String getOtherCountry() {
+        return otherCountry;
+    }
+
+    public final void setOtherCountry(String otherCountry) {
+        this.otherCountry = otherCountry;
+    }
+}

@@ -1,0 +1,20 @@
+package app.Lordelix.MobiMail.Contacts;
+
+/**
+ * UI-thread end of a successful search.
+ */
+final class SearchDoneTask implements Runnable {
+
+    final SearchTask2 searchTask;
+
+    SearchDoneTask(SearchTask2 searchtask2) {
+searchTask = searchtask2;
+    }
+
+    public final void run() {
+        searchTask.searchClick.activity.showSearchResults();
+        // Re-enables the button disabled by SearchClickListener. 8 is View.GONE.
+        searchTask.searchClick.activity.searchButton.setEnabled(true);
+        searchTask.searchClick.activity.refreshProgressLayout.setVisibility(8);
+    }
+}

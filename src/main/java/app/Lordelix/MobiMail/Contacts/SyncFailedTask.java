@@ -1,0 +1,23 @@
+package app.Lordelix.MobiMail.Contacts;
+
+import app.Lordelix.AppServices.DialogHelper;
+import app.Lordelix.MobiMail.ResourceIds;
+
+/**
+ * Shown when no contact folder info was found, even after a refresh.
+ */
+final class SyncFailedTask implements Runnable {
+
+    final ContactSyncTask syncTask;
+
+    SyncFailedTask(ContactSyncTask contactsynctask) {
+syncTask = contactsynctask;
+    }
+
+    public final void run() {
+        ContactSearchActivity.access$4800(syncTask.activity);
+        syncTask.activity.refreshProgressLayout.setVisibility(8);
+        // This dialog has no isFinishing check, unlike the rejected and error tasks.
+        DialogHelper.showDialog(null, syncTask.activity, syncTask.activity.getString(ResourceIds.ContactSearchActivity_03));
+    }
+}

@@ -1,0 +1,25 @@
+package app.Lordelix.MobiMail.Contacts;
+
+import app.Lordelix.AppServices.DialogHelper;
+import app.Lordelix.MobiMail.ResourceIds;
+
+/**
+ * UI-thread end of a sync that returned an unsuccessful result after rollback.
+ */
+final class SyncRejectedTask implements Runnable {
+
+    final ContactSyncTask syncTask;
+
+    SyncRejectedTask(ContactSyncTask contactsynctask) {
+syncTask = contactsynctask;
+    }
+
+    public final void run() {
+        ContactSearchActivity.access$4800(syncTask.activity);
+        syncTask.activity.refreshProgressLayout.setVisibility(8);
+        // The dialog is skipped while the activity is finishing. The message is the same one
+        // SyncErrorTask uses.
+        if(!syncTask.activity.isFinishing())
+            DialogHelper.showDialog(null, syncTask.activity, syncTask.activity.getString(ResourceIds.ContactSearchActivity_17));
+    }
+}

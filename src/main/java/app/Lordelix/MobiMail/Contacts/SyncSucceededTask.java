@@ -1,0 +1,26 @@
+package app.Lordelix.MobiMail.Contacts;
+
+import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.DebugFlags;
+
+/**
+ * UI-thread end of a committed sync.
+ */
+final class SyncSucceededTask implements Runnable {
+
+    final ContactSyncTask syncTask;
+
+    SyncSucceededTask(ContactSyncTask contactsynctask) {
+syncTask = contactsynctask;
+    }
+
+    public final void run() {
+        // Logs only when debug flags are enabled.
+        if(DebugFlags.enabled && DebugFlags.enabled)
+            AppUtils.logMessage(ContactSearchActivity.TAG, "syncing Personal Contacts worked.", new Object[0]);
+        // Shows the directory list before the progress layout is hidden.
+        syncTask.activity.showGal();
+        ContactSearchActivity.access$4800(syncTask.activity);
+        syncTask.activity.refreshProgressLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package app.Lordelix.MobiMail;
+
+import app.Lordelix.AppServices.AppUtils;
+
+final class CreateCalendarMessageRunnable implements Runnable {
+	final DeviceCalendarCreateTask parent;
+	
+	CreateCalendarMessageRunnable(DeviceCalendarCreateTask parent) {
+		this.parent = parent;
+	}
+	
+	/**
+	 * Shown before pending changes are synced, only when the calendar already has events.
+	 */
+	public final void run() {
+		AppUtils.showProgressMessage(parent.progressDialog, parent.parent.activity,
+				parent.parent.activity.getString(StringRes.PrefsConnectionActivity_56));
+	}
+}

@@ -1,0 +1,27 @@
+package app.Lordelix.MobiMail;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+/**
+ * Cancel path: it dismisses the dialog and returns "", so the caller gets an empty string rather
+ * than null.
+ */
+final class DialogDismissClickListener implements View.OnClickListener
+{
+    final ListFoldersGetDialog dialog;
+    final TwoButtonDialog dialogBase;
+
+    DialogDismissClickListener(ListFoldersGetDialog listFoldersGetDialog, TwoButtonDialog twoButtonDialog) {
+        this.dialog = listFoldersGetDialog;
+        this.dialogBase = twoButtonDialog;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.dialogBase.dismiss();
+        this.dialog.returnFolderResult("");
+    }
+}

@@ -1,0 +1,25 @@
+package app.Lordelix.MobiMail.Notes;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+/**
+ * Cancel button of the delete confirmation: it only dismisses, so nothing is deleted and the
+ * checked ids are kept.
+ */
+final class CancelClickListener implements View.OnClickListener {
+
+    final ActionModeCallback callback;
+    final TwoButtonDialog dialog;
+
+    CancelClickListener(final ActionModeCallback callback, final TwoButtonDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

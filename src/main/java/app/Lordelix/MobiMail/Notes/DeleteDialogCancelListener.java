@@ -1,0 +1,21 @@
+package app.Lordelix.MobiMail.Notes;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+final class DeleteDialogCancelListener implements View.OnClickListener {
+	final DeleteDialogRunnable parent;
+	final TwoButtonDialog ad;
+	
+	DeleteDialogCancelListener(DeleteDialogRunnable parent, TwoButtonDialog ad) {
+		this.parent = parent;
+		this.ad = ad;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only closes the dialog; the prepared values are dropped and nothing is sent.
+		ad.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package app.Lordelix.MobiMail.Notes;
+
+import app.Lordelix.MobiMail.FontSelectionCallback;
+
+/**
+ * After a font change, rebuilds the list and then restores the scroll position, which must follow
+ * the rebuild.
+ */
+final class ListNotesReloadCallback implements FontSelectionCallback {
+
+    final ListNotesActivity activity;
+
+    ListNotesReloadCallback( final ListNotesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    final public void onDone() {
+
+        activity.resetListView();
+
+        activity.restoreListPosition();
+
+    }
+
+}

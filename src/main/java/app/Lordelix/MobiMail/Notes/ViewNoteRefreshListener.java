@@ -1,0 +1,19 @@
+package app.Lordelix.MobiMail.Notes;
+
+import app.Lordelix.MobiMail.FontSelectionCallback;
+
+/**
+ * Reloads the note content once font selection is done.
+ */
+final class ViewNoteRefreshListener implements FontSelectionCallback {
+	final ViewNoteActivity activity;
+
+	ViewNoteRefreshListener(ViewNoteActivity viewNote) {
+		activity = viewNote;
+	}
+
+	@Override
+	public final void onDone() {
+		activity.loadContent();
+	}
+}

@@ -1,0 +1,31 @@
+package app.Lordelix.MobiMail;
+
+import android.content.Intent;
+
+import org.holoeverywhere.preference.Preference;
+
+/**
+ * Opens PrefsConnectionPop3Activity for the connection whose id travels in the "connectionId"
+ * extra.
+ */
+final class Pop3ConnectionClickListener implements Preference.OnPreferenceClickListener {
+	final long						connectionId;
+	final PrefsAccountMenuActivity	activity;
+
+	Pop3ConnectionClickListener(PrefsAccountMenuActivity activity, long connectionId) {
+		this.activity = activity;
+		this.connectionId = connectionId;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		Intent intent = new Intent(activity, PrefsConnectionPop3Activity.class);
+		// CLEAR_TOP reuses an existing instance in the task and finishes anything above it,
+		// instead of stacking another copy.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("connectionId", connectionId);
+		activity.startActivity(intent);
+		// Returning false lets the preference continue its default click handling.
+		return false;
+	}
+}

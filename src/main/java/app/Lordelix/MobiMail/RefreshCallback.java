@@ -1,0 +1,9 @@
+package app.Lordelix.MobiMail;
+
+/**
+ * Called by the font dialog's OK button after the new size has been saved.
+ */
+public interface RefreshCallback
+{
+    public void refresh();
+}

@@ -1,0 +1,38 @@
+package app.Lordelix.MobiMail;
+
+import android.content.ContentValues;
+
+import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.DebugFlags;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+
+import org.holoeverywhere.preference.Preference;
+
+final class SoundPreferenceListener implements Preference.OnPreferenceChangeListener {
+	final PrefsCalendarActivity activity;
+	final Preference preference;
+	
+	SoundPreferenceListener(PrefsCalendarActivity activity, Preference preference) {
+		this.activity = activity;
+		this.preference = preference;
+	}
+	
+	/**
+	 * Stores the chosen sound under "noti_cal_sound" for the row keyed by getStartTime().
+	 */
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object value) {
+		if (DebugFlags.enabled) AppUtils.logVerbose(PrefsCalendarActivity.TAG, "sound in OnPreferenceChange: " + value, new Object[0]);
+		// An empty value becomes "<silent>" for both the summary and the stored column.
+		if (value.equals("")) {
+			value = "<silent>";
+		}
+		activity.setPreferenceSummary(this.preference, (String) value);
+		activity.syncSettings.setAutoReplyTitle((String) value);
+		ContentValues values = new ContentValues();
+		values.put("noti_cal_sound", activity.syncSettings.getAutoReplyTitle());
+		PreferencesDb.update(activity.syncSettings.getStartTime(), values);
+		// Returning true lets the preference keep the new value.
+		return true;
+	}
+}

@@ -1,0 +1,29 @@
+package app.Lordelix.MobiMail.Tasks;
+
+import app.Lordelix.AppServices.AppUtils;
+
+/**
+ * Restores the button color and updates the button for the switcher's
+ * currently displayed child.
+ */
+final class ResetFlashRunnable implements Runnable {
+    /**
+     * This gives access to the switcher, the button and the owning task.
+     */
+    private final SwitchFlashClickListener parent;
+
+    ResetFlashRunnable(SwitchFlashClickListener parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        parent.view.setBackgroundColor(AppUtils.getNormalColor());
+        // Child 0 displayed passes true to updateClickMe; any other child passes false.
+        if (parent.switcher.getDisplayedChild() == 0) {
+            parent.owner.updateClickMe(parent.view, true);
+        }
+        else parent.owner.updateClickMe(parent.view, false);
+    }
+}

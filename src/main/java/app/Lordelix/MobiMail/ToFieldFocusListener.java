@@ -1,0 +1,25 @@
+package app.Lordelix.MobiMail;
+
+import android.view.View;
+
+final class ToFieldFocusListener implements View.OnFocusChangeListener {
+    final ComposeEmailActivity activity;
+
+    ToFieldFocusListener(ComposeEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The flag is the new focus state. Recipients in the To field are committed only when it loses
+     * focus.
+     */
+    @Override
+    public final void onFocusChange(View view, boolean handled) {
+        if (handled) {
+            return;
+        } else {
+            activity.toView.commitRecipients();
+            return;
+        }
+    }
+}

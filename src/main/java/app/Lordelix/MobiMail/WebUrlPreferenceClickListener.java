@@ -1,0 +1,35 @@
+package app.Lordelix.MobiMail;
+
+import org.holoeverywhere.app.AlertDialog;
+import org.holoeverywhere.preference.EditTextPreference;
+import org.holoeverywhere.preference.Preference;
+import org.holoeverywhere.widget.EditText;
+
+/**
+ * Prefills the web-URL dialog and installs ServerUrlSaveListener on its OK button.
+ */
+final class WebUrlPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsConnectionEWS2007Activity activity;
+    final Preference preference;
+
+    WebUrlPreferenceClickListener(PrefsConnectionEWS2007Activity activity, Preference preference) {
+        this.activity = activity;
+        this.preference = preference;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        EditTextPreference webURLPreference = (EditTextPreference) activity.getPreferenceScreen().findPreference("webURL");
+        AlertDialog dialog = (AlertDialog) webURLPreference.getDialog();
+        EditText editText = webURLPreference.getEditText();
+        editText.setInputType(16);
+        if (activity.connection.getWebUrl().equalsIgnoreCase("") | activity.connection.getWebUrl().equalsIgnoreCase("https://")) {
+            editText.setText("https://");
+        } else {
+            editText.setText(activity.connection.getWebUrl());
+        }
+        // -1 is the positive button; this listener replaces its default dismiss-on-click.
+        dialog.getButton(-1).setOnClickListener(new ServerUrlSaveListener(this, editText, dialog));
+        return true;
+    }
+}

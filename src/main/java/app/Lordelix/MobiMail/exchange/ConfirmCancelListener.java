@@ -1,0 +1,25 @@
+package app.Lordelix.MobiMail.exchange;
+
+import android.view.View;
+
+import app.Lordelix.AppServices.TwoButtonDialog;
+
+final class ConfirmCancelListener implements View.OnClickListener
+{
+	final ConfirmDialogRunnable parent;
+	final TwoButtonDialog dialog;
+	
+	ConfirmCancelListener(ConfirmDialogRunnable parent, TwoButtonDialog dialog)
+	{
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * Cancel only closes the dialog. No save starts and the callback is not called.
+	 */
+	public final void onClick(View view)
+	{
+		dialog.dismiss();
+	}
+}

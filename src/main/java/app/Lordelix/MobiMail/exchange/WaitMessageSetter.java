@@ -1,0 +1,27 @@
+package app.Lordelix.MobiMail.exchange;
+
+import android.widget.TextView;
+
+import app.Lordelix.MobiMail.IdRes;
+import app.Lordelix.MobiMail.StringRes;
+
+import org.holoeverywhere.app.ProgressDialog;
+
+/**
+ * Looks up the dialog's message view by id on every run. A missing view throws
+ * NullPointerException. EmailService_02 is read at run time.
+ */
+final class WaitMessageSetter implements Runnable {
+    final EwsRequestBuilder owner;
+    final ProgressDialog dialog;
+    WaitMessageSetter(final EwsRequestBuilder builder,  final ProgressDialog progressDialog) {
+        super();
+        owner = builder;
+        dialog = progressDialog;
+    }
+
+    @Override
+    public final void run() {
+        ((TextView)dialog.findViewById(IdRes.message)).setText(owner.context.getResources().getString(StringRes.EmailService_02));
+    }
+}

@@ -1,0 +1,8 @@
+package com.syterel.exchange;
+
+/**
+ * Declares no members, so the type alone is all it carries.
+ */
+public class MobileSyncError {
+
+}

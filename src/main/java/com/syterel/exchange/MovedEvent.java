@@ -1,0 +1,8 @@
+package com.syterel.exchange;
+
+/**
+ * Adds nothing to Event, so the subclass type alone marks the event kind.
+ */
+public class MovedEvent extends Event {
+
+}

@@ -1,0 +1,8 @@
+package com.syterel.msg;
+
+/**
+ * Public type, visible to code outside this package.
+ */
+public class ExtendedProperty {
+
+}

@@ -1,0 +1,5 @@
+package com.syterel.xml.parsers;
+
+public class ParserConfigurationException extends java.lang.Exception {
+    
+}
