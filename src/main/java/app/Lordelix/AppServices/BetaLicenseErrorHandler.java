@@ -1,7 +1,7 @@
 package app.Lordelix.AppServices;
 
 import app.Lordelix.MobiMail.ResourceIds;
-import app.Lordelix.MobiMail.model.AppSettings;
+import app.Lordelix.MobiMail.exchange.AppSettings;
 
 /**
  * Runs on the UI thread after the Parse request threw. On the first attempt the message offers a

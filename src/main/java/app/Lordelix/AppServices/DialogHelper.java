@@ -20,7 +20,7 @@ public final class DialogHelper {
      * button carries the callback.
      */
     public static void showTitledDialog(final ActionCallback callback, final Activity activity, final String title, final String msg) {
-        final TwoButtonDialog dialog = new TwoButtonDialog(activity, title, msg);
+        final MessageDialog dialog = new MessageDialog(activity, title, msg);
         Button okButton = (Button) dialog.findViewById(ViewIds.dialogButton1);
         okButton.setText(ResourceIds.global_ok);
         okButton.setOnClickListener(new DialogClickListener(dialog, callback));

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.provider.Settings;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.BetaLicenseRecord;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.BetaLicenseRecord;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;

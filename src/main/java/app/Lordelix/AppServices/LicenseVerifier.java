@@ -6,11 +6,11 @@ import android.provider.Settings;
 
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
-import app.Lordelix.MobiMail.db.AccountsTable;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.SettingsStore;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.AppSettings;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AppSettings;
 
 import com.parse.ParseObject;
 

@@ -17,7 +17,7 @@ final class ListViewItemClickListener implements AdapterView.OnItemClickListener
    {
       listView.beforeItemClick();
       if (DebugFlags.enabled)
-         AppLogger.log(MobiListView.logTag, "CLICK");
+         AppUtils.log(MobiListView.logTag, "CLICK");
       // Clicks are forwarded only in PULL_TO_REFRESH. The header count is subtracted so index 0 is
       // the first data row.
       if (listView.itemClickListener != null && listView.refreshState == RefreshState.PULL_TO_REFRESH)

@@ -17,7 +17,7 @@ final class ListViewItemLongClickListener implements AdapterView.OnItemLongClick
    {
       listView.beforeItemClick();
       if (DebugFlags.enabled)
-         AppLogger.log(MobiListView.logTag, "LONG CLICK");
+         AppUtils.log(MobiListView.logTag, "LONG CLICK");
       // Same rule as single clicks, with header rows subtracted. Otherwise it returns false so the
       // long press is not consumed.
       return listView.itemLongClickListener != null && listView.refreshState == RefreshState.PULL_TO_REFRESH ? listView.itemLongClickListener.onItemLongClick(adapterView, view, i - listView.getHeaderViewsCount(), l) : false;

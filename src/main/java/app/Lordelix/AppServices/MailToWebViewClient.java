@@ -56,7 +56,7 @@ public class MailToWebViewClient extends WebViewClient
          }
          catch (ActivityNotFoundException e)
          {
-            AppLogger.logError(TAG, e);
+            AppUtils.logError(TAG, e);
             // Returning false lets the WebView try the tel: URL itself when no dialer exists.
             return false;
          }
@@ -83,7 +83,7 @@ public class MailToWebViewClient extends WebViewClient
          }
          catch (ActivityNotFoundException e)
          {
-            AppLogger.logError(TAG, e);
+            AppUtils.logError(TAG, e);
             return false;
          }
       }

@@ -2,7 +2,7 @@ package app.Lordelix.AppServices;
 
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.model.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 import org.holoeverywhere.app.Activity;
 

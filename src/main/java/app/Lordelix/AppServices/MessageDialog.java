@@ -15,7 +15,7 @@ import org.holoeverywhere.widget.LinearLayout;
 import org.holoeverywhere.widget.TextView;
 
 /**
- * Titleless two-button dialog showing a title and message, coloured by the AppLogger theme
+ * Titleless two-button dialog showing a title and message, coloured by the AppUtils theme
  * helpers. Its checkbox is always hidden.
  */
 public class MessageDialog extends Dialog
@@ -28,22 +28,22 @@ public class MessageDialog extends Dialog
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(LayoutResources.two_button_diag);
 
-      ((LinearLayout) findViewById(ViewIds.twoButtonLL)).setBackgroundColor(AppLogger.primaryBackgroundColor());
-      ((LinearLayout) findViewById(ViewIds.twoButtonInnerLL1)).setBackgroundColor(AppLogger.secondaryBackgroundColor());
-      ((LinearLayout) findViewById(ViewIds.twoButtonInnerLL2)).setBackgroundColor(AppLogger.primaryBackgroundColor());
-      ((LinearLayout) findViewById(ViewIds.twoButtonInnerLL3)).setBackgroundColor(AppLogger.primaryBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.twoButtonLL)).setBackgroundColor(AppUtils.getBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.twoButtonInnerLL1)).setBackgroundColor(AppUtils.getInnerBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.twoButtonInnerLL2)).setBackgroundColor(AppUtils.getBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.twoButtonInnerLL3)).setBackgroundColor(AppUtils.getBackgroundColor());
 
-      AppLogger.applyWindowTheme(ownerActivity, getWindow());
+      AppUtils.applyWindowStyle(ownerActivity, getWindow());
 
       ((TextView) findViewById(ViewIds.titleLine)).setText(title);
 
       TextView messageLine = (TextView)findViewById(ViewIds.messageLine);
 
       messageLine.setText(message);
-      messageLine.setTextColor(AppLogger.textColor());
+      messageLine.setTextColor(AppUtils.getTextColor());
 
-      ((Button) findViewById(ViewIds.dialogButton1)).setTextColor(AppLogger.textColor());
-      ((Button) findViewById(ViewIds.dialogButton2)).setTextColor(AppLogger.textColor());
+      ((Button) findViewById(ViewIds.dialogButton1)).setTextColor(AppUtils.getTextColor());
+      ((Button) findViewById(ViewIds.dialogButton2)).setTextColor(AppUtils.getTextColor());
 
       ((CheckBox) findViewById(ViewIds.checkBox)).setVisibility(View.GONE);
    }

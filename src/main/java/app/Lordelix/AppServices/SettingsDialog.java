@@ -13,7 +13,7 @@ import org.holoeverywhere.widget.LinearLayout;
 import org.holoeverywhere.widget.TextView;
 
 /**
- * Titleless settings dialog showing a title and message, coloured by the AppLogger theme helpers.
+ * Titleless settings dialog showing a title and message, coloured by the AppUtils theme helpers.
  */
 public final class SettingsDialog extends Dialog
 {
@@ -25,23 +25,23 @@ public final class SettingsDialog extends Dialog
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(LayoutResources.settings_diag);
 
-      ((LinearLayout) findViewById(ViewIds.settingsDialogLL)).setBackgroundColor(AppLogger.primaryBackgroundColor());
-      ((LinearLayout) findViewById(ViewIds.settingsDialogInnerLL1)).setBackgroundColor(AppLogger.secondaryBackgroundColor());
-      ((LinearLayout) findViewById(ViewIds.settingsDialogInnerLL2)).setBackgroundColor(AppLogger.primaryBackgroundColor());
-      ((LinearLayout) findViewById(ViewIds.settingsDialogInnerLL3)).setBackgroundColor(AppLogger.secondaryBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.settingsDialogLL)).setBackgroundColor(AppUtils.getBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.settingsDialogInnerLL1)).setBackgroundColor(AppUtils.getInnerBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.settingsDialogInnerLL2)).setBackgroundColor(AppUtils.getBackgroundColor());
+      ((LinearLayout) findViewById(ViewIds.settingsDialogInnerLL3)).setBackgroundColor(AppUtils.getInnerBackgroundColor());
 
-      AppLogger.applyWindowTheme(ownerActivity, getWindow());
+      AppUtils.applyWindowStyle(ownerActivity, getWindow());
 
       ((TextView)findViewById(ViewIds.titleLine)).setText(title);
 
       TextView messageLine = (TextView)findViewById(ViewIds.messageLine);
 
       messageLine.setText(message);
-      messageLine.setTextColor(AppLogger.textColor());
+      messageLine.setTextColor(AppUtils.getTextColor());
 
       findViewById(ViewIds.settingsPassword);
 
-      ((Button)findViewById(ViewIds.settingsButton1)).setTextColor(AppLogger.textColor());
-      ((Button)findViewById(ViewIds.settingsButton2)).setTextColor(AppLogger.textColor());
+      ((Button)findViewById(ViewIds.settingsButton1)).setTextColor(AppUtils.getTextColor());
+      ((Button)findViewById(ViewIds.settingsButton2)).setTextColor(AppUtils.getTextColor());
    }
 }

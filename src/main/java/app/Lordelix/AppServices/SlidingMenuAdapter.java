@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ColorResources;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.ViewIds;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.ResourceIds;
@@ -104,7 +104,7 @@ public final class SlidingMenuAdapter extends ArrayAdapter
   			  rb.setMaxLines(2);
   			  rb.setTag(Long.valueOf(account.getAccountId()));
   			  rb.setOnClickListener(clickListener);
-			  rb.setTextColor(AppLogger.textColor());
+			  rb.setTextColor(AppUtils.getTextColor());
 			  rb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			    
         	  // Only the account whose id matches the current connection is checked.
@@ -118,8 +118,8 @@ public final class SlidingMenuAdapter extends ArrayAdapter
         	  }
 			    
         	  // Theme 0 uses the dark radio drawable, and any other theme the light one.
-        	  if (MobiMailApp.getAppTheme() == 0) rb.setButtonDrawable(DrawableIds.mobi_btn_radio_holo_dark);
-        	  else rb.setButtonDrawable(DrawableIds.btn_radio_holo_light);
+        	  if (MobiMailApp.getAppTheme() == 0) rb.setButtonDrawable(DrawableRes.mobi_btn_radio_holo_dark);
+        	  else rb.setButtonDrawable(DrawableRes.btn_radio_holo_light);
 
         	  // Every button after the first gets 25 extra top padding as spacing.
         	  if (rg.getChildCount() > 0) rb.setPadding(rb.getPaddingLeft(), 25, rb.getPaddingRight(), rb.getPaddingBottom());
@@ -183,7 +183,7 @@ public final class SlidingMenuAdapter extends ArrayAdapter
 		         }
 		         
 		         textViewDark.setVisibility(View.VISIBLE);
-		         textViewDark.setTextColor(AppLogger.textColor());
+		         textViewDark.setTextColor(AppUtils.getTextColor());
 		         
 		         textViewLight.setVisibility(View.GONE);
 		      }
@@ -199,7 +199,7 @@ public final class SlidingMenuAdapter extends ArrayAdapter
 		         }
 		         
 		         textViewLight.setVisibility(View.VISIBLE);
-		         textViewLight.setTextColor(AppLogger.textColor());
+		         textViewLight.setTextColor(AppUtils.getTextColor());
 
 		         textViewDark.setVisibility(View.GONE);
 		      }

@@ -13,7 +13,7 @@ final class AccountMenuActionListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onDone() {
+	public final void onAction() {
 		activity.startConnectionTest();
 	}
 }

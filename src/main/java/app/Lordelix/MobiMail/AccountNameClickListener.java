@@ -5,7 +5,7 @@ import android.text.InputType;
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.preference.EditTextPreference;
 import org.holoeverywhere.preference.Preference;
-import org.holoeverywhere.preference.Preference$OnPreferenceClickListener;
+import org.holoeverywhere.preference.Preference.OnPreferenceClickListener;
 import org.holoeverywhere.widget.EditText;
 
 import app.Lordelix.MobiMail.exchange.AccountSettings;
@@ -14,7 +14,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
  * Opens the accountName edit dialog prefilled with getSignature() and takes over its OK button, so
  * blank input is rejected without closing the dialog.
  */
-final class AccountNameClickListener implements Preference$OnPreferenceClickListener {
+final class AccountNameClickListener implements Preference.OnPreferenceClickListener {
 	
 	final MobiPrefsActivity activity;
 	final AccountSettings account;

@@ -13,7 +13,7 @@ final class ActionFinishListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onActionFinished() {
+	public final void onAction() {
 		// State 1 opens the folder list and falls through to finish. State 12311 only finishes,
 		// and other states do nothing.
 		switch (activity.loadState) {

@@ -19,6 +19,6 @@ final class BackgroundColorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		layout.setBackgroundColor(MobiMailApp
-				.getAppContext().getResources().getColor(ColorIds.ACTION_BAR_BLUE));
+				.getAppContext().getResources().getColor(ColorResources.ACTION_BAR_BLUE));
 	}
 }

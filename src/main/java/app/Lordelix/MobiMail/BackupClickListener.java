@@ -9,7 +9,7 @@ import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.preference.Preference.OnPreferenceClickListener;
 
 import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 //***************************************************************
 final class BackupClickListener implements OnPreferenceClickListener
@@ -39,7 +39,7 @@ final class BackupClickListener implements OnPreferenceClickListener
          }
       else
          {
-         TwoButtonDialog dialog = new TwoButtonDialog(activity,
+         MessageDialog dialog = new MessageDialog(activity,
                activity.getString(R.string.PrefsMenuActivity_14),
                activity.getString(R.string.PrefsMenuActivity_26));
 

@@ -34,7 +34,7 @@ final class BatchEmailCallback implements StateListener {
         progressDialog = ProgressDialog.show(
                 activity, "", "", true);
         AppUtils.setProgressMessage(progressDialog,
-                activity, activity.getString(StringRes.global_50));
+                activity, activity.getString(ResourceIds.global_50));
     }
 
     @Override

@@ -28,7 +28,7 @@ final class BetaCheckedChangeListener implements CompoundButton.OnCheckedChangeL
             	// An empty name or an empty email each reject the check.
             	if (this.activity.betaUser.getName().equals("") |
                 	this.activity.betaUser.getContactEmail().equals("")) {
-                	Toast.makeText(MobiMailApp.getAppContext(), this.activity.getString(StringRes.PrefsRequestBetaActivity_11), Toast.LENGTH_SHORT).show();
+                	Toast.makeText(MobiMailApp.getAppContext(), this.activity.getString(ResourceIds.PrefsRequestBetaActivity_11), Toast.LENGTH_SHORT).show();
                 	// Unchecking fires this listener again with isChecked false, which disables
                 	// the button.
                 	checkBox.setChecked(false);
@@ -38,7 +38,7 @@ final class BetaCheckedChangeListener implements CompoundButton.OnCheckedChangeL
             	}
             }
             else {
-                Toast.makeText(MobiMailApp.getAppContext(), this.activity.getString(StringRes.PrefsRequestBetaActivity_10), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MobiMailApp.getAppContext(), this.activity.getString(ResourceIds.PrefsRequestBetaActivity_10), Toast.LENGTH_SHORT).show();
                 checkBox.setChecked(false);
             }
         }

@@ -20,7 +20,7 @@ final class BetaRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ProgressDialog progressDialog = ProgressDialog.show(this.activity, "", "", true);
-        AppUtils.setProgressMessage(progressDialog, this.activity, this.activity.getString(StringRes.PrefsRequestBetaActivity_18));
+        AppUtils.setProgressMessage(progressDialog, this.activity, this.activity.getString(ResourceIds.PrefsRequestBetaActivity_18));
         this.activity.progressDialog = progressDialog;
         new Thread(new BetaRequestRunnable(this)).start();
     }

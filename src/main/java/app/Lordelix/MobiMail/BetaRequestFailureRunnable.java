@@ -18,7 +18,7 @@ final class BetaRequestFailureRunnable implements Runnable {
         this.parent.parent.activity.finishOnExit = false;
         // No error dialog is shown once the activity is finishing.
         if (!this.parent.parent.activity.isFinishing()) {
-            DialogHelper.showDialog(this.parent.parent.activity.serviceCallback, this.parent.parent.activity, this.parent.parent.activity.getString(StringRes.PrefsRequestBetaActivity_02));
+            DialogHelper.showDialog(this.parent.parent.activity.serviceCallback, this.parent.parent.activity, this.parent.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_02));
         }
     }
 }

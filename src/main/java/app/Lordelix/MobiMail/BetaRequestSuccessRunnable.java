@@ -16,7 +16,7 @@ final class BetaRequestSuccessRunnable implements Runnable {
         if (this.parent.parent.activity.progressDialog != null) {
             this.parent.parent.activity.progressDialog.dismiss();
         }
-        Toast.makeText(MobiMailApp.getAppContext(), this.parent.parent.activity.getString(StringRes.PrefsRequestBetaActivity_13), Toast.LENGTH_SHORT).show();
+        Toast.makeText(MobiMailApp.getAppContext(), this.parent.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_13), Toast.LENGTH_SHORT).show();
         this.parent.parent.activity.finish();
     }
 }

@@ -21,7 +21,7 @@ final class BodyCheckListener implements CompoundButton.OnCheckedChangeListener 
 	    	!this.dialog.bodyCheckBox.isChecked() && 
 	  	    !this.dialog.subjectCheckBox.isChecked()
 	      ){
-	    	  Toast.makeText(this.dialog.activity, this.dialog.activity.getString(StringResources.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();;
+	    	  Toast.makeText(this.dialog.activity, this.dialog.activity.getString(ResourceIds.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();;
 	    	  this.dialog.subjectCheckBox.setChecked(true);
 	      }	
 	}

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import org.holoeverywhere.app.ProgressDialog;
 import org.holoeverywhere.preference.Preference;
 
-import app.Lordelix.MobiMail.db.PreferencesDb;
+import app.Lordelix.MobiMail.database.PreferencesDb;
 
 final class CalendarNotisChangeListener implements Preference.OnPreferenceChangeListener {
 	final PrefsCalendarActivity	activity;

@@ -3,16 +3,16 @@ package app.Lordelix.MobiMail;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 //***************************************************************
 final class CancelBackupOverwriteListener implements OnClickListener
    {
    final BackupClickListener parent;
-   final TwoButtonDialog         dialog;
+   final MessageDialog         dialog;
 
    //***************************************************************
-   CancelBackupOverwriteListener(BackupClickListener parent, TwoButtonDialog dialog)
+   CancelBackupOverwriteListener(BackupClickListener parent, MessageDialog dialog)
       {
       this.parent = parent;
       this.dialog = dialog;

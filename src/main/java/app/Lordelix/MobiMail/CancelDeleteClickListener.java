@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class CancelDeleteClickListener implements View.OnClickListener {
-	final TwoButtonDialog dialog;
+	final MessageDialog dialog;
 	final DeleteAccountClickListener parent;
 	
 	CancelDeleteClickListener(DeleteAccountClickListener parent, 
-			TwoButtonDialog dialog) {
+			MessageDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * OnClickListener to dismiss the dialog
@@ -23,11 +23,11 @@ final class CancelDialogClickListener implements View.OnClickListener {
 	 * @param dialog
 	 * 			Dialog to dismiss
 	 */
-	CancelDialogClickListener(final PrefsOofActivity activity, final TwoButtonDialog dialog) {
+	CancelDialogClickListener(final PrefsOofActivity activity, final MessageDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 	
 	private final PrefsOofActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 }

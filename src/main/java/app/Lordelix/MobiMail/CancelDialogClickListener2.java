@@ -2,16 +2,16 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Cancel button of the delete confirmation. It only closes the dialog and deletes nothing.
  */
 final class CancelDialogClickListener2 implements View.OnClickListener {
     final DeleteLicenseClickListener parent;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
-    CancelDialogClickListener2(DeleteLicenseClickListener deleteLicenseClickListener, TwoButtonDialog twoButtonDialog) {
+    CancelDialogClickListener2(DeleteLicenseClickListener deleteLicenseClickListener, MessageDialog twoButtonDialog) {
         this.parent = deleteLicenseClickListener;
         this.dialog = twoButtonDialog;
     }

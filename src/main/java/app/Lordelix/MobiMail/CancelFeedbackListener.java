@@ -3,16 +3,16 @@ package app.Lordelix.MobiMail;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 //***************************************************************
 final class CancelFeedbackListener implements OnClickListener
    {
    final SendFeedbackClickListener parent;
-   final TwoButtonDialog         dialog;
+   final MessageDialog         dialog;
 
    //***************************************************************
-   CancelFeedbackListener(SendFeedbackClickListener parent, TwoButtonDialog dialog)
+   CancelFeedbackListener(SendFeedbackClickListener parent, MessageDialog dialog)
       {
       this.parent = parent;
       this.dialog = dialog;

@@ -19,7 +19,7 @@ final class CategoriesErrorRunnable implements Runnable {
     public final void run() {
         callback.progressDialog.dismiss();
         if (!callback.outer.activity.isFinishing()) {
-            DialogHelper.showDialog(callback.outer.activity.errorHandler, callback.outer.activity, error.getMessage() == null ? callback.outer.activity.getString(StringRes.global_18) : error.getMessage());
+            DialogHelper.showDialog(callback.outer.activity.errorHandler, callback.outer.activity, error.getMessage() == null ? callback.outer.activity.getString(ResourceIds.global_18) : error.getMessage());
         }
     }
 }

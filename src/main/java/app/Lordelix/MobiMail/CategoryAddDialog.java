@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.MobiMail.model.Category;
+import app.Lordelix.MobiMail.exchange.Category;
 
 import org.holoeverywhere.app.Activity;
 import org.holoeverywhere.app.Dialog;
@@ -31,7 +31,7 @@ public class CategoryAddDialog extends Dialog {
 		super(activity, MobiMailApp.getThemeResId());
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(LayoutRes.category_add_diag);
+		this.setContentView(LayoutResources.category_add_diag);
 	    
 		this.listener = listener;
 		category = new Category();
@@ -39,13 +39,13 @@ public class CategoryAddDialog extends Dialog {
 		// it.
 		category.setColorHex("#ff0000");
 		
-		LinearLayout ll = (LinearLayout) findViewById(IdRes.categoryAddLL);
+		LinearLayout ll = (LinearLayout) findViewById(ViewIds.categoryAddLL);
 		ll.setBackgroundColor(AppUtils.getBackgroundColor());
 		
-	    RelativeLayout rl = (RelativeLayout) findViewById(IdRes.categoryUpdateInnerRL);
+	    RelativeLayout rl = (RelativeLayout) findViewById(ViewIds.categoryUpdateInnerRL);
 	    rl.setBackgroundColor(AppUtils.getAltBackgroundColor());
 	    
-	    LinearLayout ll1 = (LinearLayout) findViewById(IdRes.categoryUpdateInnerLL1);
+	    LinearLayout ll1 = (LinearLayout) findViewById(ViewIds.categoryUpdateInnerLL1);
 	    ll1.setBackgroundColor(AppUtils.getBackgroundColor());
 	    
 	    AppUtils.setDimAmount(activity, this.getWindow(), 0.75f);
@@ -54,19 +54,19 @@ public class CategoryAddDialog extends Dialog {
 		// and the name field.
 		ColorPickerOnClick colorPick = new ColorPickerOnClick(this, activity);
 		
-		TextView colorTV = (TextView) findViewById(IdRes.catColorTV);
+		TextView colorTV = (TextView) findViewById(ViewIds.catColorTV);
 		colorTV.setBackgroundColor(Color.parseColor(category.getColorHex()));
 		colorTV.setOnClickListener(colorPick);
 		
-		EditText nameET = (EditText)  findViewById(IdRes.catNameET);
+		EditText nameET = (EditText)  findViewById(ViewIds.catNameET);
 		nameET.setTextColor(AppUtils.getTextColor());
 		
-		Button okButton = (Button) findViewById(IdRes.OKButton);
+		Button okButton = (Button) findViewById(ViewIds.OKButton);
 
 		okButton.setTextColor(AppUtils.getTextColor());
 		okButton.setOnClickListener(new AddCategoryClickListener(this, nameET));
 		
-		Button cancelButton = (Button) findViewById(IdRes.cancelButton);
+		Button cancelButton = (Button) findViewById(ViewIds.cancelButton);
 		cancelButton.setTextColor(AppUtils.getTextColor());
 		cancelButton.setOnClickListener(new DismissClickListener2(this));
 		

@@ -111,7 +111,7 @@ final class CategoryApplyClickListener implements View.OnClickListener {
             }
         } else {
             // Reached only when building the JSON threw. In that case nothing is dispatched.
-            Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getString(StringRes.EmailCategoryUpdateDialog_02), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getString(ResourceIds.EmailCategoryUpdateDialog_02), Toast.LENGTH_SHORT).show();
         }
 
         // Runs on both paths, so the dialog closes even after a failure.

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.Lordelix.AppServices.ColorPickerDialog;
-import app.Lordelix.MobiMail.model.Category;
+import app.Lordelix.MobiMail.exchange.Category;
 
 final class CategoryColorClickListener implements View.OnClickListener {
 	final CategoryEditDialog dialog;

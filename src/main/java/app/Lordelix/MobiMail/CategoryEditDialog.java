@@ -17,8 +17,8 @@ import org.holoeverywhere.widget.Button;
 import org.holoeverywhere.widget.LinearLayout;
 
 import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.MobiMail.db.CategoryDb;
-import app.Lordelix.MobiMail.model.Category;
+import app.Lordelix.MobiMail.database.CategoryDb;
+import app.Lordelix.MobiMail.exchange.Category;
 
 /**
  * Dialog that lists every stored category as an editable row. Each row's clickable views carry the
@@ -30,7 +30,7 @@ public class CategoryEditDialog extends Dialog {
 	
 	Callback connection;
 	HashMap<Long, Category> categoriesById;
-	HashMap<Long, View> categoryRows;
+	HashMap<Long, Integer> categoryRows;
 	LinearLayout categoryListLayout;
 	Activity activity;
 	
@@ -41,7 +41,7 @@ public class CategoryEditDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.categories_edit_diag);
         categoriesById = new HashMap<Long, Category>();
-        categoryRows = new HashMap<Long, View>();
+        categoryRows = new HashMap<Long, Integer>();
         this.connection = connection;
         activity = parentActivity;
         

@@ -16,7 +16,7 @@ final class CategoryErrorRunnable implements Runnable {
         // Runs on the UI thread and dismisses the dialog created in onStart.
         callback.progressDialog.dismiss();
         // Falls back to a fixed string resource when the exception carries no message.
-        String msg = error.getMessage() != null ? error.getMessage() : callback.fragment.getString(app.Lordelix.MobiMail.StringRes.global_18);
+        String msg = error.getMessage() != null ? error.getMessage() : callback.fragment.getString(app.Lordelix.MobiMail.ResourceIds.global_18);
 
         DialogHelper.showDialog(callback.fragment.okCallback, (ViewEmailActivity) callback.fragment.getActivity(), msg);
     }

@@ -36,7 +36,7 @@ final class CategoryUpdateCallback implements StateListener {
         // The dialog is created with empty texts and its message is set on the next line. onStart
         // must run before onCancel or onError, because both dismiss this dialog.
         progressDialog = ProgressDialog.show(fragment.getActivity(), "", "", true);
-        AppUtils.setProgressMessage(progressDialog, (ViewEmailActivity) fragment.getActivity(), fragment.getString(app.Lordelix.MobiMail.StringRes.global_50));
+        AppUtils.setProgressMessage(progressDialog, (ViewEmailActivity) fragment.getActivity(), fragment.getString(app.Lordelix.MobiMail.ResourceIds.global_50));
     }
 
     @Override
@@ -98,10 +98,10 @@ final class CategoryUpdateCallback implements StateListener {
         fragment.email = EmailStore.findById(fragment.email.getLocalId(), fragment.email.getItemId());
         fragment.refreshHeader();
 
-        ViewSwitcher profileSwitcher = (ViewSwitcher) fragment.headerLayout.findViewById(IdRes.profileSwitcher);
+        ViewSwitcher profileSwitcher = (ViewSwitcher) fragment.headerLayout.findViewById(ViewIds.profileSwitcher);
         profileSwitcher.showNext();
-        TextView subject = (TextView) fragment.headerLayout.findViewById(IdRes.emailSubjectTV);
-        TextView from = (TextView) fragment.headerLayout.findViewById(IdRes.emailFromTV);
+        TextView subject = (TextView) fragment.headerLayout.findViewById(ViewIds.emailSubjectTV);
+        TextView from = (TextView) fragment.headerLayout.findViewById(ViewIds.emailFromTV);
 
         // Subject and sender are shown in full, not cut to one ellipsized line.
         subject.setSingleLine(false);

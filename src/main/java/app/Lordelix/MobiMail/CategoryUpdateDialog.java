@@ -51,7 +51,7 @@ public class CategoryUpdateDialog extends Dialog
         super(activity, MobiMailApp.getThemeResId());
         // This must come before setContentView, or Android rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes.category_update_diag);
+        setContentView(LayoutResources.category_update_diag);
         this.activity = activity;
         // Both lists are copied, so later changes to the caller's lists do not affect this dialog.
         // The elements themselves are shared.
@@ -59,27 +59,27 @@ public class CategoryUpdateDialog extends Dialog
         this.selectedCategories = new ArrayList(selectedCategories);
         
         // Check and apply any user display preferences.
-        LinearLayout topLayout = (LinearLayout) findViewById(IdRes.categoryUpdateLL);
+        LinearLayout topLayout = (LinearLayout) findViewById(ViewIds.categoryUpdateLL);
         topLayout.setBackgroundColor(AppUtils.getBorderColor());
-        RelativeLayout mainContent = (RelativeLayout) findViewById(IdRes.categoryUpdateInnerRL);
+        RelativeLayout mainContent = (RelativeLayout) findViewById(ViewIds.categoryUpdateInnerRL);
         mainContent.setBackgroundColor(AppUtils.getBackgroundColor());
-        LinearLayout innerLayout = (LinearLayout) findViewById(IdRes.categoryUpdateInnerLL1);
+        LinearLayout innerLayout = (LinearLayout) findViewById(ViewIds.categoryUpdateInnerLL1);
         innerLayout.setBackgroundColor(AppUtils.getBorderColor());
-        innerLayout = (LinearLayout) findViewById(IdRes.categoryUpdateInnerLL2);
+        innerLayout = (LinearLayout) findViewById(ViewIds.categoryUpdateInnerLL2);
         innerLayout.setBackgroundColor(AppUtils.getBorderColor());
-        innerLayout = (LinearLayout) findViewById(IdRes.categoryUpdateInnerLL3);
+        innerLayout = (LinearLayout) findViewById(ViewIds.categoryUpdateInnerLL3);
         innerLayout.setBackgroundColor(AppUtils.getBorderColor());
 
         AppUtils.applyWindowStyle(this.activity, getWindow());
 
-        TextView titleText = (TextView) findViewById(IdRes.titleLine);
-        titleText.setText(String.format(this.activity.getString(StringRes.EmailCategoryUpdateDialog_01), this.allCategories.size()));
+        TextView titleText = (TextView) findViewById(ViewIds.titleLine);
+        titleText.setText(String.format(this.activity.getString(ResourceIds.EmailCategoryUpdateDialog_01), this.allCategories.size()));
 
-        TextView editText = (TextView) findViewById(IdRes.editCategories);
+        TextView editText = (TextView) findViewById(ViewIds.editCategories);
         editText.setOnClickListener(new EditCategoriesClickListener(this, finishCallback));
 
         // CHECKBOX LIST
-        categoryContainer = (LinearLayout) findViewById(IdRes.catCheckBoxLL);
+        categoryContainer = (LinearLayout) findViewById(ViewIds.catCheckBoxLL);
         
         // Rows built below record their checked state here.
         checkedCategories = new ArrayList();
@@ -114,10 +114,10 @@ public class CategoryUpdateDialog extends Dialog
         reloadCategories();
 
         // BUTTONS
-        Button setButton = (Button) findViewById(IdRes.setButton);
+        Button setButton = (Button) findViewById(ViewIds.setButton);
         setButton.setTextColor(AppUtils.getTextColor());
         setButton.setOnClickListener(new CategoryApplyClickListener(this, currentEmailIds, viewMode, currConnection, pane, viewUpdateCallback));
-        Button cancelButton = (Button) findViewById(IdRes.cancelButton);
+        Button cancelButton = (Button) findViewById(ViewIds.cancelButton);
         cancelButton.setTextColor(AppUtils.getTextColor());
         cancelButton.setOnClickListener(new CategoryDialogDismissListener(this));
     }
@@ -146,11 +146,11 @@ public class CategoryUpdateDialog extends Dialog
     private RelativeLayout createCategoryRow(Category category)
     {
         CategoryCheckListener checkListener = new CategoryCheckListener(this);
-        RelativeLayout categoryRow = (RelativeLayout) activity.getLayoutInflater().inflate(LayoutRes.category_update_line, null);
-        TextView colorDisplay = (TextView) categoryRow.findViewById(IdRes.catColorTV);
+        RelativeLayout categoryRow = (RelativeLayout) activity.getLayoutInflater().inflate(LayoutResources.category_update_line, null);
+        TextView colorDisplay = (TextView) categoryRow.findViewById(ViewIds.catColorTV);
         // parseColor throws if the stored hex is not a colour string it accepts.
         colorDisplay.setBackgroundColor(Color.parseColor(category.getColorHex()));
-        CheckBox selectText = (CheckBox) categoryRow.findViewById(IdRes.catCB);
+        CheckBox selectText = (CheckBox) categoryRow.findViewById(ViewIds.catCB);
         selectText.setText(category.getCategoryName());
         // The checkbox tag carries the category name.
         selectText.setTag(category.getCategoryName());

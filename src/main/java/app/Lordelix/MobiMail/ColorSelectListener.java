@@ -21,6 +21,6 @@ final class ColorSelectListener implements ColorCallback {
 	public final void onColorSelected(String selectedColor) {
 		view.setBackgroundColor(Color.parseColor(selectedColor));
 		category.setColorHex(selectedColor);
-		parent.dialog.pendingColors.put(category.getCategoryId(), 2);
+		parent.dialog.categoryRows.put(category.getCategoryId(), 2);
 	} 
 }

@@ -40,7 +40,7 @@ import app.Lordelix.AppServices.MobiEditText;
 import app.Lordelix.AppServices.NoLinkWebViewClient;
 import app.Lordelix.AppServices.SemicolonTokenizer;
 import app.Lordelix.AppServices.StringPair;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.Contacts.ContactSuggestionAdapter;
 import app.Lordelix.MobiMail.Contacts.ContactsComposeActivity;
 import app.Lordelix.MobiMail.Contacts.ExchangeSearchDialog;
@@ -130,7 +130,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag, "onCreate...started");
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.compose_email);
+		setContentView(LayoutResources.compose_email);
 		// -1 means no compose type was passed. The switch in resetVariables is then skipped and a
 		// blank or shared-content draft is built.
 		composeType = -1;
@@ -205,9 +205,9 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		 if (draftId == null) draftId = "";
 		 savedTitle = restoreInstanceState.getString("savedTitle");
 		 if (savedTitle == null) savedTitle = "";
-		 ((MobiAutoComplete)findViewById(IdRes.toRecipients)).setSeperator(";");
-		 ((MobiAutoComplete)findViewById(IdRes.ccRecipients)).setSeperator(";");
-		 ((MobiAutoComplete)findViewById(IdRes.bccRecipients)).setSeperator(";");
+		 ((MobiAutoComplete)findViewById(ViewIds.toRecipients)).setSeperator(";");
+		 ((MobiAutoComplete)findViewById(ViewIds.ccRecipients)).setSeperator(";");
+		 ((MobiAutoComplete)findViewById(ViewIds.bccRecipients)).setSeperator(";");
          super.onRestoreInstanceState(restoreInstanceState);
 		 if (DebugFlags.enabled)
 			 AppUtils.logDebug(logTag, "onRestoreInstanceState...end");
@@ -219,13 +219,13 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		public boolean onCreateOptionsMenu(Menu menu) {
 		 	// Item ids 10100 (attach), 10000 (save), 10200 (send) and 10400 (help) are matched by
 		 	// number in onMenuItemSelected and must stay in step with it.
-		 	menu.add(0, 10100, 0, getResources().getString(StringRes.ComposeEmailActivity_24)).setIcon(DrawableRes.ic_menu_attachment_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		 	menu.add(0, 10000, 1, getResources().getString(StringRes.global_save)).setIcon(DrawableRes.ic_menu_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		 	menu.add(0, 10200, 2, getResources().getString(StringRes.global_send)).setIcon(DrawableRes.ic_menu_send).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		 	menu.add(0, 10100, 0, getResources().getString(ResourceIds.ComposeEmailActivity_24)).setIcon(DrawableRes.ic_menu_attachment_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		 	menu.add(0, 10000, 1, getResources().getString(ResourceIds.global_save)).setIcon(DrawableRes.ic_menu_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		 	menu.add(0, 10200, 2, getResources().getString(ResourceIds.global_send)).setIcon(DrawableRes.ic_menu_send).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		 	// Index 2 is the Send item only while it is the third item added. Help is added after
 		 	// this lookup.
 		 	sendMenuItem = menu.getItem(2);
-	        MenuItem item5 = menu.add(0, 10400, 0, getString(StringRes.global_help)).setIcon(DrawableRes.ic_menu_help);
+	        MenuItem item5 = menu.add(0, 10400, 0, getString(ResourceIds.global_help)).setIcon(DrawableRes.ic_menu_help);
     		item5.setOnMenuItemClickListener(new ComposeMenuClickListener(this));
     		item5.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			if (DebugFlags.enabled)
@@ -255,7 +255,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	    	            // Request code 1000 returns a content Uri, resolved to a path in
 	    	            // onActivityResult. Code 1001 is the in-app picker, which returns a plain
 	    	            // path in the "RESULT_PATH" extra.
-	    	            startActivityForResult(Intent.createChooser(intent, getString(StringRes.ComposeEmailActivity_101)), 1000);
+	    	            startActivityForResult(Intent.createChooser(intent, getString(ResourceIds.ComposeEmailActivity_101)), 1000);
 	                } catch (ActivityNotFoundException ex) {
 	                	AppUtils.logError(logTag, ex);
 	                	// no system file picker, fall back to the built-in one
@@ -281,8 +281,8 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 					// recipient lists that are validated below.
 					clearAutoCompletes();
 					saveDraft(false);
-					final EditText newSubject = (EditText)findViewById(IdRes.subject);
-					final EditText newMessage = (EditText)findViewById(IdRes.newBody);
+					final EditText newSubject = (EditText)findViewById(ViewIds.subject);
+					final EditText newMessage = (EditText)findViewById(ViewIds.newBody);
 					draft.setSubject(newSubject.getText().toString());
 					draft.setBody(newMessage.getText().toString());
 					//validate recipients
@@ -293,15 +293,15 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 						// and Send is enabled again.
 						if ((draft.getToRecips().equals("")) & (draft.getBccRecips().equals("")) & (draft.getCcRecips().equals(""))) {
 							sendMenuItem.setEnabled(true);
-							DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(StringRes.ComposeEmailActivity_05));
+							DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(ResourceIds.ComposeEmailActivity_05));
 						} else {
 							
 							// Whether to confirm before sending is a per-account preference,
 							// looked up by the draft's local id.
 							if (PreferencesDb.findByConnection(draft.getLocalId()).shouldConfirmSend()) {
-								TwoButtonDialog overwriteDialog = new TwoButtonDialog(ComposeEmailActivity.this, getString(StringRes.Email_08),getString(StringRes.Email_09));
-								((Button)overwriteDialog.findViewById(IdRes.dialogButton1)).setOnClickListener(new DismissAndSaveClickListener(this, overwriteDialog));
-								((Button)overwriteDialog.findViewById(IdRes.dialogButton2)).setOnClickListener(new EnableAndDismissClick(this, overwriteDialog));
+								MessageDialog overwriteDialog = new MessageDialog(ComposeEmailActivity.this, getString(ResourceIds.Email_08),getString(ResourceIds.Email_09));
+								((Button)overwriteDialog.findViewById(ViewIds.dialogButton1)).setOnClickListener(new DismissAndSaveClickListener(this, overwriteDialog));
+								((Button)overwriteDialog.findViewById(ViewIds.dialogButton2)).setOnClickListener(new EnableAndDismissClick(this, overwriteDialog));
 								overwriteDialog.show();
 							} else
 								sendEmail();
@@ -370,32 +370,32 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
     	// The codes 0, 1 and 2 passed to the search dialog are To, Cc and Bcc, the same codes used
     	// by setComposeValues, setEntry and setRange. A search needs pending, uncommitted text in
     	// the field; otherwise only a toast is shown.
-    	if (id == IdRes.searchToButton) {
+    	if (id == ViewIds.searchToButton) {
     		if (!toView.getPendingAddress().equals("")) {
         		ExchangeSearchDialog dialog = new ExchangeSearchDialog(this, MobiMailApp.getAppContext(), 0, toView.getPendingAddress());
 				dialog.setItemClickListener(new ContactPickOnItemClick(this, dialog));
 				dialog.setCancelable(true);
 				dialog.show();
         	} else
-        		Toast.makeText(this, this.getResources().getString(StringRes.global_09), Toast.LENGTH_SHORT).show();
+        		Toast.makeText(this, this.getResources().getString(ResourceIds.global_09), Toast.LENGTH_SHORT).show();
     	}
-    	else if (id == IdRes.searchCcButton) {
+    	else if (id == ViewIds.searchCcButton) {
     		if (!ccView.getPendingAddress().equals("")) {
         		ExchangeSearchDialog dialog = new ExchangeSearchDialog(this, MobiMailApp.getAppContext(), 1, ccView.getPendingAddress());
 				dialog.setItemClickListener(new ContactPickOnItemClick2(this, dialog));
 				dialog.setCancelable(true);
 				dialog.show();
         	} else
-        		Toast.makeText(this, this.getResources().getString(StringRes.global_09), Toast.LENGTH_SHORT).show();
+        		Toast.makeText(this, this.getResources().getString(ResourceIds.global_09), Toast.LENGTH_SHORT).show();
     	}
-    	else if (id == IdRes.searchBccButton) {
+    	else if (id == ViewIds.searchBccButton) {
     		if (!bccView.getPendingAddress().equals("")) {
         		ExchangeSearchDialog dialog = new ExchangeSearchDialog(this, MobiMailApp.getAppContext(), 2, bccView.getPendingAddress());
         		dialog.setCancelable(true);
 				dialog.setItemClickListener(new ContactPickOnItemClick3(this, dialog));
 				dialog.show();
         	} else
-        		Toast.makeText(this, this.getResources().getString(StringRes.global_09), Toast.LENGTH_SHORT).show();
+        		Toast.makeText(this, this.getResources().getString(ResourceIds.global_09), Toast.LENGTH_SHORT).show();
     	}
 	}
 
@@ -432,7 +432,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		ccView.commitLastToken();
 		bccView.commitLastToken();
 		
-		requestFocusDelayed((MobiEditText)findViewById(IdRes.newBody));	
+		requestFocusDelayed((MobiEditText)findViewById(ViewIds.newBody));	
 	
 		if (helpDialog != null) {
 			if (helpDialog.isShowing()) {
@@ -455,11 +455,11 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
         	if (draft.getHasAttachments() & MobiMailApp.getCurrConnection().getPassword().equals("ews2007")) {
         		if (DebugFlags.enabled)
         			AppUtils.logDebug(logTag, "has attachments");
-        		progressDialog = ProgressDialog.show(ComposeEmailActivity.this, getResources().getString(StringRes.global_04),
-        				getResources().getString(StringRes.ComposeEmailActivity_18), true);
+        		progressDialog = ProgressDialog.show(ComposeEmailActivity.this, getResources().getString(ResourceIds.global_04),
+        				getResources().getString(ResourceIds.ComposeEmailActivity_18), true);
     		} else {
-    			progressDialog = ProgressDialog.show(ComposeEmailActivity.this, getResources().getString(StringRes.global_04),
-    					getResources().getString(StringRes.ComposeEmailActivity_20), true);
+    			progressDialog = ProgressDialog.show(ComposeEmailActivity.this, getResources().getString(ResourceIds.global_04),
+    					getResources().getString(ResourceIds.ComposeEmailActivity_20), true);
     		}			
 			// Sending runs on a worker thread. The listener callbacks therefore come back off the
 			// UI thread.
@@ -470,7 +470,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	
 	private void showContactSearchHelp(boolean bShowNext) {
 		//display appropriate help dialog with contents
-		helpDialog = new InfoHelpDialog(this, "helpcontactsearch", getString(StringRes.ContactSearchHelpDialog_01), bShowNext, true);
+		helpDialog = new InfoHelpDialog(this, "helpcontactsearch", getString(ResourceIds.ContactSearchHelpDialog_01), bShowNext, true);
 		helpDialog.setCancelable(true);
 		helpDialog.show();
 		
@@ -502,24 +502,24 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 			}
 		}
 		contactsAdapter = new ContactSuggestionAdapter(MobiMailApp.getAppContext());
-		TextView activityBackground = (TextView)findViewById(IdRes.fromDescriptor);
+		TextView activityBackground = (TextView)findViewById(ViewIds.fromDescriptor);
         activityBackground.setTextColor(AppUtils.getTextColor());
-        TextView activityShading = (TextView)findViewById(IdRes.toDescriptor);
+        TextView activityShading = (TextView)findViewById(ViewIds.toDescriptor);
         activityShading.setTextColor(AppUtils.getTextColor());
-        activityShading = (TextView)findViewById(IdRes.ccDescriptor);
+        activityShading = (TextView)findViewById(ViewIds.ccDescriptor);
         activityShading.setTextColor(AppUtils.getTextColor());
-        activityShading = (TextView)findViewById(IdRes.bccDescriptor);
+        activityShading = (TextView)findViewById(ViewIds.bccDescriptor);
         activityShading.setTextColor(AppUtils.getTextColor());
-        activityShading = (TextView)findViewById(IdRes.separator1);
+        activityShading = (TextView)findViewById(ViewIds.separator1);
         activityShading.setBackgroundColor(AppUtils.getSeparatorColor());
-		activityShading = (TextView)findViewById(IdRes.separator2);
+		activityShading = (TextView)findViewById(ViewIds.separator2);
         activityShading.setBackgroundColor(AppUtils.getSeparatorColor());
-		toView = (MobiAutoComplete)findViewById(IdRes.toRecipients);
+		toView = (MobiAutoComplete)findViewById(ViewIds.toRecipients);
 		toView.setTextColor(AppUtils.getTextColor());
-		toView.setHint(getString(StringRes.global_07));
-		ccView = (MobiAutoComplete)findViewById(IdRes.ccRecipients);
+		toView.setHint(getString(ResourceIds.global_07));
+		ccView = (MobiAutoComplete)findViewById(ViewIds.ccRecipients);
 		ccView.setTextColor(AppUtils.getTextColor());
-		bccView = (MobiAutoComplete)findViewById(IdRes.bccRecipients);
+		bccView = (MobiAutoComplete)findViewById(ViewIds.bccRecipients);
 		bccView.setTextColor(AppUtils.getTextColor());
 		//only continue to get this info if the activity is new or destroyed
 		if (draftId.equals("")) {
@@ -532,7 +532,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 				// which needs actionFolderId and actionEmailId.
 				switch (composeType) {
 					case 1:
-						setSavedTitle(getResources().getString(StringRes.global_compose));
+						setSavedTitle(getResources().getString(ResourceIds.global_compose));
 						draft = new Email();
 						// Draft ids are "[*DRAFT*]-" plus the current time in milliseconds, e.g.
 						// 12345 gives "[*DRAFT*]-12345". They are unique only while no two drafts
@@ -550,7 +550,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 						displayDraft("");
 						break;
 					case 5:
-				    	setSavedTitle(getResources().getString(StringRes.global_compose));
+				    	setSavedTitle(getResources().getString(ResourceIds.global_compose));
 						draft = new Email();
 						draft.setItemId("[*DRAFT*]-" + String.valueOf(Calendar.getInstance().getTimeInMillis()));
 						draft.setLocalId(MobiMailApp.getCurrAccount().getAccountId());
@@ -569,9 +569,9 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 						displayDraft("");
 						break;
 					case 6:
-						setSavedTitle(getResources().getString(StringRes.ComposeEmailActivity_22));
+						setSavedTitle(getResources().getString(ResourceIds.ComposeEmailActivity_22));
 						//let's find our email locally
-						final Email tempDraft = MobiMailApp.getCurrAccount().getDrafts().findEmailById(composeFromEmailId);
+						final Email tempDraft = MobiMailApp.getCurrAccount().getDrafts().findEmail(composeFromEmailId);
 						draft = new Email(tempDraft);
 						// draftId stays empty here. The keep/delete dialog opened next drives how
 						// the draft continues.
@@ -579,7 +579,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 						showRefreshDialog();
 						break;
 					case 7:
-						setSavedTitle(getResources().getString(StringRes.ComposeEmailActivity_23));
+						setSavedTitle(getResources().getString(ResourceIds.ComposeEmailActivity_23));
 						if (!composeFromEmailId.equals("")) {
 							final EmailSync localInbox = MobiMailApp.getCurrAccount().getEmailSync();
 							//let's find our email locally
@@ -642,7 +642,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 							draft.setBody("\n\n" + MobiMailApp.getCurrSettings().getSignature());
 							draft.setReceivedDate(sourceEmail.getReceivedDate());
 							if (composeType == 4) {
-								setSavedTitle(getResources().getString(StringRes.global_forward));
+								setSavedTitle(getResources().getString(ResourceIds.global_forward));
 					    		draft.setToNames("");
 								draft.setToRecips("");
 								draft.setCcNames("");
@@ -689,7 +689,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 					    	    loadRecipients(true);
 						        rebuildRecipientFields(true);
 					    	} else {
-					    		setSavedTitle(getResources().getString(StringRes.global_compose));
+					    		setSavedTitle(getResources().getString(ResourceIds.global_compose));
 					    		draft.setToNames("");
 								draft.setToRecips("");
 								draft.setCcNames("");
@@ -740,7 +740,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 			} else {
 				// The stored draft no longer exists, so the screen closes instead of composing
 				// into nothing.
-				Toast.makeText(this, getResources().getString(StringRes.ComposeEmailActivity_16), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getResources().getString(ResourceIds.ComposeEmailActivity_16), Toast.LENGTH_LONG).show();
 			    finish();
 			}
 			if (DebugFlags.enabled)
@@ -751,7 +751,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		// not be created. It builds a blank draft with composeType 0 and the signature, then fills
 		// it from any share or mailto intent.
 		if (draft == null) {
-			setSavedTitle(getResources().getString(StringRes.global_compose));
+			setSavedTitle(getResources().getString(ResourceIds.global_compose));
 	    	draft = new Email();
 	    	composeType = 0;
 			draft.setItemId("[*DRAFT*]-" + String.valueOf(Calendar.getInstance().getTimeInMillis()));
@@ -999,7 +999,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
         		       	} 
         			} catch (Exception ex) {
         				AppUtils.logError(logTag, ex);
-            			Toast.makeText(ComposeEmailActivity.this, this.getResources().getString(StringRes.ComposeEmailActivity_100), Toast.LENGTH_SHORT).show();
+            			Toast.makeText(ComposeEmailActivity.this, this.getResources().getString(ResourceIds.ComposeEmailActivity_100), Toast.LENGTH_SHORT).show();
             		}
 
                 	
@@ -1040,10 +1040,10 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 				}
     			//show error file does not exist
 				for (int i = 0; i < 3; i++)
-		    		Toast.makeText(this, this.getResources().getString(StringRes.ComposeEmailActivity_100), Toast.LENGTH_SHORT).show(); 
+		    		Toast.makeText(this, this.getResources().getString(ResourceIds.ComposeEmailActivity_100), Toast.LENGTH_SHORT).show(); 
     		} else //file length was exceeded
     			for (int i = 0; i < 3; i++)
-		    		Toast.makeText(this, this.getResources().getString(StringRes.ComposeEmailActivity_25), Toast.LENGTH_SHORT).show();
+		    		Toast.makeText(this, this.getResources().getString(ResourceIds.ComposeEmailActivity_25), Toast.LENGTH_SHORT).show();
     		isValid = false;
     	} 
     	return isValid;
@@ -1057,8 +1057,8 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	final void displayDraft(String currEmail) {
 		if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag,"displayOutput...started");
-		TextView fromDescriptor = (TextView)findViewById(IdRes.fromDescriptor);
-		Spinner fromRecipient = (Spinner)findViewById(IdRes.fromRecipient);
+		TextView fromDescriptor = (TextView)findViewById(ViewIds.fromDescriptor);
+		Spinner fromRecipient = (Spinner)findViewById(ViewIds.fromRecipient);
 		// With no successful account the screen closes. With exactly one, the From picker is
 		// hidden and To and Cc are aligned to Bcc's left edge. With two or more, a spinner lists
 		// the accounts.
@@ -1133,7 +1133,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
         bccView.setText(draft.getBccNames());
         bccView.setGravity(Gravity.TOP);
         bccView.setOnFocusChangeListener(new BccFieldFocusListener(this));
-        MobiEditText subjectView = ((MobiEditText)findViewById(IdRes.subject));
+        MobiEditText subjectView = ((MobiEditText)findViewById(ViewIds.subject));
         subjectView.setTextColor(AppUtils.getTextColor());
         String subject = draft.getSubject();
         // One leading "RE: " or "FW: " (4 characters, any case) is removed before the prefix for
@@ -1159,7 +1159,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
         subjectView.setText(subject);
         subjectView.addTextChangedListener(new SubjectTextWatcher2(this));
         
-        final TableLayout attachmentList = ((TableLayout)findViewById(IdRes.attachmentsTable));
+        final TableLayout attachmentList = ((TableLayout)findViewById(ViewIds.attachmentsTable));
         // The table is cleared first, because displayDraft runs again on each resume and would
         // otherwise duplicate rows.
         if (attachmentList.getChildCount() > 0) 
@@ -1174,7 +1174,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	        }
         }
         
-        final MobiEditText newBody = ((MobiEditText)findViewById(IdRes.newBody));
+        final MobiEditText newBody = ((MobiEditText)findViewById(ViewIds.newBody));
         newBody.disableEnterKey();
         newBody.setGravity(Gravity.TOP);
         newBody.setBackgroundColor(AppUtils.getBackgroundColor());
@@ -1186,13 +1186,13 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
                    	
         if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag, "compose type:" + composeType);
-        final ScrollView scrollView = (ScrollView)findViewById(IdRes.scrollView );
-        final TextView separatorView = (TextView)findViewById(IdRes.viewSep);
+        final ScrollView scrollView = (ScrollView)findViewById(ViewIds.scrollView );
+        final TextView separatorView = (TextView)findViewById(ViewIds.viewSep);
         if ( (composeType==4) | (composeType==2) | (composeType==3) ) {
             separatorView.setBackgroundColor(AppUtils.getSeparatorColor());
             scrollView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             scrollView.setScrollbarFadingEnabled(false);
-        	final WebView currEmailBodyWV = (WebView)findViewById(IdRes.currEmailBodyWV);
+        	final WebView currEmailBodyWV = (WebView)findViewById(ViewIds.currEmailBodyWV);
         	
         	currEmailBodyWV.setWebViewClient(new NoLinkWebViewClient(this));
         	currEmailBodyWV.loadDataWithBaseURL(null, currEmail, "text/html", "UTF-8", null);
@@ -1200,7 +1200,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
         	currEmailBodyWV.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         	currEmailBodyWV.setScrollbarFadingEnabled(false);
         } else {
-        	final WebView currEmailBodyWV = (WebView)findViewById(IdRes.currEmailBodyWV);
+        	final WebView currEmailBodyWV = (WebView)findViewById(ViewIds.currEmailBodyWV);
             // For non-reply types, the web view and separator are removed from the layout. The
             // null checks cover later calls, after the views are already gone.
             if (currEmailBodyWV != null) {
@@ -1223,9 +1223,9 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	
 	
 	final void updateSearchButtons() {
-		ImageView searchTo = (ImageView)findViewById(IdRes.searchToButton);
-        ImageView searchCC = (ImageView)findViewById(IdRes.searchCcButton);
-        ImageView searchBCC = (ImageView)findViewById(IdRes.searchBccButton);
+		ImageView searchTo = (ImageView)findViewById(ViewIds.searchToButton);
+        ImageView searchCC = (ImageView)findViewById(ViewIds.searchCcButton);
+        ImageView searchBCC = (ImageView)findViewById(ViewIds.searchBccButton);
         
         AccountSettings currConnection = MobiMailApp.getCurrConnection();
         
@@ -1270,12 +1270,12 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	 {
 		 if (DebugFlags.enabled)
 				AppUtils.logDebug(logTag, "verifyExit...start");
-		  	TwoButtonDialog overwriteDialog = new TwoButtonDialog(this, getString(StringRes.ComposeEmailActivity_03),getString(StringRes.ComposeEmailActivity_12));
-			Button button1 = (Button)overwriteDialog.findViewById(IdRes.dialogButton1);
-			button1.setText(StringRes.global_keep);
+		  	MessageDialog overwriteDialog = new MessageDialog(this, getString(ResourceIds.ComposeEmailActivity_03),getString(ResourceIds.ComposeEmailActivity_12));
+			Button button1 = (Button)overwriteDialog.findViewById(ViewIds.dialogButton1);
+			button1.setText(ResourceIds.global_keep);
 			button1.setOnClickListener(new SaveClickListener(this, overwriteDialog, ComposeEmailActivity.this));
-			Button button2 = (Button)overwriteDialog.findViewById(IdRes.dialogButton2);
-			button2.setText(StringRes.global_discard);
+			Button button2 = (Button)overwriteDialog.findViewById(ViewIds.dialogButton2);
+			button2.setText(ResourceIds.global_discard);
 			button2.setOnClickListener(new DeleteClickListener(this, overwriteDialog, ComposeEmailActivity.this));
 			overwriteDialog.show();
 			if (DebugFlags.enabled)
@@ -1308,12 +1308,12 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	 * neither file shows no row.
 	 */
 	private void addAttachmentRow(EmailAttachment attachment) {
-		final TableLayout attachmentList = ((TableLayout)findViewById(IdRes.attachmentsTable));
-		final LinearLayout attachmentRow = (LinearLayout)getLayoutInflater().inflate(LayoutRes.compose_attachment_line, null);
-	    final ScrollView scrollView = (ScrollView)findViewById(IdRes.scrollView);
-	    ImageButton deleteAttachment = (ImageButton)attachmentRow.findViewById(IdRes.deleteAttachmentButton);
+		final TableLayout attachmentList = ((TableLayout)findViewById(ViewIds.attachmentsTable));
+		final LinearLayout attachmentRow = (LinearLayout)getLayoutInflater().inflate(LayoutResources.compose_attachment_line, null);
+	    final ScrollView scrollView = (ScrollView)findViewById(ViewIds.scrollView);
+	    ImageButton deleteAttachment = (ImageButton)attachmentRow.findViewById(ViewIds.deleteAttachmentButton);
 	    deleteAttachment.setBackgroundColor(AppUtils.getBackgroundColor());
-	    TextView filename = (TextView)attachmentRow.findViewById(IdRes.attachmentName);
+	    TextView filename = (TextView)attachmentRow.findViewById(ViewIds.attachmentName);
 	    filename.setTextColor(AppUtils.getTextColor());
 	    String fileSize = "";
      	File localAttachment = new File(attachment.getFilePath());
@@ -1342,7 +1342,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		
 		    //separate the row from any rows already shown
 		    if (attachmentList.getChildCount() > 0) {
-		    	final LinearLayout attachmentBorder = (LinearLayout)getLayoutInflater().inflate(LayoutRes.compose_attachment_border, null);
+		    	final LinearLayout attachmentBorder = (LinearLayout)getLayoutInflater().inflate(LayoutResources.compose_attachment_border, null);
 		    	attachmentList.addView(attachmentBorder);
 		    }
 		    attachmentList.addView(attachmentRow);
@@ -1364,7 +1364,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 						if (!AppUtils.isValidAddress(recipArray[i])) {
 							sendMenuItem.setEnabled(true);
 							if (!isFinishing())
-								DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(StringRes.ComposeEmailActivity_06)); 
+								DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(ResourceIds.ComposeEmailActivity_06)); 
 							return false;
 						}
 					}
@@ -1379,7 +1379,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 						if (!AppUtils.isValidAddress(recipArray[i])) {
 							sendMenuItem.setEnabled(true);
 							if (!isFinishing()) 
-								DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(StringRes.ComposeEmailActivity_07));
+								DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(ResourceIds.ComposeEmailActivity_07));
 							return false;
 						}
 					}
@@ -1394,7 +1394,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 						if (!AppUtils.isValidAddress(recipArray[i])) {
 							sendMenuItem.setEnabled(true);
 							if (!isFinishing()) 
-								DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(StringRes.ComposeEmailActivity_08));
+								DialogHelper.showDialog(null, ComposeEmailActivity.this, getResources().getString(ResourceIds.ComposeEmailActivity_08));
 							return false;
 						}
 					}					
@@ -1410,7 +1410,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 			AppUtils.logDebug(logTag, "saveEmail...start");
 		saveToLocalDrafts();
 		if (wantToast)
-			Toast.makeText(this, getResources().getString(StringRes.ComposeEmailActivity_11), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getResources().getString(ResourceIds.ComposeEmailActivity_11), Toast.LENGTH_SHORT).show();
 		if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag, "saveEmail...end");	
 	  }
@@ -1523,12 +1523,12 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	 private void showRefreshDialog() {
 		  	if (DebugFlags.enabled)
 				AppUtils.logDebug(logTag, "refreshContent...started");
-		  	ConfirmDraftDeleteDialog overwriteDialog = new ConfirmDraftDeleteDialog(this, getString(StringRes.ComposeEmailActivity_04),getString(StringRes.ComposeEmailActivity_13),draft.getHasAttachments());
-			Button button1 = (Button)overwriteDialog.findViewById(IdRes.dialogButton1);
-			button1.setText(StringRes.global_keep);
+		  	ConfirmDraftDeleteDialog overwriteDialog = new ConfirmDraftDeleteDialog(this, getString(ResourceIds.ComposeEmailActivity_04),getString(ResourceIds.ComposeEmailActivity_13),draft.getHasAttachments());
+			Button button1 = (Button)overwriteDialog.findViewById(ViewIds.dialogButton1);
+			button1.setText(ResourceIds.global_keep);
 			button1.setOnClickListener(new ConfirmDialogNoClick(this, overwriteDialog));
-			Button button2 = (Button)overwriteDialog.findViewById(IdRes.dialogButton2);
-			button2.setText(StringRes.global_delete);
+			Button button2 = (Button)overwriteDialog.findViewById(ViewIds.dialogButton2);
+			button2.setText(ResourceIds.global_delete);
 			button2.setOnClickListener(new ConfirmDialogYesClick(this, overwriteDialog));
 			overwriteDialog.setOnCancelListener(new ComposeCancelListener(this));
 			overwriteDialog.show();
@@ -1544,8 +1544,8 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		 * copy, and whether to carry attachments over.
 		 */
 		private void sendWithProgress(boolean onSuccess, boolean repeat) {
-			progressDialog = ProgressDialog.show(this, getResources().getString(StringRes.global_04),
-					getResources().getString(StringRes.ComposeEmailActivity_17), true);
+			progressDialog = ProgressDialog.show(this, getResources().getString(ResourceIds.global_04),
+					getResources().getString(ResourceIds.ComposeEmailActivity_17), true);
 	    		
 			sendOnSuccess = onSuccess;
 			saveAttachments = repeat;
@@ -1705,7 +1705,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		
 		final void requestInitialFocus() {
 			Handler h = new Handler();
-	        h.postDelayed(new DelayedRefreshRunnable(this), 200);
+	        h.postDelayed(new RestoreFieldSelectionRunnable(this), 200);
 	    } 
 		
 		
@@ -1791,17 +1791,17 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		@Override
 		public boolean dispatchKeyEvent (KeyEvent event) {
 			boolean handled; 
-			if (getCurrentFocus().getId()== IdRes.toRecipients) {
+			if (getCurrentFocus().getId()== ViewIds.toRecipients) {
 			     handled = toView.handleKeyEvent(event);
 			     if (!handled) {
 			        handled = super.dispatchKeyEvent(event);
 			     }
-			} else if (getCurrentFocus().getId() == IdRes.ccRecipients) {
+			} else if (getCurrentFocus().getId() == ViewIds.ccRecipients) {
 			    handled = ccView.handleKeyEvent(event);
 			    if (!handled) {
 			        handled =  super.dispatchKeyEvent(event);
 			    }
-			} else if (getCurrentFocus().getId() == IdRes.bccRecipients) {
+			} else if (getCurrentFocus().getId() == ViewIds.bccRecipients) {
 				handled = bccView.handleKeyEvent(event);
 			    if (!handled) {
 			        handled =  super.dispatchKeyEvent(event);
@@ -1960,7 +1960,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	    	if (oldDraft != null)
 	    		oldDraft.deleteDraft();
 	    	draft = null;
-	    	runOnUiThread(new SendFinishedRunnable(this));
+	    	runOnUiThread(new FinishActivityRunnable(this));
 			if (DebugFlags.enabled)
 				AppUtils.logDebug(logTag, "didSendEmail...ended");
 	    }
@@ -1985,7 +1985,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 			saveDraft(false);
 			if (DebugFlags.enabled)
 				AppUtils.logDebug(logTag, "CHANGED ID and CHANGEKEY");
-			runOnUiThread(new DraftSavedRunnable(this));	    	
+			runOnUiThread(new SetSavingMessageRunnable(this));	    	
 			try {
 				if (DebugFlags.enabled)
 					AppUtils.logDebug(logTag, "calling saveAttachments...started");
@@ -1997,7 +1997,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 				//copy the old ID back
 				draft.setItemId(draftChangeKey);
 				draftId = draft.getItemId();
-				runOnUiThread(new SaveAttachmentsFailedRunnable(this));
+				runOnUiThread(new ClearAndDismissRunnable(this));
 				return;
 			}
 			if (DebugFlags.enabled)
@@ -2020,7 +2020,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 			saveDraft(false);
     		if (DebugFlags.enabled)
     			AppUtils.logDebug(logTag, "CHANGED ID and CHANGEKEY");
-    		runOnUiThread(new AttachmentsSavedRunnable(this));
+    		runOnUiThread(new SetSendingMessageRunnable(this));
 			sendInBackground(true);	    
 			if (DebugFlags.enabled)
 			    	AppUtils.logDebug(logTag, "didSaveAttachments...started");
@@ -2097,7 +2097,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		 * No action is needed for this callback here.
 		 */
 		@Override
-		public final void onOperationFinished() {
+		public final void checkDailyState() {
 		}
 		
 		

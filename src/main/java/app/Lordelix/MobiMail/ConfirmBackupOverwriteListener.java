@@ -3,16 +3,16 @@ package app.Lordelix.MobiMail;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 //***************************************************************
 final class ConfirmBackupOverwriteListener implements OnClickListener
    {
    final BackupClickListener parent;
-   final TwoButtonDialog         dialog;
+   final MessageDialog         dialog;
 
    //***************************************************************
-   ConfirmBackupOverwriteListener(BackupClickListener parent, TwoButtonDialog dialog)
+   ConfirmBackupOverwriteListener(BackupClickListener parent, MessageDialog dialog)
       {
       this.parent = parent;
       this.dialog = dialog;

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * OnClickListener to continue to close the activity
@@ -28,13 +28,13 @@ final class ConfirmClickListener implements View.OnClickListener {
 	 * 			Flag passed on when exiting the activity
 	 */
 	ConfirmClickListener(final PrefsOofActivity activity, 
-		final TwoButtonDialog dialog, final boolean enabled) {
+		final MessageDialog dialog, final boolean enabled) {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.enabled = enabled;
 	}
 	
 	private final PrefsOofActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 	private final boolean enabled;
 }

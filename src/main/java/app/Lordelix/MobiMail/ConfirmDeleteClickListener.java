@@ -5,13 +5,13 @@ import android.view.View;
 import org.holoeverywhere.app.ProgressDialog;
 
 import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class ConfirmDeleteClickListener implements View.OnClickListener {
     final DeleteLicenseClickListener parent;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
-    ConfirmDeleteClickListener(DeleteLicenseClickListener deleteLicenseClickListener, TwoButtonDialog twoButtonDialog) {
+    ConfirmDeleteClickListener(DeleteLicenseClickListener deleteLicenseClickListener, MessageDialog twoButtonDialog) {
         this.parent = deleteLicenseClickListener;
         this.dialog = twoButtonDialog;
     }
@@ -22,7 +22,7 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
         // new thread, and the result runnable dismisses the stored progress dialog.
         this.dialog.dismiss();
         ProgressDialog progressDialog = ProgressDialog.show(this.parent.activity, "", "", true);
-        AppUtils.setProgressMessage(progressDialog, this.parent.activity, this.parent.activity.getString(StringRes.PrefsRequestBetaActivity_16));
+        AppUtils.setProgressMessage(progressDialog, this.parent.activity, this.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_16));
         this.parent.activity.progressDialog = progressDialog;
         new Thread(new DeleteLicenseRunnable(this)).start();
     }

@@ -6,9 +6,9 @@ import android.widget.CheckBox;
 import org.holoeverywhere.app.Activity;
 
 import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
-public final class ConfirmDraftDeleteDialog extends TwoButtonDialog {
+public final class ConfirmDraftDeleteDialog extends MessageDialog {
 
     public ConfirmDraftDeleteDialog(Activity activity,
                                     String titleText,
@@ -17,7 +17,7 @@ public final class ConfirmDraftDeleteDialog extends TwoButtonDialog {
 
         super(activity, titleText, promptText);
 
-        // The checkbox belongs to the TwoButtonDialog layout and is made visible only when asked.
+        // The checkbox belongs to the MessageDialog layout and is made visible only when asked.
         // The Yes and No handlers still read its state in every case.
         if (showCheckBox) {
             CheckBox chkBox = (CheckBox) findViewById(ViewIds.checkBox);

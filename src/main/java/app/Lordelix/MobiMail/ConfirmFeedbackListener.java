@@ -3,16 +3,16 @@ package app.Lordelix.MobiMail;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 //***************************************************************
 final class ConfirmFeedbackListener implements OnClickListener
    {
    final SendFeedbackClickListener parent;
-   final TwoButtonDialog         dialog;
+   final MessageDialog         dialog;
 
    //***************************************************************
-   ConfirmFeedbackListener(SendFeedbackClickListener parent, TwoButtonDialog dialog)
+   ConfirmFeedbackListener(SendFeedbackClickListener parent, MessageDialog dialog)
       {
       this.parent = parent;
       this.dialog = dialog;

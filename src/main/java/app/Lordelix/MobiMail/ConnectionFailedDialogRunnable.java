@@ -30,34 +30,34 @@ final class ConnectionFailedDialogRunnable implements Runnable {
 		activity.progressDialog.dismiss();
 		android.app.Dialog dialog = new android.app.Dialog(activity, MobiMailApp.getAppTheme());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutRes.three_button_diag);
+		dialog.setContentView(LayoutResources.three_button_diag);
 		AppUtils.applyWindowStyle(activity, dialog.getWindow());
-		((LinearLayout) dialog.findViewById(IdRes.dialogOuterLL)).setBackgroundColor(AppUtils.getOuterBackgroundColor());
-		((LinearLayout) dialog.findViewById(IdRes.dialogInnerLL)).setBackgroundColor(AppUtils.getInnerBackgroundColor());
-		((LinearLayout) dialog.findViewById(IdRes.dialogInnerMostLL)).setBackgroundColor(AppUtils.getOuterBackgroundColor());
-		dialog.findViewById(IdRes.separator1).setBackgroundColor(AppUtils.getSeparatorColor());
-		dialog.findViewById(IdRes.separator2).setBackgroundColor(AppUtils.getSeparatorColor());
-		((TextView) dialog.findViewById(IdRes.titleLine)).setText(activity.getString(StringRes.PrefsConnectionActivity_05));
-		TextView t = (TextView) dialog.findViewById(IdRes.messageLine);
-		t.setText(activity.getString(StringRes.PrefsConnectionActivity_06));
+		((LinearLayout) dialog.findViewById(ViewIds.dialogOuterLL)).setBackgroundColor(AppUtils.getOuterBackgroundColor());
+		((LinearLayout) dialog.findViewById(ViewIds.dialogInnerLL)).setBackgroundColor(AppUtils.getInnerBackgroundColor());
+		((LinearLayout) dialog.findViewById(ViewIds.dialogInnerMostLL)).setBackgroundColor(AppUtils.getOuterBackgroundColor());
+		dialog.findViewById(ViewIds.separator1).setBackgroundColor(AppUtils.getSeparatorColor());
+		dialog.findViewById(ViewIds.separator2).setBackgroundColor(AppUtils.getSeparatorColor());
+		((TextView) dialog.findViewById(ViewIds.titleLine)).setText(activity.getString(ResourceIds.PrefsConnectionActivity_05));
+		TextView t = (TextView) dialog.findViewById(ViewIds.messageLine);
+		t.setText(activity.getString(ResourceIds.PrefsConnectionActivity_06));
 		t.setTextColor(AppUtils.getTextColor());
 
-		Button dismissBtn = (Button) dialog.findViewById(IdRes.dialogButton1);
+		Button dismissBtn = (Button) dialog.findViewById(ViewIds.dialogButton1);
 		dismissBtn.setTextColor(AppUtils.getTextColor());
 		dismissBtn.setText(android.R.string.ok);
 		dismissBtn.setOnClickListener(new DismissDialogListener(this, dialog));
 		// The full error is a fixed heading, a blank line, then the message passed in.
-		final String errorMessage = activity.getString(StringRes.PrefsConnectionActivity_48) + "\n\n" +
+		final String errorMessage = activity.getString(ResourceIds.PrefsConnectionActivity_48) + "\n\n" +
 				message;
 		
-		Button expandErrorBtn = (Button) dialog.findViewById(IdRes.dialogButton2);
+		Button expandErrorBtn = (Button) dialog.findViewById(ViewIds.dialogButton2);
 		expandErrorBtn.setTextColor(AppUtils.getTextColor());
-		expandErrorBtn.setText(StringRes.PrefsConnectionActivity_08);
+		expandErrorBtn.setText(ResourceIds.PrefsConnectionActivity_08);
 		expandErrorBtn.setOnClickListener(new ShowCopyDialogListener(this, errorMessage));
 		// The URL and the port each follow their own label and end with "]".
-		final String copyText = activity.getString(StringRes.PrefsConnectionActivity_32) + activity.connection.getServerUrl() + "]\n" + activity.getString(StringRes.PrefsConnectionActivity_33) + activity.connection.getServerPort() + "]";
+		final String copyText = activity.getString(ResourceIds.PrefsConnectionActivity_32) + activity.connection.getServerUrl() + "]\n" + activity.getString(ResourceIds.PrefsConnectionActivity_33) + activity.connection.getServerPort() + "]";
 		
-		Button copyBtn = (Button) dialog.findViewById(IdRes.dialogButton3);
+		Button copyBtn = (Button) dialog.findViewById(ViewIds.dialogButton3);
 		// The third button is enabled only if canRetry was set. canRetry is then cleared, so the
 		// next failure starts disabled unless it is set again.
 		if (activity.canRetry) {
@@ -68,7 +68,7 @@ final class ConnectionFailedDialogRunnable implements Runnable {
 			copyBtn.setTextColor(Color.GRAY);
 		}
 		activity.canRetry = false;
-		copyBtn.setText(StringRes.PrefsConnectionActivity_09);
+		copyBtn.setText(ResourceIds.PrefsConnectionActivity_09);
 		copyBtn.setOnClickListener(new PromptDialogClickListener(this, copyText));
 		if (!activity.isFinishing()) dialog.show();
 		AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, "connectionFailed end UI Thread...", new Object[0]);

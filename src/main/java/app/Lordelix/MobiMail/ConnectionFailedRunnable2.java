@@ -32,32 +32,32 @@ final class ConnectionFailedRunnable2 implements Runnable
 
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutRes.three_button_diag);
+		dialog.setContentView(LayoutResources.three_button_diag);
 		AppUtils.styleDialogWindow(activity, dialog.getWindow());
 
-		final TextView titleLine = (TextView)dialog.findViewById(IdRes.titleLine);
-		titleLine.setText(activity.getString(StringRes.PrefsConnectionActivity_05));
+		final TextView titleLine = (TextView)dialog.findViewById(ViewIds.titleLine);
+		titleLine.setText(activity.getString(ResourceIds.PrefsConnectionActivity_05));
 
-		final TextView message1 = (TextView)dialog.findViewById(IdRes.messageLine);
-		message1.setText(activity.getString(StringRes.PrefsConnectionActivity_06));
+		final TextView message1 = (TextView)dialog.findViewById(ViewIds.messageLine);
+		message1.setText(activity.getString(ResourceIds.PrefsConnectionActivity_06));
 
-		final Button closeButton = (Button)dialog.findViewById(IdRes.dialogButton1);
+		final Button closeButton = (Button)dialog.findViewById(ViewIds.dialogButton1);
 		closeButton.setText(android.R.string.ok);
 		closeButton.setOnClickListener(new DismissDialogListener2(this, dialog));
 
 		// The details text is the localized heading, a blank line, then the raw failure message.
-		final String details = activity.getString(StringRes.PrefsConnectionActivity_48) + "\n\n" + message;
+		final String details = activity.getString(ResourceIds.PrefsConnectionActivity_48) + "\n\n" + message;
 
-		final Button detailsButton = (Button)dialog.findViewById(IdRes.dialogButton2);
-		detailsButton.setText(StringRes.PrefsConnectionActivity_08);
+		final Button detailsButton = (Button)dialog.findViewById(ViewIds.dialogButton2);
+		detailsButton.setText(ResourceIds.PrefsConnectionActivity_08);
 		detailsButton.setOnClickListener(new ShowTextDialogListener(this, details));
 
 		// The user name and the password are each followed by "]", on two lines.
-		final String accountInfo = activity.getString(StringRes.PrefsConnectionActivity_32) + activity.account.getUserName()
-			+ "]\n" + activity.getString(StringRes.PrefsConnectionActivity_33) + activity.account.getPassword()
+		final String accountInfo = activity.getString(ResourceIds.PrefsConnectionActivity_32) + activity.account.getUserName()
+			+ "]\n" + activity.getString(ResourceIds.PrefsConnectionActivity_33) + activity.account.getPassword()
 			+ "]";
 
-		final Button copyButton = (Button)dialog.findViewById(IdRes.dialogButton3);
+		final Button copyButton = (Button)dialog.findViewById(ViewIds.dialogButton3);
 		if (activity.credentialsButtonEnabled)
 		{
 			copyButton.setEnabled(true);
@@ -69,7 +69,7 @@ final class ConnectionFailedRunnable2 implements Runnable
 		// The flag is read and then cleared, so the copy button is enabled only in the first
 		// failure dialog after the flag was set.
 		activity.credentialsButtonEnabled = false;
-		copyButton.setText(StringRes.PrefsConnectionActivity_09);
+		copyButton.setText(ResourceIds.PrefsConnectionActivity_09);
 		copyButton.setOnClickListener(new ShowCopyDialogListener2(this, accountInfo));
 
 		dialog.show();

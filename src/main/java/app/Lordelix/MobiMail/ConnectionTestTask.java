@@ -4,10 +4,10 @@ import android.content.ContentValues;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.db.AccountsTable;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.model.Account;
-import app.Lordelix.MobiMail.model.EmailSync;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.exchange.Account;
+import app.Lordelix.MobiMail.exchange.EmailSync;
 
 /**
  * Tests the activity's connection with one folder sync. Only a reply containing

@@ -14,6 +14,6 @@ final class CreateCalendarMessageRunnable implements Runnable {
 	 */
 	public final void run() {
 		AppUtils.showProgressMessage(parent.progressDialog, parent.parent.activity,
-				parent.parent.activity.getString(StringRes.PrefsConnectionActivity_56));
+				parent.parent.activity.getString(ResourceIds.PrefsConnectionActivity_56));
 	}
 }

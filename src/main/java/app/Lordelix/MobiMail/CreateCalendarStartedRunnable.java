@@ -14,6 +14,6 @@ final class CreateCalendarStartedRunnable implements Runnable {
 	 */
 	public final void run() {
 		AppUtils.showProgressMessage(parent.progressDialog, parent.parent.activity,
-				parent.parent.activity.getString(StringRes.CalendarActivity_07));
+				parent.parent.activity.getString(ResourceIds.CalendarActivity_07));
 	}
 }

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail;
 import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.widget.Button;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Asks for confirmation before deleting the activity's connection. The message places the account
@@ -25,7 +25,7 @@ final class DeleteAccountClickListener implements Preference.OnPreferenceClickLi
 		String message = uh_oh + "\n\n" + accountLabel + "\n" + areYouSure;
 		String alert = activity.getString(ResourceIds.PrefsAccountMenuActivity_09);
 		
-		TwoButtonDialog twoButtonDialog = new TwoButtonDialog(activity, alert, message);
+		MessageDialog twoButtonDialog = new MessageDialog(activity, alert, message);
 	
 		Button deleteButton = (Button) twoButtonDialog.findViewById(ViewIds.dialogButton1);
 		deleteButton.setText(activity.getString(ResourceIds.global_delete_upper));

@@ -3,9 +3,9 @@ package app.Lordelix.MobiMail;
 import android.database.Cursor;
 
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.db.AccountsTable;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.model.Account;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.exchange.Account;
 
 final class DeleteAccountTask implements Runnable {
 	final DeleteConfirmClickListener2	task;

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail;
 import android.app.Activity;
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Closes the dialog, then deletes the draft. It uses the same action id 10300 as the save
@@ -12,11 +12,11 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class DeleteClickListener implements View.OnClickListener { 
 	
 	   final ComposeEmailActivity composeActivity;
-	   final TwoButtonDialog dialog;
+	   final MessageDialog dialog;
 	   final Activity activity;
 	   final int actionId;
 	   
-	   DeleteClickListener(final ComposeEmailActivity composeActivity, final TwoButtonDialog dialog, final Activity activity) {
+	   DeleteClickListener(final ComposeEmailActivity composeActivity, final MessageDialog dialog, final Activity activity) {
 	    this.composeActivity = composeActivity;
 	    this.dialog = dialog;
 	    this.activity = activity;
@@ -26,7 +26,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	   public final void onClick(final View v) {
 		   dialog.dismiss();
 
-		   composeActivity.processDraft(actionId, DraftOperation.DELETE);
+		   composeActivity.processDraft(actionId, DraftAction.DELETE);
 
 	   }
 	   

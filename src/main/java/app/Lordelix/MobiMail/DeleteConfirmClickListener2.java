@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class DeleteConfirmClickListener2 implements View.OnClickListener {
-	final TwoButtonDialog dialog;
+	final MessageDialog dialog;
 	final DeleteAccountClickListener parent;
 	
 	DeleteConfirmClickListener2(DeleteAccountClickListener parent, 
-			TwoButtonDialog dialog) {
+			MessageDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

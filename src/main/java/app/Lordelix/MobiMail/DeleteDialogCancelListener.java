@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DeleteDialogCancelListener implements View.OnClickListener {
     final EmailActionModeCallback outer;
-    final app.Lordelix.AppServices.TwoButtonDialog dialog;
+    final app.Lordelix.AppServices.MessageDialog dialog;
 
-    DeleteDialogCancelListener(EmailActionModeCallback outer, app.Lordelix.AppServices.TwoButtonDialog dialog) {
+    DeleteDialogCancelListener(EmailActionModeCallback outer, app.Lordelix.AppServices.MessageDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }

@@ -20,6 +20,6 @@ final class DeleteDoneRunnable implements Runnable {
 
         task.progressDialog.dismiss();
 
-        Toast.makeText(task.outer.activity, task.outer.activity.getResources().getString(StringRes.ListEmailsActivity_07), Toast.LENGTH_SHORT).show();
+        Toast.makeText(task.outer.activity, task.outer.activity.getResources().getString(ResourceIds.ListEmailsActivity_07), Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ final class DeleteLicenseFailureRunnable implements Runnable {
         // appears only while the activity is not finishing.
         this.parent.parent.parent.activity.finishOnExit = false;
         if (!this.parent.parent.parent.activity.isFinishing()) {
-            DialogHelper.showDialog(this.parent.parent.parent.activity.serviceCallback, this.parent.parent.parent.activity, this.parent.parent.parent.activity.getString(StringRes.PrefsRequestBetaActivity_02));
+            DialogHelper.showDialog(this.parent.parent.parent.activity.serviceCallback, this.parent.parent.parent.activity, this.parent.parent.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_02));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import org.holoeverywhere.widget.Toast;
 
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.db.SettingsStore;
-import app.Lordelix.MobiMail.model.AppSettings;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AppSettings;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 final class DeleteLicenseSuccessRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class DeleteLicenseSuccessRunnable implements Runnable {
         if (this.parent.parent.parent.activity.progressDialog != null) {
             this.parent.parent.parent.activity.progressDialog.dismiss();
         }
-        Toast.makeText(MobiMailApp.getAppContext(), this.parent.parent.parent.activity.getString(StringRes.PrefsRequestBetaActivity_12), Toast.LENGTH_SHORT).show();
+        Toast.makeText(MobiMailApp.getAppContext(), this.parent.parent.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_12), Toast.LENGTH_SHORT).show();
         AppSettings appSettings = SettingsStore.load();
         // The check time is set to -1 and written to the check_license_date column through
         // updateSettings, which is given the last sync time.

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Cancel path: it dismisses the dialog and returns "", so the caller gets an empty string rather
@@ -11,9 +11,9 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class DialogDismissClickListener implements View.OnClickListener
 {
     final ListFoldersGetDialog dialog;
-    final TwoButtonDialog dialogBase;
+    final MessageDialog dialogBase;
 
-    DialogDismissClickListener(ListFoldersGetDialog listFoldersGetDialog, TwoButtonDialog twoButtonDialog) {
+    DialogDismissClickListener(ListFoldersGetDialog listFoldersGetDialog, MessageDialog twoButtonDialog) {
         this.dialog = listFoldersGetDialog;
         this.dialogBase = twoButtonDialog;
     }

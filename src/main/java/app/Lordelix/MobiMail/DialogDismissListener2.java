@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class DialogDismissListener2 implements View.OnClickListener {
 	
 	final DeleteEntryClickListener owner;
-	final TwoButtonDialog dialog;
+	final MessageDialog dialog;
 	
-	DialogDismissListener2(DeleteEntryClickListener pOwner, TwoButtonDialog pDialog) {
+	DialogDismissListener2(DeleteEntryClickListener pOwner, MessageDialog pDialog) {
 		owner = pOwner;
 		dialog = pDialog;
 	}

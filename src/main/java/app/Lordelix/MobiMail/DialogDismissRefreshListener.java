@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * OnClickListener that dismisses the dialog and fetches the settings again
@@ -25,11 +25,11 @@ final class DialogDismissRefreshListener implements View.OnClickListener {
 	 * @param dialog
 	 * 			Dialog to dismiss
 	 */
-	DialogDismissRefreshListener(final PrefsOofActivity activity, final TwoButtonDialog dialog) {
+	DialogDismissRefreshListener(final PrefsOofActivity activity, final MessageDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 	
 	private final PrefsOofActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 }

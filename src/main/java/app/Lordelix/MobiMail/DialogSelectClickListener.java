@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Dismisses the dialog first, then hands the chosen folder value back to ListFoldersGetDialog.
@@ -10,10 +10,10 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class DialogSelectClickListener implements View.OnClickListener
 {
     final ListFoldersGetDialog dialog;
-    final TwoButtonDialog dialogBase;
+    final MessageDialog dialogBase;
     final String value;
 
-    DialogSelectClickListener(ListFoldersGetDialog listFoldersGetDialog, TwoButtonDialog twoButtonDialog, String str) {
+    DialogSelectClickListener(ListFoldersGetDialog listFoldersGetDialog, MessageDialog twoButtonDialog, String str) {
         this.dialog = listFoldersGetDialog;
         this.dialogBase = twoButtonDialog;
         this.value = str;

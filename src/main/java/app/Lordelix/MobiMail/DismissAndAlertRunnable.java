@@ -21,7 +21,7 @@ final class DismissAndAlertRunnable implements Runnable
 		if (!activity.isFinishing())
 		{
 			DialogHelper.showDialog(null, activity,
-				activity.getResources().getString(StringRes.PrefsConnectionActivity_01));
+				activity.getResources().getString(ResourceIds.PrefsConnectionActivity_01));
 		}
 	}
 }

@@ -2,16 +2,16 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Whatever the name says, this closes the dialog and then sends the email.
  */
 final class DismissAndSaveClickListener implements View.OnClickListener { 
 	   final ComposeEmailActivity composeActivity;
-	   final TwoButtonDialog dialog;
+	   final MessageDialog dialog;
 	   
-	   DismissAndSaveClickListener(final ComposeEmailActivity composeActivity, final TwoButtonDialog dialog) {
+	   DismissAndSaveClickListener(final ComposeEmailActivity composeActivity, final MessageDialog dialog) {
 	    this.composeActivity = composeActivity;
 	    this.dialog = dialog;
 	   }

@@ -7,7 +7,7 @@ import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.widget.EditText;
 
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.db.ConnectionDb;
+import app.Lordelix.MobiMail.database.ConnectionDb;
 
 /**
  * Saves the trimmed domain. Unlike the user name and email, an empty value is accepted.

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.database.PreferencesDb;
 import app.Lordelix.MobiMail.exchange.StateListener;
 import app.Lordelix.MobiMail.exchange.SyncSettings;
@@ -37,10 +37,10 @@ final class EmailActionModeCallback implements ActionMode.Callback {
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // The item ids added here must match the cases in onActionItemClicked. Select-all and
         // delete are always present.
-        menu.add(0, 20000, 0, activity.getString(StringRes.ListEmailsActivity_19))
+        menu.add(0, 20000, 0, activity.getString(ResourceIds.ListEmailsActivity_19))
                 .setIcon(DrawableRes.ic_menu_multi_select)
                 .setShowAsAction(2);
-        menu.add(0, 20200, 2, activity.getString(StringRes.ListEmailsActivity_21))
+        menu.add(0, 20200, 2, activity.getString(ResourceIds.ListEmailsActivity_21))
                 .setIcon(DrawableRes.ic_menu_trash)
                 .setShowAsAction(2);
 
@@ -48,27 +48,27 @@ final class EmailActionModeCallback implements ActionMode.Callback {
         if (!activity.inDraftsFolder & !activity.inLocalDraftsFolder) {
             // Move is not offered on pop3 connections.
             if (!MobiMailApp.getCurrConnection().getProtocol().equals("pop3")) {
-                menu.add(0, 20100, 1, activity.getString(StringRes.ListEmailsActivity_20))
+                menu.add(0, 20100, 1, activity.getString(ResourceIds.ListEmailsActivity_20))
                         .setIcon(DrawableRes.ic_menu_file)
                         .setShowAsAction(2);
             }
 
-            menu.add(0, 20400, 3, activity.getString(StringRes.ListEmailsActivity_22))
+            menu.add(0, 20400, 3, activity.getString(ResourceIds.ListEmailsActivity_22))
                     .setIcon(DrawableRes.ic_menu_set_read)
                     .setShowAsAction(1);
-            menu.add(0, 20300, 4, activity.getString(StringRes.ListEmailsActivity_23))
+            menu.add(0, 20300, 4, activity.getString(ResourceIds.ListEmailsActivity_23))
                     .setIcon(DrawableRes.ic_menu_set_unread)
                     .setShowAsAction(1);
 
             // Flag and categorize items appear only when the current connection reports support
             // for them.
             if (MobiMailApp.getCurrConnection().supportsFlags()) {
-                menu.add(0, 20500, 5, activity.getString(StringRes.ListEmailsActivity_37))
+                menu.add(0, 20500, 5, activity.getString(ResourceIds.ListEmailsActivity_37))
                         .setShowAsAction(0);
             }
 
             if (MobiMailApp.getCurrConnection().supportsCategories()) {
-                menu.add(0, 20600, 6, activity.getString(StringRes.global_categorize))
+                menu.add(0, 20600, 6, activity.getString(ResourceIds.global_categorize))
                         .setShowAsAction(0);
             }
         }
@@ -125,7 +125,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                         if (activity.inLocalDraftsFolder) {
 
                             final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "", true);
-                            AppUtils.showProgress(progressDialog, activity, activity.getString(StringRes.global_04));
+                            AppUtils.showProgress(progressDialog, activity, activity.getString(ResourceIds.global_04));
 
                             final Thread t = new Thread(new DeleteEmailsRunnable(this, progressDialog));
                             t.start();
@@ -139,10 +139,10 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                                 // deleteSelected(1100). The break still leads to mode.finish()
                                 // while the prompt is open.
                                 if (activity.folder.getFolderId().equals(MobiMailApp.getCurrAccount().getEmailAddress())) {
-                                    final TwoButtonDialog prompt = new TwoButtonDialog(activity, activity.getString(StringRes.Email_01), activity.getString(StringRes.Email_03));
-                                    Button btnDelete = (Button) prompt.findViewById(IdRes.dialogButton1);
+                                    final MessageDialog prompt = new MessageDialog(activity, activity.getString(ResourceIds.Email_01), activity.getString(ResourceIds.Email_03));
+                                    Button btnDelete = (Button) prompt.findViewById(ViewIds.dialogButton1);
                                     btnDelete.setOnClickListener(new MoveConfirmClickListener(this, prompt));
-                                    Button btnCancel = (Button) prompt.findViewById(IdRes.dialogButton2);
+                                    Button btnCancel = (Button) prompt.findViewById(ViewIds.dialogButton2);
                                     btnCancel.setOnClickListener(new ConfirmDialogCancelListener(this, prompt));
                                     prompt.show();
                                     break;
@@ -151,10 +151,10 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                                     // count first. Example: 3 selected formats 3 into Email_05.
                                     // Otherwise deleteSelected(1000) runs without a prompt.
                                     if (pref.isCompressed()) {
-                                        final TwoButtonDialog prompt = new TwoButtonDialog(activity, activity.getString(StringRes.Email_04), String.format(activity.getString(StringRes.Email_05), activity.checkedEmailIds.size()));
-                                        Button btnDelete = (Button) prompt.findViewById(IdRes.dialogButton1);
+                                        final MessageDialog prompt = new MessageDialog(activity, activity.getString(ResourceIds.Email_04), String.format(activity.getString(ResourceIds.Email_05), activity.checkedEmailIds.size()));
+                                        Button btnDelete = (Button) prompt.findViewById(ViewIds.dialogButton1);
                                         btnDelete.setOnClickListener(new DeleteConfirmClickListener(this, prompt));
-                                        Button btnCancel = (Button) prompt.findViewById(IdRes.dialogButton2);
+                                        Button btnCancel = (Button) prompt.findViewById(ViewIds.dialogButton2);
                                         btnCancel.setOnClickListener(new DeleteDialogCancelListener(this, prompt));
                                         prompt.show();
                                         break;
@@ -176,7 +176,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
 
                         final ArrayList<String> ids = new ArrayList<String>();
                         final ArrayList<String> keys = new ArrayList<String>();
-                        final SaveFlagsTask task;
+                        final SyncEmailsTask task;
 
                         // get the changeKeys
                         for (int pos = activity.checkedEmailIds.size() - 1; pos >= 0; pos--) {
@@ -219,7 +219,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                         // If nothing is left to change, no task starts and a message is posted
                         // instead.
                         if (ids.size() > 0) {
-                            task = new SaveFlagsTask(this, ids, keys, isMarkUnread);
+                            task = new SyncEmailsTask(this, ids, keys, isMarkUnread);
                             new Thread(task).start();
                         } else {
                             activity.runOnUiThread(new ShowMessageRunnable(this, isMarkUnread));
@@ -245,7 +245,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                             }
                         }
 
-                        FlagUpdateCallback flagCallback = new FlagUpdateCallback(this, ids, cvalues);
+                        SaveFlagsTask flagCallback = new SaveFlagsTask(this, ids, cvalues);
 
                         FlagUpdateDialog dialog = new FlagUpdateDialog(activity, flagCallback, activity.folder, cvalues, ids, keys);
                         dialog.show();
@@ -283,7 +283,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                         Intent intent = new Intent(activity, ListFoldersGetDialog.class);
                         // Title example: one selected email gives "1 " plus global_email plus
                         // ListEmailsActivity_24. Two or more use global_emails.
-                        intent.putExtra("title", activity.checkedEmailIds.size() + " " + ((activity.checkedEmailIds.size() == 1) ? activity.getString(StringRes.global_email) : activity.getString(StringRes.global_emails)) + " " + activity.getString(StringRes.ListEmailsActivity_24));
+                        intent.putExtra("title", activity.checkedEmailIds.size() + " " + ((activity.checkedEmailIds.size() == 1) ? activity.getString(ResourceIds.global_email) : activity.getString(ResourceIds.global_emails)) + " " + activity.getString(ResourceIds.ListEmailsActivity_24));
                         intent.putExtra("selFolderId", activity.selFolderId);
                         intent.putExtra("numEmailsToMove", activity.checkedEmailIds.size());
                         // The chosen folder comes back through onActivityResult with request code
@@ -302,7 +302,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                 result = true;
             } else // nothing do to
             {
-                Toast.makeText(activity, activity.getString(StringRes.ListEmailsActivity_32), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(ResourceIds.ListEmailsActivity_32), Toast.LENGTH_SHORT).show();
                 if (DebugFlags.enabled) {
                     AppUtils.logDebug(ListEmailsActivity.TAG, "onActionItemClicked end False...");
                 }

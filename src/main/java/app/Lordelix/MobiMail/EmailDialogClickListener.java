@@ -25,9 +25,9 @@ final class EmailDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String text = this.input.getText().toString().trim();
         if (text.equals("")) {
-            PrefsUtils.showError(this.input, this.parent.activity.getString(StringRes.PrefsRequestBetaActivity_04));
+            PrefsUtils.showError(this.input, this.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_04));
         } else if (!text.contains("@")) {
-            PrefsUtils.showError(this.input, this.parent.activity.getString(StringRes.PrefsRequestBetaActivity_05));
+            PrefsUtils.showError(this.input, this.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_05));
         } else {
             // Only a changed address updates the record and enables a footer button.
             if (!(this.parent.activity.betaUser.getContactEmail().equals(text))) {

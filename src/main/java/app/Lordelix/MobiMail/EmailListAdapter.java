@@ -130,26 +130,26 @@ public class EmailListAdapter extends android.support.v4.widget.CursorAdapter {
       
       // Get references to the necessary drawables
       this.meetingIcon = MobiMailApp.getAppContext().getResources()
-            .getDrawable(DrawableIds.ic_calendar_unread); 
+            .getDrawable(DrawableRes.ic_calendar_unread); 
       // Each icon is loaded once, and the same instance is set on every row that needs it.
       this.replyIcon = MobiMailApp.getAppContext().getResources()
-            .getDrawable(DrawableIds.ic_email_read_reply);
+            .getDrawable(DrawableRes.ic_email_read_reply);
       this.forwardIcon = MobiMailApp.getAppContext().getResources()
-            .getDrawable(DrawableIds.ic_email_read_forward);
+            .getDrawable(DrawableRes.ic_email_read_forward);
       this.readIcon = MobiMailApp.getAppContext().getResources()
-            .getDrawable(DrawableIds.ic_email_read); 
+            .getDrawable(DrawableRes.ic_email_read); 
       this.unreadIcon = MobiMailApp.getAppContext().getResources()
-            .getDrawable(DrawableIds.ic_email_unread); 
+            .getDrawable(DrawableRes.ic_email_unread); 
       this.attachmentDarkIcon = MobiMailApp.getAppContext().getResources()
-	         .getDrawable(DrawableIds.ic_attachment_clip_holodark);
+	         .getDrawable(DrawableRes.ic_attachment_clip_holodark);
       this.attachmentLightIcon = MobiMailApp.getAppContext().getResources()
-	         .getDrawable(DrawableIds.ic_attachment_clip_hololight);
+	         .getDrawable(DrawableRes.ic_attachment_clip_hololight);
       this.flagIcon = MobiMailApp.getAppContext().getResources() 
-			   .getDrawable(DrawableIds.ic_flag_red); 
+			   .getDrawable(DrawableRes.ic_flag_red); 
       this.checkIcon = MobiMailApp.getAppContext().getResources()
-			   .getDrawable(DrawableIds.ic_check_green); 
+			   .getDrawable(DrawableRes.ic_check_green); 
       this.blankIcon = MobiMailApp.getAppContext().getResources()
-			   .getDrawable(DrawableIds.ic_blank_small_spacer); 
+			   .getDrawable(DrawableRes.ic_blank_small_spacer); 
       
       // Manage check change handling
       this.checkChangeListener = new CheckChangeListener(this);

@@ -20,7 +20,7 @@ import app.Lordelix.AppServices.DebugFlags;
  * saved state per position.
  */
 public class EmailPagerAdapter
-        extends android.support.v4.app.ad {
+        extends android.support.v4.app.FragmentStatePagerAdapter {
     public ArrayList savedStates;
     private static final String TAG = EmailPagerAdapter.class.getName();
     private final FragmentManager fragmentManager;
@@ -126,7 +126,7 @@ public class EmailPagerAdapter
     public Object instantiateItem(ViewGroup container, int position) {
         // One transaction is shared by all add and remove calls until finishUpdate ends it.
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = getItem(position);
         // Saved state is applied only when the list reaches this position. If applying it fails,
@@ -146,7 +146,7 @@ public class EmailPagerAdapter
         fragment.setMenuVisibility(false);
         // Skips adding a fragment that is already attached.
         if (!fragment.isAdded())
-            transaction.a(container.getId(), fragment);
+            transaction.add(container.getId(), fragment);
         fragments.put(position, (ViewEmailFragment) fragment);
         return fragment;
     }
@@ -155,9 +155,9 @@ public class EmailPagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (transaction == null)
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
 
-        transaction.a(fragment);
+        transaction.remove(fragment);
         // Dropping the cache entry makes the next getItem for this position create a new fragment.
         fragments.remove(position);
     }
@@ -180,7 +180,7 @@ public class EmailPagerAdapter
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.c();
+            transaction.commit();
             // Cleared so the next update starts a new transaction.
             transaction = null;
         }

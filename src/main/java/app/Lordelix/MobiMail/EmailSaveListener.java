@@ -6,7 +6,7 @@ import android.view.View;
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.widget.EditText;
 
-import app.Lordelix.MobiMail.db.ConnectionDb;
+import app.Lordelix.MobiMail.database.ConnectionDb;
 
 /**
  * Saves the trimmed email address. The only format rule is that it contains "@".

@@ -36,17 +36,17 @@ final class EmailsToFetchDialogClickListener implements View.OnClickListener
 		if (newValue.equals(""))
 		{
 			PrefsUtils.showError(editText,
-				owner.activity.getString(StringRes.PrefsEmailActivity_02));
+				owner.activity.getString(ResourceIds.PrefsEmailActivity_02));
 		}
 		else if (Integer.valueOf(newValue) < 5)
 		{
 			PrefsUtils.showError(editText,
-				owner.activity.getString(StringRes.PrefsEmailActivity_02));
+				owner.activity.getString(ResourceIds.PrefsEmailActivity_02));
 		}
 		else if (Integer.valueOf(newValue) > owner.activity.emailSettings.getMaxEmailsToFetch())
 		{
 			PrefsUtils.showError(editText,
-				owner.activity.getString(StringRes.PrefsEmailActivity_03));
+				owner.activity.getString(ResourceIds.PrefsEmailActivity_03));
 		}
 		else
 		{

@@ -2,15 +2,15 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class EnableAndDismissClick implements View.OnClickListener {
 
     final ComposeEmailActivity activity;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
 
-    EnableAndDismissClick(ComposeEmailActivity activity, TwoButtonDialog dialog) {
+    EnableAndDismissClick(ComposeEmailActivity activity, MessageDialog dialog) {
 
         this.activity = activity;
         this.dialog = dialog;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import org.holoeverywhere.preference.Preference;
 
-import app.Lordelix.MobiMail.db.PreferencesDb;
+import app.Lordelix.MobiMail.database.PreferencesDb;
 
 final class EnableCalNotisChangeListener implements Preference.OnPreferenceChangeListener {
 	final PrefsCalendarActivity	activity;

@@ -25,11 +25,11 @@ final class EndDateClickListener implements View.OnClickListener {
 			settings.getEndDateTime().get(Calendar.YEAR), 
 			settings.getEndDateTime().get(Calendar.MONTH), 
 			settings.getEndDateTime().get(Calendar.DAY_OF_MONTH));
-		mDatePicker.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(StringRes.global_cancel), 
+		mDatePicker.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(ResourceIds.global_cancel), 
 			new EndDatePickerCancelListener(this));
 		// The settings parsed here are passed to the Set listener, which writes them back over
 		// oofXml.
-		mDatePicker.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(StringRes.global_set), 
+		mDatePicker.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(ResourceIds.global_set), 
 			new EndDatePickerSetListener(this, settings));
 		mDatePicker.setCancelable(true);
 		mDatePicker.show();

@@ -21,7 +21,7 @@ final class ErrorDisplayRunnable implements Runnable {
     public final void run() {
         task.handler.fragment.progressDialog.dismiss();
         task.handler.fragment.dialogState = 12310;
-        DialogHelper.showDialog(task.handler.fragment.okCallback, (Activity) task.handler.fragment.getActivity(), MobiMailApp.getAppContext().getString(app.Lordelix.MobiMail.StringRes.global_40) +
+        DialogHelper.showDialog(task.handler.fragment.okCallback, (Activity) task.handler.fragment.getActivity(), MobiMailApp.getAppContext().getString(app.Lordelix.MobiMail.ResourceIds.global_40) +
                 error.getMessage());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.data.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
  * Opens the EWS 2007 settings for the list's connection. The connection is saved first because

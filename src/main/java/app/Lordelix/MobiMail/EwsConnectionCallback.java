@@ -13,7 +13,7 @@ final class EwsConnectionCallback implements ActionCallback {
 	 * Calls refresh() on the owning activity when the action completes.
 	 */
 	@Override
-	public final void onComplete() {
+	public final void onAction() {
 		activity.refresh();
 	}
 }

@@ -30,7 +30,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
 import app.Lordelix.MobiMail.exchange.Email;
 import app.Lordelix.MobiMail.exchange.EmailAttachment;
 import app.Lordelix.MobiMail.exchange.EmailSync;
-import app.Lordelix.MobiMail.exchange.IEmailSaveListener;
+import app.Lordelix.MobiMail.exchange.MailActionListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.holoeverywhere.widget.Toast;
  * Feedback form that builds a subject and body. With an account it saves and sends a draft through
  * the sync callbacks below; without one it hands off to an external mail app.
  */
-public class FeedbackDialog extends Dialog implements IEmailSaveListener {
+public class FeedbackDialog extends Dialog implements MailActionListener {
     private static final String TAG = FeedbackDialog.class.getName();
     public Button sendButton;
     public Button cancelButton;
@@ -432,7 +432,7 @@ public class FeedbackDialog extends Dialog implements IEmailSaveListener {
     }
 
     @Override
-    public final void didFailWithError(String message) {
+    public final void onEmailSent(String message) {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "didFailWithError...started");
         }
@@ -454,7 +454,7 @@ public class FeedbackDialog extends Dialog implements IEmailSaveListener {
     }
 
     @Override
-    public final void didSaveFailWithError(String message) {
+    public final void onDraftSaved(String message) {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "didSaveFailWithError...started");
         }
@@ -476,7 +476,7 @@ public class FeedbackDialog extends Dialog implements IEmailSaveListener {
     }
 
     @Override
-    public final void didSaveAttachmentsFailWithError(String message) {
+    public final void onMoved(String message) {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "didSaveAttachmentsFailWithError...started");
         }
@@ -495,7 +495,7 @@ public class FeedbackDialog extends Dialog implements IEmailSaveListener {
     }
 
     @Override
-    public final void didSendEmail() {
+    public final void loadData() {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "didSendEmail...started");
         }
@@ -514,7 +514,7 @@ public class FeedbackDialog extends Dialog implements IEmailSaveListener {
     }
 
     @Override
-    public final void didSaveEmail(String newId, String newChangeKey) {
+    public final void onItemUpdated(String newId, String newChangeKey) {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "didSaveEmail...started");
         }
@@ -566,7 +566,7 @@ public class FeedbackDialog extends Dialog implements IEmailSaveListener {
     }
 
     @Override
-    public final void didSaveAttachments(String newId) {
+    public final void onError(String newId) {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "didSaveAttachments...started");
         }
@@ -580,20 +580,20 @@ public class FeedbackDialog extends Dialog implements IEmailSaveListener {
     }
 
     /**
-     * Required by IEmailSaveListener. This does nothing here.
+     * Required by MailActionListener. This does nothing here.
      */
     @Override
-    public final void didUpdateEmail(Email email) {
+    public final void onFolderSelected(Email email) {
 
     }
 
     @Override
-    public final void loadData() {
+    public final void checkDailyState() {
 
     }
 
     @Override
-    public final void didReceiveMessage(String message) {
+    public final void onDeleted(String message) {
 
     }
 }

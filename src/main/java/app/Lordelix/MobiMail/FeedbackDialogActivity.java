@@ -25,16 +25,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.Lordelix.AppServices.AppConfig;
+import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.MobiEditText;
 import app.Lordelix.AppServices.StoreType;
-import app.Lordelix.MobiMail.data.ConnectionStore;
+import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.data.MailStoreFactory;
-import app.Lordelix.MobiMail.mail.Attachment;
-import app.Lordelix.MobiMail.mail.Connection;
-import app.Lordelix.MobiMail.mail.EmailComListener;
-import app.Lordelix.MobiMail.mail.EmailMessage;
-import app.Lordelix.MobiMail.mail.Folder;
+import app.Lordelix.MobiMail.exchange.EmailAttachment;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.MailActionListener;
+import app.Lordelix.MobiMail.exchange.Email;
+import app.Lordelix.MobiMail.exchange.EmailSync;
 
 import com.amazon.android.Kiwi;
 
@@ -44,10 +45,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class FeedbackDialogActivity  extends MobiActivity implements EmailComListener
+public class FeedbackDialogActivity  extends MobiActivity implements MailActionListener
 {
 
-	EmailMessage draft;
+	Email draft;
 	protected ProgressDialog progressDialog;
 	protected MenuItem sendMenuItem;
 	private String initialMessage = "";
@@ -62,7 +63,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 	@Override
 	public void onCreate(Bundle savedInstanceState)
     {	
-        if(AppConfig.debug)
+        if(DebugFlags.enabled)
         	AppUtils.log("FeedbackDialog", "onCreate start...");
 		
 		super.onCreate(savedInstanceState);
@@ -101,7 +102,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 				   		
 		// With no connections, the sender row is hidden and selectedConnectionId stays -1, so
 		// feedback goes out through AppUtils.sendEmail.
-		if (ConnectionStore.getCount() <= 0)
+		if (ConnectionDb.getCount() <= 0)
 		{			
 			// *** ADJUST THE LAYOUT ***
 			fromTV.setVisibility(View.GONE);
@@ -129,13 +130,13 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 	   		// spinnerArray and connsList are filled in step, so a spinner position indexes both
 	   		// lists. On an empty cursor, moveToFirst leaves isAfterLast true and the loop body
 	   		// never runs.
-	   		Cursor cur = ConnectionStore.queryConnections();
+	   		Cursor cur = ConnectionDb.queryConnections();
 	   		
 		   	cur.moveToFirst();
 		   	
 		   	while (cur.isAfterLast() == false) 
 	   		{	     		 	   			
-	     		 Connection current = ConnectionStore.fromCursor(cur);
+	     		 AccountSettings current = ConnectionDb.fromCursor(cur);
 	     		 
 	     		 spinnerArray.add(current.getEmailAddress());
 	     		 
@@ -183,9 +184,9 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 						{
-					        if (AppConfig.debug)
+					        if (DebugFlags.enabled)
 					        {
-					        	Connection current = ConnectionStore.getConnection(connsList.get(position));
+					        	AccountSettings current = ConnectionDb.getConnection(connsList.get(position));
 					        	
 					        	AppUtils.log("FeedbackDialog", current.getEmailAddress());
 					        	
@@ -244,7 +245,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 		// Diagnostics are checked by default; onRestoreInstanceState may override this.
 		sendDiagnostics.setChecked(true);
 		
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "onCreate end...");
 		
 		Kiwi.onCreate(this, true);
@@ -259,10 +260,10 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 	@Override
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) 
 	{
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "onConfigurationChanged start...");
 				
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "onConfigurationChanged end...");
 		
 		super.onConfigurationChanged(newConfig);
@@ -286,7 +287,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 		 				
 		sendMenuItem = menu.getItem(0); 
 				
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
         	AppUtils.log("FeedbackDialog", "end onCreateOptionsMenu.");
 		
 		return true;
@@ -314,7 +315,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
                     break; 
     	    }
     	   	 
-    	if(AppConfig.debug)
+    	if(DebugFlags.enabled)
     		AppUtils.log("FeedbackDialog", "end onMenuItemSelected.");
     	
     	// true is returned for every item, unknown ids included, so no selection reaches the
@@ -333,7 +334,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "onSaveInstanceState...start");
 		
 		MobiEditText feedbackMessage = ((MobiEditText)this.findViewById(R.id.feedbackMessage));
@@ -349,14 +350,14 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 						
 		super.onSaveInstanceState(outState);
 		
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "onSaveInstanceState...end");
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) 
 	{
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "onRestoreInstanceState...start");
 				
 		// This runs after onCreate, so the restored text and checkbox override the initial message
@@ -385,7 +386,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 		
 		super.onRestoreInstanceState(savedInstanceState);
 		
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "onRestoreInstanceState...end");
 	}
 
@@ -399,7 +400,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  		 
  		subject.append(" ");
  		 
- 		Connection connection = null;
+ 		AccountSettings connection = null;
  		 
  		// The subject takes one of four shapes. With both set: "<prefix> <display name> -
  		// <address> (<time>)". With no address: "<prefix> <display name> (<time>)". With no
@@ -407,7 +408,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  		// text stands in place of the account.
  		if(selectedConnectionId != -1)
  		{ 
- 			connection = ConnectionStore.getConnection(selectedConnectionId);
+ 			connection = ConnectionDb.getConnection(selectedConnectionId);
  		 
  			if(!connection.getDisplayName().equals(""))
  			{
@@ -462,7 +463,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 	
  	@SuppressLint("DefaultLocale")
 	@SuppressWarnings("resource")
-	private void submitFeedback(Connection connection, boolean sendDiagnostics, String subject, String message)
+	private void submitFeedback(AccountSettings connection, boolean sendDiagnostics, String subject, String message)
  	{
  		StringBuilder messageBuilder = new StringBuilder();
  		 
@@ -551,13 +552,13 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  		{
  			// This uses queryAllConnections rather than the queryConnections used for the spinner,
  			// and appends one log block per connection, each closed by a separator line.
- 			Cursor cur = ConnectionStore.queryAllConnections();
+ 			Cursor cur = ConnectionDb.queryAllConnections();
  			
  			cur.moveToFirst();
  			
  			while (cur.isAfterLast() == false) 
  			{	     		 	   			
- 				Connection current = ConnectionStore.fromCursor(cur);
+ 				AccountSettings current = ConnectionDb.fromCursor(cur);
  			    		 
  				AppUtils.appendLog(current, messageBuilder);
  			    		 
@@ -572,7 +573,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  			
  			// The log file is attached only in debug builds and only when sending through an
  			// account. Otherwise attachments stays null.
- 			if(AppConfig.debug && connection != null)
+ 			if(DebugFlags.enabled && connection != null)
  			{
  				AppUtils.prepareLogFile("MobiMail-log.file");
  				
@@ -597,9 +598,9 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 
  			// A non-null connection means the feedback goes out through the app's own account. The
  			// draft is built, stored in that account's Drafts folder, then saved and sent by the
- 			// account's mail store. The outcome arrives through the EmailComListener callbacks
+ 			// account's mail store. The outcome arrives through the MailActionListener callbacks
  			// below.
- 			draft = new EmailMessage();
+ 			draft = new Email();
 
  			draft.setSubject(subject);
 
@@ -625,7 +626,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 
  			draft.setConnectionId(selectedConnectionId);
 
- 			Folder draftStore = MailStoreFactory.forConnection(draft.getConnectionId()).getDraftsFolder();
+ 			EmailSync draftStore = MailStoreFactory.forConnection(draft.getConnectionId()).getDraftsFolder();
 
  			// The folder id is set before saveMessage so the draft is filed under the account's
  			// Drafts folder.
@@ -637,7 +638,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  			{
  				// if there are attachments, attach them to the entry
 
- 				Attachment dba = new Attachment(selectedConnectionId, draft.getId(), attachments[0].getAbsolutePath());
+ 				EmailAttachment dba = new EmailAttachment(selectedConnectionId, draft.getId(), attachments[0].getAbsolutePath());
 
  				draft.addAttachment(dba);
 
@@ -660,7 +661,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  					{	
  						try
  						{			
- 							Connection connection = ConnectionStore.getConnection(selectedConnectionId);
+ 							AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
 
  							// imap and pop go straight to saving attachments, which continues in
  							// onAttachmentsSaved. can, ea1 and ea2 fall through to one shared
@@ -736,7 +737,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  					{	
  						try
  						{				
- 							Connection connection = ConnectionStore.getConnection(selectedConnectionId);
+ 							AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
 
  							// This is the same dispatch by connection type as in the attachment
  							// branch.
@@ -796,15 +797,15 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
  		 } 		 
  	}
  	
- // region EmailComListener Events
+ // region MailActionListener Events
  	
 @Override
 public final void onSendFailed(String messageOUT)
 {
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didFailWithError...started");
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "message:" + messageOUT);
 
 	// Each final callback cleans up the draft, posts its dialog to the UI thread with
@@ -821,17 +822,17 @@ public final void onSendFailed(String messageOUT)
 	
 	FeedbackDialogActivity.this.finish();
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didFailWithError...ended");
 }	
 	
 @Override
 public final void onSaveFailed(String messageOUT)
 {
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveFailWithError...started");
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "message:" + messageOUT);
 
 	draft.cleanup();
@@ -846,14 +847,14 @@ public final void onSaveFailed(String messageOUT)
 	
 	FeedbackDialogActivity.this.finish();
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveFailWithError...ended");
 }
 	
 @Override
 public final void onAttachmentsSaveFailed(String messageOUT) 
 {
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveAttachmentsFailWithError...started");
 	
 	draft.cleanup();
@@ -868,14 +869,14 @@ public final void onAttachmentsSaveFailed(String messageOUT)
 	
 	FeedbackDialogActivity.this.finish();
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveAttachmentsFailWithError...ended");
 }
 	
 @Override
 public final void onEmailSent(){
 
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSendEmail...started");
 	
 	draft.cleanup();	
@@ -890,20 +891,20 @@ public final void onEmailSent(){
 	
 	FeedbackDialogActivity.this.finish();
 
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSendEmail...ended");
 }
 	
 @Override
 public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 {
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveEmail...started");
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "newId:" + newIdOUT);
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "newChangeKey:" + newChangeKeyOUT);
 
 	// The store's id and change key replace the local placeholder before saveAttachments, so
@@ -912,7 +913,7 @@ public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 
 	draft.setChangeKey(newChangeKeyOUT);
 	
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "CHANGED ID and CHANGEKEY");
 
 	runOnUiThread(new Runnable() 
@@ -925,15 +926,15 @@ public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 	
 	try
 	{
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "calling saveAttachments...started");
 		
-		Connection connection = ConnectionStore.getConnection(selectedConnectionId);
+		AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
 		
 		// On success the chain continues in onAttachmentsSaved, which sends the draft.
 		draft.saveAttachments(connection, this, this, progressDialog);
 		
-		if(AppConfig.debug)
+		if(DebugFlags.enabled)
 			AppUtils.log("FeedbackDialog", "calling saveAttachments...ended");
 	}
 	catch(Exception ex)
@@ -952,14 +953,14 @@ public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 		return;
 	}
 
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveEmail...ended");
 }
 	
 @Override
 public final void onAttachmentsSaved(String changeKeyOUT){
 
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveAttachments...started");
 
 	// send the message now
@@ -974,7 +975,7 @@ public final void onAttachmentsSaved(String changeKeyOUT){
 			{				
 				// This runs on a new thread so the send does not block the caller. The result
 				// arrives through onEmailSent or onSendFailed.
-				Connection connection = ConnectionStore.getConnection(selectedConnectionId);
+				AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
 				
 				MailStoreFactory.forConnection(draft.getConnectionId())
 					.sendDraft(progressDialog, draft, connection) 
@@ -1005,7 +1006,7 @@ public final void onAttachmentsSaved(String changeKeyOUT){
 		}
 	}).start();	
 		
-	if(AppConfig.debug)
+	if(DebugFlags.enabled)
 		AppUtils.log("FeedbackDialog", "didSaveAttachments...started");
 }
 
@@ -1025,7 +1026,7 @@ public final void onInfo(String info)
 }
 
 @Override
-public final void onDraftSaved(EmailMessage draft)
+public final void onDraftSaved(Email draft)
 {
 	
 }

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail;
 /**
  * Copies the search dialog's criteria onto the activity and reloads the list with them.
  */
-final class FilterChangedListener implements SearchCriteriaListener {
+final class FilterChangedListener implements FilterChangedCallback {
 	final ListEmailsActivity activity;
 
 	FilterChangedListener(final ListEmailsActivity activity) {

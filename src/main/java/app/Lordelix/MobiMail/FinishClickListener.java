@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * OnClickListener that closes the OOF metadata activity
@@ -31,7 +31,7 @@ final class FinishClickListener implements View.OnClickListener {
 	 * @param dialog
 	 * 			Dialog window
 	 */
-	FinishClickListener(final PrefsOofActivity activity, final boolean enabled, final TwoButtonDialog dialog) {
+	FinishClickListener(final PrefsOofActivity activity, final boolean enabled, final MessageDialog dialog) {
 		this.activity = activity;
 		this.enabled = enabled;
 		this.dialog = dialog;
@@ -39,5 +39,5 @@ final class FinishClickListener implements View.OnClickListener {
 	
 	private final PrefsOofActivity activity;
 	private final boolean enabled;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 }

@@ -74,9 +74,9 @@ public final class FlagUpdateDialog extends Dialog {
             rb.setTextColor(AppUtils.getTextColor());
             // Theme 0 gets the dark radio drawable and any other theme value gets the light one.
             if (MobiMailApp.getAppTheme() == 0)
-                rb.setButtonDrawable(DrawableIds.mobi_btn_radio_holo_dark);
+                rb.setButtonDrawable(DrawableRes.mobi_btn_radio_holo_dark);
             else
-                rb.setButtonDrawable(DrawableIds.btn_radio_holo_light);
+                rb.setButtonDrawable(DrawableRes.btn_radio_holo_light);
         }
 
         // There is one slot, so clear_options may have at most one entry.
@@ -93,9 +93,9 @@ public final class FlagUpdateDialog extends Dialog {
             rb.setOnClickListener(listener1);
             rb.setTextColor(AppUtils.getTextColor());
             if (MobiMailApp.getAppTheme() == 0)
-                rb.setButtonDrawable(DrawableIds.mobi_btn_radio_holo_dark);
+                rb.setButtonDrawable(DrawableRes.mobi_btn_radio_holo_dark);
             else
-                rb.setButtonDrawable(DrawableIds.btn_radio_holo_light);
+                rb.setButtonDrawable(DrawableRes.btn_radio_holo_light);
         }
 
         // There is one slot, so completed_options may have at most one entry.
@@ -112,9 +112,9 @@ public final class FlagUpdateDialog extends Dialog {
             rb.setOnClickListener(listener1);
             rb.setTextColor(AppUtils.getTextColor());
             if (MobiMailApp.getAppTheme() == 0)
-                rb.setButtonDrawable(DrawableIds.mobi_btn_radio_holo_dark);
+                rb.setButtonDrawable(DrawableRes.mobi_btn_radio_holo_dark);
             else
-                rb.setButtonDrawable(DrawableIds.btn_radio_holo_light);
+                rb.setButtonDrawable(DrawableRes.btn_radio_holo_light);
         }
     }
 }

@@ -20,10 +20,10 @@ import org.holoeverywhere.widget.LinearLayout;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.TextSizes;
-import app.Lordelix.MobiMail.db.EmailStore;
-import app.Lordelix.MobiMail.db.FolderTable;
-import app.Lordelix.MobiMail.model.Account;
-import app.Lordelix.MobiMail.model.EmailSync;
+import app.Lordelix.MobiMail.database.EmailStore;
+import app.Lordelix.MobiMail.database.FolderTable;
+import app.Lordelix.MobiMail.exchange.Account;
+import app.Lordelix.MobiMail.exchange.EmailSync;
 
 /**
  * Cursor adapter for folder rows. It sets up the activity's title bar once and handles row clicks,
@@ -124,9 +124,9 @@ public class FolderListAdapter extends CursorAdapter implements View.OnClickList
         textView.setTextColor(-1);
         this.activity.adapterTitle = textView.getText().toString();
         this.inflater = (LayoutInflater) this.app.getSystemService("layout_inflater");
-        this.inboxIcon = this.app.getResources().getDrawable(DrawableIds.ic_inbox_for_list);
-        this.trashIcon = this.app.getResources().getDrawable(DrawableIds.ic_trashcolor);
-        this.folderIcon = this.app.getResources().getDrawable(DrawableIds.ic_folder_for_list);
+        this.inboxIcon = this.app.getResources().getDrawable(DrawableRes.ic_inbox_for_list);
+        this.trashIcon = this.app.getResources().getDrawable(DrawableRes.ic_trashcolor);
+        this.folderIcon = this.app.getResources().getDrawable(DrawableRes.ic_folder_for_list);
         this.accountIdColumn = cursor.getColumnIndex("account_id");
         this.idColumn = cursor.getColumnIndex("_id");
         this.subFolderLevelColumn = cursor.getColumnIndex("sub_folder_level");
@@ -148,8 +148,8 @@ public class FolderListAdapter extends CursorAdapter implements View.OnClickList
         TextView nrUnreadCtDark = (TextView) rl.findViewById(ViewIds.countColDark);
         TextView nrUnreadCtLight = (TextView) rl.findViewById(ViewIds.countColLight);
         ImageView forwardColumn = (ImageView) rl.findViewById(ViewIds.forwardImg);
-        Drawable forwardIcon = this.app.getResources().getDrawable(DrawableIds.ic_action_forward_buttonstate);
-        Drawable blankIcon = this.app.getResources().getDrawable(DrawableIds.ic_blank);
+        Drawable forwardIcon = this.app.getResources().getDrawable(DrawableRes.ic_action_forward_buttonstate);
+        Drawable blankIcon = this.app.getResources().getDrawable(DrawableRes.ic_blank);
         long accountId = cursor.getLong(this.accountIdColumn);
         String id = cursor.getString(this.idColumn);
         int level = cursor.getInt(this.subFolderLevelColumn);
@@ -250,8 +250,8 @@ public class FolderListAdapter extends CursorAdapter implements View.OnClickList
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, StyleIds.MMThemeDark));
         int type;
         String str;
-        CharSequence[] charSequenceArr = new CharSequence[]{MobiMailApp.getAppContext().getString(StringIds.ListFoldersAdaptor_01)};
-        CharSequence[] charSequenceArr2 = new CharSequence[]{MobiMailApp.getAppContext().getString(StringIds.ListFoldersAdaptor_02)};
+        CharSequence[] charSequenceArr = new CharSequence[]{MobiMailApp.getAppContext().getString(ResourceIds.ListFoldersAdaptor_01)};
+        CharSequence[] charSequenceArr2 = new CharSequence[]{MobiMailApp.getAppContext().getString(ResourceIds.ListFoldersAdaptor_02)};
         Drawable background = view.getBackground();
         highlightView(view, background);
         String str2 = (String) view.getTag();
@@ -264,7 +264,7 @@ public class FolderListAdapter extends CursorAdapter implements View.OnClickList
             str = str2;
         }
         builder.setItems(charSequenceArr, new FolderMenuClickListener(this, type, str));
-        builder.setTitle(this.dataManager.getFolderByTag(str2).getAccountAddress() + " " + MobiMailApp.getAppContext().getString(StringIds.global_folder));
+        builder.setTitle(this.dataManager.getFolderByTag(str2).getAccountAddress() + " " + MobiMailApp.getAppContext().getString(ResourceIds.global_folder));
         builder.create().show();
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "end onLongClick.", new Object[0]);

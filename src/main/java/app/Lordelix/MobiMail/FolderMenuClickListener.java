@@ -6,7 +6,7 @@ import android.view.View;
 import org.holoeverywhere.widget.LinearLayout;
 
 import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.MobiMail.db.FolderTable;
+import app.Lordelix.MobiMail.database.FolderTable;
 
 /**
  * Handles the favorites menu, which has only item 0. Action 1 adds a favorite and shows the title

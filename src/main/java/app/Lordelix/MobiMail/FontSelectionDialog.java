@@ -57,23 +57,23 @@ public class FontSelectionDialog extends Dialog
         // This must come before setContentView, because Android rejects window features requested
         // after content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes.font_selection_diag);
+        setContentView(LayoutResources.font_selection_diag);
         
         // Check and apply any user display preferences.
-        LinearLayout topLayout = (LinearLayout) findViewById(IdRes.oppLL1);
+        LinearLayout topLayout = (LinearLayout) findViewById(ViewIds.oppLL1);
         topLayout.setBackgroundColor(AppUtils.getBorderColor());
-        LinearLayout mainContent = (LinearLayout) findViewById(IdRes.themeLL1);
+        LinearLayout mainContent = (LinearLayout) findViewById(ViewIds.themeLL1);
         mainContent.setBackgroundColor(AppUtils.getBackgroundColor());
-        View divider = findViewById(IdRes.sep1);
+        View divider = findViewById(ViewIds.sep1);
         divider.setBackgroundColor(AppUtils.getSeparatorColor());
-        divider = findViewById(IdRes.sep2);
+        divider = findViewById(ViewIds.sep2);
         divider.setBackgroundColor(AppUtils.getSeparatorColor());
         
         // Assign the ImageView variables for the font size buttons.
-        fontStandardView = (ImageView) findViewById(IdRes.fontStandard);
-        fontLargeView = (ImageView) findViewById(IdRes.fontLarge);
-        fontLargerView = (ImageView) findViewById(IdRes.fontLarger);
-        fontLargestView = (ImageView) findViewById(IdRes.fontLargest);
+        fontStandardView = (ImageView) findViewById(ViewIds.fontStandard);
+        fontLargeView = (ImageView) findViewById(ViewIds.fontLarge);
+        fontLargerView = (ImageView) findViewById(ViewIds.fontLarger);
+        fontLargestView = (ImageView) findViewById(ViewIds.fontLargest);
         
         // This must run after all four button views are looked up, because it resets every one of
         // them.
@@ -104,10 +104,10 @@ public class FontSelectionDialog extends Dialog
         fontLargestView.setOnClickListener(new FontLargestClickListener(this));
 
         // Add the OK and Cancel button click listeners.
-        okButton = (Button) findViewById(IdRes.okButton);
+        okButton = (Button) findViewById(ViewIds.okButton);
         okButton.setTextColor(AppUtils.getTextColor());
         okButton.setOnClickListener(new FontSelectionOkListener(this));
-        cancelButton = (Button) findViewById(IdRes.cancelButton);
+        cancelButton = (Button) findViewById(ViewIds.cancelButton);
         cancelButton.setTextColor(AppUtils.getTextColor());
         cancelButton.setOnClickListener(new FontSelectionCancelListener(this));
 
@@ -175,15 +175,15 @@ public class FontSelectionDialog extends Dialog
      */
     private void updateExampleText()
     {
-        TextView exampleText = (TextView) findViewById(IdRes.exampleLargeLine);
+        TextView exampleText = (TextView) findViewById(ViewIds.exampleLargeLine);
         // The style arrays are indexed by size minus one, so size 1 reads index 0. This requires a
         // fontSize of at least 1 and no larger than the array length.
         exampleText.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.largeTextStyles[fontSize - 1]);
         exampleText.setTextColor(AppUtils.getTextColor());
-        exampleText = (TextView) findViewById(IdRes.exampleMediumLine);
+        exampleText = (TextView) findViewById(ViewIds.exampleMediumLine);
         exampleText.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.mediumTextStyles[fontSize - 1]);
         exampleText.setTextColor(AppUtils.getTextColor());
-        exampleText = (TextView) findViewById(IdRes.exampleSmallLine);
+        exampleText = (TextView) findViewById(ViewIds.exampleSmallLine);
         exampleText.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.smallTextStyles[fontSize - 1]);
         exampleText.setTextColor(AppUtils.getTextColor());
     }

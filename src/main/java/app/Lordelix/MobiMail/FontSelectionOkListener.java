@@ -16,9 +16,9 @@ final class FontSelectionOkListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // The size is saved before refresh() runs, so the callback reads the new value.
+        // The size is saved before onDone() runs, so the callback reads the new value.
         AppUtils.saveInt(fontDialog.settingKey, fontDialog.fontSize);
-        fontDialog.callback.refresh();
+        fontDialog.callback.onDone();
         fontDialog.dismiss();
     }
 }

@@ -28,13 +28,13 @@ final class FutureOffsetConfirmListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String s = editText.getText().toString().trim();
 		if (s.equals("")) {
-			PrefsUtils.showError(editText, parent.activity.getString(StringRes.PrefsCalendarActivity_05));
+			PrefsUtils.showError(editText, parent.activity.getString(ResourceIds.PrefsCalendarActivity_05));
 		} else {
 			// The 3-character filter set by FutureOffsetClickListener keeps this value at 999 or
 			// below.
 			Integer i = Integer.valueOf(s);
 			if (i + parent.activity.syncSettings.getRetryCount() > 180) {
-				PrefsUtils.showError(editText, parent.activity.getString(StringRes.PrefsCalendarActivity_04));
+				PrefsUtils.showError(editText, parent.activity.getString(ResourceIds.PrefsCalendarActivity_04));
 			} else {
 				// Only a changed value is saved and calls resetInitRefresh. An unchanged value
 				// just closes the dialog.

@@ -45,11 +45,11 @@ public class GetAttachmentActivity extends ListActivity {
 		super.onCreate(bundle);
         
 		setResult(RESULT_CANCELED, getIntent());
-        setContentView(LayoutRes.get_attachment);
+        setContentView(LayoutResources.get_attachment);
 
         getSupportActionBar().hide();
         
-        pathView = (TextView) findViewById(IdRes.path);
+        pathView = (TextView) findViewById(ViewIds.path);
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         
         formatFilter = getIntent().getStringArrayExtra("FORMAT_FILTER");
@@ -69,8 +69,8 @@ public class GetAttachmentActivity extends ListActivity {
         
         ListView listView = getListView();
         
-        View headerView = getLayoutInflater().inflate(LayoutRes.border);
-        LinearLayout hb = (LinearLayout) headerView.findViewById(IdRes.borderLayout);
+        View headerView = getLayoutInflater().inflate(LayoutResources.border);
+        LinearLayout hb = (LinearLayout) headerView.findViewById(ViewIds.borderLayout);
         hb.setBackgroundColor(getResources().getColor(ColorResources.LIGHT_RED));
         listView.addHeaderView(hb);
         listView.setScrollbarFadingEnabled(false);
@@ -182,7 +182,7 @@ public class GetAttachmentActivity extends ListActivity {
 		entries.addAll(sortedFileEntries.tailMap("").values());
 		
 		@SuppressWarnings("rawtypes")
-		SimpleAdapter ad = new SimpleAdapter(this, rows, LayoutRes.get_attachment_row, new String[] { "key", "image" }, new int[] { IdRes.garowtext, IdRes.garowimage });
+		SimpleAdapter ad = new SimpleAdapter(this, rows, LayoutResources.get_attachment_row, new String[] { "key", "image" }, new int[] { ViewIds.garowtext, ViewIds.garowimage });
 
 		for (Object value : sortedDirectories.tailMap("").values()) {
 			addRow((String)value, DrawableRes.ic_ga_folder);
@@ -227,8 +227,8 @@ public class GetAttachmentActivity extends ListActivity {
         	else {
         		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, StyleIds.MMThemeDark));
         		builder.setIcon(DrawableRes.ic_menu_mobimail)
-					.setTitle("[" + selectedItem.getName() + "] " + getText(StringRes.GetAttachmentActivity_01))
-					.setPositiveButton(getText(StringRes.global_ok), new NoOpDialogListener(this))
+					.setTitle("[" + selectedItem.getName() + "] " + getText(ResourceIds.GetAttachmentActivity_01))
+					.setPositiveButton(getText(ResourceIds.global_ok), new NoOpDialogListener(this))
 					.show();
         	}
         }

@@ -39,7 +39,7 @@ public class Get_pC_Activity extends Activity {
 		// no title bar
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(LayoutRes.pc_activity);
+		setContentView(LayoutResources.pc_activity);
 		
 		// use up all screen area
 	    getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -49,8 +49,8 @@ public class Get_pC_Activity extends Activity {
         // Get current account for settings
         account = SettingsStore.currentSettings();
         
-        pinInput = (PCEditText) findViewById(IdRes.pin);
-        titleView = (TextView)findViewById(IdRes.title);
+        pinInput = (PCEditText) findViewById(ViewIds.pin);
+        titleView = (TextView)findViewById(ViewIds.title);
         
        	MobiMailApp.addActivity(this);
  
@@ -77,11 +77,11 @@ public class Get_pC_Activity extends Activity {
         	}
         }
         else if ((mode == 2003) && (AppUtils.decode(account.getAccountName()).equals(""))) {
-        	titleView.setText(getString(StringRes.Get_pC_Activity_02));
+        	titleView.setText(getString(ResourceIds.Get_pC_Activity_02));
         	mode = 2001;
         }
         else if (mode == 2003) {
-        	titleView.setText(getString(StringRes.Get_pC_Activity_07));
+        	titleView.setText(getString(ResourceIds.Get_pC_Activity_07));
         }
         
         pinInput.setCurrAction(this, mode);
@@ -121,11 +121,11 @@ public class Get_pC_Activity extends Activity {
  	   	mode = 2001;
  	   	pinInput.setText("");
  	   	pinInput.setCurrAction(this, 2001);
- 	   	titleView.setText(getString(StringRes.Get_pC_Activity_02));
+ 	   	titleView.setText(getString(ResourceIds.Get_pC_Activity_02));
     }
 	
 	private void showPinMismatch() {
-	   	pinInput.setError(getString(StringRes.Get_pC_Activity_01));
+	   	pinInput.setError(getString(ResourceIds.Get_pC_Activity_01));
 	   	pinInput.postDelayed(new ClearFirstErrorRunnable(this), 3000);
 	   	pinInput.setText("");
 	}
@@ -144,7 +144,7 @@ public class Get_pC_Activity extends Activity {
 			height = (int)(width * 0.22);
 		}
 
-		LinearLayout bannerLayout = (LinearLayout) findViewById(IdRes.banner);
+		LinearLayout bannerLayout = (LinearLayout) findViewById(ViewIds.banner);
 		LayoutParams layoutParams = bannerLayout.getLayoutParams();
 		layoutParams.height = height;
 	}
@@ -177,11 +177,11 @@ public class Get_pC_Activity extends Activity {
 			firstPin = pinInput.getText().toString();
 
 			if (firstPin.length() < 4) {
-			   	pinInput.setError(getString(StringRes.Get_pC_Activity_06));
+			   	pinInput.setError(getString(ResourceIds.Get_pC_Activity_06));
 			   	pinInput.postDelayed(new ClearSecondErrorRunnable(this), 3000);
 			}
 			else {
-		    	titleView.setText(getString(StringRes.Get_pC_Activity_03));
+		    	titleView.setText(getString(ResourceIds.Get_pC_Activity_03));
 		    	mode = 2002;
 		    	pinInput.setText("");
 		    	pinInput.setCurrAction(this, 2002);
@@ -192,21 +192,21 @@ public class Get_pC_Activity extends Activity {
 
 			if (secondPin.equals(firstPin)) {
 				account.saveAccountName(AppUtils.encode(secondPin));
-			   	Toast.makeText(Get_pC_Activity.this, getString(StringRes.Get_pC_Activity_04), Toast.LENGTH_SHORT).show();
+			   	Toast.makeText(Get_pC_Activity.this, getString(ResourceIds.Get_pC_Activity_04), Toast.LENGTH_SHORT).show();
 	    		MobiMailApp.clearLockActivity();
 	    		finish();
 			}
 			else {
-			   	pinInput.setError(getString(StringRes.Get_pC_Activity_05));
+			   	pinInput.setError(getString(ResourceIds.Get_pC_Activity_05));
 			   	pinInput.postDelayed(new ClearThirdErrorRunnable(this), 3000);
 		    	mode = 2001;
-		    	titleView.setText(getString(StringRes.Get_pC_Activity_02));
+		    	titleView.setText(getString(ResourceIds.Get_pC_Activity_02));
 		    	pinInput.setText("");
 			}
 		}
 		else { // default to enter current pin
 	    	if (pinInput.getText().toString().equals(AppUtils.decode(account.getAccountName()))) {
-		    	titleView.setText(getString(StringRes.Get_pC_Activity_02));
+		    	titleView.setText(getString(ResourceIds.Get_pC_Activity_02));
 		    	mode = 2001;
 		    	pinInput.setText("");
 		    	pinInput.setCurrAction(this, 2001);

@@ -28,7 +28,7 @@ final class HelpAccountUsageClickListener implements View.OnClickListener
 		
 		// The dialog is kept in activity.providerHelper, replacing any earlier one, and is
 		// cancelable so back closes it.
-		activity.providerHelper = new InfoHelpDialog(activity, "helpacctusage", activity.getString(StringRes.prefs_connection_list_xml_06), false, false);
+		activity.providerHelper = new InfoHelpDialog(activity, "helpacctusage", activity.getString(ResourceIds.prefs_connection_list_xml_06), false, false);
 		activity.providerHelper.setCancelable(true);
 		activity.providerHelper.show();
 		

@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.data.AccountSettings;
-import app.Lordelix.MobiMail.data.ProviderInfo;
-import app.Lordelix.MobiMail.data.SyncSettings;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.PreferencesDb;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.ProviderInfo;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.PreferencesDb;
 
 /**
  * Switches the list's connection to IMAP4 for the chosen provider, or creates a new one, then

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.data.Account;
-import app.Lordelix.MobiMail.db.AccountsTable;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.Database;
-import app.Lordelix.MobiMail.db.FolderTable;
-import app.Lordelix.MobiMail.db.SettingsDatabase;
+import app.Lordelix.MobiMail.exchange.Account;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.Database;
+import app.Lordelix.MobiMail.database.FolderTable;
+import app.Lordelix.MobiMail.database.SettingsDatabase;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 /**

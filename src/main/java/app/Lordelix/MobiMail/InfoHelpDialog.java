@@ -67,7 +67,7 @@ public class InfoHelpDialog extends Dialog
         }
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes.info_and_help_dialog);
+        setContentView(LayoutResources.info_and_help_dialog);
 
         //-- Get the screen dimensions
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -84,27 +84,27 @@ public class InfoHelpDialog extends Dialog
             getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
         
-        TextView headerTitle = (TextView) findViewById(IdRes.dialogTitle);
+        TextView headerTitle = (TextView) findViewById(ViewIds.dialogTitle);
         headerTitle.setText(title);
         
-        LinearLayout topLayout = (LinearLayout) findViewById(IdRes.dialogBorder);
+        LinearLayout topLayout = (LinearLayout) findViewById(ViewIds.dialogBorder);
         topLayout.setBackgroundColor(AppUtils.getBorderColor());
-        LinearLayout mainContent = (LinearLayout) findViewById(IdRes.dialogBackground);
+        LinearLayout mainContent = (LinearLayout) findViewById(ViewIds.dialogBackground);
         mainContent.setBackgroundColor(AppUtils.getBackgroundColor());
-        RelativeLayout helpTextLayout = (RelativeLayout) findViewById(IdRes.textBorder);
+        RelativeLayout helpTextLayout = (RelativeLayout) findViewById(ViewIds.textBorder);
         helpTextLayout.setBackgroundColor(AppUtils.getBorderColor());
-        mainContent = (LinearLayout) findViewById(IdRes.helpTextLL);
+        mainContent = (LinearLayout) findViewById(ViewIds.helpTextLL);
         mainContent.setBackgroundColor(AppUtils.getBackgroundColor());
-        mainContent = (LinearLayout) findViewById(IdRes.showAgainLL);
+        mainContent = (LinearLayout) findViewById(ViewIds.showAgainLL);
         mainContent.setBackgroundColor(AppUtils.getBackgroundColor());
 
-        webView = (WebView) findViewById(IdRes.helpText);
+        webView = (WebView) findViewById(ViewIds.helpText);
         String html = AppUtils.getHelpHtml(settingKey, true);
         // about:blank serves as the base for any relative references in the help HTML.
         webView.loadDataWithBaseURL("about:blank", html, "text/html", "UTF-8", null);
         webView.setBackgroundColor(AppUtils.getBackgroundColor());
 
-        showAgainCheckBox = (CheckBox) findViewById(IdRes.showAgain);
+        showAgainCheckBox = (CheckBox) findViewById(ViewIds.showAgain);
         showAgainCheckBox.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.largeTextStyles[0]);
         showAgainCheckBox.setTextColor(AppUtils.getTextColor());
         // With the box hidden, it stays unchecked, so OK never saves a show flag.
@@ -112,7 +112,7 @@ public class InfoHelpDialog extends Dialog
             showAgainCheckBox.setVisibility(View.GONE);
         }
         
-        okButton = (Button) findViewById(IdRes.okButton);
+        okButton = (Button) findViewById(ViewIds.okButton);
         okButton.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.largeTextStyles[0]);
         okButton.setTextColor(AppUtils.getTextColor());
         okButton.setOnClickListener(new InfoHelpOkListener(this));

@@ -4,9 +4,9 @@ import app.Lordelix.MobiMail.exchange.Category;
 
 final class ItemAddedListener implements ItemSelectionListener
 {
-	final CategoryPicker owner;
+	final ShowPopupClickListener owner;
 	
-	ItemAddedListener(final CategoryPicker owner)
+	ItemAddedListener(final ShowPopupClickListener owner)
 	{
 		this.owner = owner;
 	}
@@ -16,8 +16,8 @@ final class ItemAddedListener implements ItemSelectionListener
 	{
 		// The map entry by id, the new view and the zero count are added together for each picked
 		// category.
-		owner.host.categories.put(sp.getCategoryId(), sp);
-		owner.host.categoryContainer.addView(owner.host.createCategoryView(sp, owner.context));
-		owner.host.categoryCounts.put(sp.getCategoryId(), 0);
+		owner.owner.categoriesById.put(sp.getCategoryId(), sp);
+		owner.owner.categoryListLayout.addView(owner.owner.createCategoryRow(sp, owner.listener));
+		owner.owner.categoryRows.put(sp.getCategoryId(), 0);
 	}
 }

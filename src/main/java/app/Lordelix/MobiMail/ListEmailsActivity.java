@@ -17,21 +17,21 @@ import android.view.View;
 import android.widget.ViewSwitcher;
 
 import app.Lordelix.AppServices.ActionCallback;
-import app.Lordelix.AppServices.AppHelper;
-import app.Lordelix.AppServices.DebugConfig;
+import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.MobiListView;
 import app.Lordelix.AppServices.TextSizes;
-import app.Lordelix.MobiMail.data.Database;
-import app.Lordelix.MobiMail.data.EmailCursorLoader;
-import app.Lordelix.MobiMail.data.EmailStore;
-import app.Lordelix.MobiMail.data.SettingsStore;
-import app.Lordelix.MobiMail.model.Email;
-import app.Lordelix.MobiMail.model.Folder;
-import app.Lordelix.MobiMail.model.MailActionListener;
-import app.Lordelix.MobiMail.model.StepListener;
-import app.Lordelix.MobiMail.model.SyncTask;
-import app.Lordelix.NotificationServices.NotificationHelper;
+import app.Lordelix.MobiMail.database.Database;
+import app.Lordelix.MobiMail.database.EmailCursorLoader;
+import app.Lordelix.MobiMail.database.EmailStore;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.Email;
+import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.MobiMail.exchange.MailActionListener;
+import app.Lordelix.MobiMail.exchange.StepListener;
+import app.Lordelix.MobiMail.exchange.SyncTask;
+import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * ListEmailsActivity displays emails contained in the database to the user.
  */
 public class ListEmailsActivity extends MobiActivity implements
-        android.support.v4.app.am<Cursor>, MailActionListener, StepListener {
+        android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, MailActionListener, StepListener {
 
     static final String TAG = ListEmailsActivity.class.getName();
     protected String selFolderId;
@@ -84,7 +84,7 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     String listQuery = "";
     ActionCallback errorHandler;
-    Folder folder;
+    EmailSync folder;
     public Email selectedEmail;
     private boolean inSentFolder;
     private View.OnClickListener moreClickListener;
@@ -122,7 +122,7 @@ public class ListEmailsActivity extends MobiActivity implements
 
             checkedIds = obj.toString();
         } catch (Exception ex) {
-            AppHelper.logError(TAG, ex);
+            AppUtils.logError(TAG, ex);
         }
 
         return checkedIds;
@@ -138,14 +138,14 @@ public class ListEmailsActivity extends MobiActivity implements
 
         try {
 
-            JSONArray array = AppHelper.getJsonArray("checkedEmailIds", checkedIds);
+            JSONArray array = AppUtils.getJsonArray("checkedEmailIds", checkedIds);
             checked = new ArrayList<>();
 
             for (int idx = 0; idx < array.length(); idx++) {
                 checked.add(array.getString(idx));
             }
         } catch (Exception ex) {
-            AppHelper.logError(TAG, ex);
+            AppUtils.logError(TAG, ex);
             checked = new ArrayList<>();
         }
 
@@ -204,8 +204,8 @@ public class ListEmailsActivity extends MobiActivity implements
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onSaveInstanceState start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onSaveInstanceState start...", new Object[0]);
         }
 
         String checkedIds = serializeCheckedIds(checkedEmailIds);
@@ -220,15 +220,15 @@ public class ListEmailsActivity extends MobiActivity implements
                 listQuery, checkedIds});
         super.onSaveInstanceState(outState);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onSaveInstanceState end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onSaveInstanceState end...", new Object[0]);
         }
     }
 
     @Override
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onRestoreInstanceState start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onRestoreInstanceState start...", new Object[0]);
         }
 
         // Each slot is read only if the array reaches it, so a shorter array restores the missing
@@ -305,8 +305,8 @@ public class ListEmailsActivity extends MobiActivity implements
 
         super.onRestoreInstanceState(savedInstanceState);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onRestoreInstanceState end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onRestoreInstanceState end...", new Object[0]);
         }
     }
 
@@ -317,38 +317,38 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onCreateOptionsMenu start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onCreateOptionsMenu start...", new Object[0]);
         }
 
         MenuItem menuItem = menu.add(0, 10000, 0,
                 getResources().getString(ResourceIds.global_compose));
-        menuItem.setIcon(DrawableIds.ic_menu_compose);
+        menuItem.setIcon(DrawableRes.ic_menu_compose);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         menuItem = menu.add(0, 10100, 1,
                 getResources().getString(ResourceIds.global_search));
-        menuItem.setIcon(DrawableIds.ic_menu_search);
+        menuItem.setIcon(DrawableRes.ic_menu_search);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         menuItem = menu.add(0, 10200, 2,
                 getResources().getString(ResourceIds.global_multiselect));
-        menuItem.setIcon(DrawableIds.ic_menu_multi_select);
+        menuItem.setIcon(DrawableRes.ic_menu_multi_select);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         menuItem = menu.add(0, 10600, 3,
                 getResources().getString(ResourceIds.global_toggle_font_size));
-        menuItem.setIcon(DrawableIds.ic_menu_font);
+        menuItem.setIcon(DrawableRes.ic_menu_font);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         menuItem = menu.add(0, 10300, 4,
                 getResources().getString(ResourceIds.global_refresh));
-        menuItem.setIcon(DrawableIds.ic_menu_refresh);
+        menuItem.setIcon(DrawableRes.ic_menu_refresh);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         menuItem = menu.add(0, 10500, 5,
                 getString(ResourceIds.PrefsAccountMenuActivity_16));
-        menuItem.setIcon(DrawableIds.ic_menu_settings_dark);
+        menuItem.setIcon(DrawableRes.ic_menu_settings_dark);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         // getItem works by position, which follows the order argument given to add. Index 2 is
@@ -357,8 +357,8 @@ public class ListEmailsActivity extends MobiActivity implements
         multiSelectMenuItem = menu.getItem(2);
         refreshMenuItem = menu.getItem(4);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onCreateOptionsMenu end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onCreateOptionsMenu end...", new Object[0]);
         }
 
         return true;
@@ -366,8 +366,8 @@ public class ListEmailsActivity extends MobiActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onPrepareOptionsMenu start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onPrepareOptionsMenu start...", new Object[0]);
         }
 
         // Enable/disable menu items in the menu
@@ -394,8 +394,8 @@ public class ListEmailsActivity extends MobiActivity implements
             }
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onPrepareOptionsMenu end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onPrepareOptionsMenu end...", new Object[0]);
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -409,8 +409,8 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     @Override
     public boolean onMenuItemSelected(final int featureId, final MenuItem item) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onMenuItemSelected start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onMenuItemSelected start...", new Object[0]);
         }
 
         Intent intent;
@@ -467,8 +467,8 @@ public class ListEmailsActivity extends MobiActivity implements
                 break;
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onMenuItemSelected end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onMenuItemSelected end...", new Object[0]);
         }
 
         return true;
@@ -481,8 +481,8 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onConfigurationChanged start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onConfigurationChanged start...", new Object[0]);
         }
 
         // An open dialog is closed and shown again so it is rebuilt for the new configuration.
@@ -497,8 +497,8 @@ public class ListEmailsActivity extends MobiActivity implements
             showSearchDialog();
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onConfigurationChanged end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onConfigurationChanged end...", new Object[0]);
         }
 
         super.onConfigurationChanged(newConfig);
@@ -507,8 +507,8 @@ public class ListEmailsActivity extends MobiActivity implements
     @Override
     public void onActivityResult(final int requestCode,
                                  final int resultCode, final Intent data) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onActivityResult start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onActivityResult start...", new Object[0]);
         }
 
         Bundle extras;
@@ -518,8 +518,8 @@ public class ListEmailsActivity extends MobiActivity implements
         // Both checks are always evaluated. Either value being missing, as after the activity was
         // recreated, rebuilds both from the saved ids.
         if (folder == null | selectedEmail == null) {
-            if (DebugConfig.enabled) {
-                AppHelper.logDebug(TAG, "folder NULL...", new Object[0]);
+            if (DebugFlags.enabled) {
+                AppUtils.logDebug(TAG, "folder NULL...", new Object[0]);
             }
 
             folder = MobiMailApp.getCurrentAccount().getFolder(selFolderId);
@@ -536,7 +536,7 @@ public class ListEmailsActivity extends MobiActivity implements
                         // An empty folder id means no target was chosen and nothing is moved.
                         if (!newFolderId.equals("")) {
                             errorHandler = new NoopActionListener(this);
-                            MoveEmailsListener syncFolderTask = new MoveEmailsListener(
+                            SyncFolderTask syncFolderTask = new SyncFolderTask(
                                     this, newFolderId);
 
                             ArrayList<String> tempChangeIds = new ArrayList<>();
@@ -553,7 +553,7 @@ public class ListEmailsActivity extends MobiActivity implements
                                 }
                             }
 
-                            Folder newFolder = MobiMailApp.getCurrentAccount()
+                            EmailSync newFolder = MobiMailApp.getCurrentAccount()
                                     .findFolder(newFolderId);
                             ContentValues ctv = new ContentValues();
                             ctv.put("newFolderId", newFolder.getId());
@@ -570,8 +570,8 @@ public class ListEmailsActivity extends MobiActivity implements
                 }
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onActivityResult end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onActivityResult end...", new Object[0]);
         }
     }
 
@@ -585,8 +585,8 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     @Override
     public void onStop() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onStop start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onStop start...", new Object[0]);
         }
 
         if (refreshProgressLayout != null
@@ -596,8 +596,8 @@ public class ListEmailsActivity extends MobiActivity implements
 
         super.onStop();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onStop end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onStop end...", new Object[0]);
         }
     }
 
@@ -606,14 +606,14 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     @Override
     public void onResume() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onResume start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onResume start...", new Object[0]);
         }
 
         super.onResume();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onResume end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onResume end...", new Object[0]);
         }
     }
 
@@ -632,7 +632,7 @@ public class ListEmailsActivity extends MobiActivity implements
             }
 
             if (slidingMenu == null) {
-                slidingMenu = AppHelper.createSlidingMenu(ListEmailsActivity.this);
+                slidingMenu = AppUtils.createSlidingMenu(ListEmailsActivity.this);
             }
 
             // A null progress layout marks the first setup. Later calls only redisplay the folder.
@@ -640,7 +640,7 @@ public class ListEmailsActivity extends MobiActivity implements
                 refreshProgressLayout = (LinearLayout) findViewById(ViewIds.refreshProgressLL);
                 refreshProgressMsg = (TextView) findViewById(ViewIds.refreshProgressBarMsg);
 
-                int actionBarTextColor = AppHelper.getActionBarTextColor();
+                int actionBarTextColor = AppUtils.getActionBarTextColor();
                 refreshProgressMsg.setTextColor(actionBarTextColor);
                 try {
                     if (MobiMailApp.getCurrentAccount() == null) {
@@ -661,7 +661,7 @@ public class ListEmailsActivity extends MobiActivity implements
                         viewSwitcher.showNext();
                     }
                 } catch (Exception ex) {
-                    AppHelper.logError(TAG, ex);
+                    AppUtils.logError(TAG, ex);
                     Toast.makeText(this,
                             getResources().getString(ResourceIds.global_06),
                             Toast.LENGTH_LONG).show();
@@ -679,14 +679,14 @@ public class ListEmailsActivity extends MobiActivity implements
 
     @Override
     public boolean onSearchRequested() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onSearchRequested start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onSearchRequested start...", new Object[0]);
         }
 
         showSearchDialog();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onSearchRequested end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onSearchRequested end...", new Object[0]);
         }
 
         return false;
@@ -698,8 +698,8 @@ public class ListEmailsActivity extends MobiActivity implements
      * display can start an automatic refresh.
      */
     protected final void displayFolder() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "displayFolder start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "displayFolder start...", new Object[0]);
         }
 
         saveListPosition();
@@ -709,31 +709,31 @@ public class ListEmailsActivity extends MobiActivity implements
         displayOutput();
 
         supportInvalidateOptionsMenu();
-        NotificationHelper.clearFolderNotification(folder);
+        EmailAlarmScheduler.clearFolderNotification(folder);
 
         restoreListPosition();
 
         firstLoad = false;
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "displayFolder end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "displayFolder end...", new Object[0]);
         }
     }
 
     @Override
     protected void onPause() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onPause start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onPause start...", new Object[0]);
         }
 
         saveListPosition();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "_listPos set to:" + listPosition, new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "_listPos set to:" + listPosition, new Object[0]);
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "list top:" + listTop, new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "list top:" + listTop, new Object[0]);
         }
 
         // The cursor is closed and detached from the adapter while paused. The next display builds
@@ -746,14 +746,14 @@ public class ListEmailsActivity extends MobiActivity implements
             adapter.swapCursor(null);
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "end onPause", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "end onPause", new Object[0]);
         }
 
         super.onPause();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onPause end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onPause end...", new Object[0]);
         }
     }
 
@@ -762,8 +762,8 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     @Override
     public void onBackPressed() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onBackPressed start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onBackPressed start...", new Object[0]);
         }
 
         // From the inbox the task goes to the back and this activity stays alive. Other folders
@@ -775,8 +775,8 @@ public class ListEmailsActivity extends MobiActivity implements
             super.onBackPressed();
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onBackPressed end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onBackPressed end...", new Object[0]);
         }
     }
 
@@ -785,14 +785,14 @@ public class ListEmailsActivity extends MobiActivity implements
      */
     @Override
     public void finish() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "finish start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "finish start...", new Object[0]);
         }
 
         super.finish();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "finish end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "finish end...", new Object[0]);
         }
     }
 
@@ -800,8 +800,8 @@ public class ListEmailsActivity extends MobiActivity implements
      * Saves the list position
      */
     protected final void saveListPosition() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "saveListPosition start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "saveListPosition start...", new Object[0]);
         }
 
         // The position is kept only once the list exists and a query has been built. Otherwise
@@ -822,8 +822,8 @@ public class ListEmailsActivity extends MobiActivity implements
             listTop = 0;
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "saveListPosition end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "saveListPosition end...", new Object[0]);
         }
     }
 
@@ -835,29 +835,29 @@ public class ListEmailsActivity extends MobiActivity implements
     }
 
     private boolean showWhatsNew() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "showWhatsNew start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "showWhatsNew start...", new Object[0]);
         }
 
         // A missing preference reads as -1, so the dialog shows on first run and again after each
         // version change.
-        int prevVerCode = AppHelper.getPrefInt("showwhatsnew", -1);
-        int currVerCode = AppHelper.getVersionCode();
+        int prevVerCode = AppUtils.getIntPref("showwhatsnew", -1);
+        int currVerCode = AppUtils.getVersionCode();
 
         if (prevVerCode != currVerCode) {
             whatsNewDialog = new InfoHelpDialog(
-                    this, "whatsnew", getString(ResourceIds.global_47), true, true, AppHelper.getVersionCode());
+                    this, "whatsnew", getString(ResourceIds.global_47), true, true, AppUtils.getVersionCode());
             whatsNewDialog.setCancelable(true);
             whatsNewDialog.show();
 
-            if (DebugConfig.enabled) {
-                AppHelper.logDebug(TAG, "showWhatsNew end true...", new Object[0]);
+            if (DebugFlags.enabled) {
+                AppUtils.logDebug(TAG, "showWhatsNew end true...", new Object[0]);
             }
 
             return true;
         } else {
-            if (DebugConfig.enabled) {
-                AppHelper.logDebug(TAG, "showWhatsNew end false...", new Object[0]);
+            if (DebugFlags.enabled) {
+                AppUtils.logDebug(TAG, "showWhatsNew end false...", new Object[0]);
             }
 
             return false;
@@ -865,8 +865,8 @@ public class ListEmailsActivity extends MobiActivity implements
     }
 
     private void showSearchDialog() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "showSearchDialog start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "showSearchDialog start...", new Object[0]);
         }
 
         searchDialog = new SearchDialog(this,
@@ -875,22 +875,22 @@ public class ListEmailsActivity extends MobiActivity implements
         searchDialog.setSearchListener(new FilterChangedListener(this));
         searchDialog.show();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "showSearchDialog end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "showSearchDialog end...", new Object[0]);
         }
     }
 
     final boolean hasCustomArrangement() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "checkArrangement start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "checkArrangement start...", new Object[0]);
         }
 
         // The default arrangement is no search text, both read states, no flag filter, date order
         // and descending. Any other setting counts as custom.
         if (searchText.equals("") && readFilter == 2 &&
                 !(flaggedFilter | followUpFilter | notFlaggedFilter) && sortColumn == 0 && sortDescending) {
-            if (DebugConfig.enabled) {
-                AppHelper.logDebug(TAG, "checkArrangement end false...", new Object[0]);
+            if (DebugFlags.enabled) {
+                AppUtils.logDebug(TAG, "checkArrangement end false...", new Object[0]);
             }
 
             return false;
@@ -900,8 +900,8 @@ public class ListEmailsActivity extends MobiActivity implements
     }
 
     private void resetVariables() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetVariables start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetVariables start...", new Object[0]);
         }
 
         if (whatsNewDialog == null) {
@@ -942,7 +942,7 @@ public class ListEmailsActivity extends MobiActivity implements
         }
 
         // Set the title for the row...
-        AppHelper.setActionBarTitle(this, slidingMenu, folder.getName(), false);
+        AppUtils.setActionBarTitle(this, slidingMenu, folder.getName(), false);
 
         if (folder.getId().equals(MobiMailApp.getCurrentAccount().getInboxFolderId())) {
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -989,8 +989,8 @@ public class ListEmailsActivity extends MobiActivity implements
             moreClickListener = new ResetListClickListener(this);
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetVariables end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetVariables end...", new Object[0]);
         }
     }
 
@@ -1014,40 +1014,40 @@ public class ListEmailsActivity extends MobiActivity implements
     }
 
     private void setFolderTypes() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "setFolderTypes start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "setFolderTypes start...", new Object[0]);
         }
 
         inDraftsFolder = MobiMailApp.getCurrentAccount().getDraftsFolderId().equals(folder.getId());
         inLocalDraftsFolder = MobiMailApp.getCurrentAccount().getLocalDraftsFolderId().equals(folder.getId());
         inSentFolder = MobiMailApp.getCurrentAccount().getSentFolderId().equals(folder.getId());
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "setFolderTypes end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "setFolderTypes end...", new Object[0]);
         }
     }
 
     final void flashMoreRows() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "flashMoreRows start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "flashMoreRows start...", new Object[0]);
         }
 
         final LinearLayout moreClickAreaLL =
                 (LinearLayout) findViewById(ViewIds.moreClickAreaLL);
 
-        moreClickAreaLL.setBackgroundColor(AppHelper.getHighlightColor());
+        moreClickAreaLL.setBackgroundColor(AppUtils.getHighlightColor());
         // The highlight is reverted after 500 ms by the posted runnable.
         moreClickAreaLL.postDelayed(new BackgroundColorRunnable(
                 this, moreClickAreaLL), 500);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "flashMoreRows end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "flashMoreRows end...", new Object[0]);
         }
     }
 
     final void addMoreRows() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "addMoreRows start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "addMoreRows start...", new Object[0]);
         }
 
         // Clearing reloadAll makes refreshList fetch more emails instead of reloading.
@@ -1056,14 +1056,14 @@ public class ListEmailsActivity extends MobiActivity implements
         manualRefresh = true;
         refreshList();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "addMoreRows end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "addMoreRows end...", new Object[0]);
         }
     }
 
     final void refreshList() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "refreshList start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "refreshList start...", new Object[0]);
         }
 
         String refreshType;
@@ -1096,8 +1096,8 @@ public class ListEmailsActivity extends MobiActivity implements
                 listPos = listPosition;
             }
 
-            if (DebugConfig.enabled) {
-                AppHelper.logDebug(TAG, "Manual Refresh:" + manualRefresh, new Object[0]);
+            if (DebugFlags.enabled) {
+                AppUtils.logDebug(TAG, "Manual Refresh:" + manualRefresh, new Object[0]);
             }
 
             // Make sure we're not trying to manually refresh
@@ -1112,15 +1112,15 @@ public class ListEmailsActivity extends MobiActivity implements
                 }
 
                 // Show the refresh progress bar with the refresh type...
-                if (DebugConfig.enabled) {
-                    AppHelper.logDebug(TAG, "refreshList start UI Thread...", new Object[0]);
+                if (DebugFlags.enabled) {
+                    AppUtils.logDebug(TAG, "refreshList start UI Thread...", new Object[0]);
                 }
 
                 refreshProgressLayout.setVisibility(View.VISIBLE);
                 refreshProgressMsg.setText(refreshType);
 
-                if (DebugConfig.enabled) {
-                    AppHelper.logDebug(TAG, "refreshList end UI Thread...", new Object[0]);
+                if (DebugFlags.enabled) {
+                    AppUtils.logDebug(TAG, "refreshList end UI Thread...", new Object[0]);
                 }
             } else {
                 emailList.setTextRefreshing(refreshType);
@@ -1131,14 +1131,14 @@ public class ListEmailsActivity extends MobiActivity implements
             new Thread(new LoadEmailsRunnable(this, refreshParam, listPos)).start();
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "refreshList end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "refreshList end...", new Object[0]);
         }
     }
 
-    private void setRefreshButtonsEnabled(final boolean enabled) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "toggleRefreshButtons start...", new Object[0]);
+    final void setRefreshButtonsEnabled(final boolean enabled) {
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "toggleRefreshButtons start...", new Object[0]);
         }
 
         TextView refreshCol = (TextView) findViewById(ViewIds.refreshCol);
@@ -1153,14 +1153,14 @@ public class ListEmailsActivity extends MobiActivity implements
             refreshMenuItem.setEnabled(enabled);
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "toggleRefreshButtons end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "toggleRefreshButtons end...", new Object[0]);
         }
     }
 
     private void displayOutput() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "displayOutput start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "displayOutput start...", new Object[0]);
         }
 
         // Make sure the folder isn't null, then we know everything is good to go...
@@ -1179,7 +1179,7 @@ public class ListEmailsActivity extends MobiActivity implements
                 // All three conditions are evaluated. An automatic full reload happens only on the
                 // first display after a fresh start.
                 if ((MobiMailApp.getSettings().isAutoRefreshEnabled()) & firstLoad &
-                        AppHelper.isRefreshAllowed()) {
+                        AppUtils.isRefreshAllowed()) {
                     reloadAll = true;
                     setRefreshButtonsEnabled(false);
                     manualRefresh = true;
@@ -1207,26 +1207,26 @@ public class ListEmailsActivity extends MobiActivity implements
             }
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "displayOutput end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "displayOutput end...", new Object[0]);
         }
     }
 
     final void clearListView() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetListView start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetListView start...", new Object[0]);
         }
 
         resetListView();
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetListView end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetListView end...", new Object[0]);
         }
     }
 
     protected final void resetListView() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetListView start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetListView start...", new Object[0]);
         }
 
         boolean showMore;
@@ -1237,14 +1237,14 @@ public class ListEmailsActivity extends MobiActivity implements
 
         emailList.setItemsCanFocus(true);
 
-        ColorDrawable divColor = new ColorDrawable(AppHelper.getDividerColor());
+        ColorDrawable divColor = new ColorDrawable(AppUtils.getDividerColor());
         emailList.setDivider(divColor);
         emailList.setDividerHeight(2);
 
         int recCount = folder.getQueryCount(listQuery);
 
         TextView moreMessageCol = (TextView) findViewById(ViewIds.moreMessageCol);
-        AppHelper.applyFontSize("listEmailsFontSize", moreMessageCol, TextSizes.mediumTextStyles);
+        AppUtils.applyFontSize("listEmailsFontSize", moreMessageCol, TextSizes.mediumTextStyles);
 
         String moreMessageText;
 
@@ -1296,14 +1296,14 @@ public class ListEmailsActivity extends MobiActivity implements
                     StyleIds.MediumTextLarge);
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetListView end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetListView end...", new Object[0]);
         }
     }
 
     public final void resetLoader() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetLoader start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetLoader start...", new Object[0]);
         }
 
         Bundle extraData = new Bundle();
@@ -1426,8 +1426,8 @@ public class ListEmailsActivity extends MobiActivity implements
                 " AND folder_id = " + DatabaseUtils.sqlEscapeString(folder.getId()) +
                 andClause + " ORDER BY " + orderClause;
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "Select Statement: " + listQuery, new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "Select Statement: " + listQuery, new Object[0]);
         }
 
         // The previous cursor is closed before a new loader replaces it, so only one cursor from
@@ -1445,18 +1445,18 @@ public class ListEmailsActivity extends MobiActivity implements
 
         emailList.setAdapter(adapter);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "resetLoader end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "resetLoader end...", new Object[0]);
         }
     }
 
     private void displayRefreshDate(final boolean showMore) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "displayRefreshDate start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "displayRefreshDate start...", new Object[0]);
         }
 
         TextView refreshCol = (TextView) findViewById(ViewIds.refreshCol);
-        String month = AppHelper.formatDate(folder.getLastRefreshDate(), SettingsStore.getInstance().getDateFormat(), true);
+        String month = AppUtils.formatDate(folder.getLastRefreshDate(), SettingsStore.getInstance().getDateFormat(), true);
         refreshCol.setText(String.format("%s: %s (%s)",
                 getString(ResourceIds.global_refreshed),
                 month, ((folder.isFullRefresh()) ? getString(ResourceIds.global_all)
@@ -1469,18 +1469,18 @@ public class ListEmailsActivity extends MobiActivity implements
             refreshCol.setOnClickListener(null);
         }
 
-        AppHelper.applyFontSize("listEmailsFontSize", refreshCol, TextSizes.smallTextStyles);
+        AppUtils.applyFontSize("listEmailsFontSize", refreshCol, TextSizes.smallTextStyles);
         refreshCol.setTextColor(Color.WHITE);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "displayRefreshDate end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "displayRefreshDate end...", new Object[0]);
         }
     }
 
     @Override
     public final void onComplete() {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "didSyncFolderWithEmails start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "didSyncFolderWithEmails start...", new Object[0]);
         }
 
         // The order matters. First the latest received date is saved, then the transaction is
@@ -1498,14 +1498,14 @@ public class ListEmailsActivity extends MobiActivity implements
         try {
             Database.commitTransaction();
         } catch (Exception ex) {
-            AppHelper.logError(TAG, ex);
+            AppUtils.logError(TAG, ex);
         }
 
         syncPending = false;
 
         if (EmailStore.countUnfetched(folder.getAccountId(), folder.getId()) > 0) {
-            if (DebugConfig.enabled) {
-                AppHelper.logDebug(TAG, "Downloading emails...", new Object[0]);
+            if (DebugFlags.enabled) {
+                AppUtils.logDebug(TAG, "Downloading emails...", new Object[0]);
             }
 
             folder.downloadEmails(refreshProgressMsg);
@@ -1515,15 +1515,15 @@ public class ListEmailsActivity extends MobiActivity implements
         // calls this.
         runOnUiThread(new SyncFolderFinishedRunnable(this));
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "didSyncFolderWithEmails end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "didSyncFolderWithEmails end...", new Object[0]);
         }
     }
 
     @Override
     public final void onEmailSent(final String message) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "didFailWithError start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "didFailWithError start...", new Object[0]);
         }
 
         // The open transaction is rolled back only while a sync is pending. A message is shown in
@@ -1532,21 +1532,21 @@ public class ListEmailsActivity extends MobiActivity implements
             try {
                 Database.rollbackTransaction();
             } catch (Exception ex) {
-                AppHelper.logError(TAG, ex);
+                AppUtils.logError(TAG, ex);
             }
         }
 
         syncPending = false;
         runOnUiThread(new ShowFolderRunnable(this, message));
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "didFailWithError start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "didFailWithError start...", new Object[0]);
         }
     }
 
     final void processError(final String error) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "processError start...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "processError start...", new Object[0]);
         }
 
         loadState = 12310;
@@ -1569,8 +1569,8 @@ public class ListEmailsActivity extends MobiActivity implements
                                     : error);
         }
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "processError end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "processError end...", new Object[0]);
         }
     }
 
@@ -1611,34 +1611,34 @@ public class ListEmailsActivity extends MobiActivity implements
     }
 
     @Override
-    public final android.support.v4.content.e<Cursor> b_() {
+    public final android.support.v4.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Null until resetLoader has run.
         return cursorLoader;
     }
 
     @Override
-    public void onLoadFinished(final android.support.v4.content.e<Cursor> loader, final Cursor data) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onLoadFinished start...", new Object[0]);
+    public void onLoadFinished(final android.support.v4.content.Loader<Cursor> loader, final Cursor data) {
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onLoadFinished start...", new Object[0]);
         }
 
         adapter.swapCursor(data);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onLoadFinished end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onLoadFinished end...", new Object[0]);
         }
     }
 
     @Override
-    public void onLoaderReset(final android.support.v4.content.e<Cursor> loader) {
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onLoaderReset start...", new Object[0]);
+    public void onLoaderReset(final android.support.v4.content.Loader<Cursor> loader) {
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onLoaderReset start...", new Object[0]);
         }
 
         adapter.swapCursor(null);
 
-        if (DebugConfig.enabled) {
-            AppHelper.logDebug(TAG, "onLoaderReset end...", new Object[0]);
+        if (DebugFlags.enabled) {
+            AppUtils.logDebug(TAG, "onLoaderReset end...", new Object[0]);
         }
     }
 }

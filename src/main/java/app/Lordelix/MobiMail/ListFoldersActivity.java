@@ -82,11 +82,11 @@ public class ListFoldersActivity extends MobiActivity
     public void onCreate(Bundle savedInstanceState) {
     	setTheme(MobiMailApp.getThemeResId());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.list_folders);
+        setContentView(LayoutResources.list_folders);
 
     	this.slidingMenu = AppUtils.createSlidingMenu(this);
 
-    	AppUtils.setupActionBar(this, this.slidingMenu, getString(StringRes.global_folders), false);
+    	AppUtils.setupActionBar(this, this.slidingMenu, getString(ResourceIds.global_folders), false);
     	
     	adapterTitle = "";
     	this.currentLevelId = "";
@@ -104,9 +104,9 @@ public class ListFoldersActivity extends MobiActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 10000, 10100 and 10200 must match the cases in onMenuItemSelected.
-        menu.add(0, 10000, 0, getString(StringRes.global_compose)).setIcon(DrawableRes.ic_menu_compose).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(0, 10200, 1, getString(StringRes.global_help)).setIcon(DrawableRes.ic_menu_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-        menu.add(0, 10100, 2, getString(StringRes.global_refresh)).setIcon(DrawableRes.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, 10000, 0, getString(ResourceIds.global_compose)).setIcon(DrawableRes.ic_menu_compose).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, 10200, 1, getString(ResourceIds.global_help)).setIcon(DrawableRes.ic_menu_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, 10100, 2, getString(ResourceIds.global_refresh)).setIcon(DrawableRes.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         // Index 2 is the refresh item because it was added third with order 2.
         refreshMenuItem = menu.getItem(2);
@@ -212,7 +212,7 @@ public class ListFoldersActivity extends MobiActivity
      * @param showAgain
      */
     private void showHelpDialog(boolean showAgain) {
-        this.helpDialog = new InfoHelpDialog(this, "helpfolders", getString(StringRes.ListFoldersActivity_100), showAgain, true);
+        this.helpDialog = new InfoHelpDialog(this, "helpfolders", getString(ResourceIds.ListFoldersActivity_100), showAgain, true);
         this.helpDialog.setCancelable(true);
         this.helpDialog.show();
     }
@@ -222,7 +222,7 @@ public class ListFoldersActivity extends MobiActivity
      */
     @Override
     public void onBackPressed() {
-    	TextView titleCol = (TextView)findViewById(IdRes.titleCol);
+    	TextView titleCol = (TextView)findViewById(ViewIds.titleCol);
         // The title tag holds the parent level id, or "exit" once showTopLevel has run. Null or
         // "exit" means back leaves the activity.
         String levelId = (String)titleCol.getTag();
@@ -252,7 +252,7 @@ public class ListFoldersActivity extends MobiActivity
      */
     @Override
     public void onClick(View v){
-        if (v.getId()==IdRes.favButton) {
+        if (v.getId()==ViewIds.favButton) {
         	if (DebugFlags.enabled) {
                 AppUtils.logDebug(logTag4, "Fav button pressed");
         	}
@@ -278,7 +278,7 @@ public class ListFoldersActivity extends MobiActivity
      */
     public void onClickTitle(String level, int direction) {
     	if (!level.equals("")) {
-    		TextView titleCol = (TextView)findViewById(IdRes.titleCol);
+    		TextView titleCol = (TextView)findViewById(ViewIds.titleCol);
 
             Bundle b = new Bundle();
             b.putString("title", titleCol.getText().toString());
@@ -310,11 +310,11 @@ public class ListFoldersActivity extends MobiActivity
      */
     protected void onClickItem(View view) {
         int viewId = view.getId();
-        if (viewId==IdRes.forwardImg) {
+        if (viewId==ViewIds.forwardImg) {
             // Stores the current scroll in the top entry before opening the child level.
             this.saveListPosition(-1);
 
-            TextView titleCol = (TextView)findViewById(IdRes.titleCol);
+            TextView titleCol = (TextView)findViewById(ViewIds.titleCol);
 
             Bundle b = new Bundle();
             b.putString("title", titleCol.getText().toString());
@@ -324,7 +324,7 @@ public class ListFoldersActivity extends MobiActivity
             this.supportInvalidateOptionsMenu();
             
             view.postDelayed(new FolderOpenRunnable(this), 750L);
-        } else if (viewId==IdRes.listFoldersRL) {
+        } else if (viewId==ViewIds.listFoldersRL) {
             // On a row, the tag is the folder id itself, not a level id.
             String titleCol = (String)view.getTag();
         	this.highlightView(view, view.getBackground());
@@ -356,7 +356,7 @@ public class ListFoldersActivity extends MobiActivity
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-    	outState.putString("adapterTitle", ((TextView)findViewById(IdRes.titleCol)).getText().toString());
+    	outState.putString("adapterTitle", ((TextView)findViewById(ViewIds.titleCol)).getText().toString());
     	outState.putString("currentLevelId", this.currentLevelId);
     	outState.putIntegerArrayList("listPos", this.listPositions);
     	outState.putIntegerArrayList("listTop", this.listTops);
@@ -394,7 +394,7 @@ public class ListFoldersActivity extends MobiActivity
         // Saves the title and scroll so onResume can rebuild the same level. The loader is
         // released and the cursor detached while paused.
         this.saveListPosition(-1);
-    	this.adapterTitle = ((TextView)findViewById(IdRes.titleCol)).getText().toString();
+    	this.adapterTitle = ((TextView)findViewById(ViewIds.titleCol)).getText().toString();
 
 		if (this.folderLoader!=null) {
 			this.folderLoader.release();
@@ -474,7 +474,7 @@ public class ListFoldersActivity extends MobiActivity
 
 		try {                      
 			if (MobiMailApp.getCurrAccount()==null) {
-                Toast.makeText(this, this.getResources().getString(StringRes.global_05),
+                Toast.makeText(this, this.getResources().getString(ResourceIds.global_05),
                                Toast.LENGTH_LONG).show();
                 this.finish();
                             	
@@ -487,7 +487,7 @@ public class ListFoldersActivity extends MobiActivity
 	    		// The button is set up once. Its tag starts at 1000 (all folders) unless the
 	    		// account has favorites and is set to favorites-only.
 	    		if (this.favButton == null) {
-	        		this.favButton = (Button)findViewById(IdRes.favButton);
+	        		this.favButton = (Button)findViewById(ViewIds.favButton);
 	        		this.favButton.setOnClickListener(this);
 	        		this.favButton.setClickable(true);
 	        		this.favButton.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.largeTextStyles[3]);
@@ -504,8 +504,8 @@ public class ListFoldersActivity extends MobiActivity
 	    		// The footer is added only on first setup so repeated resumes do not stack border
 	    		// views.
 	    		if (this.folderList == null) {
-	        		this.folderList = (ListView)findViewById(IdRes.folderList);
-	                View borderView = View.inflate(this, LayoutRes.border_grey, null);
+	        		this.folderList = (ListView)findViewById(ViewIds.folderList);
+	                View borderView = View.inflate(this, LayoutResources.border_grey, null);
 	                folderList.addFooterView(borderView, null, false);
 	    		}
 	
@@ -525,7 +525,7 @@ public class ListFoldersActivity extends MobiActivity
 			}
 		} catch (Exception ex) {
 			AppUtils.logError(logTag4, ex);
-            Toast.makeText(this, this.getResources().getString(StringRes.global_06),
+            Toast.makeText(this, this.getResources().getString(ResourceIds.global_06),
                        Toast.LENGTH_LONG).show();
             this.finish();				
 		}
@@ -566,10 +566,10 @@ public class ListFoldersActivity extends MobiActivity
 		this.currentLevelId = "";
 
     	progressDialog = ProgressDialog.show(
-                this, getString(StringRes.global_04), 
-                getString(StringRes.ListFoldersActivity_01), true);
-        progressDialog.setContentView(LayoutRes.progress_dialog);
-        messageView = (TextView)progressDialog.findViewById(IdRes.message);
+                this, getString(ResourceIds.global_04), 
+                getString(ResourceIds.ListFoldersActivity_01), true);
+        progressDialog.setContentView(LayoutResources.progress_dialog);
+        messageView = (TextView)progressDialog.findViewById(ViewIds.message);
 
         // Size the dialog to 90% of the smaller screen dimension
         Rect windowSize = new Rect();
@@ -596,7 +596,7 @@ public class ListFoldersActivity extends MobiActivity
     }
 
     public final void showTopLevel() {
-        TextView titleCol = (TextView)findViewById(IdRes.titleCol);
+        TextView titleCol = (TextView)findViewById(ViewIds.titleCol);
     	// Marks the top level so onBackPressed leaves the activity.
     	titleCol.setTag("exit");
 		this.showFolder("{0}toplevel", null);
@@ -633,7 +633,7 @@ public class ListFoldersActivity extends MobiActivity
 			        AppUtils.logDebug(logTag4, "Showing all...");
 				}
 
-				favButton.setText(this.getString(StringRes.ListFoldersActivity_101));
+				favButton.setText(this.getString(ResourceIds.ListFoldersActivity_101));
 				favButton.setTag(1000);
 				favButton.setEnabled(true);
 
@@ -713,7 +713,7 @@ public class ListFoldersActivity extends MobiActivity
 			}
 		}
 
-		favButton.setText(this.getString(StringRes.global_all));
+		favButton.setText(this.getString(ResourceIds.global_all));
 		favButton.setTag(1001);
 		favButton.setEnabled(true);
 
@@ -738,7 +738,7 @@ public class ListFoldersActivity extends MobiActivity
 
 		// Creates the button if onResume has not done so yet.
 		if (this.favButton == null) {
-    		this.favButton = (Button)findViewById(IdRes.favButton);
+    		this.favButton = (Button)findViewById(ViewIds.favButton);
     		this.favButton.setOnClickListener(this);
     		this.favButton.setClickable(true);
     		this.favButton.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.largeTextStyles[3]);
@@ -800,10 +800,10 @@ public class ListFoldersActivity extends MobiActivity
             AppUtils.logDebug(logTag4, "displayRefreshDate start...");
 	    }
 
-	    TextView refreshCol = (TextView)findViewById(IdRes.refreshCol);
+	    TextView refreshCol = (TextView)findViewById(ViewIds.refreshCol);
 	    String refreshDate = AppUtils.formatDateTime(MobiMailApp.getCurrAccount().getRefreshDate(),
 	    SettingsStore.getInstance().getDateFormat(), true);
-	    refreshCol.setText(String.format("%s: %s", getString(StringRes.global_refreshed), refreshDate));
+	    refreshCol.setText(String.format("%s: %s", getString(ResourceIds.global_refreshed), refreshDate));
 	    AppUtils.applyTextStyle("listEmailsFontSize", refreshCol, TextSizes.smallTextStyles);
 	    refreshCol.setTextColor(Color.WHITE);
 

@@ -11,7 +11,7 @@ import com.actionbarsherlock.view.Menu;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.database.FolderTable;
 import app.Lordelix.MobiMail.database.PreferencesDb;
 import app.Lordelix.MobiMail.exchange.EmailSync;
@@ -52,8 +52,8 @@ public class ListFoldersGetDialog extends ListFoldersActivity {
         
         // The action bar is hidden and the dialog title row shown in its place.
         getSupportActionBar().hide();
-        ((TextView)findViewById(IdRes.dialogTitleCol)).setText(this.folderTitle);
-        LinearLayout dialogTitleLL = (LinearLayout)findViewById(IdRes.dialogTitleLL);
+        ((TextView)findViewById(ViewIds.dialogTitleCol)).setText(this.folderTitle);
+        LinearLayout dialogTitleLL = (LinearLayout)findViewById(ViewIds.dialogTitleLL);
         dialogTitleLL.setVisibility(View.VISIBLE);
         
         if (DebugFlags.enabled) {
@@ -81,21 +81,21 @@ public class ListFoldersGetDialog extends ListFoldersActivity {
 		
 	    // Tapping a row picks the move target. Other views, such as the forward image, still
 	    // navigate through the parent.
-	    if (viewId==IdRes.listFoldersRL) {
+	    if (viewId==ViewIds.listFoldersRL) {
 	        this.highlightView(view, view.getBackground());
 	            	
 	    	String moveFolderId = (String)view.getTag();
 			EmailSync folderSync = FolderTable.findFolder(MobiMailApp.getCurrAccount().getAccountId(), moveFolderId);
 			// With confirm-move enabled, the choice is returned only from the dialog's yes button.
 			if (PreferencesDb.findByConnection(MobiMailApp.getCurrAccount().getAccountId()).isConfirmMoveEnabled()) {
-		    	TwoButtonDialog dlg = new TwoButtonDialog(this,
-		    		getString(StringRes.Email_06),
-		    		String.format(getString(StringRes.Email_07), this.numEmailsToMove,
+		    	MessageDialog dlg = new MessageDialog(this,
+		    		getString(ResourceIds.Email_06),
+		    		String.format(getString(ResourceIds.Email_07), this.numEmailsToMove,
 		    		folderSync.getAccountAddress()));
-		    	Button yesBtn = (Button)dlg.findViewById(IdRes.dialogButton1);
-		    	yesBtn.setOnClickListener(new FolderActionsClickListener(this, dlg, moveFolderId));
-		    	Button noBtn = (Button)dlg.findViewById(IdRes.dialogButton2);
-		    	noBtn.setOnClickListener(new DismissClickListener2(this, dlg));
+		    	Button yesBtn = (Button)dlg.findViewById(ViewIds.dialogButton1);
+		    	yesBtn.setOnClickListener(new DialogSelectClickListener(this, dlg, moveFolderId));
+		    	Button noBtn = (Button)dlg.findViewById(ViewIds.dialogButton2);
+		    	noBtn.setOnClickListener(new DialogDismissClickListener(this, dlg));
 		    	dlg.show();
 			} else {
 				this.returnFolderResult(moveFolderId);
@@ -109,7 +109,7 @@ public class ListFoldersGetDialog extends ListFoldersActivity {
 	/**
 	 * @param folderId
 	 */
-	private void returnFolderResult(String folderId) {
+	final void returnFolderResult(String folderId) {
 		Intent intent = new Intent();
 
 		// The caller reads the chosen folder id from the "newFolderId" extra.

@@ -17,7 +17,7 @@ final class LoadLicenseFailureRunnable implements Runnable {
         // Unlike the save, request and delete failures, this one sets finishOnExit to true.
         this.parent.activity.finishOnExit = true;
         if (!this.parent.activity.isFinishing()) {
-            DialogHelper.showDialog(this.parent.activity.serviceCallback, this.parent.activity, this.parent.activity.getString(StringRes.PrefsRequestBetaActivity_02));
+            DialogHelper.showDialog(this.parent.activity.serviceCallback, this.parent.activity, this.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_02));
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.model.BetaLicenseRecord;
+import app.Lordelix.MobiMail.exchange.BetaLicenseRecord;
 
 /**
  * Looks up this device's beta license on a background thread. It sets betaUser and isNewRequest

@@ -31,15 +31,15 @@ final class MaxEmailsDialogClickListener implements android.view.View.OnClickLis
 		String maxEmails = editTextView.getText().toString().trim();
 		// Empty or whitespace-only input shows an error and leaves the dialog open.
 		if(maxEmails.equals("")) 
-			PrefsUtils.showError(editTextView, outer.activity.getString(StringRes.PrefsEmailActivity_02));
+			PrefsUtils.showError(editTextView, outer.activity.getString(ResourceIds.PrefsEmailActivity_02));
 		else {
 			Integer maxNum = Integer.valueOf(maxEmails);
 			// With a minimum of 10, entries from 10 to 250 are saved, while 9 or 251 show an
 			// error.
 			if(maxNum < outer.activity.emailSettings.getMinEmails())
-				PrefsUtils.showError(editTextView, outer.activity.getString(StringRes.PrefsEmailActivity_04));
+				PrefsUtils.showError(editTextView, outer.activity.getString(ResourceIds.PrefsEmailActivity_04));
 			else if(maxNum > 250)
-				PrefsUtils.showError(editTextView, outer.activity.getString(StringRes.PrefsEmailActivity_05) + String.valueOf(250));
+				PrefsUtils.showError(editTextView, outer.activity.getString(ResourceIds.PrefsEmailActivity_05) + String.valueOf(250));
 			else {
 				outer.activity.emailSettings.setMaxEmails(Integer.valueOf(maxEmails));
 				ContentValues updateValues = new ContentValues();

@@ -28,15 +28,15 @@ final class MeetingLengthConfirmListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String s = editText.getText().toString().trim();
 		if (s.equals("")) {
-			PrefsUtils.showError(editText, parent.activity.getString(StringRes.PrefsCalendarActivity_06));
+			PrefsUtils.showError(editText, parent.activity.getString(ResourceIds.PrefsCalendarActivity_06));
 		} else {
 			Integer i = Integer.valueOf(s);
 			// i is unboxed here, so these checks compare values, not Integer references.
 			if (i == 0) {
-				PrefsUtils.showError(editText, parent.activity.getString(StringRes.PrefsCalendarActivity_06));
+				PrefsUtils.showError(editText, parent.activity.getString(ResourceIds.PrefsCalendarActivity_06));
 			} else
 				if (i > 1440) {
-				PrefsUtils.showError(editText, parent.activity.getString(StringRes.PrefsCalendarActivity_07));
+				PrefsUtils.showError(editText, parent.activity.getString(ResourceIds.PrefsCalendarActivity_07));
 			} else {
 				// Nothing is written when the value is unchanged, but any in-range value closes
 				// the dialog.

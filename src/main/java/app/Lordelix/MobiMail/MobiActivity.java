@@ -46,7 +46,7 @@ public class MobiActivity extends Activity {
 
 		MobiMailApp.addActivity(this);
 	    
-    	final Drawable backBar = getResources().getDrawable(ThemeResources.ACTION_BAR_BLUE);
+    	final Drawable backBar = getResources().getDrawable(ColorResources.ACTION_BAR_BLUE);
     	getSupportActionBar().setBackgroundDrawable(backBar);
 
 		if (!MobiMailApp.isCipherFailed()) {
@@ -190,19 +190,19 @@ public class MobiActivity extends Activity {
 
     private void loadData() {
     	if (!MobiMailApp.isAppInitDone()) {
-			ConnectionCheckTask conCheck = new ConnectionCheckTask(this);
-			Runnable watchTask = new ConnectionCheckRunnable(this, conCheck);
+			ShowEmailsCallback conCheck = new ShowEmailsCallback(this);
+			Runnable watchTask = new AppLoadRunnable(this, conCheck);
 			new Thread(watchTask).start();
     	} else {
         	Handler mHandler1 = new Handler(Looper.getMainLooper());
-        	mHandler1.post(new RefreshRunnable(this));
+        	mHandler1.post(new ReloadActivityRunnable(this));
     	}
     }
 
 	private void checkDailyState() {
 	
 		if (!MobiMailApp.isCalDayCurrent()) {
-			new Thread(new DailyCheckRunnable(this)).start();
+			new Thread(new ShowSettingsRunnable(this)).start();
 		} else if (!(this instanceof PrefsConnectionListActivity | this instanceof PrefsOofActivity)
 				&& MobiMailApp.getCurrConnection().getMode() != 3) {
 			// Sync unless on a prefs screen or the connection is in mode 3

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 
 import app.Lordelix.AppServices.AppConfig;
+import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.LicenseType;
 
@@ -119,7 +120,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig.debug) {
+		if (DebugFlags.enabled) {
 			AppUtils.log("MobiFragmentActivity", "onResume start...");
 		}
 		if (AppConfig.getLicenseType() == LicenseType.SUBSCRIPTION) {
@@ -136,13 +137,13 @@ public class MobiFragmentActivity extends FragmentActivity {
 			// sets resumed and invalidates it.
 			new Thread(new ResumeTask(this)).start();
 		}
-		if (AppConfig.debug) {
+		if (DebugFlags.enabled) {
 			AppUtils.log("MobiFragmentActivity", "onResume end...");
 		}
 	}
 
 	public final void resumeStart() {
-		if (AppConfig.debug) {
+		if (DebugFlags.enabled) {
 			AppUtils.log("MobiFragmentActivity", "resumeStart start...");
 		}
 		resumed = true;
@@ -151,7 +152,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 		}
 		MobiMailApp.onActivityResumed(this);
 		invalidateOptionsMenu();
-		if (AppConfig.debug) {
+		if (DebugFlags.enabled) {
 			AppUtils.log("MobiFragmentActivity", "resumeStart end...");
 		}
 	}
@@ -167,7 +168,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 		AppUtils.writeLogFile("MobiMail-log.file");
 		File[] files = { new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 				+ "/MobiMail-log.file") };
-		String subjectText = (subject == null ? this.getString(StringRes.MMHome_02) : subject);
+		String subjectText = (subject == null ? this.getString(ResourceIds.MMHome_02) : subject);
 		StringBuilder builder = new StringBuilder();
 		builder.append(subjectText).append(" (");
 		try {

@@ -18,22 +18,22 @@ import app.Lordelix.AppServices.IntentHelper;
 import app.Lordelix.AppServices.WifiChangeReceiver;
 import app.Lordelix.MobiMail.Calendar.CalWeekWidget;
 import app.Lordelix.MobiMail.Calendar.CalWeekWidgetService;
-import app.Lordelix.MobiMail.db.AccountsDatabase;
-import app.Lordelix.MobiMail.db.AccountsTable;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.PreferencesDb;
-import app.Lordelix.MobiMail.db.SettingsDatabase;
-import app.Lordelix.MobiMail.db.SettingsStore;
-import app.Lordelix.MobiMail.model.Account;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.AppSettings;
-import app.Lordelix.MobiMail.model.EmailSync;
-import app.Lordelix.MobiMail.model.EwsMailBase;
-import app.Lordelix.MobiMail.model.EwsRequestBuilder;
-import app.Lordelix.MobiMail.model.Imap4Service;
-import app.Lordelix.MobiMail.model.Pop3Service;
-import app.Lordelix.MobiMail.model.SecurePrefs;
-import app.Lordelix.MobiMail.model.SyncSettings;
+import app.Lordelix.MobiMail.database.Database;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.database.SettingsDatabase;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.Account;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AppSettings;
+import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.MobiMail.exchange.EwsMailBase;
+import app.Lordelix.MobiMail.exchange.EwsRequestBuilder;
+import app.Lordelix.MobiMail.exchange.Imap4Service;
+import app.Lordelix.MobiMail.exchange.Pop3Service;
+import app.Lordelix.MobiMail.exchange.SecurePrefs;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 import app.Lordelix.NotificationServices.AlarmCalSetReceiver;
 import app.Lordelix.NotificationServices.AlarmEmailCheckReceiver;
 import app.Lordelix.NotificationServices.AlarmRefreshReceiver;
@@ -398,6 +398,45 @@ public class MobiMailApp extends Application {
 		return createService(currConnectionId);
 	}
 	
+	/*
+	 * The names other screens use for the current account, connection, settings and service.
+	 */
+
+	public static Account getCurrentAccount(){
+		return getCurrAccount();
+	}
+
+	public static Account getInstance(){
+		return getCurrAccount();
+	}
+
+	public static AccountSettings getCurrentConnection(){
+		return getCurrConnection();
+	}
+
+	public static AccountSettings getCredentials(){
+		return getCurrConnection();
+	}
+
+	public static SyncSettings getSettings(){
+		return getCurrSettings();
+	}
+
+	public static EwsMailBase getService(long connectionId){
+		return createService(connectionId);
+	}
+
+	public static EwsMailBase getMailService(long connectionId){
+		return createService(connectionId);
+	}
+
+	/**
+	 * The service that replays the offline queue of a connection.
+	 */
+	public static EwsMailBase getEwsService(long connectionId){
+		return createService(connectionId);
+	}
+	
 	public static AccountSettings getCurrConnection(){
 		if(currConnectionId == -1){
 			currConnectionId = SettingsStore.getSettings().getLastCheckMillis();
@@ -549,7 +588,7 @@ public class MobiMailApp extends Application {
 			AppUtils.log(logTag, "open start...", new Object[0]);
 		}
 		SettingsDatabase.upgradeSchema();
-		AccountsDatabase.open();
+		Database.open();
 		if(DebugFlags.DEBUG){
 			AppUtils.log(logTag, "open end...", new Object[0]);
     	}
@@ -753,10 +792,10 @@ public class MobiMailApp extends Application {
 	 */
 	public static int getThemeResId(){
 		switch(MobiMailApp.getAppTheme()){
-			case 0: return ThemeResources.MMThemeDark;
-			case 1: return ThemeResources.MMThemeLight;
+			case 0: return StyleIds.MMThemeDark;
+			case 1: return StyleIds.MMThemeLight;
 		}
-		return ThemeResources.MMThemeLight;
+		return StyleIds.MMThemeLight;
 	}
 
 	public static void setCT(){

@@ -42,7 +42,7 @@ public class MobiPrefsActivity extends PreferenceActivity {
 
 		MobiMailApp.addActivity(this);
 				
-		final Drawable backBar = getResources().getDrawable(ThemeResources.ACTION_BAR_BLUE);
+		final Drawable backBar = getResources().getDrawable(ColorResources.ACTION_BAR_BLUE);
 		getSupportActionBar().setBackgroundDrawable(backBar);
 
 		if (!MobiMailApp.isCipherFailed()) {
@@ -118,7 +118,7 @@ public class MobiPrefsActivity extends PreferenceActivity {
     		if (!MobiMailApp.isAppInitDone()) {
     			((MobiMailApp) (MobiMailApp.getAppContext())).initApp();
     		} else if (!MobiMailApp.isCalDayCurrent()) {
-    			new Thread(new PrefsCheckRunnable(this)).start();
+    			new Thread(new MobiPrefsRefreshTask(this)).start();
     		}
     	}
 				

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class MoveConfirmClickListener implements View.OnClickListener {
     final EmailActionModeCallback outer;
-    final app.Lordelix.AppServices.TwoButtonDialog dialog;
+    final app.Lordelix.AppServices.MessageDialog dialog;
 
-    MoveConfirmClickListener(EmailActionModeCallback outer, app.Lordelix.AppServices.TwoButtonDialog dialog) {
+    MoveConfirmClickListener(EmailActionModeCallback outer, app.Lordelix.AppServices.MessageDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }

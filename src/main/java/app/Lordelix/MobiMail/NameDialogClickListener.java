@@ -26,7 +26,7 @@ final class NameDialogClickListener implements View.OnClickListener {
         String text = this.input.getText().toString().trim();
         // Returning here skips the dismiss, so the dialog stays open with the error shown.
         if (text.equals("")) {
-            PrefsUtils.showError(this.input, this.parent.activity.getString(StringRes.PrefsRequestBetaActivity_03));
+            PrefsUtils.showError(this.input, this.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_03));
             return;
         }
         // Only a changed name updates the record and enables a footer button. An unchanged name

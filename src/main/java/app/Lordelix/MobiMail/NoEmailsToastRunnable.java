@@ -15,6 +15,6 @@ final class NoEmailsToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(outer.activity, outer.activity.getString(StringRes.ListEmailsActivity_35), Toast.LENGTH_SHORT).show();
+        Toast.makeText(outer.activity, outer.activity.getString(ResourceIds.ListEmailsActivity_35), Toast.LENGTH_SHORT).show();
     }
 }

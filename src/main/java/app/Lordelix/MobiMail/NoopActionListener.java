@@ -14,6 +14,6 @@ final class NoopActionListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onActionFinished() {
+	public final void onAction() {
 	}
 }

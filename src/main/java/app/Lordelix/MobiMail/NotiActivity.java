@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.data.SettingsStore;
-import app.Lordelix.MobiMail.model.AppSettings;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AppSettings;
 
 import java.util.Calendar;
 

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.content.ContentValues;
 
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 
 import org.holoeverywhere.app.ProgressDialog;
 import org.holoeverywhere.preference.ListPreference;
@@ -33,7 +33,7 @@ final class NotiCalendarChangeListener implements OnPreferenceChangeListener {
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("alarm_additional_cal_noti", value);
 		// Settings rows are keyed by getLastSyncMillis.
-		SettingsDb.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
 
 		this.preference.setSummary(activity.getAdditionalCalNotiLabel(value));
 		// The dialog is shown before the thread starts so the task can hand it on to the calendar

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.content.ContentValues;
 
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 import org.holoeverywhere.preference.Preference;
@@ -28,7 +28,7 @@ final class NotiEndTimeListener implements OnPreferenceChangeListener {
 		activity.settings.setDayEndMillis(endMillis);
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("noti_end_time", endMillis);
-		SettingsDb.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
 
 		// Alarms are rebuilt here on the calling thread, after the new end time is stored.
 		EmailAlarmScheduler.cancelEmailCheckAlarms();

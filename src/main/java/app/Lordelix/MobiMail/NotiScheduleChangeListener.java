@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.content.ContentValues;
 
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 
 import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.preference.Preference.OnPreferenceChangeListener;
@@ -27,7 +27,7 @@ final class NotiScheduleChangeListener implements OnPreferenceChangeListener {
 		ContentValues updateValues = new ContentValues();
 		// The Boolean is stored directly here, not as the 1 or 0 used by the other switches.
 		updateValues.put("noti_enable_schedule", enabled);
-		SettingsDb.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
 
 		// Rescheduling runs off the UI thread, and true is returned without waiting for it.
 		Thread thread = new Thread(new RescheduleNotificationsTask(this));

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.content.ContentValues;
 
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 import org.holoeverywhere.preference.Preference;
@@ -28,7 +28,7 @@ final class NotiStartTimeListener implements OnPreferenceChangeListener {
 		activity.settings.setDayStartMillis(startMillis);
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("noti_start_time", startMillis);
-		SettingsDb.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
 
 		// Unlike the schedule switch, alarms are rebuilt here on the calling thread, after the new
 		// start time is stored.

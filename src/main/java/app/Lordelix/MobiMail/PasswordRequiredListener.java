@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.content.ContentValues;
 
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.MobiMail.exchange.AppSettings;
 
 import org.holoeverywhere.preference.Preference;
@@ -39,7 +39,7 @@ final class PasswordRequiredListener implements OnPreferenceChangeListener {
 			updateValues.put("pC", "");
 			updateValues.put("left", -1);
 		}
-		SettingsDb.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
 		return true;
 	}
 }

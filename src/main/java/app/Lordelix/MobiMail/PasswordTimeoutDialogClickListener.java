@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail;
 import android.content.ContentValues;
 import android.view.View;
 
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.preference.EditTextPreference;
@@ -33,14 +33,14 @@ final class PasswordTimeoutDialogClickListener implements View.OnClickListener {
 		String pollMins = editTextView.getText().toString().trim();
 		// Empty, zero and over-60 input all show the same error text.
 		if(pollMins.equals("")) 
-			PrefsUtils.showError(editTextView, outer.activity.getString(StringRes.PrefsGeneralActivity_100));
+			PrefsUtils.showError(editTextView, outer.activity.getString(ResourceIds.PrefsGeneralActivity_100));
 		else {
 			Integer pollMinutes = Integer.valueOf(pollMins);
 			// For example, 0 and 61 are rejected, while 1 and 60 are saved.
 			if(pollMinutes <= 0) 
-				PrefsUtils.showError(editTextView, outer.activity.getString(StringRes.PrefsGeneralActivity_100));
+				PrefsUtils.showError(editTextView, outer.activity.getString(ResourceIds.PrefsGeneralActivity_100));
 			else if(pollMinutes > 60)
-				PrefsUtils.showError(editTextView, outer.activity.getString(StringRes.PrefsGeneralActivity_100));
+				PrefsUtils.showError(editTextView, outer.activity.getString(ResourceIds.PrefsGeneralActivity_100));
 			else {
 				outer.activity.settings.setPollMinutes(pollMinutes);
 				// The summary shows the trimmed text as typed, so "05" is displayed while 5 is
@@ -50,7 +50,7 @@ final class PasswordTimeoutDialogClickListener implements View.OnClickListener {
 				updateValues.put("p_to", pollMinutes);
 				// The value is kept in memory, in the summary and in the p_to column before the
 				// dialog closes.
-				SettingsDb.update(outer.activity.settings.getLastSyncMillis(), updateValues);
+				SettingsStore.update(outer.activity.settings.getLastSyncMillis(), updateValues);
 				dialog.dismiss();
 			}
 		}

@@ -7,7 +7,7 @@ import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.widget.EditText;
 
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.db.PreferencesDb;
+import app.Lordelix.MobiMail.database.PreferencesDb;
 
 final class PastOffsetOkClickListener implements View.OnClickListener {
 	final AlertDialog alertDialog;

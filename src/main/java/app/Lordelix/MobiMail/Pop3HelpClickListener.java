@@ -27,7 +27,7 @@ final class Pop3HelpClickListener implements View.OnClickListener
     	
         // The dialog is kept in activity.connectionState, replacing any earlier one, and is
         // cancelable so back closes it.
-        activity.connectionState = new InfoHelpDialog(activity, "helppop3", activity.getString(StringRes.PrefsConnectionPop3Activity_02), false, false);
+        activity.connectionState = new InfoHelpDialog(activity, "helppop3", activity.getString(ResourceIds.PrefsConnectionPop3Activity_02), false, false);
         activity.connectionState.setCancelable(true);
         activity.connectionState.show();
     	

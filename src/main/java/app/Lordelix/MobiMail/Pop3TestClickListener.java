@@ -43,31 +43,31 @@ final class Pop3TestClickListener implements View.OnClickListener
 
 		// validate account name
 		if (activity.account.getAccountName().equals("")) {
-			errorReport += activity.getString(StringRes.prefs_connection_pop_imap_xml_02) + "\n";
+			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_02) + "\n";
 		}
 
 		if (activity.account.getIncomingHost().equals(""))
 		{
-			errorReport += activity.getString(StringRes.prefs_connection_pop_imap_xml_10) + "\n";
+			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_10) + "\n";
 		}
 
 		if (activity.account.getOutgoingHost().equals(""))
 		{
-			errorReport += activity.getString(StringRes.prefs_connection_pop_imap_xml_12) + "\n";
+			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_12) + "\n";
 		}
 		// validate username (may be empty if the template has one)
 		if (activity.account.getUserName().equals("") && activity.providerTemplate.userName.equals(""))
 		{
-			errorReport += activity.getString(StringRes.prefs_connection_pop_imap_xml_24) + "\n";
+			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_24) + "\n";
 		}
 		// validate password
 		if (activity.account.getPassword().equals("")) {
-			errorReport += activity.getString(StringRes.prefs_connection_pop_imap_xml_08) + "\n";
+			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_08) + "\n";
 		}
 		// validate server address is set and has no protocol prefix
 		if (activity.account.getServer().equals("") | activity.account.getServer().startsWith("https://") | activity
 				.account.getServer().startsWith("http://")) {
-			errorReport += activity.getString(StringRes.prefs_connection_pop_imap_xml_04) + "\n";
+			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_04) + "\n";
 		}
 		
 		// errors detected - show dialog
@@ -79,8 +79,8 @@ final class Pop3TestClickListener implements View.OnClickListener
 				// The message is the intro text, then the error lines, then the closing text. It
 				// is shown only while the activity is not finishing.
 				DialogHelper.showDialog(null, activity,
-					activity.getString(StringRes.PrefsConnectionPop3Activity_20) + errorReport +
-						activity.getString(StringRes.PrefsConnectionPop3Activity_21));
+					activity.getString(ResourceIds.PrefsConnectionPop3Activity_20) + errorReport +
+						activity.getString(ResourceIds.PrefsConnectionPop3Activity_21));
 			}
 		}
 
@@ -90,7 +90,7 @@ final class Pop3TestClickListener implements View.OnClickListener
 			// thread before the test thread starts.
 			activity.progressDialog = ProgressDialog.show(activity, "", "", true);
 			activity.statusView = AppUtils.setupProgressView(activity.progressDialog, activity,
-				activity.getString(StringRes.PrefsConnectionPop3Activity_22));
+				activity.getString(ResourceIds.PrefsConnectionPop3Activity_22));
 
 			// start connection test in separate thread
 			new Thread(new Pop3TestRunnable(this)).start();

@@ -112,12 +112,12 @@ final class Pop3TestRunnable implements Runnable {
 			}
 			else
 			{
-				exMessage = owner.activity.getString(StringRes.PrefsConnectionActivity_20);
+				exMessage = owner.activity.getString(ResourceIds.PrefsConnectionActivity_20);
 			}
 
 			// The report is the localized prefix, the message, a blank line, then the shortened
 			// trace.
-			owner.activity.handleConnectionFailure(owner.activity.getString(StringRes.PrefsConnectionActivity_12)
+			owner.activity.handleConnectionFailure(owner.activity.getString(ResourceIds.PrefsConnectionActivity_12)
 				+ exMessage + "\n\n" + stacktrace);
 		}
 	}

@@ -74,7 +74,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 			{
 				// Notify the user
 				Context context = MobiMailApp.getAppContext();
-				String text = context.getResources().getString(StringRes.PrefsAccountMenuActivity_08);
+				String text = context.getResources().getString(ResourceIds.PrefsAccountMenuActivity_08);
 				
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 				toast.show();

@@ -268,12 +268,12 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		if (soundTitle.equals("<unset>"))
 		{
 			// Not chosen yet
-			savePreference.setSummary(getString(StringRes.global_15));
+			savePreference.setSummary(getString(ResourceIds.global_15));
 		}
 		else if (soundTitle.equals("<silent>"))
 		{
 			// Silent
-			savePreference.setSummary(getString(StringRes.global_silent));
+			savePreference.setSummary(getString(ResourceIds.global_silent));
 		}
 		else
 		{
@@ -295,7 +295,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 				if (DebugFlags.DEBUG) AppUtils.logDebug(logTag, "exception: " + ex.getMessage());
 				
 				// Fall back to the unset label
-				savePreference.setSummary(getString(StringRes.global_15));
+				savePreference.setSummary(getString(ResourceIds.global_15));
 			}
 		}
 	}
@@ -326,7 +326,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		}
 		
 		// No match, use the default label
-		return getResources().getString(StringRes.PrefsCalendarActivity_02);
+		return getResources().getString(ResourceIds.PrefsCalendarActivity_02);
 	}
 	
 	/**
@@ -382,7 +382,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		}
 		
 		// No match, use the default label
-		return getResources().getString(StringRes.PrefsCalendarActivity_01);
+		return getResources().getString(ResourceIds.PrefsCalendarActivity_01);
 	}
 	
 	/** 

@@ -76,11 +76,11 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 		super.onCreate(savedInstanceState);
 
-		addPreferencesFromResource(XmlRes.prefs_connection_ews2007);
+		addPreferencesFromResource(XmlResourceIds.prefs_connection_ews2007);
 
 		// Passing false leaves defaults that were already applied untouched, so values the user
 		// has edited are not reset.
-		PreferenceManager.setDefaultValues(this, XmlRes.prefs_connection_ews2007, false);
+		PreferenceManager.setDefaultValues(this, XmlResourceIds.prefs_connection_ews2007, false);
 
 		Bundle extras = getIntent().getExtras();
 		
@@ -90,7 +90,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		if ( extras != null ) {
 			rowId = extras.getLong("connectionId", -1);
 			if (extras.getBoolean("showMsg", false))
-				Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getResources().getString(StringRes.PrefsConnectionActivity_10), Toast.LENGTH_LONG).show();
+				Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getResources().getString(ResourceIds.PrefsConnectionActivity_10), Toast.LENGTH_LONG).show();
 		}
 
 		actionCallback = new EwsConnectionCallback(this);
@@ -102,25 +102,25 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 		pendingFlag = false;
 		
-		View footerView = getLayoutInflater().inflate(LayoutRes.prefs_connection_footer);
+		View footerView = getLayoutInflater().inflate(LayoutResources.prefs_connection_footer);
 		
-		LinearLayout prefsFooterLL = (LinearLayout) footerView.findViewById(IdRes.prefsFooterLL);
+		LinearLayout prefsFooterLL = (LinearLayout) footerView.findViewById(ViewIds.prefsFooterLL);
 		
-		Button testConnectionButton = (Button) footerView.findViewById(IdRes.testConnectionButton);
-		testConnectionButton.setText(getString(StringRes.PrefsConnectionActivity_13));
+		Button testConnectionButton = (Button) footerView.findViewById(ViewIds.testConnectionButton);
+		testConnectionButton.setText(getString(ResourceIds.PrefsConnectionActivity_13));
         testConnectionButton.setTextColor(AppUtils.getAccentColor());
 		testConnectionButton.setClickable(true);
 		testConnectionButton.setEnabled(true);
 		testConnectionButton.setBackgroundResource(DrawableRes.but_shape_blue);
 		testConnectionButton.setOnClickListener(new TestConnectionClickListener(this));
 		
-		LinearLayout standardHelpLL = (LinearLayout) footerView.findViewById(IdRes.standardHelpLL);
-		TextView standardHelp =  (TextView) footerView.findViewById(IdRes.standardHelp);
+		LinearLayout standardHelpLL = (LinearLayout) footerView.findViewById(ViewIds.standardHelpLL);
+		TextView standardHelp =  (TextView) footerView.findViewById(ViewIds.standardHelp);
         standardHelp.setTextColor(AppUtils.getAccentColor());
 		standardHelpLL.setOnClickListener(new HelpAccessClickListener(this, standardHelp));
 
-		LinearLayout office365HelpLL = (LinearLayout) footerView.findViewById(IdRes.office365HelpLL);
-		TextView office365Help =  (TextView) footerView.findViewById(IdRes.office365Help);
+		LinearLayout office365HelpLL = (LinearLayout) footerView.findViewById(ViewIds.office365HelpLL);
+		TextView office365Help =  (TextView) footerView.findViewById(ViewIds.office365Help);
         office365Help.setTextColor(AppUtils.getAccentColor());
 		office365HelpLL.setOnClickListener(new HelpAccess365ClickListener(this, office365Help));
 
@@ -134,14 +134,14 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		
 		Preference webURL = this.findPreference("webURL");
 		if (account.getLabel().equalsIgnoreCase("") | account.getLabel().equalsIgnoreCase("https://"))
-			webURL.setSummary(getResources().getString(StringRes.PrefsConnectionActivity_02));
+			webURL.setSummary(getResources().getString(ResourceIds.PrefsConnectionActivity_02));
 		else
 			webURL.setSummary(account.getLabel());
         webURL.setOnPreferenceClickListener(new WebUrlPreferenceClickListener(this, webURL));
 
 		Preference domain = this.findPreference("domain");
 		if (account.getEmailAddress().equalsIgnoreCase(""))
-			domain.setSummary(getResources().getString(StringRes.PrefsConnectionActivity_03));
+			domain.setSummary(getResources().getString(ResourceIds.PrefsConnectionActivity_03));
 		else
 			domain.setSummary(account.getEmailAddress());
 		domain.setOnPreferenceClickListener(new DomainPreferenceClickListener(this, domain));
@@ -151,7 +151,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		// click listener is also given it.
 		Preference emailAddress = this.findPreference("emailAddress");
 		if (account.getPath().equalsIgnoreCase(""))
-			userName.setSummary(getResources().getString(StringRes.PrefsConnectionActivity_04));
+			userName.setSummary(getResources().getString(ResourceIds.PrefsConnectionActivity_04));
 		else
 			userName.setSummary(account.getPath());
 		userName.setOnPreferenceClickListener(new UserNamePreferenceClickListener(this, emailAddress, userName));
@@ -159,7 +159,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		PrefsUtils.bindPassword(this, account);
 
 		if (account.getInboxFolder().equalsIgnoreCase(""))
-			emailAddress.setSummary(getResources().getString(StringRes.PrefsConnectionActivity_49));
+			emailAddress.setSummary(getResources().getString(ResourceIds.PrefsConnectionActivity_49));
 		else
 			emailAddress.setSummary(account.getInboxFolder());
 		emailAddress.setOnPreferenceClickListener(new EmailPreferenceClickListener(this, emailAddress));
@@ -323,9 +323,9 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 		// A null exception or a null message falls back to the generic error text.
 		String msg = ex == null ?
-				getString(StringRes.global_18) :
+				getString(ResourceIds.global_18) :
 					ex.getMessage() == null ?
-							getString(StringRes.global_18) :
+							getString(ResourceIds.global_18) :
 								ex.getMessage();
 
 						connectionFailed(msg);
@@ -444,17 +444,17 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 			Account accountService = AccountsTable.getAccount(account.getAccountId());
 			accountService.syncAccount(account, list, this, statusView);
 			if (accountService.getInboxId() == null)
-				connectionFailed(getString(StringRes.PrefsConnectionActivity_35_1));
+				connectionFailed(getString(ResourceIds.PrefsConnectionActivity_35_1));
 			else if (accountService.getCalendarId() == null)
-				connectionFailed(getString(StringRes.PrefsConnectionActivity_35_2));
+				connectionFailed(getString(ResourceIds.PrefsConnectionActivity_35_2));
 			else if (accountService.getContactsId() == null)
-				connectionFailed(getString(StringRes.PrefsConnectionActivity_35_3));
+				connectionFailed(getString(ResourceIds.PrefsConnectionActivity_35_3));
 			else if (accountService.getDraftsId() == null)
-				connectionFailed(getString(StringRes.PrefsConnectionActivity_35_4));
+				connectionFailed(getString(ResourceIds.PrefsConnectionActivity_35_4));
             else if (accountService.getTasksId() == null)
-				connectionFailed(getString(StringRes.PrefsConnectionActivity_35_5));
+				connectionFailed(getString(ResourceIds.PrefsConnectionActivity_35_5));
 			else if (accountService.getSentId() == null)
-				connectionFailed(getString(StringRes.PrefsConnectionActivity_35_6));
+				connectionFailed(getString(ResourceIds.PrefsConnectionActivity_35_6));
 			else {
 				PrefsConnectionEWS2007Activity.this.runOnUiThread(new ShowStatus36Runnable(this));
 				CalendarSyncer calendarSyncer = accountService.getCalendarSyncer();
@@ -484,9 +484,9 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
         // With the non-short-circuit | all three lookups always run. A match is only logged, and
         // connectionFailed runs either way.
-        if ( (errorMsg.contains(MobiMailApp.getAppContext().getString(StringRes.global_20))) |
-                (errorMsg.contains(MobiMailApp.getAppContext().getString(StringRes.global_21))) |
-                (errorMsg.contains(MobiMailApp.getAppContext().getString(StringRes.global_19))) ) {
+        if ( (errorMsg.contains(MobiMailApp.getAppContext().getString(ResourceIds.global_20))) |
+                (errorMsg.contains(MobiMailApp.getAppContext().getString(ResourceIds.global_21))) |
+                (errorMsg.contains(MobiMailApp.getAppContext().getString(ResourceIds.global_19))) ) {
             AppUtils.logDebug(TAG, "network issue, can't continue with other connection types.");
         }
 
@@ -529,7 +529,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 			} catch (Exception ex) {
 				AppUtils.logError(TAG, ex);
-				new ToggleValue().getResult(ex.getMessage() == null ? getString(StringRes.PrefsConnectionActivity_42) : ex.getMessage());
+				new ToggleValue().getResult(ex.getMessage() == null ? getString(ResourceIds.PrefsConnectionActivity_42) : ex.getMessage());
 			}
 
 			// Notes sync only runs when isDeleteOnServer is set. A failed notes sync is logged and
@@ -584,7 +584,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 				AppUtils.logDebug(TAG, "getFolders end...");
 			} else
-				connectionFailed(getResources().getString(StringRes.ListFoldersActivity_02) + " Inbox");
+				connectionFailed(getResources().getString(ResourceIds.ListFoldersActivity_02) + " Inbox");
 	}
 
     @Override
@@ -674,8 +674,8 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
         // Unlike onFailure, these messages are compared for equality, not containment. Only these
         // two stop the test; any other calendar error goes on to getFolders.
-        if ( (errorMsg.equals(MobiMailApp.getAppContext().getString(StringRes.global_20))) |
-                (errorMsg.equals(MobiMailApp.getAppContext().getString(StringRes.global_21))) ) {
+        if ( (errorMsg.equals(MobiMailApp.getAppContext().getString(ResourceIds.global_20))) |
+                (errorMsg.equals(MobiMailApp.getAppContext().getString(ResourceIds.global_21))) ) {
             AppUtils.logDebug(TAG, "network issue, can't continue with other connection types.");
             connectionFailed(errorMsg);
         } else getFolders();
@@ -696,7 +696,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 		//@formatter:off
 		builder.setPositiveButton(
-		getString(StringRes.global_ok),
+		getString(ResourceIds.global_ok),
 				new ConnSuccessOkListener(this));
 		
 		builder.setOnDismissListener(new ConnSuccessDismissListener(this));

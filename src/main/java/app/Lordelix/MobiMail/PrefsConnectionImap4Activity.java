@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.Lordelix.AppServices.AppHelper;
+import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.model.ListCallback;
-import app.Lordelix.MobiMail.model.ProviderInfo;
-import app.Lordelix.MobiMail.model.StepListener;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.exchange.ListCallback;
+import app.Lordelix.MobiMail.exchange.ProviderInfo;
+import app.Lordelix.MobiMail.exchange.StepListener;
 
 import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.preference.PreferenceCategory;
@@ -45,7 +45,7 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onCreate start...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onCreate start...");
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(XmlResourceIds.prefs_connection_pop_imap);
         // With readAgain set to false, XML defaults are only written if they have not been applied
@@ -117,12 +117,12 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
         done.setTextColor(Color.BLACK);
         done.setClickable(true);
         done.setEnabled(true);
-        done.setBackgroundResource(DrawableIds.but_shape_blue);
+        done.setBackgroundResource(DrawableRes.but_shape_blue);
         done.setOnClickListener(new Imap4TestClickListener(this));
         
         TextView helpLabel = (TextView) footer.findViewById(ViewIds.standardHelp);
         helpLabel.setText(getString(ResourceIds.PrefsConnectionImap4Activity_03)); 
-        helpLabel.setTextColor(AppHelper.getTextColor());
+        helpLabel.setTextColor(AppUtils.getTextColor());
         LinearLayout helpLayout = (LinearLayout) footer.findViewById(ViewIds.standardHelpLL);
         helpLayout.setOnClickListener(new Imap4HelpClickListener(this));
 
@@ -156,10 +156,10 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
         
         // The sliding menu is built only when at least one connection exists. Otherwise
         // slidingMenu keeps its inherited value.
-        if(ConnectionDb.countConnections() > 0) slidingMenu = AppHelper.createSlidingMenu(this);
-        AppHelper.setupActionBar(this, slidingMenu, MobiMailApp.getAppTitle() + ' ' + AppHelper.getTitleSuffix(), false);
+        if(ConnectionDb.countConnections() > 0) slidingMenu = AppUtils.createSlidingMenu(this);
+        AppUtils.setupActionBar(this, slidingMenu, MobiMailApp.getAppTitle() + ' ' + AppUtils.getTitleSuffix(), false);
         
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onCreate end...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onCreate end...");
     }
 
     /**

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.Lordelix.AppServices.AppHelper;
+import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.PreferencesDb;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.ProviderInfo;
-import app.Lordelix.MobiMail.model.SyncSettings;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.ProviderInfo;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 
 import com.actionbarsherlock.view.MenuItem;
 
@@ -36,7 +36,7 @@ public class PrefsConnectionListActivity extends MobiActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onCreate start...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onCreate start...");
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.prefs_connection_list);
 
@@ -54,8 +54,8 @@ public class PrefsConnectionListActivity extends MobiActivity {
             isConnected = b.getBoolean("showMsg", false);
         }
         
-        slidingMenu = AppHelper.createSlidingMenu(this);
-        AppHelper.setupActionBar(this, slidingMenu, MobiMailApp.getAppTitle() + ' ' + AppHelper.getTitleSuffix(), false);
+        slidingMenu = AppUtils.createSlidingMenu(this);
+        AppUtils.setupActionBar(this, slidingMenu, MobiMailApp.getAppTitle() + ' ' + AppUtils.getTitleSuffix(), false);
 
         List<ProviderInfo> providers = ProviderInfo.getProviders();
         
@@ -92,37 +92,37 @@ public class PrefsConnectionListActivity extends MobiActivity {
                     // Comparing from the constant side means a null iconName falls through to the
                     // blank icon.
                     if ("ic_provider_aolmail".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_aolmail);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_aolmail);
                     } else if ("ic_provider_ews2007".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_ews2007);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_ews2007);
                     } else if ("ic_provider_gmail".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_gmail);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_gmail);
                     } else if ("ic_provider_gmx".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_gmx);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_gmx);
                     } else if ("ic_provider_hotmail".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_hotmail);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_hotmail);
                     } else if ("ic_provider_imap4".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_imap4);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_imap4);
                     } else if ("ic_provider_inbox".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_inbox);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_inbox);
                     } else if ("ic_provider_lycos".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_lycos);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_lycos);
                     } else if ("ic_provider_mailcom".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_mailcom);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_mailcom);
                     } else if ("ic_provider_outlook".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_outlook);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_outlook);
                     } else if ("ic_provider_pop3".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_pop3);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_pop3);
                     } else if ("ic_provider_yahoo".equals(providerInfo.iconName)) {
-                        providerImg.setBackgroundResource(DrawableIds.ic_provider_yahoo);
+                        providerImg.setBackgroundResource(DrawableRes.ic_provider_yahoo);
                     } else {
-                        providerImg.setBackgroundResource(DrawableIds.ic_blank);
+                        providerImg.setBackgroundResource(DrawableRes.ic_blank);
                     }
                     TextView providerText = (TextView) findViewById(textIds[n]);
                     providerText.setText(providerInfo.displayName);
-                    providerText.setTextColor(AppHelper.getTextColor());
+                    providerText.setTextColor(AppUtils.getTextColor());
                     TextView separator = (TextView) findViewById(separatorIds[n]);
-                    separator.setBackgroundColor(AppHelper.getSeparatorColor());
+                    separator.setBackgroundColor(AppUtils.getSeparatorColor());
                     LinearLayout l = (LinearLayout) findViewById(providerIds[n]);
                     // serviceType must be non-null. A type other than these three leaves the row
                     // without a click listener.
@@ -146,21 +146,21 @@ public class PrefsConnectionListActivity extends MobiActivity {
         }
         
         TextView y = (TextView) findViewById(ViewIds.separator13);
-        y.setBackgroundColor(AppHelper.getSeparatorColor());
+        y.setBackgroundColor(AppUtils.getSeparatorColor());
         y = (TextView) findViewById(ViewIds.separator14);
-        y.setBackgroundColor(AppHelper.getSeparatorColor());
+        y.setBackgroundColor(AppUtils.getSeparatorColor());
         
         LinearLayout helpLayout = (LinearLayout) findViewById(ViewIds.helpAcctSelectLL);
         TextView helpLabel = (TextView) findViewById(ViewIds.helpAcctSelect);
-        helpLabel.setTextColor(AppHelper.getTextColor());
+        helpLabel.setTextColor(AppUtils.getTextColor());
         helpLayout.setOnClickListener(new AccountHelpClickListener(this));
         
         helpLayout = (LinearLayout) findViewById(ViewIds.helpAcctUsageLL);
         helpLabel = (TextView) findViewById(ViewIds.helpAcctUsage);
-        helpLabel.setTextColor(AppHelper.getTextColor());
+        helpLabel.setTextColor(AppUtils.getTextColor());
         helpLayout.setOnClickListener(new HelpAccountUsageClickListener(this));
         
-        if (DebugFlags.enabled) AppHelper.log(TAG, "end onCreate.");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "end onCreate.");
     }
 
     /**
@@ -169,16 +169,16 @@ public class PrefsConnectionListActivity extends MobiActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onSaveInstanceState start...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onSaveInstanceState start...");
         outState.putStringArray("savedVars",
             new String[] {String.valueOf(connectionId)});
         super.onSaveInstanceState(outState);
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onSaveInstanceState end...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onSaveInstanceState end...");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onRestoreInstanceState start...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onRestoreInstanceState start...");
         String[] savedVars = savedInstanceState.getStringArray("savedVars");
         // The array written above always holds one element. The else branch falls back to the
         // app's current connection.
@@ -197,7 +197,7 @@ public class PrefsConnectionListActivity extends MobiActivity {
      */
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onMenuItemSelected start...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onMenuItemSelected start...");
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent intent = new Intent(this, PrefsMenuActivity.class);
@@ -208,7 +208,7 @@ public class PrefsConnectionListActivity extends MobiActivity {
             default:
                 break;
         }
-        if (DebugFlags.enabled) AppHelper.log(TAG, "onMenuItemSelected end...");
+        if (DebugFlags.enabled) AppUtils.log(TAG, "onMenuItemSelected end...");
         return true;
     }
     

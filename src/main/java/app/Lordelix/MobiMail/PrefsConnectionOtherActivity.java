@@ -21,19 +21,19 @@ import app.Lordelix.MobiMail.Calendar.CalendarSyncer;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
 import app.Lordelix.MobiMail.Calendar.MessageView;
 import app.Lordelix.MobiMail.Contacts.ContactsSync;
-import app.Lordelix.MobiMail.db.AccountsTable;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.Database;
-import app.Lordelix.MobiMail.db.FolderTable;
-import app.Lordelix.MobiMail.db.PreferencesDb;
-import app.Lordelix.MobiMail.db.SettingsDatabase;
-import app.Lordelix.MobiMail.model.Account;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.EmailSync;
-import app.Lordelix.MobiMail.model.ListCallback;
-import app.Lordelix.MobiMail.model.ProviderInfo;
-import app.Lordelix.MobiMail.model.StepListener;
-import app.Lordelix.MobiMail.model.SyncSettings;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.Database;
+import app.Lordelix.MobiMail.database.FolderTable;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.database.SettingsDatabase;
+import app.Lordelix.MobiMail.exchange.Account;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.MobiMail.exchange.ListCallback;
+import app.Lordelix.MobiMail.exchange.ProviderInfo;
+import app.Lordelix.MobiMail.exchange.StepListener;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 /**
@@ -196,8 +196,8 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 
 		// Falls back to the global_18 text when the exception or its message is null, so the
 		// failure dialog always has a message.
-		final String msg = (e == null) ? getString(StringRes.global_18)
-				: ((e.getMessage() == null) ? getString(StringRes.global_18) : e.getMessage());
+		final String msg = (e == null) ? getString(ResourceIds.global_18)
+				: ((e.getMessage() == null) ? getString(ResourceIds.global_18) : e.getMessage());
 				
 		handleConnectionFailure(msg);
 	}
@@ -250,7 +250,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		}
 		
 		// This can be reached from sync callbacks, so the dialog work is posted to the UI thread.
-		runOnUiThread(new ConnectionFailedRunnable(this, msg));
+		runOnUiThread(new ConnectionFailedRunnable2(this, msg));
 
 		AppUtils.logDebug(logTag8, "connectionFailed end...");
 	}
@@ -396,14 +396,14 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			// check the default email folder
 			if (oppyAccount.getDefaultFolder() == null)
 			{
-				final String msg = getString(StringRes.PrefsConnectionActivity_35_1);
+				final String msg = getString(ResourceIds.PrefsConnectionActivity_35_1);
 				handleConnectionFailure(msg);
 			}
 			else
 			{
 				if (account.getPassword().equals("ews2007"))
 				{
-					runOnUiThread(new CalendarSyncStatusRunnable(this));
+					runOnUiThread(new UpdateStatusRunnableA(this));
 
 					// initiate a calendar sync as a service validity check
 					CalendarSyncer calSync = oppyAccount.getCalendarSyncer();
@@ -443,9 +443,9 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 
 		// The network-message check only adds a log line. Every failure message reaches
 		// handleConnectionFailure either way.
-		if (message.contains(MobiMailApp.getAppContext().getString(StringRes.global_20))
-				| message.contains(MobiMailApp.getAppContext().getString(StringRes.global_21))
-				| message.contains(MobiMailApp.getAppContext().getString(StringRes.global_19)))
+		if (message.contains(MobiMailApp.getAppContext().getString(ResourceIds.global_20))
+				| message.contains(MobiMailApp.getAppContext().getString(ResourceIds.global_21))
+				| message.contains(MobiMailApp.getAppContext().getString(ResourceIds.global_19)))
 		{
 			AppUtils.logDebug(logTag8, "network issue, can't continue with other connection types.");
 		}
@@ -464,7 +464,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 
 		if (account.getPassword().equals("ews2007"))
 		{
-			runOnUiThread(new ContactsSyncStatusRunnable(this));
+			runOnUiThread(new UpdateStatusRunnableB(this));
 			
 			ToggleValue contacts = new ToggleValue();
 			// A contacts sync error is logged and kept locally. It does not stop the email folder
@@ -488,13 +488,13 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			catch (Exception e)
 			{
 				AppUtils.logError(logTag8, e);
-				String msg = (e.getMessage() == null) ? getString(StringRes.PrefsConnectionActivity_42)
+				String msg = (e.getMessage() == null) ? getString(ResourceIds.PrefsConnectionActivity_42)
 						: e.getMessage();
 				contacts.setValue(msg);
 			}
 		}
 			
-		runOnUiThread(new FolderSyncStatusRunnable(this));
+		runOnUiThread(new UpdateStatusRunnableC(this));
 		
 		EmailSync emailSync = oppyAccount.getEmailSync();
 		if (emailSync != null)
@@ -508,7 +508,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		{
 			// With no email sync for the account, the test fails with the ListFoldersActivity_02
 			// text followed by " Inbox".
-			final String msg = getResources().getString(StringRes.ListFoldersActivity_02) + " Inbox";
+			final String msg = getResources().getString(ResourceIds.ListFoldersActivity_02) + " Inbox";
 			handleConnectionFailure(msg);
 		}
 	
@@ -553,7 +553,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		// success nor failure is recorded.
 		if (!oppyAccount.getCalendarSyncer().isComplete())
 		{
-			runOnUiThread(new CalendarIncompleteRunnable(this));
+			runOnUiThread(new DismissAndAlertRunnable(this));
 		}
 		else
 		{
@@ -574,8 +574,8 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 
 		// Only exact matches of global_20 or global_21 end the test. Any other calendar error
 		// continues with the folder load, so calendar failure alone does not fail the connection.
-		if (msg.equals(MobiMailApp.getAppContext().getString(StringRes.global_20))
-				| msg.equals(MobiMailApp.getAppContext().getString(StringRes.global_21)))
+		if (msg.equals(MobiMailApp.getAppContext().getString(ResourceIds.global_20))
+				| msg.equals(MobiMailApp.getAppContext().getString(ResourceIds.global_21)))
 		{
 			AppUtils.logDebug(logTag8, "network issue, can't continue with other connection types.");
 
@@ -595,9 +595,9 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(header);
 		builder.setMessage(pref);
-		builder.setPositiveButton(getString(StringRes.global_ok), new ConnectionSuccessOkListener(this));
+		builder.setPositiveButton(getString(ResourceIds.global_ok), new ConnectionSuccessDismissListener(this));
 
-		builder.setOnDismissListener(new ConnectionSuccessDismissListener(this));
+		builder.setOnDismissListener(new ConnectionSuccessDismissedListener(this));
 		
 		AlertDialog dialog = builder.create();
 		// Showing a dialog on a finishing activity throws a window token error, so it is skipped

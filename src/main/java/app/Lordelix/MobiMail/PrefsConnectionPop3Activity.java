@@ -16,10 +16,10 @@ import org.holoeverywhere.widget.ListView;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.model.ListCallback;
-import app.Lordelix.MobiMail.model.ProviderInfo;
-import app.Lordelix.MobiMail.model.StepListener;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.exchange.ListCallback;
+import app.Lordelix.MobiMail.exchange.ProviderInfo;
+import app.Lordelix.MobiMail.exchange.StepListener;
 
 /**
  * POP3 variant of the connection screen. It seeds a new account from its provider template and
@@ -44,9 +44,9 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 		if (DebugFlags.enabled) AppUtils.logInfo(activityTag, "onCreate start...");
 		super.onCreate(savedInstance);
 
-		addPreferencesFromResource(XmlRes.prefs_connection_pop_imap);
+		addPreferencesFromResource(XmlResourceIds.prefs_connection_pop_imap);
 
-		PreferenceManager.setDefaultValues(this, XmlRes.prefs_connection_pop_imap,
+		PreferenceManager.setDefaultValues(this, XmlResourceIds.prefs_connection_pop_imap,
 				false);
 
 		providerTemplate = null;
@@ -106,11 +106,11 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 			ConnectionDb.updateConnection(account.getAccountId(), futureVals);
 		}
 
-		View footerView = getLayoutInflater().inflate(LayoutRes.prefs_connection_footer);
-		LinearLayout buttons = (LinearLayout) footerView.findViewById(IdRes.prefsFooterLL);
+		View footerView = getLayoutInflater().inflate(LayoutResources.prefs_connection_footer);
+		LinearLayout buttons = (LinearLayout) footerView.findViewById(ViewIds.prefsFooterLL);
 
-		Button testButton = (Button) footerView.findViewById(IdRes.testConnectionButton);
-		testButton.setText(getString(StringRes.PrefsConnectionPop3Activity_01));
+		Button testButton = (Button) footerView.findViewById(ViewIds.testConnectionButton);
+		testButton.setText(getString(ResourceIds.PrefsConnectionPop3Activity_01));
 		testButton.setTextColor(Color.BLACK);
 		testButton.setClickable(true);
 		testButton.setEnabled(true);
@@ -118,16 +118,16 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 				.setBackgroundResource(DrawableRes.but_shape_blue);
 		testButton.setOnClickListener(new Pop3TestClickListener(this));
 
-		TextView helpButton = (TextView) footerView.findViewById(IdRes.standardHelp);
-		helpButton.setText(getString(StringRes.PrefsConnectionPop3Activity_03));
+		TextView helpButton = (TextView) footerView.findViewById(ViewIds.standardHelp);
+		helpButton.setText(getString(ResourceIds.PrefsConnectionPop3Activity_03));
 		helpButton.setTextColor(AppUtils.getTextColor());
-		footerView.findViewById(IdRes.standardHelpLL).setOnClickListener(new Pop3HelpClickListener(this));
+		footerView.findViewById(ViewIds.standardHelpLL).setOnClickListener(new Pop3HelpClickListener(this));
 
 		// hide the divider above the o365 link
-		footerView.findViewById(IdRes.separator4).setVisibility(View.GONE);
+		footerView.findViewById(ViewIds.separator4).setVisibility(View.GONE);
 		
 		// hide the o365 link
-		footerView.findViewById(IdRes.office365HelpLL).setVisibility(View.GONE);
+		footerView.findViewById(ViewIds.office365HelpLL).setVisibility(View.GONE);
 
 		ListView listView = (ListView) findViewById(android.R.id.list);
 		// Only the button row inside the inflated footer is attached to the list.
@@ -184,16 +184,16 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 		if (prefSlotNumber == 2)
 		{
 			PrefsUtils.bindEmailAddress(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_13),
-					getString(StringRes.prefs_connection_pop_imap_xml_13),
-					getString(StringRes.PrefsConnectionPop3Activity_100));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_13),
+					getString(ResourceIds.prefs_connection_pop_imap_xml_13),
+					getString(ResourceIds.PrefsConnectionPop3Activity_100));
 		}
 
 		if (prefSlotNumber == 3)
 		{
 			PrefsUtils.bindUserName(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_07),
-					getString(StringRes.PrefsConnectionPop3Activity_10));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_07),
+					getString(ResourceIds.PrefsConnectionPop3Activity_10));
 		}
 
 		if (prefSlotNumber == 4)
@@ -204,32 +204,32 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 		if (prefSlotNumber == 5)
 		{
 			PrefsUtils.bindWebUrl(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_05));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_05));
 		}
 
 		if (prefSlotNumber == 6)
 		{
 			PrefsUtils.bindServicePort(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_15));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_15));
 		}
 
 		if (prefSlotNumber == 7)
 		{
 			PrefsUtils.bindServiceSecurity(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_17));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_17));
 		}
 
 		if (prefSlotNumber == 9)
 		{
 			PrefsUtils.bindSmtpUrl(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_23));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_23));
 		}
 
 		if (prefSlotNumber == 10)
 		{
 			PrefsUtils.bindSmtpUsername(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_25),
-					getString(StringRes.prefs_connection_pop_imap_xml_25));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_25),
+					getString(ResourceIds.prefs_connection_pop_imap_xml_25));
 		}
 
 		if (prefSlotNumber == 11)
@@ -240,13 +240,13 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 		if (prefSlotNumber == 12)
 		{
 			PrefsUtils.bindSmtpSecurity(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_29));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_29));
 		}
 
 		if (prefSlotNumber == 13)
 		{
 			PrefsUtils.bindSmtpPort(this, account,
-					getString(StringRes.prefs_connection_pop_imap_xml_35));
+					getString(ResourceIds.prefs_connection_pop_imap_xml_35));
 		}
 
 		if (prefSlotNumber == 14)
@@ -270,16 +270,16 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 				// Theme value 1 selects the light layout.
 				if (MobiMailApp.getAppTheme() == 1)
 				{
-					incoming.setLayoutResource(LayoutRes.prefs_no_cat_title_light);
+					incoming.setLayoutResource(LayoutResources.prefs_no_cat_title_light);
 				}
 				else
 				{
-					incoming.setLayoutResource(LayoutRes.prefs_no_cat_title_dark);
+					incoming.setLayoutResource(LayoutResources.prefs_no_cat_title_dark);
 				}
 			}
 			else
 			{
-				incoming.setTitle(StringRes.prefs_connection_pop_imap_xml_01_in_pop);
+				incoming.setTitle(ResourceIds.prefs_connection_pop_imap_xml_01_in_pop);
 			}
 
 			updatePreference(incoming, 3, "userName", providerTemplate.userName);
@@ -292,11 +292,11 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 			if (providerTemplate.userName.equals("locked")
 					& providerTemplate.smtpUsername.equals("locked"))
 			{
-				outgoing.setLayoutResource(LayoutRes.prefs_no_cat_title_nodiv);
+				outgoing.setLayoutResource(LayoutResources.prefs_no_cat_title_nodiv);
 			}
 			else
 			{
-				outgoing.setTitle(StringRes.prefs_connection_pop_imap_xml_01_out_pop);
+				outgoing.setTitle(ResourceIds.prefs_connection_pop_imap_xml_01_out_pop);
 			}
 
 			updatePreference(outgoing, 9, "smtpURL", providerTemplate.smtpUrl);

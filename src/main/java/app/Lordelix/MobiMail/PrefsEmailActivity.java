@@ -8,10 +8,10 @@ import android.os.Bundle;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.PreferencesDb;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.SyncSettings;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 
 import com.actionbarsherlock.view.MenuItem;
 

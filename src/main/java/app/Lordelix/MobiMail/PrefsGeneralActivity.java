@@ -11,10 +11,10 @@ import app.Lordelix.AppServices.ActionCallback;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.MobiListPrefMultiSelect;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.SettingsStore;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.AppSettings;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AppSettings;
 
 import com.actionbarsherlock.view.MenuItem;
 
@@ -52,7 +52,7 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
         AppUtils.setupActivity(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), true);
         settings = SettingsStore.load();
         
-      changeListener = new RefreshCallback(this);
+      changeListener = new RunDaysRefreshCallback(this);
       if (DebugFlags.enabled)
         	AppUtils.log(TAG, "end onCreate.");
     }

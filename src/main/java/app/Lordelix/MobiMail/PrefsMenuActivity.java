@@ -10,7 +10,7 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.SettingsDialog;
 import app.Lordelix.AppServices.StoreConfig;
-import app.Lordelix.MobiMail.db.ConnectionDb;
+import app.Lordelix.MobiMail.database.ConnectionDb;
 
 import com.actionbarsherlock.view.MenuItem;
 
@@ -50,7 +50,7 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         accountsPrefs.setOnPreferenceClickListener(new ConnectionClickListener(this));
         
         final Preference addAccountPrefs = (Preference) findPreference("add_account");
-        addAccountPrefs.setOnPreferenceClickListener(new ConnectionListClickListener2(this));
+        addAccountPrefs.setOnPreferenceClickListener(new OpenConnectionListClickListener(this));
     	            
         PreferenceCategory pc = (PreferenceCategory) findPreference("prefs_actions_menu");
         final Preference p = (Preference) findPreference("prefs_saveSettings");

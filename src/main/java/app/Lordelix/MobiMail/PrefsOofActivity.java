@@ -14,7 +14,7 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.MobiEditText;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
 import app.Lordelix.MobiMail.exchange.Account;
 import app.Lordelix.MobiMail.exchange.OofSettings;
@@ -83,89 +83,89 @@ public class PrefsOofActivity extends MobiActivity {
 		// keep the default theme.
 		setTheme(MobiMailApp.getThemeResId());
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.edit_oof);
+		setContentView(LayoutResources.edit_oof);
 		AppUtils.setupActionBar(this, null, MobiMailApp.getAppTitle() + " " + AppUtils.getSubtitle(),
 				false);
 
 		getWindow().setSoftInputMode(
 				LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		RelativeLayout layout = (RelativeLayout) findViewById(IdRes.edit_oof_RL);
+		RelativeLayout layout = (RelativeLayout) findViewById(ViewIds.edit_oof_RL);
 		layout.setBackgroundColor(AppUtils.getBackgroundColor());
 
-		ScrollView sv = (ScrollView) findViewById(IdRes.edit_oofSV);
+		ScrollView sv = (ScrollView) findViewById(ViewIds.edit_oofSV);
 		// The layout must give this view a GradientDrawable background or the cast throws;
 		// setColor changes only its fill.
 		GradientDrawable sd = (GradientDrawable) sv.getBackground();
 		sd.setColor(AppUtils.getPanelColor());
 
-		TextView tv = (TextView) findViewById(IdRes.oofTitle);
+		TextView tv = (TextView) findViewById(ViewIds.oofTitle);
 		GradientDrawable d = (GradientDrawable) tv.getBackground();
 		d.setColor(AppUtils.getPanelColor());
 
 		tv.setTextColor(AppUtils.getTextColor());
 
-		tv = (TextView) findViewById(IdRes.separator0);
+		tv = (TextView) findViewById(ViewIds.separator0);
 		tv.setBackgroundColor(AppUtils.getPanelColor());
 
-		tv = (TextView) findViewById(IdRes.separator1);
+		tv = (TextView) findViewById(ViewIds.separator1);
 		tv.setBackgroundColor(AppUtils.getBackgroundColor());
 
-		timePeriodText = (TextView) findViewById(IdRes.timePeriodTV);
+		timePeriodText = (TextView) findViewById(ViewIds.timePeriodTV);
 		timePeriodText.setTextColor(AppUtils.getTextColor());
 
-		startDescriptor = (TextView) findViewById(IdRes.startDescriptor);
+		startDescriptor = (TextView) findViewById(ViewIds.startDescriptor);
 		startDescriptor.setTextColor(AppUtils.getTextColor());
 
-		endDescriptor = (TextView) findViewById(IdRes.endDescriptor);
+		endDescriptor = (TextView) findViewById(ViewIds.endDescriptor);
 		endDescriptor.setTextColor(AppUtils.getTextColor());
 
-		insideText = (TextView) findViewById(IdRes.insideTV);
+		insideText = (TextView) findViewById(ViewIds.insideTV);
 		insideText.setTextColor(AppUtils.getTextColor());
 
-		sendOutsideText = (TextView) findViewById(IdRes.sendOutsideTV);
+		sendOutsideText = (TextView) findViewById(ViewIds.sendOutsideTV);
 		sendOutsideText.setTextColor(AppUtils.getTextColor());
 
-		outsideText = (TextView) findViewById(IdRes.outsideTV);
+		outsideText = (TextView) findViewById(ViewIds.outsideTV);
 		outsideText.setTextColor(AppUtils.getTextColor());
 
-		LinearLayout ll = (LinearLayout) findViewById(IdRes.oofRG_LL);
+		LinearLayout ll = (LinearLayout) findViewById(ViewIds.oofRG_LL);
 		ll.setBackgroundColor(AppUtils.getBackgroundColor());
 
-		RadioGroup rg = (RadioGroup) findViewById(IdRes.oofSendRG);
+		RadioGroup rg = (RadioGroup) findViewById(ViewIds.oofSendRG);
 		rg.setBackgroundColor(AppUtils.getPanelColor());
 
-		ll = (LinearLayout) findViewById(IdRes.timePeriodLL);
+		ll = (LinearLayout) findViewById(ViewIds.timePeriodLL);
 		ll.setBackgroundColor(AppUtils.getBackgroundColor());
 
-		RelativeLayout rl = (RelativeLayout) findViewById(IdRes.timePeriodRL);
+		RelativeLayout rl = (RelativeLayout) findViewById(ViewIds.timePeriodRL);
 		rl.setBackgroundColor(AppUtils.getPanelColor());
 
-		ll = (LinearLayout) findViewById(IdRes.insideLL1);
+		ll = (LinearLayout) findViewById(ViewIds.insideLL1);
 		ll.setBackgroundColor(AppUtils.getBackgroundColor());
 
-		ll = (LinearLayout) findViewById(IdRes.insideLL2);
+		ll = (LinearLayout) findViewById(ViewIds.insideLL2);
 		ll.setBackgroundColor(AppUtils.getPanelColor());
 
-		ll = (LinearLayout) findViewById(IdRes.outsideLL1);
+		ll = (LinearLayout) findViewById(ViewIds.outsideLL1);
 		ll.setBackgroundColor(AppUtils.getBackgroundColor());
 
-		ll = (LinearLayout) findViewById(IdRes.outsideLL2);
+		ll = (LinearLayout) findViewById(ViewIds.outsideLL2);
 		ll.setBackgroundColor(AppUtils.getPanelColor());
 
 		// Global Stuff
-		dontSendRadio = (RadioButton) findViewById(IdRes.dontSendRB);
-		sendRadio = (RadioButton) findViewById(IdRes.sendRB);
-		timePeriodCheck = (CheckBox) findViewById(IdRes.timePeriodCB);
-		startDateButton = (Button) findViewById(IdRes.startDateButton);
-		startTimeButton = (Button) findViewById(IdRes.startTimeButton);
-		endDateButton = (Button) findViewById(IdRes.endDateButton);
-		endTimeButton = (Button) findViewById(IdRes.endTimeButton);
-		insideMessage = (MobiEditText) findViewById(IdRes.insideMsgET);
-		sendOutsideCheck = (CheckBox) findViewById(IdRes.sendOutsideCB);
-		onlyContactsRadio = (RadioButton) findViewById(IdRes.onlyContactListRB);
-		allSendersRadio = (RadioButton) findViewById(IdRes.allSendersRB);
-		outsideMessage = (MobiEditText) findViewById(IdRes.outsideMsgET);
+		dontSendRadio = (RadioButton) findViewById(ViewIds.dontSendRB);
+		sendRadio = (RadioButton) findViewById(ViewIds.sendRB);
+		timePeriodCheck = (CheckBox) findViewById(ViewIds.timePeriodCB);
+		startDateButton = (Button) findViewById(ViewIds.startDateButton);
+		startTimeButton = (Button) findViewById(ViewIds.startTimeButton);
+		endDateButton = (Button) findViewById(ViewIds.endDateButton);
+		endTimeButton = (Button) findViewById(ViewIds.endTimeButton);
+		insideMessage = (MobiEditText) findViewById(ViewIds.insideMsgET);
+		sendOutsideCheck = (CheckBox) findViewById(ViewIds.sendOutsideCB);
+		onlyContactsRadio = (RadioButton) findViewById(ViewIds.onlyContactListRB);
+		allSendersRadio = (RadioButton) findViewById(ViewIds.allSendersRB);
+		outsideMessage = (MobiEditText) findViewById(ViewIds.outsideMsgET);
 
 		// Set Button Radio Listeners
 		sendRadio.setOnCheckedChangeListener(new OofEnabledCheckListener(this));
@@ -189,14 +189,14 @@ public class PrefsOofActivity extends MobiActivity {
 
 			loadSettings();
 
-			TwoButtonDialog dialog = new TwoButtonDialog(this,
-					getString(StringRes.PrefsOofActivity_01),
-					getString(StringRes.PrefsOofActivity_02));
+			MessageDialog dialog = new MessageDialog(this,
+					getString(ResourceIds.PrefsOofActivity_01),
+					getString(ResourceIds.PrefsOofActivity_02));
 
-			Button button = (Button) dialog.findViewById(IdRes.dialogButton1);
+			Button button = (Button) dialog.findViewById(ViewIds.dialogButton1);
 			button.setOnClickListener(new DialogDismissRefreshListener(this,
 					dialog));
-			button = (Button) dialog.findViewById(IdRes.dialogButton2);
+			button = (Button) dialog.findViewById(ViewIds.dialogButton2);
 			button.setOnClickListener(new DialogDismissListener(this, dialog));
 
 			dialog.show();
@@ -240,11 +240,11 @@ public class PrefsOofActivity extends MobiActivity {
 			AppUtils.log(logTag9, "onCreateOptionsMenu start...");
 		}
 		// Item ids 10000 (save) and 10100 (refresh) must match the cases in onMenuItemSelected.
-		menu.add(0, 10000, 0, getResources().getString(StringRes.global_save))
+		menu.add(0, 10000, 0, getResources().getString(ResourceIds.global_save))
 				.setIcon(DrawableRes.ic_menu_save)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		menu.add(0, 10100, 1,
-				getResources().getString(StringRes.global_refresh))
+				getResources().getString(ResourceIds.global_refresh))
 				.setIcon(DrawableRes.ic_menu_refresh)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		if (DebugFlags.enabled) {
@@ -659,20 +659,20 @@ public class PrefsOofActivity extends MobiActivity {
 
 		if (!validateSettings()) {
 
-			final TwoButtonDialog dialog = new TwoButtonDialog(this,
-					getString(StringRes.PrefsOofActivity_07),
-					getString(StringRes.PrefsOofActivity_08));
+			final MessageDialog dialog = new MessageDialog(this,
+					getString(ResourceIds.PrefsOofActivity_07),
+					getString(ResourceIds.PrefsOofActivity_08));
 
 			dialog.setCancelable(false);
 
-			Button button = (Button) dialog.findViewById(IdRes.dialogButton1);
-			button.setText(getString(StringRes.global_save));
+			Button button = (Button) dialog.findViewById(ViewIds.dialogButton1);
+			button.setText(getString(ResourceIds.global_save));
 			button.setOnClickListener(new SaveWithProgressClickListener(this,
 					dialog, createThread, finish));
 
-			button = (Button) dialog.findViewById(IdRes.dialogButton2);
+			button = (Button) dialog.findViewById(ViewIds.dialogButton2);
 			button.setVisibility(TextView.VISIBLE);
-			button.setText(getString(StringRes.global_cancel));
+			button.setText(getString(ResourceIds.global_cancel));
 			button.setOnClickListener(new CancelDialogClickListener(this, dialog));
 
 			dialog.show();
@@ -690,8 +690,8 @@ public class PrefsOofActivity extends MobiActivity {
 		if (!modified) {
 
 			DialogHelper.showTitledDialog(null, this,
-					getString(StringRes.global_error),
-					getString(StringRes.PrefsOofActivity_05));
+					getString(ResourceIds.global_error),
+					getString(ResourceIds.PrefsOofActivity_05));
 
 		} else if (settings.getTimeConstraint()) {
 
@@ -705,8 +705,8 @@ public class PrefsOofActivity extends MobiActivity {
 			if (settings.getStartDateTime().compareTo(midnight) < 0) {
 
 				DialogHelper.showTitledDialog(null, this,
-						getString(StringRes.global_error),
-						getString(StringRes.PrefsOofActivity_04));
+						getString(ResourceIds.global_error),
+						getString(ResourceIds.PrefsOofActivity_04));
 
 			} else {
 
@@ -743,17 +743,17 @@ public class PrefsOofActivity extends MobiActivity {
 		}
 		if (modified) {
 			final boolean finishMe = finish;
-			TwoButtonDialog alert = new TwoButtonDialog(this,
-					getString(StringRes.ComposeEmailActivity_03),
-					getString(StringRes.ComposeEmailActivity_12));
+			MessageDialog alert = new MessageDialog(this,
+					getString(ResourceIds.ComposeEmailActivity_03),
+					getString(ResourceIds.ComposeEmailActivity_12));
 
-			Button button1 = (Button) alert.findViewById(IdRes.dialogButton1);
-			button1.setText(StringRes.global_save);
+			Button button1 = (Button) alert.findViewById(ViewIds.dialogButton1);
+			button1.setText(ResourceIds.global_save);
 			button1.setOnClickListener(new FinishClickListener(this, finish,
 					alert));
 
-			Button button2 = (Button) alert.findViewById(IdRes.dialogButton2);
-			button2.setText(StringRes.global_discard);
+			Button button2 = (Button) alert.findViewById(ViewIds.dialogButton2);
+			button2.setText(ResourceIds.global_discard);
 			button2.setOnClickListener(new ConfirmClickListener(this, alert,
 					finishMe));
 

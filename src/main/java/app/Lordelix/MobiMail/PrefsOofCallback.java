@@ -13,7 +13,7 @@ final class PrefsOofCallback implements ActionCallback {
 	 * updated view by view.
 	 */
 	@Override
-	public final void onDone() {
+	public final void onAction() {
 		AppUtils.recreateActivity(parent.activity);
 	}
 	

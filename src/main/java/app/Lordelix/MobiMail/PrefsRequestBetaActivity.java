@@ -43,7 +43,7 @@ public class PrefsRequestBetaActivity extends MobiPrefsActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                addPreferencesFromResource(XmlRes.prefs_request_beta);
+                addPreferencesFromResource(XmlResourceIds.prefs_request_beta);
                 if (DebugFlags.enabled) AppUtils.log(TAG, "OnCreate");
                 
                 // Created before setupPreferences so the no-internet dialog in fetchBetaUser has a
@@ -52,7 +52,7 @@ public class PrefsRequestBetaActivity extends MobiPrefsActivity {
                 getSupportActionBar().setTitle(
                                 MobiMailApp.getAppTitle() + " " + AppUtils.getVersionName());
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                footerView = getLayoutInflater().inflate(LayoutRes.prefs_request_beta_footer);
+                footerView = getLayoutInflater().inflate(LayoutResources.prefs_request_beta_footer);
                 ListView list = (ListView) this.findViewById(android.R.id.list);
                 list.addFooterView(footerView);
                 // On the first call betaUser is still null, so this only starts the fetch and
@@ -154,40 +154,40 @@ public class PrefsRequestBetaActivity extends MobiPrefsActivity {
                 // The checkbox listener gets the button so it can enable it once the policies are
                 // accepted.
                 if (isNewRequest) {
-                    ((LinearLayout)footerView.findViewById(IdRes.newRequestLL)).setVisibility(View.VISIBLE);
-                    ((LinearLayout)footerView.findViewById(IdRes.updateRequestLL)).setVisibility(View.GONE);
+                    ((LinearLayout)footerView.findViewById(ViewIds.newRequestLL)).setVisibility(View.VISIBLE);
+                    ((LinearLayout)footerView.findViewById(ViewIds.updateRequestLL)).setVisibility(View.GONE);
 
-                    Button butt1 = (Button)footerView.findViewById(IdRes.button1n);                             
+                    Button butt1 = (Button)footerView.findViewById(ViewIds.button1n);                             
                     butt1.setClickable(false); //disabled until Beta policies accepted
                     butt1.setEnabled(false);
-                    butt1.setText(getString(StringRes.global_save));
+                    butt1.setText(getString(ResourceIds.global_save));
                     butt1.setOnClickListener(new BetaRequestClickListener(this));
                     
-                    CheckBox agreeCheckBox = (CheckBox)footerView.findViewById(IdRes.betaPoliciesCB);
+                    CheckBox agreeCheckBox = (CheckBox)footerView.findViewById(ViewIds.betaPoliciesCB);
                     agreeCheckBox.setChecked(false);
                     agreeCheckBox.setOnCheckedChangeListener(new BetaCheckedChangeListener(this, agreeCheckBox, butt1));
 
 
                 } else {
-                        ((LinearLayout)footerView.findViewById(IdRes.newRequestLL)).setVisibility(View.GONE);
-                        ((LinearLayout)footerView.findViewById(IdRes.updateRequestLL)).setVisibility(View.VISIBLE);
+                        ((LinearLayout)footerView.findViewById(ViewIds.newRequestLL)).setVisibility(View.GONE);
+                        ((LinearLayout)footerView.findViewById(ViewIds.updateRequestLL)).setVisibility(View.VISIBLE);
 
                         
                         // On an update, Save starts greyed and disabled while Delete is enabled at
                         // once.
-                        Button butt1 = (Button)footerView.findViewById(IdRes.button1u);                 
+                        Button butt1 = (Button)footerView.findViewById(ViewIds.button1u);                 
                         butt1.setTextColor(getResources().getColor(ColorResources.LIGHT_GREY));
                         butt1.setClickable(false); //disabled button
                         butt1.setEnabled(false);
-                        Button butt2 = (Button)footerView.findViewById(IdRes.button2u);
+                        Button butt2 = (Button)footerView.findViewById(ViewIds.button2u);
                         butt2.setTextColor(AppUtils.getButtonTextColor());
                         butt2.setClickable(true);
                         butt2.setEnabled(true);
                         
-                        butt1.setText(getString(StringRes.global_save));
+                        butt1.setText(getString(ResourceIds.global_save));
                         butt1.setOnClickListener(new SaveInfoClickListener(this));
 
-                        butt2.setText(getString(StringRes.PrefsRequestBetaActivity_08));
+                        butt2.setText(getString(ResourceIds.PrefsRequestBetaActivity_08));
                         butt2.setOnClickListener(new DeleteLicenseClickListener(this));
                 }
         }
@@ -209,7 +209,7 @@ public class PrefsRequestBetaActivity extends MobiPrefsActivity {
                         // through AppUtils.setDialogText right after. The load runs off the UI
                         // thread.
                         progressDialog = ProgressDialog.show(this, "", "", true);
-                        AppUtils.setDialogText(progressDialog, this, getString(StringRes.PrefsRequestBetaActivity_01));
+                        AppUtils.setDialogText(progressDialog, this, getString(ResourceIds.PrefsRequestBetaActivity_01));
                         Thread t = new Thread(new LoadLicenseRunnable(this));
                         t.start();
                 } else {
@@ -220,12 +220,12 @@ public class PrefsRequestBetaActivity extends MobiPrefsActivity {
                         finishOnExit = true;
                         // A dialog cannot be shown on an activity that is already finishing.
                         if (!this.isFinishing())
-                                DialogHelper.showDialog(serviceCallback, this, getString(StringRes.PrefsRequestBetaActivity_15));
+                                DialogHelper.showDialog(serviceCallback, this, getString(ResourceIds.PrefsRequestBetaActivity_15));
                 }
         }
 
         final void showPoliciesDialog() {
-                policiesDialog = new InfoHelpDialog(this, "beta_policies", getString(StringRes.prefs_request_beta_xml_08), false, false);
+                policiesDialog = new InfoHelpDialog(this, "beta_policies", getString(ResourceIds.prefs_request_beta_xml_08), false, false);
                 policiesDialog.setCancelable(true);
                 policiesDialog.show();
         }

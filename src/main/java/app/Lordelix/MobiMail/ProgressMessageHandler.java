@@ -27,7 +27,7 @@ final class ProgressMessageHandler extends Handler {
         final String emailId;
         final String folderId;
 
-        String progressText = fragment.getString(app.Lordelix.MobiMail.StringRes.ViewEmailActivity_04);
+        String progressText = fragment.getString(app.Lordelix.MobiMail.ResourceIds.ViewEmailActivity_04);
         // Missing keys read as 0 for the ints and null for the strings.
         responseDetailsType = bundle.getInt("responseDetailsType");
         responseType = bundle.getInt("responseType");
@@ -36,7 +36,7 @@ final class ProgressMessageHandler extends Handler {
         folderId = bundle.getString("folderId");
         // The dialog is shown before the worker starts, so it exists when the worker's error path
         // dismisses it.
-        fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(app.Lordelix.MobiMail.StringRes.global_04), progressText, true);
+        fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(app.Lordelix.MobiMail.ResourceIds.global_04), progressText, true);
         (new Thread(new SendRequestRunnable2(this, folderId, emailId, responseType, responseDetailsType, messageText))).start();
     }
 }

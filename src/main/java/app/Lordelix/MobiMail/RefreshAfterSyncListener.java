@@ -1,6 +1,6 @@
 package app.Lordelix.MobiMail;
 
-final class RefreshAfterSyncListener implements FontSelectionCallback {
+final class RefreshAfterSyncListener implements RefreshCallback {
 	final ListEmailsActivity activity;
 
 	RefreshAfterSyncListener(final ListEmailsActivity activity) {

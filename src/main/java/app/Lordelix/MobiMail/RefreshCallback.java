@@ -5,5 +5,5 @@ package app.Lordelix.MobiMail;
  */
 public interface RefreshCallback
 {
-    public void refresh();
+    public void onDone();
 }

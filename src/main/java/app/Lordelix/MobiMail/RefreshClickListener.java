@@ -22,7 +22,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Stored on the fragment because the worker passes this dialog on and the result step
         // dismisses it.
-        fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(app.Lordelix.MobiMail.StringRes.global_04), fragment.getString(app.Lordelix.MobiMail.StringRes.global_51), true);
+        fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(app.Lordelix.MobiMail.ResourceIds.global_04), fragment.getString(app.Lordelix.MobiMail.ResourceIds.global_51), true);
         (new Thread(new RefreshRunnable(this))).start();
     }
 }

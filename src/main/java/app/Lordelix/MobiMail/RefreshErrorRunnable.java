@@ -18,7 +18,7 @@ final class RefreshErrorRunnable implements Runnable {
 		if (!parent.activity.isFinishing()) {
 			DialogHelper.showDialog(null, parent.activity, 
 				error.getMessage() == null? 
-					parent.activity.getString(StringRes.global_18) : 
+					parent.activity.getString(ResourceIds.global_18) : 
 						error.getMessage());
 		}
 	}

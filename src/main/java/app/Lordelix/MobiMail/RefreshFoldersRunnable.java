@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.db.Database;
-import app.Lordelix.MobiMail.db.FolderTable;
+import app.Lordelix.MobiMail.database.Database;
+import app.Lordelix.MobiMail.database.FolderTable;
 
 /**
  * Background job that re-syncs the current account's folders and keeps the favorites list across

@@ -23,7 +23,7 @@ final class RefreshProgressCallback implements OofCallback {
 	public final void onStarted() {
 		progressDialog = ProgressDialog.show(activity, "", "", true);
 		AppUtils.showProgress(progressDialog, activity, 
-			activity.getString(StringRes.global_refreshing));
+			activity.getString(ResourceIds.global_refreshing));
 	}
 	
 	@Override

@@ -16,10 +16,10 @@ final class RefreshRequestListener implements RefreshListener {
 	}
 
 	@Override
-	public final void onRefreshRequested() {
+	public final void onRefresh() {
 		if (DebugFlags.DEBUG)
 			AppUtils.log(ListEmailsActivity.TAG, "onRefresh start...");
-		ListEmailsActivity.access$3200(activity, false);
+		activity.setRefreshButtonsEnabled(false);
 		ListEmailsActivity.access$4200(activity);
 		activity.manualRefresh = false;
 		activity.refreshList();

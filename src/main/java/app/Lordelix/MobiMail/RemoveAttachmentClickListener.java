@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 
-import app.Lordelix.MobiMail.model.Email;
+import app.Lordelix.MobiMail.exchange.Email;
 
 /**
  * Removes the attachment whose name is stored in the clicked view's tag. It is removed from the

@@ -9,7 +9,7 @@ import app.Lordelix.AppServices.ActionCallback;
 final class RequestBetaCallback implements ActionCallback {
 	
 	@Override
-	public final void onDone() {
+	public final void onAction() {
 		activity.finishIfNeeded();
 	}
 	

@@ -41,7 +41,7 @@ final class ResetListClickListener implements View.OnClickListener {
 			customArrangementLinearLayout.postDelayed(
 					new RestoreBackgroundRunnable(this, customArrangementLinearLayout), 100L);
 		} else if (!activity.syncPending) {
-			ListEmailsActivity.access$3200(activity, false);
+			activity.setRefreshButtonsEnabled(false);
 			activity.flashMoreRows();
 			activity.addMoreRows();
 		}

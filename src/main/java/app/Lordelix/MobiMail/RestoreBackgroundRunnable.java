@@ -19,7 +19,7 @@ final class RestoreBackgroundRunnable implements Runnable {
 	@Override
 	public final void run() {
 		layout.setBackgroundColor(MobiMailApp
-				.getAppContext().getResources().getColor(ColorIds.ACTION_BAR_BLUE));
+				.getAppContext().getResources().getColor(ColorResources.ACTION_BAR_BLUE));
 		listener.activity.clearListView();
 	}
 }

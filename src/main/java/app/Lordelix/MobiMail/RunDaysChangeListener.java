@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.MobiListPrefMultiSelect;
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ final class RunDaysChangeListener implements OnPreferenceChangeListener {
 		// With no days picked nothing is saved, but true is still returned, so the preference
 		// accepts the empty choice.
 		if(list.size()==0)
-			DialogHelper.showDialog(activity.changeListener, activity, MobiMailApp.getAppContext().getString(StringRes.PrefsGeneralActivity_101));
+			DialogHelper.showDialog(activity.changeListener, activity, MobiMailApp.getAppContext().getString(ResourceIds.PrefsGeneralActivity_101));
 		else {
 			JSONObject jSettings = new JSONObject();
 			try {
@@ -53,7 +53,7 @@ final class RunDaysChangeListener implements OnPreferenceChangeListener {
 			activity.settings.setNotiRunDaysJson(notiRunDays);
 			ContentValues updateValues = new ContentValues();
 			updateValues.put("noti_runDays", notiRunDays);
-			SettingsDb.update(activity.settings.getLastSyncMillis(), updateValues);
+			SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
 			select.setSummary(activity.getNotiRunDaysText(notiRunDays));
 
 			// Alarms are rebuilt only after the new days are stored and shown.

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail;
 import android.app.Activity;
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Closes the dialog, then clears the compose screen's autocompletes and attachments before saving
@@ -12,11 +12,11 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class SaveClickListener implements View.OnClickListener { 
 	
 	   final ComposeEmailActivity composeActivity;
-	   final TwoButtonDialog dialog;
+	   final MessageDialog dialog;
 	   final int actionId;
 	   final Activity activity;
 	   
-	   SaveClickListener(final ComposeEmailActivity composeActivity, final TwoButtonDialog dialog, final Activity activity) {
+	   SaveClickListener(final ComposeEmailActivity composeActivity, final MessageDialog dialog, final Activity activity) {
 	    this.composeActivity = composeActivity;
 	    this.dialog = dialog;
 	    this.activity = activity;
@@ -31,7 +31,7 @@ final class SaveClickListener implements View.OnClickListener {
 			composeActivity.clearAttachments();
 
 			// Runs after both clear calls, so the save sees the screen in its cleared state.
-			composeActivity.processDraft(actionId, DraftOperation.SAVE);
+			composeActivity.processDraft(actionId, DraftAction.SAVE);
 
 	   }
 	   

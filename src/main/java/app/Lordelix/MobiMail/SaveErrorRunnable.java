@@ -18,7 +18,7 @@ final class SaveErrorRunnable implements Runnable {
 		if (!parent.parent.activity.isFinishing()) {
 			DialogHelper.showDialog(null, parent.parent.activity, 
 				error.getMessage() == null? 
-					parent.parent.activity.getString(StringRes.global_18) : 
+					parent.parent.activity.getString(ResourceIds.global_18) : 
 						error.getMessage());
 		}
 	}

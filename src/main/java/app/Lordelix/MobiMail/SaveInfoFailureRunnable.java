@@ -18,7 +18,7 @@ final class SaveInfoFailureRunnable implements Runnable {
         // dialog is shown once the activity is finishing.
         this.parent.parent.activity.finishOnExit = false;
         if (!this.parent.parent.activity.isFinishing()) {
-            DialogHelper.showDialog(this.parent.parent.activity.serviceCallback, this.parent.parent.activity, this.parent.parent.activity.getString(StringRes.PrefsRequestBetaActivity_02));
+            DialogHelper.showDialog(this.parent.parent.activity.serviceCallback, this.parent.parent.activity, this.parent.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_02));
         }
     }
 }

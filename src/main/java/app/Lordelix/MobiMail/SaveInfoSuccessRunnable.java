@@ -18,7 +18,7 @@ final class SaveInfoSuccessRunnable implements Runnable {
         if (this.parent.parent.activity.progressDialog != null) {
             this.parent.parent.activity.progressDialog.dismiss();
         }
-        Toast.makeText(MobiMailApp.getAppContext(), this.parent.parent.activity.getString(StringRes.PrefsRequestBetaActivity_14), Toast.LENGTH_SHORT).show();
+        Toast.makeText(MobiMailApp.getAppContext(), this.parent.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_14), Toast.LENGTH_SHORT).show();
         this.parent.parent.activity.finish();
     }
 }

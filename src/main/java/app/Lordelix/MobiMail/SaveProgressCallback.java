@@ -23,7 +23,7 @@ final class SaveProgressCallback implements OofCallback {
 	public final void onStarted() {
 		progressDialog = ProgressDialog.show(parent.activity, "", "", true);
 		AppUtils.showProgress(progressDialog, parent.activity, 
-			parent.activity.getString(StringRes.global_saving));
+			parent.activity.getString(ResourceIds.global_saving));
 	}
 	
 	/**
@@ -56,7 +56,7 @@ final class SaveProgressCallback implements OofCallback {
 		if (!canceled) {
 			progressDialog.dismiss();
 			Toast.makeText(MobiMailApp.getAppContext(), 
-				parent.activity.getString(StringRes.PrefsOofActivity_06), Toast.LENGTH_SHORT).show();
+				parent.activity.getString(ResourceIds.PrefsOofActivity_06), Toast.LENGTH_SHORT).show();
 			if (parent.enabled) {
 				parent.activity.exitActivity(parent.confirm);
 			} 

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.exchange.Account;
 import app.Lordelix.MobiMail.exchange.OofSettings;
 
@@ -38,7 +38,7 @@ final class SaveWithProgressClickListener implements View.OnClickListener {
 	 * @param confirmClose
 	 * 			Flag passed on when exiting the activity
 	 */
-	SaveWithProgressClickListener(final PrefsOofActivity activity, final TwoButtonDialog dialog, 
+	SaveWithProgressClickListener(final PrefsOofActivity activity, final MessageDialog dialog, 
 		final boolean enabled, final boolean confirmClose) {
 		
 		this.activity = activity;
@@ -48,7 +48,7 @@ final class SaveWithProgressClickListener implements View.OnClickListener {
 	}
 	
 	final PrefsOofActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 	final boolean enabled;
 	final boolean confirm;
 }

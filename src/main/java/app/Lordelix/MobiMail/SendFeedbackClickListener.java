@@ -7,7 +7,7 @@ import org.holoeverywhere.preference.Preference.OnPreferenceClickListener;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 //***************************************************************
 final class SendFeedbackClickListener implements OnPreferenceClickListener
@@ -31,7 +31,7 @@ final class SendFeedbackClickListener implements OnPreferenceClickListener
 
       // A confirmation step: the confirm button leads to the beta dialog, and cancel only closes
       // this one.
-      TwoButtonDialog dialog = new TwoButtonDialog(activity,
+      MessageDialog dialog = new MessageDialog(activity,
             activity.getString(R.string.PrefsMenuActivity_01),
             activity.getString(R.string.PrefsMenuActivity_02));
 

@@ -11,7 +11,7 @@ import org.holoeverywhere.widget.EditText;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.TextSizes;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.db.ConnectionDb;
+import app.Lordelix.MobiMail.database.ConnectionDb;
 
 /**
  * Validates the EWS URL typed in the dialog and stores it. The dialog is dismissed only when the

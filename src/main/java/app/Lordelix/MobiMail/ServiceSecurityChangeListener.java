@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import org.holoeverywhere.preference.ListPreference;
 import org.holoeverywhere.preference.Preference;
-import org.holoeverywhere.preference.Preference$OnPreferenceChangeListener;
+import org.holoeverywhere.preference.Preference.OnPreferenceChangeListener;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
@@ -13,7 +13,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
  * Saves a new service security choice. o is the selected entry value as a string; it is stored as
  * is and must parse as an int for the summary lookup.
  */
-final class ServiceSecurityChangeListener implements Preference$OnPreferenceChangeListener {
+final class ServiceSecurityChangeListener implements Preference.OnPreferenceChangeListener {
 	
 	final ListPreference securityPreference;
 	final AccountSettings account;

@@ -13,6 +13,6 @@ final class SetProgressMessageRunnable implements Runnable {
 	   }
 
 	   public final void run() {
-		   composeActivity.progressDialog.setMessage(composeActivity.getResources().getString(StringRes.ComposeEmailActivity_20));
+		   composeActivity.progressDialog.setMessage(composeActivity.getResources().getString(ResourceIds.ComposeEmailActivity_20));
 	   }
  }

@@ -51,7 +51,7 @@ final class SetupPagesTask extends AsyncTask {
         // Index of the page to show first, applied only after the adapter is set.
         int iFairItem = ViewEmailActivity.setPages(activity, selectLatest);
 
-        activity.pager = (MobiViewPager) activity.findViewById(IdRes.emailsSelected);
+        activity.pager = (MobiViewPager) activity.findViewById(ViewIds.emailsSelected);
 
         // Keeps two pages on each side of the current one alive.
         activity.pager.setOffscreenPageLimit(2);

@@ -22,7 +22,7 @@ final class ShowBatchErrorRunnable implements Runnable {
             // once the activity is finishing.
             DialogHelper.showDialog(owner.activity.loader, owner.activity, error
                     .getMessage() == null ? owner.activity
-                    .getString(StringRes.global_18) : error.getMessage());
+                    .getString(ResourceIds.global_18) : error.getMessage());
         }
     }
 }

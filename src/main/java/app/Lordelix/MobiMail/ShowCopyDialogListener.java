@@ -25,7 +25,7 @@ final class ShowCopyDialogListener implements View.OnClickListener {
 		editText.setText(message);
 		builder.setView(editText);
 		builder.setPositiveButton(android.R.string.ok, new NoOpDialogClickListener(this));
-		builder.setNegativeButton(StringRes.PrefsConnectionActivity_47,
+		builder.setNegativeButton(ResourceIds.PrefsConnectionActivity_47,
 													new ShowDialogClickListener(this));
 		builder.show();
 	}

@@ -15,7 +15,7 @@ final class ShowEmailsCallback implements ActionCallback {
      * Inside ListEmailsActivity the app just exits. Anywhere else it goes back to
      * ListEmailsActivity and this activity finishes.
      */
-    public final void execute() {
+    public final void onAction() {
         if (this.activity instanceof ListEmailsActivity) {
             this.activity.finishAndExit();
             return;

@@ -12,6 +12,6 @@ final class ShowGlobal30Runnable implements Runnable {
 	   }
 
 	   public final void run() {
-		   composeActivity.showSendError(MobiMailApp.getAppContext().getString(StringRes.global_30));
+		   composeActivity.showSendError(MobiMailApp.getAppContext().getString(ResourceIds.global_30));
 	   }
   }

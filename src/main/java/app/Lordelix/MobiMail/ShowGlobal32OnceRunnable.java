@@ -12,6 +12,6 @@ final class ShowGlobal32OnceRunnable implements Runnable {
 	   }
 
 	   public final void run() {
-		   composeActivity.showSendError(MobiMailApp.getAppContext().getString(StringRes.global_32));
+		   composeActivity.showSendError(MobiMailApp.getAppContext().getString(ResourceIds.global_32));
 	   }
  }

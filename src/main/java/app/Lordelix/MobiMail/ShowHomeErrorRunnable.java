@@ -13,6 +13,6 @@ final class ShowHomeErrorRunnable implements Runnable {
     }
 
     public final void run() {
-        DialogHelper.showTitledDialog(this.parent.callback, this.parent.activity, MobiMailApp.getAppTitle(), this.parent.activity.getString(StringIds.MMHome_01));
+        DialogHelper.showTitledDialog(this.parent.callback, this.parent.activity, MobiMailApp.getAppTitle(), this.parent.activity.getString(ResourceIds.MMHome_01));
     }
 }

@@ -13,6 +13,6 @@ final class ShowLoadErrorDialogRunnable implements Runnable {
     }
 
     public final void run() {
-        DialogHelper.showTitledDialog(this.parent.parent.callback, this.parent.parent.activity, MobiMailApp.getAppTitle(), this.parent.parent.activity.getString(StringIds.MMHome_02));
+        DialogHelper.showTitledDialog(this.parent.parent.callback, this.parent.parent.activity, MobiMailApp.getAppTitle(), this.parent.parent.activity.getString(ResourceIds.MMHome_02));
     }
 }

@@ -25,7 +25,7 @@ final class ShowLoadErrorRunnable2 implements Runnable {
             // is shown once the activity is finishing.
             DialogHelper.showDialog(owner.activity.loader, owner.activity, error
                     .getMessage() == null ? owner.activity
-                    .getString(StringRes.global_18) : error.getMessage());
+                    .getString(ResourceIds.global_18) : error.getMessage());
         }
     }
 }

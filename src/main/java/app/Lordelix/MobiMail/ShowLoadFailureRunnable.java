@@ -27,6 +27,6 @@ final class ShowLoadFailureRunnable implements Runnable {
                         MobiMailApp
                                 .getAppContext()
                                 .getString(
-                                        StringRes.global_29));
+                                        ResourceIds.global_29));
     }
 }

@@ -11,6 +11,6 @@ final class ShowLoadingTextRunnable implements Runnable {
     }
 
     public final void run() {
-        this.parent.activity.messageView.setText(this.parent.activity.getString(StringIds.ListFoldersActivity_01));
+        this.parent.activity.messageView.setText(this.parent.activity.getString(ResourceIds.ListFoldersActivity_01));
     }
 }

@@ -30,7 +30,7 @@ final class ShowRefreshErrorRunnable implements Runnable {
 
 		loader.activity.supportInvalidateOptionsMenu();
 
-		ListEmailsActivity.access$3200(loader.activity, true);
+		loader.activity.setRefreshButtonsEnabled(true);
 		// manualRefresh is consumed here so the next refresh starts unset. The manual case passes
 		// false to onRefreshComplete.
 		if (loader.activity.manualRefresh) {

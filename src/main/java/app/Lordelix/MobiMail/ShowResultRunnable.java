@@ -17,6 +17,6 @@ final class ShowResultRunnable implements Runnable
 	{
 		if (dismissDialog) activity.progressDialog.dismiss();
 		activity.showConnectionSuccess(MobiMailApp.getAppTitle(),
-			activity.getString(StringRes.PrefsConnectionActivity_34));
+			activity.getString(ResourceIds.PrefsConnectionActivity_34));
 	}
 }

@@ -20,6 +20,6 @@ final class ShowSentToastRunnable2 implements Runnable
         }
         // The application context is used so the toast does not depend on the dialog's lifetime.
         Toast.makeText(MobiMailApp.getAppContext(),
-                MobiMailApp.getAppContext().getResources().getString(StringRes.HM_SendFeedbackTask_05), Toast.LENGTH_LONG).show();
+                MobiMailApp.getAppContext().getResources().getString(ResourceIds.HM_SendFeedbackTask_05), Toast.LENGTH_LONG).show();
     }
 }

@@ -26,7 +26,7 @@ final class ShowSyncErrorRunnable2 implements Runnable {
             this.parent.activity.progressDialog.dismiss();
         }
         if (!this.parent.activity.isFinishing()) {
-            DialogHelper.showDialog(this.parent.activity.dialogCallback, this.parent.activity, this.parent.activity.getString(StringIds.ListFoldersActivity_02) + this.error.getMessage());
+            DialogHelper.showDialog(this.parent.activity.dialogCallback, this.parent.activity, this.parent.activity.getString(ResourceIds.ListFoldersActivity_02) + this.error.getMessage());
         }
     }
 }

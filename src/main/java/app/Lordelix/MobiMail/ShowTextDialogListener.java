@@ -31,7 +31,7 @@ final class ShowTextDialogListener implements View.OnClickListener
 		alert.setPositiveButton(android.R.string.ok,
 			new NoOpPositiveListener(this));
 		
-		alert.setNegativeButton(StringRes.PrefsConnectionActivity_47,
+		alert.setNegativeButton(ResourceIds.PrefsConnectionActivity_47,
 				new ShowNextDialogListener(this));
 		
 		alert.show();

@@ -31,8 +31,8 @@ final class SignatureChangeListener implements OnPreferenceChangeListener {
 		updateValues.put("signature_line", activity.emailSettings.getSignature());
 		PreferencesDb.update(activity.emailSettings.getAccountId(), updateValues);
 		// This is the preference passed in at construction, not the callback argument. The summary
-		// comes from StringRes.PrefsEmailActivity_01, not from the signature text.
-		this.preference.setSummary(StringRes.PrefsEmailActivity_01);
+		// comes from ResourceIds.PrefsEmailActivity_01, not from the signature text.
+		this.preference.setSummary(ResourceIds.PrefsEmailActivity_01);
 		return true;
 	}
 }

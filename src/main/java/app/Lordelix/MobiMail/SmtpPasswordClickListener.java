@@ -5,7 +5,7 @@ import android.text.InputType;
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.preference.EditTextPreference;
 import org.holoeverywhere.preference.Preference;
-import org.holoeverywhere.preference.Preference$OnPreferenceClickListener;
+import org.holoeverywhere.preference.Preference.OnPreferenceClickListener;
 import org.holoeverywhere.widget.EditText;
 
 import app.Lordelix.MobiMail.exchange.AccountSettings;
@@ -14,7 +14,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
  * Opens the smtpPassword dialog with an empty, masked field, so the stored password is never
  * displayed and an empty submit is rejected rather than saved.
  */
-final class SmtpPasswordClickListener implements Preference$OnPreferenceClickListener {
+final class SmtpPasswordClickListener implements Preference.OnPreferenceClickListener {
 	
 	final MobiPrefsActivity activity;
 	final AccountSettings account;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import org.holoeverywhere.preference.ListPreference;
 import org.holoeverywhere.preference.Preference;
-import org.holoeverywhere.preference.Preference$OnPreferenceChangeListener;
+import org.holoeverywhere.preference.Preference.OnPreferenceChangeListener;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
@@ -13,7 +13,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
  * The SMTP counterpart of ServiceSecurityChangeListener stores the selected value through
  * setMaxItems() and in the smtp_security column.
  */
-final class SmtpSecurityChangeListener implements Preference$OnPreferenceChangeListener {
+final class SmtpSecurityChangeListener implements Preference.OnPreferenceChangeListener {
 	
 	final ListPreference securityPreference;
 	final AccountSettings account;

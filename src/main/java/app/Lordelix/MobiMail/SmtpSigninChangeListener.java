@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail;
 import android.content.ContentValues;
 
 import org.holoeverywhere.preference.Preference;
-import org.holoeverywhere.preference.Preference$OnPreferenceChangeListener;
+import org.holoeverywhere.preference.Preference.OnPreferenceChangeListener;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
@@ -11,7 +11,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
 /**
  * Handles the smtpRequireSignin checkbox.
  */
-final class SmtpSigninChangeListener implements Preference$OnPreferenceChangeListener {
+final class SmtpSigninChangeListener implements Preference.OnPreferenceChangeListener {
 	
 	final AccountSettings account;
 	final MobiPrefsActivity activity;

@@ -5,7 +5,7 @@ import android.text.InputType;
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.preference.EditTextPreference;
 import org.holoeverywhere.preference.Preference;
-import org.holoeverywhere.preference.Preference$OnPreferenceClickListener;
+import org.holoeverywhere.preference.Preference.OnPreferenceClickListener;
 import org.holoeverywhere.widget.EditText;
 
 import app.Lordelix.MobiMail.exchange.AccountSettings;
@@ -13,7 +13,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
 /**
  * Opens the smtpURL edit dialog and installs an OK handler that closes it only on valid input.
  */
-final class SmtpUrlClickListener implements Preference$OnPreferenceClickListener {
+final class SmtpUrlClickListener implements Preference.OnPreferenceClickListener {
 	
 	final MobiPrefsActivity activity;
 	final AccountSettings account;

@@ -5,7 +5,7 @@ import android.text.InputType;
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.preference.EditTextPreference;
 import org.holoeverywhere.preference.Preference;
-import org.holoeverywhere.preference.Preference$OnPreferenceClickListener;
+import org.holoeverywhere.preference.Preference.OnPreferenceClickListener;
 import org.holoeverywhere.widget.EditText;
 
 import app.Lordelix.MobiMail.exchange.AccountSettings;
@@ -14,7 +14,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
  * Opens the smtpUsername dialog prefilled with getTasksUrl(). username is the error text shown for
  * blank input.
  */
-final class SmtpUsernameClickListener implements Preference$OnPreferenceClickListener {
+final class SmtpUsernameClickListener implements Preference.OnPreferenceClickListener {
 	
 	final MobiPrefsActivity activity;
 	final AccountSettings account;

@@ -25,11 +25,11 @@ final class StartDateClickListener implements View.OnClickListener {
 			settings.getStartDateTime().get(Calendar.YEAR), 
 			settings.getStartDateTime().get(Calendar.MONTH), 
 			settings.getStartDateTime().get(Calendar.DAY_OF_MONTH));
-		mDatePicker.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(StringRes.global_cancel), 
+		mDatePicker.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(ResourceIds.global_cancel), 
 			new StartDatePickerCancelListener(this));
 		// The settings parsed here are passed to the Set listener, which writes them back over
 		// oofXml.
-		mDatePicker.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(StringRes.global_set), 
+		mDatePicker.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(ResourceIds.global_set), 
 			new StartDatePickerSetListener(this, settings));
 		mDatePicker.setCancelable(true);
 		mDatePicker.show();

@@ -20,7 +20,7 @@ final class SubjectCheckListener implements CompoundButton.OnCheckedChangeListen
 	    	!this.dialog.subjectCheckBox.isChecked() && 
 	  	    !this.dialog.bodyCheckBox.isChecked()
 	      ){
-	    	  Toast.makeText(this.dialog.activity, this.dialog.activity.getString(StringResources.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();;
+	    	  Toast.makeText(this.dialog.activity, this.dialog.activity.getString(ResourceIds.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();;
 	    	  this.dialog.bodyCheckBox.setChecked(true);
 	      }		
 	}

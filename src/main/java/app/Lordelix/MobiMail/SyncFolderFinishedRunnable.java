@@ -27,7 +27,7 @@ final class SyncFolderFinishedRunnable implements Runnable {
 
 		activity.supportInvalidateOptionsMenu();
 
-		ListEmailsActivity.access$3200(activity, true);
+		activity.setRefreshButtonsEnabled(true);
 		if (activity.manualRefresh) {
 			activity.manualRefresh = false;
 			activity.emailList.onRefreshComplete(false);

@@ -37,8 +37,8 @@ public class TimePreference extends DialogPreference
 	{
 	    super(ctxt, attrs, defStyle);
 
-	    setPositiveButtonText(StringRes.global_set);
-	    setNegativeButtonText(StringRes.global_cancel);
+	    setPositiveButtonText(ResourceIds.global_set);
+	    setNegativeButtonText(ResourceIds.global_cancel);
 
 	    calendar = Calendar.getInstance();
 	    context = ctxt;

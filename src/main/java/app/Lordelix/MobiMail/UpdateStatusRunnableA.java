@@ -16,7 +16,7 @@ final class UpdateStatusRunnableA implements Runnable
 	@Override
 	public void run()
 	{
-		activity.statusView.setText(activity.getString(StringRes.PrefsConnectionActivity_36));
+		activity.statusView.setText(activity.getString(ResourceIds.PrefsConnectionActivity_36));
 	}
 	
 }

@@ -16,7 +16,7 @@ final class UpdateStatusRunnableB implements Runnable
 	@Override
 	public void run()
 	{
-		activity.statusView.setText(activity.getString(StringRes.PrefsConnectionActivity_41));
+		activity.statusView.setText(activity.getString(ResourceIds.PrefsConnectionActivity_41));
 	}
 	
 }

@@ -16,7 +16,7 @@ final class UpdateStatusRunnableC implements Runnable
 	@Override
 	public void run()
 	{
-		activity.statusView.setText(activity.getString(StringRes.PrefsConnectionActivity_43));
+		activity.statusView.setText(activity.getString(ResourceIds.PrefsConnectionActivity_43));
 	}
 	
 }

@@ -7,7 +7,7 @@ import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.widget.EditText;
 
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.db.ConnectionDb;
+import app.Lordelix.MobiMail.database.ConnectionDb;
 
 /**
  * Saves the trimmed user name. Empty names and names containing "\" or "/" are rejected and keep

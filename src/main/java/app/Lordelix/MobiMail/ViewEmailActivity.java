@@ -12,12 +12,12 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.MobiViewPager;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.data.EmailStore;
-import app.Lordelix.MobiMail.data.PreferencesDb;
-import app.Lordelix.MobiMail.model.Email;
-import app.Lordelix.MobiMail.model.EmailAttachment;
-import app.Lordelix.MobiMail.model.EmailSync;
-import app.Lordelix.MobiMail.model.SyncTask;
+import app.Lordelix.MobiMail.database.EmailStore;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.exchange.Email;
+import app.Lordelix.MobiMail.exchange.EmailAttachment;
+import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.MobiMail.exchange.SyncTask;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -82,7 +82,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 		
         super.onCreate(savedInstanceState);
         
-        setContentView(LayoutRes.viewemail);
+        setContentView(LayoutResources.viewemail);
 
         loader = new ViewEmailListener(this);
         		
@@ -184,47 +184,47 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 
 		// Ids added here are the cases handled in onOptionsItemSelected. The order argument sets
 		// each item's position in the menu.
-		SubMenu attachmentSubMenu = menu.addSubMenu(0, 10300, 0, getString(StringRes.global_attachment));
-		attachmentSubMenu.add(0, 10310, 0, getString(StringRes.global_open));
-		attachmentSubMenu.add(0, 10311, 1, getString(StringRes.global_save));
+		SubMenu attachmentSubMenu = menu.addSubMenu(0, 10300, 0, getString(ResourceIds.global_attachment));
+		attachmentSubMenu.add(0, 10310, 0, getString(ResourceIds.global_open));
+		attachmentSubMenu.add(0, 10311, 1, getString(ResourceIds.global_save));
 		attachmentItem = attachmentSubMenu.getItem();
 		attachmentItem.setIcon(DrawableRes.ic_menu_attachment);
 		attachmentItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		// The attachment submenu is the first item added, so it sits at position 0.
 		attachmentItem = menu.getItem(0);
 		
-		 MenuItem item = menu.add(0, 10200, 1, getString(StringRes.global_delete)).setIcon(DrawableRes.ic_menu_trash);
+		 MenuItem item = menu.add(0, 10200, 1, getString(ResourceIds.global_delete)).setIcon(DrawableRes.ic_menu_trash);
 	       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 	       if (MobiMailApp.getCurrConnection().getProtocol() != "pop3") {
-				item = menu.add(0, 10000, 2, getString(StringRes.global_move)).setIcon(DrawableRes.ic_menu_file);
+				item = menu.add(0, 10000, 2, getString(ResourceIds.global_move)).setIcon(DrawableRes.ic_menu_file);
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	       }
 	       
-			SubMenu actionSubMenu = menu.addSubMenu(0, 10010, 3, getString(StringRes.global_action));
+			SubMenu actionSubMenu = menu.addSubMenu(0, 10010, 3, getString(ResourceIds.global_action));
 
-	        actionSubMenu.add(0, 10011,0, getString(StringRes.global_reply));
-	        actionSubMenu.add(0, 10012, 1, getString(StringRes.global_replyall));
-	        actionSubMenu.add(0, 10100, 2,getString(StringRes.global_forward));
+	        actionSubMenu.add(0, 10011,0, getString(ResourceIds.global_reply));
+	        actionSubMenu.add(0, 10012, 1, getString(ResourceIds.global_replyall));
+	        actionSubMenu.add(0, 10100, 2,getString(ResourceIds.global_forward));
 	        item = actionSubMenu.getItem();
 	       
 	       	item.setIcon(DrawableRes.ic_menu_reply);
 	       	item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	       
-	       final SubMenu respondSubMenu = menu.addSubMenu(0, 10400, 4, getString(StringRes.global_respond));
-	       respondSubMenu.add(0,90101,0, getString(StringRes.global_accept));
-	       respondSubMenu.add(0,90102,1, getString(StringRes.global_decline));
-	       respondSubMenu.add(0,90103,2, getString(StringRes.ViewEmailActivity_02));
+	       final SubMenu respondSubMenu = menu.addSubMenu(0, 10400, 4, getString(ResourceIds.global_respond));
+	       respondSubMenu.add(0,90101,0, getString(ResourceIds.global_accept));
+	       respondSubMenu.add(0,90102,1, getString(ResourceIds.global_decline));
+	       respondSubMenu.add(0,90103,2, getString(ResourceIds.ViewEmailActivity_02));
 	       respondItem = respondSubMenu.getItem();
 	       respondItem.setIcon(DrawableRes.ic_menu_calendar);
 	       respondItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	       
-	       item = menu.add(0, 10500,5, getString(StringRes.ViewEmailActivity_11)).setIcon(DrawableRes.ic_menu_set_read);
+	       item = menu.add(0, 10500,5, getString(ResourceIds.ViewEmailActivity_11)).setIcon(DrawableRes.ic_menu_set_read);
 	       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 	       setReadItem = menu.getItem(5);
 	       
 	       if (MobiMailApp.getCurrConnection().isCategoriesEnabled()) {
-		       item = menu.add(0, 10600, 6, getString(StringRes.global_categorize));
+		       item = menu.add(0, 10600, 6, getString(ResourceIds.global_categorize));
 		       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 	       }
 	       
@@ -290,7 +290,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
         	
         	//do the move using the activity
         	Intent moveI = new Intent(this, ListFoldersGetDialog.class);
-			moveI.putExtra("title", this.getString(StringRes.ViewEmailActivity_03) + email.getSubject());
+			moveI.putExtra("title", this.getString(ResourceIds.ViewEmailActivity_03) + email.getSubject());
 			moveI.putExtra("selFolderId", folderId);
 			moveI.putExtra("selEmailId", email.getItemId());
         	startActivityForResult(moveI, 1001);
@@ -366,10 +366,10 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 			
 			if (email.getIsRead()) {
 				setReadItem.setIcon(DrawableRes.ic_menu_set_unread);
-				setReadItem.setTitle(this.getString(StringRes.ViewEmailActivity_11));
+				setReadItem.setTitle(this.getString(ResourceIds.ViewEmailActivity_11));
 			} else {
 				setReadItem.setIcon(DrawableRes.ic_menu_set_read);
-				setReadItem.setTitle(this.getString(StringRes.ViewEmailActivity_12));
+				setReadItem.setTitle(this.getString(ResourceIds.ViewEmailActivity_12));
 			}
 
 		}
@@ -707,9 +707,9 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 
 		String message;
 		if (action == 10310)
-			message = this.getString(StringRes.ViewEmailActivity_06);
+			message = this.getString(ResourceIds.ViewEmailActivity_06);
 		else
-			message = this.getString(StringRes.ViewEmailActivity_07);
+			message = this.getString(ResourceIds.ViewEmailActivity_07);
 		
 		builder.setTitle(message);
 		builder.create().show();

@@ -18,14 +18,17 @@ import android.widget.ViewSwitcher;
 import app.Lordelix.AppServices.ActionCallback;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
+import app.Lordelix.AppServices.LoadStartListener;
 import app.Lordelix.AppServices.MailToWebViewClient;
 import app.Lordelix.AppServices.MobiZoomWebView;
+import app.Lordelix.AppServices.PageFinishedListener;
 import app.Lordelix.MobiMail.database.Database;
 import app.Lordelix.MobiMail.database.EmailStore;
 import app.Lordelix.MobiMail.exchange.Email;
 import app.Lordelix.MobiMail.exchange.EmailAttachment;
 import app.Lordelix.MobiMail.exchange.EmailSync;
 import app.Lordelix.MobiMail.exchange.MailActionListener;
+import app.Lordelix.MobiMail.exchange.StateListener;
 
 import com.actionbarsherlock.view.MenuItem;
 
@@ -156,10 +159,10 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
                 showEmptyView();
             } else {
                 rootView = inflater.inflate(
-                        LayoutRes.viewemail_fragment, container, false);
+                        LayoutResources.viewemail_fragment, container, false);
 
                 switcher = (ViewSwitcher) rootView
-                        .findViewById(IdRes.profileSwitcher);
+                        .findViewById(ViewIds.profileSwitcher);
 
                 setHasOptionsMenu(true);
 
@@ -210,10 +213,10 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
             ArrayList categoryList = new ArrayList();
             categoryList.add(email.getCategoriesJson());
 
-            ActionCallback okCallback = new CategoryUpdateCallback(this,
+            StateListener okCallback = new CategoryUpdateCallback(this,
                     emailList, folderContentVal);
 
-            ActionCallback loadCallback = new FragmentRefreshCallback(this);
+            Callback loadCallback = new FragmentRefreshCallback(this);
 
             Dialog dialog = new CategoryUpdateDialog(0,
                     (ViewEmailActivity) getActivity(), okCallback,
@@ -318,12 +321,12 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "displayContent start...");
 
-        TextView allDetText = (TextView) rootView.findViewById(IdRes.displayAllBody);
+        TextView allDetText = (TextView) rootView.findViewById(ViewIds.displayAllBody);
         LinearLayout webviewContainer = (LinearLayout) rootView
-                .findViewById(IdRes.webViewLL);
+                .findViewById(ViewIds.webViewLL);
 
         TextView seperatorTV = (TextView) rootView
-                .findViewById(IdRes.separator3);
+                .findViewById(ViewIds.separator3);
 
         String htmlContent = email.getBody();
 
@@ -336,10 +339,10 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
             seperatorTV.setBackgroundColor(AppUtils.getSeparatorColor());
 
             allDetText.setText(MobiMailApp.getAppContext().getString(
-                    StringRes.Email_100)
+                    ResourceIds.Email_100)
                     + "\n"
                     + MobiMailApp.getAppContext().getString(
-                    StringRes.viewemail_xml_01));
+                    ResourceIds.viewemail_xml_01));
             allDetText.setTextColor(AppUtils.getTextColor());
             allDetText.setBackgroundColor(AppUtils.getBackgroundColor());
 
@@ -363,7 +366,7 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
 
         // Setup inline images button if there are inlined images not fetched
         LinearLayout inlineImagesButtonLL = (LinearLayout) rootView
-                .findViewById(IdRes.inlineImagesButtonLL);
+                .findViewById(ViewIds.inlineImagesButtonLL);
 
         boolean inlineImagesNotFetched = false;
 
@@ -392,8 +395,8 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
         if (inlineImagesNotFetched) {
             inlineImagesButtonLL.setVisibility(View.VISIBLE);
             Button showInlineImagesButton = (Button) rootView
-                    .findViewById(IdRes.showInlineImagesButton);
-            showInlineImagesButton.setText(getString(StringRes.ViewEmailActivity_01
+                    .findViewById(ViewIds.showInlineImagesButton);
+            showInlineImagesButton.setText(getString(ResourceIds.ViewEmailActivity_01
             ));
             showInlineImagesButton.setTextColor(Color.BLACK);
 
@@ -421,8 +424,8 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
 
         MobiZoomWebView webContent = new MobiZoomWebView(MobiMailApp.getAppContext());
 
-        ActionCallback showFinal = new ShowFinalCallback(this);
-        ActionCallback showProgress = new ShowProgressCallback(this);
+        PageFinishedListener showFinal = new ShowFinalCallback(this);
+        LoadStartListener showProgress = new ShowProgressCallback(this);
         MailToWebViewClient webHandler = new MailToWebViewClient(getActivity(), showFinal, showProgress);
 
         webContent.setWebViewClient(webHandler);
@@ -468,21 +471,21 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
     final void refreshHeader() {
 
         ((LinearLayout) rootView
-                .findViewById(IdRes.emailHeaderLL)).setBackgroundColor(AppUtils.getBackgroundColor());
+                .findViewById(ViewIds.emailHeaderLL)).setBackgroundColor(AppUtils.getBackgroundColor());
 
         ((RelativeLayout) rootView
-                .findViewById(IdRes.emailHeaderRL)).setBackgroundColor(AppUtils.getHeaderColor());
+                .findViewById(ViewIds.emailHeaderRL)).setBackgroundColor(AppUtils.getHeaderColor());
 
         TextView separator1 = (TextView) rootView
-                .findViewById(IdRes.separator1);
+                .findViewById(ViewIds.separator1);
         TextView separator2 = (TextView) rootView
-                .findViewById(IdRes.separator2);
+                .findViewById(ViewIds.separator2);
 
         separator1.setBackgroundColor(AppUtils.getSeparatorColor());
         separator2.setBackgroundColor(AppUtils.getSeparatorColor());
 
         headerLayout = (LinearLayout) rootView
-                .findViewById(IdRes.emailHeader);
+                .findViewById(ViewIds.emailHeader);
 
         headerLayout.setBackgroundColor(AppUtils.getHeaderColor());
 

@@ -15,7 +15,7 @@ final class ViewEmailListener implements ActionCallback
 	}
 
 	@Override
-	public final void onActionTriggered()
+	public final void onAction()
 	{
 		// Runs the activity's daily-state check on every trigger.
 		this.activity.checkDailyState();

@@ -26,7 +26,7 @@ final class ViewEmailLoadCallback implements StateListener {
         progressDialog = ProgressDialog.show(activity, "",
                 "", true);
         AppUtils.setProgressMessage(progressDialog,
-                activity, activity.getString(StringRes.global_50));
+                activity, activity.getString(ResourceIds.global_50));
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class ViewRemoveClickListener implements View.OnClickListener {
     final DeleteEntryClickListener parent;
     final long rowId;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
-    ViewRemoveClickListener (DeleteEntryClickListener parent, long rowId, TwoButtonDialog dialog){
+    ViewRemoveClickListener (DeleteEntryClickListener parent, long rowId, MessageDialog dialog){
         this.parent = parent;
         this.rowId = rowId;
         this.dialog = dialog;

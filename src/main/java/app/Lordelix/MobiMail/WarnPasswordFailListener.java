@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail;
 
 import android.content.ContentValues;
 
-import app.Lordelix.MobiMail.database.SettingsDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 
 import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.preference.Preference.OnPreferenceChangeListener;
@@ -27,7 +27,7 @@ final class WarnPasswordFailListener implements OnPreferenceChangeListener {
 		ContentValues updateValues = new ContentValues();
 		// Stored as 1 or 0. The value is read back from the settings after it is set.
 		updateValues.put("warn_pswd_fail", activity.settings.isSyncEnabled()?1:0);
-		SettingsDb.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
 		return true;
 	}
 }

@@ -21,7 +21,7 @@ import app.Lordelix.MobiMail.NotiListEmailsActivity;
 import app.Lordelix.MobiMail.NotiPrefsAccountMenuActivity;
 import app.Lordelix.MobiMail.NotiViewCalItemActivity;
 import app.Lordelix.MobiMail.database.ConnectionDb;
-import app.Lordelix.MobiMail.database.DatabaseHelper;
+import app.Lordelix.MobiMail.database.Database;
 import app.Lordelix.MobiMail.database.EmailStore;
 import app.Lordelix.MobiMail.database.FolderTable;
 import app.Lordelix.MobiMail.database.PreferencesDb;
@@ -33,7 +33,7 @@ import app.Lordelix.MobiMail.exchange.EmailSync;
 import app.Lordelix.MobiMail.exchange.SyncSettings;
 import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import com.commonsware.cwac.wakeful.WakefulIntentService;
 
@@ -80,7 +80,7 @@ public class AlarmService extends WakefulIntentService {
 						}
 					} else {
 						AppUtils.log(logTag, "Error loading app. :"
-								+ getString(StringRes.MMHome_02));
+								+ getString(ResourceIds.MMHome_02));
 
 					}
 				} catch (Exception ex) {
@@ -172,7 +172,7 @@ public class AlarmService extends WakefulIntentService {
 							if(accountIdsWithNewMail.size() > 0){
 								AppUtils.log(logTag, "failed processing email check.  setting notification.");
 
-								showEmailCheckFailure(accountIdsWithNewMail,StringRes.AlarmService_100);
+								showEmailCheckFailure(accountIdsWithNewMail,ResourceIds.AlarmService_100);
 								accountIdsWithNewMail = new ArrayList();
 							} else {
 								EmailAlarmScheduler.cancelDefaultNotification();
@@ -355,7 +355,7 @@ public class AlarmService extends WakefulIntentService {
 		.getAppContext()
 		.getString(strId);
 		String contentText = MobiMailApp.getAppContext()
-		.getString(StringRes.AlarmService_101)
+		.getString(ResourceIds.AlarmService_101)
 		.toString()+" "+errorText;
 
 		Intent intentNoti = new Intent(MobiMailApp.getAppContext(), NotiPrefsAccountMenuActivity.class);
@@ -541,7 +541,7 @@ public class AlarmService extends WakefulIntentService {
 									AppUtils.log(logTag, "Sync..calendar in full");
 								}
 
-								DatabaseHelper.setBusy(false);
+								Database.setBusy(false);
 								// sync becomes true just before syncRange, so the catch calls
 								// onSyncFailure only for a sync that started. Each explicit branch
 								// clears it before reporting.
@@ -555,7 +555,7 @@ public class AlarmService extends WakefulIntentService {
 									}
 									
 									try {
-										DatabaseHelper.onSyncFailure();
+										Database.onSyncFailure();
 									} catch (Exception e) {
 										AppUtils.logError(logTag, e);
 									}
@@ -566,7 +566,7 @@ public class AlarmService extends WakefulIntentService {
 								} else {
 									sync =false;
 									try {
-										DatabaseHelper.onSyncSuccess();
+										Database.onSyncSuccess();
 									} catch (Exception e) {
 										AppUtils.logError(logTag, e);
 									}
@@ -586,12 +586,12 @@ public class AlarmService extends WakefulIntentService {
 							AppUtils.logError(logTag, e);
 							if (sync){
 								try {
-									DatabaseHelper.onSyncFailure();
+									Database.onSyncFailure();
 								} catch (Exception ex) {
 									AppUtils.logError(logTag, ex);
 								}
 							}
-							processError(MobiMailApp.getAppContext().getString(StringRes.global_48), connection);
+							processError(MobiMailApp.getAppContext().getString(ResourceIds.global_48), connection);
 						}
 						// Set even after a caught calendar error. Whenever the calendar branch
 						// ran, refreshHour is stamped and the refresh alarms are rescheduled.
@@ -613,7 +613,7 @@ public class AlarmService extends WakefulIntentService {
 				}
 			} catch (Exception e) {
 				AppUtils.logError(logTag, e);
-				processError(MobiMailApp.getAppContext().getString(StringRes.global_48), connection);
+				processError(MobiMailApp.getAppContext().getString(ResourceIds.global_48), connection);
 			}
 		} else {
 			AppUtils.log(logTag, "No internet.  No refreshing done.");
@@ -681,7 +681,7 @@ public class AlarmService extends WakefulIntentService {
 			}
 		} catch (Exception e) {
 			AppUtils.logError(logTag, e);
-			processError(MobiMailApp.getAppContext().getString(StringRes.global_48), connection);
+			processError(MobiMailApp.getAppContext().getString(ResourceIds.global_48), connection);
 		}
 
 
@@ -711,7 +711,7 @@ public class AlarmService extends WakefulIntentService {
 						// setBusy(false) runs before each sync. syncing turns true right after it,
 						// so an exception from here on is reported exactly once through
 						// onSyncFailure in the catch.
-						DatabaseHelper.setBusy(false);
+						Database.setBusy(false);
 						syncing = true;
 
 						long after=0;
@@ -751,12 +751,12 @@ public class AlarmService extends WakefulIntentService {
 						if (success.getEnabled()) {
 							folderProcessed = processEmailAlarms(emailFolder,connection,preferences);						
 							try {
-								DatabaseHelper.onSyncSuccess();
+								Database.onSyncSuccess();
 							} catch (Exception ex) {
 								AppUtils.logError(logTag, ex);
 							}
 							// syncing is cleared before the prefetch, so an exception thrown by
-							// the prefetch is not reported to DatabaseHelper as a second sync
+							// the prefetch is not reported to Database as a second sync
 							// failure.
 							syncing = false;
 							if (EmailStore.countUnfetched(emailFolder.getAccountId(), emailFolder.getFolderId()) > 0) {
@@ -771,7 +771,7 @@ public class AlarmService extends WakefulIntentService {
 							}							
 
 							try {
-								DatabaseHelper.onSyncFailure();
+								Database.onSyncFailure();
 							} catch (Exception e) {
 								AppUtils.logError(logTag, e);
 							}
@@ -785,7 +785,7 @@ public class AlarmService extends WakefulIntentService {
 						AppUtils.logError(logTag, e);
 						if (syncing){
 							try {
-								DatabaseHelper.onSyncFailure();
+								Database.onSyncFailure();
 							} catch (Exception ex) {
 								AppUtils.logError(logTag, ex);
 							}
@@ -803,7 +803,7 @@ public class AlarmService extends WakefulIntentService {
 							AppUtils.log(logTag, "Email init refresh not yet completed.");
 						}
 						
-						DatabaseHelper.setBusy(false);
+						Database.setBusy(false);
 						syncing = true;
 						
 						EmailAlarmScheduler.clearFolderNotification(emailFolder);
@@ -816,7 +816,7 @@ public class AlarmService extends WakefulIntentService {
 						if(success.getEnabled()) {
 							folderProcessed = true;
 							try {
-								DatabaseHelper.onSyncSuccess();
+								Database.onSyncSuccess();
 							} catch (Exception ex) {
 								AppUtils.logError(logTag, ex);
 							}	
@@ -825,7 +825,7 @@ public class AlarmService extends WakefulIntentService {
 								AppUtils.log(logTag, "Problem syncing folder "+emailFolder.getAccountAddress());
 							}
 							try {
-								DatabaseHelper.onSyncFailure();
+								Database.onSyncFailure();
 							} catch (Exception ex) {
 								AppUtils.logError(logTag, ex);
 							}
@@ -839,13 +839,13 @@ public class AlarmService extends WakefulIntentService {
 						}
 						if (syncing){
 							try {
-								DatabaseHelper.onSyncFailure();
+								Database.onSyncFailure();
 							} catch (Exception ex) {
 								AppUtils.logError(logTag, ex);
 							}
 						}
 						AppUtils.logError(logTag, e);
-						processError(MobiMailApp.getAppContext().getString(StringRes.global_48), connection);
+						processError(MobiMailApp.getAppContext().getString(ResourceIds.global_48), connection);
 					}
 				}
 			} else {
@@ -877,7 +877,7 @@ public class AlarmService extends WakefulIntentService {
 			}			
 		} catch (Exception ex) {
 			AppUtils.logError(logTag, ex);
-			processError(MobiMailApp.getAppContext().getString(StringRes.global_48), connection);
+			processError(MobiMailApp.getAppContext().getString(ResourceIds.global_48), connection);
 		}
 		if (DebugFlags.enabled) {
 			AppUtils.log(logTag, "prefetchEmails end...");
@@ -1010,19 +1010,19 @@ public class AlarmService extends WakefulIntentService {
 			if (numberNew > 0) {
 				int icon = DrawableRes.ic_stat_notify_email;
 
-				String addr = getString(StringRes.global_new)
+				String addr = getString(ResourceIds.global_new)
 				+ " "
 				+ emailFolder.getAccountAddress()
-				+ " " + getString(StringRes.global_email)+ " ("
+				+ " " + getString(ResourceIds.global_email)+ " ("
 				+ connection.getSignature() + ")";
 
 				long when = System.currentTimeMillis();
 
 				Context context = getApplicationContext();
-				String contentTitle = getString(StringRes.global_new)
+				String contentTitle = getString(ResourceIds.global_new)
 				+ " "
 				+ emailFolder.getAccountAddress()
-				+ " " + getString(StringRes.global_email)+ " ("
+				+ " " + getString(ResourceIds.global_email)+ " ("
 				+ connection.getSignature() + ")";
 				String contentText = "";
 
@@ -1033,10 +1033,10 @@ public class AlarmService extends WakefulIntentService {
 				} else if (connection.getInboxFolder().length() > 0) {
 					contentText = connection.getInboxFolder()+ String.format(" (%d)", totalNum);
 				} else {
-					contentText = getString(StringRes.global_new)
+					contentText = getString(ResourceIds.global_new)
 					+ " "
 					+ emailFolder.getAccountAddress()
-					+ " " + getString(StringRes.global_emails)+ " (" + totalNum+")";
+					+ " " + getString(ResourceIds.global_emails)+ " (" + totalNum+")";
 				}
 
 		
@@ -1199,19 +1199,19 @@ public class AlarmService extends WakefulIntentService {
 			int icon = DrawableRes.ic_stat_notify_error;
 
 			String tickerText = MobiMailApp.getAppContext()
-			.getString(StringRes.AlarmService_01)
+			.getString(ResourceIds.AlarmService_01)
 			+ " ("
 			+ connection.getSignature() + ")";
 			long when = System.currentTimeMillis();
 
 			
 			String contentTitle = MobiMailApp.getAppContext()
-			.getString(StringRes.AlarmService_01)
+			.getString(ResourceIds.AlarmService_01)
 			+ " ("
 			+ connection.getSignature() + ")";
 			
 			String contentText = MobiMailApp.getAppContext().getString(
-			StringRes.AlarmService_02);
+			ResourceIds.AlarmService_02);
 
 			// This id is per account; for example, account 7 gives 30130108. It is also the
 			// request code of the content and delete intents, so FLAG_UPDATE_CURRENT replaces only

@@ -21,7 +21,7 @@ import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.MobiMail.exchange.Account;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 import app.Lordelix.MobiMail.exchange.AppSettings;
-import app.Lordelix.MobiMail.exchange.Folder;
+import app.Lordelix.MobiMail.exchange.EmailSync;
 import app.Lordelix.MobiMail.exchange.SyncSettings;
 
 import java.util.Calendar;
@@ -395,7 +395,7 @@ public class EmailAlarmScheduler {
 	/**
 	 * Clear the notification for the email folder
 	 */
-	public static void clearFolderNotification(final Folder fa) {
+	public static void clearFolderNotification(final EmailSync fa) {
 		if (fa != null) {
 			// The folder version serves as the notification id, and -1 means no notification is
 			// shown.
@@ -429,7 +429,7 @@ public class EmailAlarmScheduler {
 			Cursor cf = a.getFolderCursor();
 			cf.moveToFirst();
 			while (!cf.isAfterLast()) {
-				Folder fo = FolderTable.readFolder(cf);
+				EmailSync fo = FolderTable.readFolder(cf);
 				if (fo.getFolderVersion() != -1) {
 					clearFolderNotification(fo);
 				}

@@ -3,8 +3,8 @@ package app.Lordelix.MobiMail.Calendar;
 import android.content.DialogInterface;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.data.EventAttachmentStore;
-import app.Lordelix.MobiMail.mail.EmailAttachment;
+import app.Lordelix.MobiMail.database.EventAttachmentStore;
+import app.Lordelix.MobiMail.exchange.EmailAttachment;
 
 import java.util.Map;
 

@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.AppServices.TextStyles;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.AppServices.TextSizes;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.FontSelectionDialog;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
@@ -71,18 +71,18 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        menu.add(0, 10100, 0, getString(ResourceIds.global_month)).setIcon(DrawableIds.ic_menu_week).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(0, 10000, 1, getString(ResourceIds.global_today)).setIcon(DrawableIds.ic_menu_today).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, 10100, 0, getString(ResourceIds.global_month)).setIcon(DrawableRes.ic_menu_week).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, 10000, 1, getString(ResourceIds.global_today)).setIcon(DrawableRes.ic_menu_today).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         SubMenu addOption = menu.addSubMenu(0, 10200, 2, getString(ResourceIds.global_add));
-        addOption.setIcon(DrawableIds.ic_menu_cal_add_event);
+        addOption.setIcon(DrawableRes.ic_menu_cal_add_event);
         addOption.add(0, 10201, 0,getString(ResourceIds.global_meeting));
         addOption.add(0, 10202, 1, getString(ResourceIds.global_appointment));
         // The add submenu is top-level item 2. Its show-as-action is set through the menu because
         // addSubMenu returns the submenu, not its item.
         menu.getItem(2).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(0, 10300, 3, getString(ResourceIds.global_refresh)).setIcon(DrawableIds.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-        menu.add(0, 10400, 4, getString(ResourceIds.PrefsAccountMenuActivity_17)).setIcon(DrawableIds.ic_menu_settings_dark).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-        menu.add(0, 10500, 5, getResources().getString(ResourceIds.global_toggle_font_size)).setIcon(DrawableIds.ic_menu_font).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, 10300, 3, getString(ResourceIds.global_refresh)).setIcon(DrawableRes.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, 10400, 4, getString(ResourceIds.PrefsAccountMenuActivity_17)).setIcon(DrawableRes.ic_menu_settings_dark).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, 10500, 5, getResources().getString(ResourceIds.global_toggle_font_size)).setIcon(DrawableRes.ic_menu_font).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         // Refresh is top-level item 3. Reordering the items changes what setRefreshEnabled
         // toggles.
@@ -288,7 +288,7 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
 
         refreshDateLabel.setText(CalendarUtils.displayRefreshDate(MobiMailApp.getCurrAccount().getCalendarSyncer()));
 
-        AppUtils.applyFontSize("calDayFontSize", refreshDateLabel, TextStyles.small);
+        AppUtils.applyFontSize("calDayFontSize", refreshDateLabel, TextSizes.smallTextStyles);
 
         refreshDateLabel.setTextColor(Color.WHITE);
 
@@ -308,7 +308,7 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
      */
     private void addDayFragment(){
 
-        android.support.v4.app.ah fragmentView = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction fragmentView = getSupportFragmentManager().beginTransaction();
 
         CalDayFragment calDayFragment = new CalDayFragment();
         Bundle args = new Bundle();
@@ -317,11 +317,11 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
 
         calDayFragment.setArguments(args);
 
-        fragmentView.b(ViewIds.daySelected, calDayFragment);
+        fragmentView.replace(ViewIds.daySelected, calDayFragment);
 
         try {
 
-            fragmentView.c();
+            fragmentView.commit();
 
         } catch (Exception ignored) {
         }

@@ -1,9 +1,9 @@
 package app.Lordelix.MobiMail.Calendar;
 
-import app.Lordelix.MobiMail.FontSelectionCallback;
+import app.Lordelix.MobiMail.RefreshCallback;
 import app.Lordelix.MobiMail.MobiMailApp;
 
-final class CalMonthRefreshListener implements FontSelectionCallback {
+final class CalMonthRefreshListener implements RefreshCallback {
 
     final CalMonthActivity activity;
 

@@ -12,11 +12,11 @@ import app.Lordelix.AppServices.TextSizes;
 import app.Lordelix.MobiMail.ColorResources;
 import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.FontSelectionDialog;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsCalendarActivity;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.Database;
 import app.Lordelix.MobiMail.database.PreferencesDb;
 
@@ -54,20 +54,20 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 			AppUtils.logDebug(TAG, "onCreate start...");
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.cal_week);
+		setContentView(LayoutResources.cal_week);
 		slidingMenu = AppUtils.createSlidingMenu(this);
 
-		AppUtils.setupActionBar(this, slidingMenu, getString(StringRes.CalendarWeekActivity_01), false);
+		AppUtils.setupActionBar(this, slidingMenu, getString(ResourceIds.CalendarWeekActivity_01), false);
 				
 		AppUtils.savePreference("calView", 7);
 		
 		weekSource = null;
 
-		Button mb = (Button) findViewById(IdRes.moveBack);
+		Button mb = (Button) findViewById(ViewIds.moveBack);
 		mb.setTextColor(AppUtils.getThemeColor());
 		mb.setOnClickListener(new CalWeekPreviousClickListener(this));
 
-		Button ff = (Button) findViewById(IdRes.moveForward);
+		Button ff = (Button) findViewById(ViewIds.moveForward);
 		ff.setTextColor(AppUtils.getThemeColor());
 		ff.setOnClickListener(new CalWeekNextClickListener(this));
 
@@ -82,29 +82,29 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 
 		// These numeric item ids are matched literally in onMenuItemSelected, so both places must
 		// change together.
-		item = menu.add(0, 10100, 0, getString(StringRes.global_month));
+		item = menu.add(0, 10100, 0, getString(ResourceIds.global_month));
 		item.setIcon(DrawableRes.ic_menu_month).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		item = menu.add(0, 10000, 1, getString(StringRes.global_today));
+		item = menu.add(0, 10000, 1, getString(ResourceIds.global_today));
 		item.setIcon(DrawableRes.ic_menu_today).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		submenu = menu.addSubMenu(0, 10200, 2, getString(StringRes.global_add));
+		submenu = menu.addSubMenu(0, 10200, 2, getString(ResourceIds.global_add));
 		submenu.setIcon(DrawableRes.ic_menu_cal_add_event);
-		submenu.add(0, 10201, 0, getString(StringRes.global_meeting));
-		submenu.add(0, 10202, 1, getString(StringRes.global_appointment));
+		submenu.add(0, 10201, 0, getString(ResourceIds.global_meeting));
+		submenu.add(0, 10202, 1, getString(ResourceIds.global_appointment));
 		
 		// getItem counts items in the order they were added, so index 2 is the Add submenu.
 		// Reordering the adds above changes which item is pinned to the action bar.
 		item = menu.getItem(2);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
-		item = menu.add(0, 10300, 3, getString(StringRes.global_refresh));
+		item = menu.add(0, 10300, 3, getString(ResourceIds.global_refresh));
 		item.setIcon(DrawableRes.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		
-		item = menu.add(0, 10400, 4, getString(StringRes.PrefsAccountMenuActivity_17));
+		item = menu.add(0, 10400, 4, getString(ResourceIds.PrefsAccountMenuActivity_17));
 		item.setIcon(DrawableRes.ic_menu_settings_dark).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		
-		item = menu.add(0, 10500, 5, getResources().getString(StringRes.global_toggle_font_size));
+		item = menu.add(0, 10500, 5, getResources().getString(ResourceIds.global_toggle_font_size));
 		item.setIcon(DrawableRes.ic_menu_font).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 		// Index 3 is the Refresh item only while it stays the fourth item added.
@@ -253,11 +253,11 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 			// Without an account, the activity only shows a message and stays open with nothing
 			// loaded.
 			if(MobiMailApp.getCurrAccount() == null) {
-				Toast.makeText(this, getResources().getString(StringRes.global_05), 
+				Toast.makeText(this, getResources().getString(ResourceIds.global_05), 
 						Toast.LENGTH_LONG).show();
 			} else {	
 				weekSource = MobiMailApp.getCurrAccount().getCalendarSyncer();
-				calWeekList = (TableLayout) findViewById(IdRes.calWeekList);
+				calWeekList = (TableLayout) findViewById(ViewIds.calWeekList);
 				weekSource = MobiMailApp.getCurrAccount().getCalendarSyncer();
 				this.refreshWeek();
 				// Cleared after the first successful bind, so the refresh-on-open rule in
@@ -268,7 +268,7 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 			if(DebugFlags.enabled)
 				AppUtils.logError(TAG, e);
 			Toast.makeText(this, 
-					getResources().getString(StringRes.global_06), 
+					getResources().getString(ResourceIds.global_06), 
 					Toast.LENGTH_LONG).show();
 			finish();	
 		}
@@ -322,7 +322,7 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 				selectedDay.setTimeInMillis(i.getTimeInMillis());
 				checkDailyState();
 			}
-			Toast.makeText(this, getString(StringRes.CalendarActivity_09), 
+			Toast.makeText(this, getString(ResourceIds.CalendarActivity_09), 
 					Toast.LENGTH_SHORT).show();
 		}	
 	}
@@ -343,7 +343,7 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 				selectedDay.setTimeInMillis(i.getTimeInMillis());
 				checkDailyState();
 			}
-			Toast.makeText(this, getString(StringRes.CalendarActivity_10), 
+			Toast.makeText(this, getString(ResourceIds.CalendarActivity_10), 
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -371,7 +371,7 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 		TextView noEventsELine;
 		
 		if(calWeekList == null)
-			calWeekList = (TableLayout) findViewById(IdRes.calWeekList);
+			calWeekList = (TableLayout) findViewById(ViewIds.calWeekList);
 		
 		if(weekSource == null) 
 			weekSource = MobiMailApp.getCurrAccount().getCalendarSyncer();
@@ -380,7 +380,7 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 		// another set of days.
 		calWeekList.removeAllViews();
 		
-		final TextView refreshDate = (TextView) findViewById(IdRes.refreshCol);
+		final TextView refreshDate = (TextView) findViewById(ViewIds.refreshCol);
 		refreshDate.setText(CalendarUtils.displayRefreshDate(weekSource));
 		AppUtils.applyFontSize("calDayFontSize", refreshDate, TextSizes.smallTextStyles);
 		refreshDate.setTextColor(Color.WHITE);
@@ -394,8 +394,8 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 		// Shows up to seven days starting at selectedDay, not at the start of a calendar week.
 		// Each day gets a date header, then its events or a single "no events" line.
 		for(int e = 0; e < 7; e++) {
-			llItem = (LinearLayout) getLayoutInflater().inflate(LayoutRes.cal_weekday_line, null);			
-			daySeparator = (TextView) llItem.findViewById(IdRes.line);
+			llItem = (LinearLayout) getLayoutInflater().inflate(LayoutResources.cal_weekday_line, null);			
+			daySeparator = (TextView) llItem.findViewById(ViewIds.line);
 			daySeparator.setText(
 					AppUtils.formatDate(i.getTime(), false, false));
 			AppUtils.applyFontSize("calDayFontSize", daySeparator, TextSizes.mediumTextStyles);
@@ -409,10 +409,10 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 				CalendarSyncer.populateRows(this, calWeekList, currAppts);
 			} else {
 				llItem = (LinearLayout) getLayoutInflater().
-						inflate(LayoutRes.cal_weekday_line, null);		
-				noEventsELine = (TextView) llItem.findViewById(IdRes.line);
+						inflate(LayoutResources.cal_weekday_line, null);		
+				noEventsELine = (TextView) llItem.findViewById(ViewIds.line);
 				AppUtils.applyFontSize("calDayFontSize", noEventsELine, TextSizes.mediumTextStyles);
-				noEventsELine.setText(getString(StringRes.CalendarWeekActivity_103));
+				noEventsELine.setText(getString(ResourceIds.CalendarWeekActivity_103));
 				noEventsELine.setTextColor(AppUtils.getThemeColor());
 				calWeekList.addView(llItem);
 			}

@@ -1,9 +1,9 @@
 package app.Lordelix.MobiMail.Calendar;
 
-import app.Lordelix.MobiMail.FontSelectionCallback;
+import app.Lordelix.MobiMail.RefreshCallback;
 import app.Lordelix.MobiMail.MobiMailApp;
 
-final class CalWeekSyncListener implements FontSelectionCallback {
+final class CalWeekSyncListener implements RefreshCallback {
 
 	private final CalWeekActivity myActivity;
 

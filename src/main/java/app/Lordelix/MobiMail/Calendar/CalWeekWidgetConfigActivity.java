@@ -10,8 +10,8 @@ import android.widget.Button;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsUtils;
 import app.Lordelix.MobiMail.database.ConnectionDb;
@@ -36,7 +36,7 @@ public class CalWeekWidgetConfigActivity extends ListActivity {
 
 		// Set first, so finishing at any point before a choice cancels placing the widget.
 		setResult(RESULT_CANCELED);
-		setContentView(LayoutRes.cal_week_widget_config);
+		setContentView(LayoutResources.cal_week_widget_config);
 		getSupportActionBar().hide();
 
 		Intent start = getIntent();
@@ -83,7 +83,7 @@ public class CalWeekWidgetConfigActivity extends ListActivity {
 
 		this.setListAdapter(adapter);
 
-		Button b = (Button) findViewById(IdRes.cancelButton);
+		Button b = (Button) findViewById(ViewIds.cancelButton);
 		b.setOnClickListener(new CalWeekWidgetConfigCancelListener(this));
 	}
 

@@ -14,13 +14,13 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.TextSizes;
 import app.Lordelix.MobiMail.ColorResources;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.ViewIds;
-import app.Lordelix.MobiMail.data.AccountSettings;
-import app.Lordelix.MobiMail.db.AccountsTable;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.database.AccountsTable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,34 +227,34 @@ public class CalWeekWidgetViewsFactory implements RemoteViewsService.RemoteViews
 				rowView.setViewVisibility(ViewIds.attachmentRow, View.VISIBLE);
 				// Theme 0 selects the dark icon variants; any other theme selects the light ones.
 				if (MobiMailApp.getAppTheme() == 0)
-					rowView.setInt(ViewIds.attachmentRow, "setImageResource", DrawableIds.ic_attachment_clip_holodark);
+					rowView.setInt(ViewIds.attachmentRow, "setImageResource", DrawableRes.ic_attachment_clip_holodark);
 				else
-					rowView.setInt(ViewIds.attachmentRow, "setImageResource", DrawableIds.ic_attachment_clip_hololight);
+					rowView.setInt(ViewIds.attachmentRow, "setImageResource", DrawableRes.ic_attachment_clip_hololight);
 			}
 			else
-				rowView.setInt(ViewIds.attachmentRow, "setImageResource", DrawableIds.ic_blank_small_spacer);
+				rowView.setInt(ViewIds.attachmentRow, "setImageResource", DrawableRes.ic_blank_small_spacer);
 			// configure the private icon
 			if (calendarItem.getSensitivity().equalsIgnoreCase("private"))			
 			{
 				rowView.setViewVisibility(ViewIds.privateRow, View.VISIBLE);
 				if (MobiMailApp.getAppTheme() == 0)
-					rowView.setInt(ViewIds.privateRow, "setImageResource", DrawableIds.ic_private_dark);
+					rowView.setInt(ViewIds.privateRow, "setImageResource", DrawableRes.ic_private_dark);
 				else
-					rowView.setInt(ViewIds.privateRow, "setImageResource", DrawableIds.ic_private_light);
+					rowView.setInt(ViewIds.privateRow, "setImageResource", DrawableRes.ic_private_light);
 			}
 			else
-				rowView.setInt(ViewIds.privateRow, "setImageResource", DrawableIds.ic_blank_small_spacer);
+				rowView.setInt(ViewIds.privateRow, "setImageResource", DrawableRes.ic_blank_small_spacer);
 			// configure the recurring icon
 			if (calendarItem.isRecurring())
 			{
 				rowView.setViewVisibility(ViewIds.recurringRow, View.VISIBLE);
 				if (MobiMailApp.getAppTheme() == 0)
-					rowView.setInt(ViewIds.recurringRow, "setImageResource", DrawableIds.ic_recurrence_dark);
+					rowView.setInt(ViewIds.recurringRow, "setImageResource", DrawableRes.ic_recurrence_dark);
 				else
-					rowView.setInt(ViewIds.recurringRow, "setImageResource", DrawableIds.ic_recurrence_light);
+					rowView.setInt(ViewIds.recurringRow, "setImageResource", DrawableRes.ic_recurrence_light);
 			}
 			else
-				rowView.setInt(ViewIds.recurringRow, "setImageResource", DrawableIds.ic_blank_small_spacer);
+				rowView.setInt(ViewIds.recurringRow, "setImageResource", DrawableRes.ic_blank_small_spacer);
 
 			rowView.setInt(ViewIds.startTimeRow, "setTextColor", Color.BLACK);			
 			rowView.setFloat(ViewIds.startTimeRow, "setTextSize", AppUtils.getScaledFontSize("calDayFontSize", TextSizes.textSizes));
@@ -296,7 +296,7 @@ public class CalWeekWidgetViewsFactory implements RemoteViewsService.RemoteViews
 					bgColor = context.getResources().getColor(ColorResources.LIGHT_BLUE);
 				rowView.setInt(ViewIds.timeCol, "setBackgroundColor", bgColor);
 			} else														// tentative or no response: checkerboard pattern
-				rowView.setInt(ViewIds.timeCol, "setBackgroundResource", DrawableIds.ic_checkerboard_pattern);
+				rowView.setInt(ViewIds.timeCol, "setBackgroundResource", DrawableRes.ic_checkerboard_pattern);
 
 			// Set the remainder of the row text
 			rowView.setTextViewText(ViewIds.subjRow, calendarItem.getSubject());

@@ -10,14 +10,14 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsResourceIds;
-import app.Lordelix.MobiMail.data.AccountSettings;
-import app.Lordelix.MobiMail.data.AppSettings;
-import app.Lordelix.MobiMail.data.SyncSettings;
-import app.Lordelix.MobiMail.db.CalAlarmTable;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.EventTable;
-import app.Lordelix.MobiMail.db.PreferencesDb;
-import app.Lordelix.MobiMail.db.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AppSettings;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
+import app.Lordelix.MobiMail.database.CalendarAlarmsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.EventTable;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
 
 import java.util.Calendar;
 
@@ -89,7 +89,7 @@ public class CalendarAlarmScheduler
 	public static void resetAllCalAlarms()
 	{
 		// The alarm rows are rebuilt first so that scheduling reads the new rows.
-		CalAlarmTable.rebuildAlarms();
+		CalendarAlarmsTable.rebuildAlarms();
 		setAllCalAlarms();
 	}
 
@@ -100,7 +100,7 @@ public class CalendarAlarmScheduler
 	{
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "setAllCalAlarms start...");
 
-		Cursor calAlarms = CalAlarmTable.queryAlarmsFrom(Calendar.getInstance());
+		Cursor calAlarms = CalendarAlarmsTable.queryAlarmsFrom(Calendar.getInstance());
 
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "Calendar time:" + Calendar.getInstance().getTimeInMillis());
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "Cal Alarm count:" + calAlarms.getCount());
@@ -110,7 +110,7 @@ public class CalendarAlarmScheduler
 		calAlarms.moveToFirst();
 		int scheduled = 0;
 		while (!calAlarms.isAfterLast() & scheduled < notiIds.length) {
-			CalendarItemDraft eventAlarm = CalAlarmTable.readAlarm(calAlarms);
+			CalendarItemDraft eventAlarm = CalendarAlarmsTable.readAlarm(calAlarms);
 			AccountSettings accountSettings = ConnectionDb.getConnectionById(eventAlarm.getConnectionId());
 			// Alarms are set only for accounts whose incoming port value is 3 and whose sync
 			// settings exist with auto sync on.

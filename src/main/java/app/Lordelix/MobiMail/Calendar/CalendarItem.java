@@ -8,15 +8,15 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.R;
-import app.Lordelix.MobiMail.db.CalendarAlarmsTable;
-import app.Lordelix.MobiMail.db.EventAttachmentStore;
-import app.Lordelix.MobiMail.db.EventTable;
-import app.Lordelix.MobiMail.db.PreferencesDb;
-import app.Lordelix.MobiMail.db.SettingsStore;
-import app.Lordelix.MobiMail.model.AccountSettings;
-import app.Lordelix.MobiMail.model.AppSettings;
-import app.Lordelix.MobiMail.model.EmailAttachment;
-import app.Lordelix.MobiMail.model.SyncSettings;
+import app.Lordelix.MobiMail.database.CalendarAlarmsTable;
+import app.Lordelix.MobiMail.database.EventAttachmentStore;
+import app.Lordelix.MobiMail.database.EventTable;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AppSettings;
+import app.Lordelix.MobiMail.exchange.EmailAttachment;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 
 import com.chilkatsoft.CkHtmlToText;
 

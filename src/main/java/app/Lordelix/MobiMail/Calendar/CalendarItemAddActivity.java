@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import java.util.Calendar;
 
@@ -22,7 +22,7 @@ public class CalendarItemAddActivity extends CalendarItemUpdateActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.cal_item_add_event);
+		setContentView(LayoutResources.cal_item_add_event);
 		
 		// First called while action still has its default. It is called again after the extras are
 		// read, so the title matches meetingType.
@@ -35,19 +35,19 @@ public class CalendarItemAddActivity extends CalendarItemUpdateActivity implemen
 		}
 		updateTitle();
 		
-		((TextView) findViewById(IdRes.separator1)).setBackgroundColor(AppUtils.getSeparatorColor());
-		((TextView) findViewById(IdRes.separator1)).setBackgroundColor(AppUtils.getSeparatorColor());
-		((TextView) findViewById(IdRes.separator2)).setBackgroundColor(AppUtils.getSeparatorColor());
-		((TextView) findViewById(IdRes.separator3)).setBackgroundColor(AppUtils.getSeparatorColor());
+		((TextView) findViewById(ViewIds.separator1)).setBackgroundColor(AppUtils.getSeparatorColor());
+		((TextView) findViewById(ViewIds.separator1)).setBackgroundColor(AppUtils.getSeparatorColor());
+		((TextView) findViewById(ViewIds.separator2)).setBackgroundColor(AppUtils.getSeparatorColor());
+		((TextView) findViewById(ViewIds.separator3)).setBackgroundColor(AppUtils.getSeparatorColor());
 		
-		((TextView) findViewById(IdRes.raDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
-		((TextView) findViewById(IdRes.oaDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
-		((TextView) findViewById(IdRes.subjDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
-		((TextView) findViewById(IdRes.locationDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
-		((TextView) findViewById(IdRes.startDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
-		((TextView) findViewById(IdRes.endDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
-		((TextView) findViewById(IdRes.rbsDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
-		((TextView) findViewById(IdRes.bsDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.raDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.oaDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.subjDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.locationDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.startDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.endDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.rbsDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
+		((TextView) findViewById(ViewIds.bsDescriptor)).setBackgroundColor(AppUtils.getThemeColor());
 		
 		if(DebugFlags.enabled)
 			AppUtils.logDebug(TAG, "end onCreate.");
@@ -76,7 +76,7 @@ public class CalendarItemAddActivity extends CalendarItemUpdateActivity implemen
 		event.applyDefaultDuration();
 		fillViews();
 		
-		LinearLayout ll = (LinearLayout) findViewById(IdRes.emailAddressesLL);
+		LinearLayout ll = (LinearLayout) findViewById(ViewIds.emailAddressesLL);
 		// 0 shows the email address section and 1 hides it; any other value leaves it as laid out.
 		switch(action) {
 		case 0:
@@ -99,11 +99,11 @@ public class CalendarItemAddActivity extends CalendarItemUpdateActivity implemen
 		// Action 1 gets the _02 title; every other value, including 0, gets _01.
 		if(action == 1)
 			AppUtils.setupActionBar(this, null, 
-					getString(StringRes.CalendarItemAddActivity_02),
+					getString(ResourceIds.CalendarItemAddActivity_02),
 					false);
 		else
 			AppUtils.setupActionBar(this, null, 
-					getString(StringRes.CalendarItemAddActivity_01),
+					getString(ResourceIds.CalendarItemAddActivity_01),
 					false);
 	}
 }

@@ -24,7 +24,7 @@ import app.Lordelix.AppServices.MobiAutoComplete;
 import app.Lordelix.AppServices.MobiEditText;
 import app.Lordelix.AppServices.SemicolonTokenizer;
 import app.Lordelix.AppServices.StringPair;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.Contacts.ContactSuggestionAdapter;
 import app.Lordelix.MobiMail.Contacts.ContactsComposeActivity;
 import app.Lordelix.MobiMail.Contacts.ExchangeSearchDialog;
@@ -32,7 +32,7 @@ import app.Lordelix.MobiMail.GetAttachmentActivity;
 import app.Lordelix.MobiMail.InfoHelpDialog;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsResourceIds;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.ViewIds;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.ResourceIds;
@@ -114,11 +114,11 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (action == 0) {
 			menu.add(Menu.NONE, 11000, 0, getString(ResourceIds.global_send))
-					.setIcon(DrawableIds.ic_menu_cal_send)
+					.setIcon(DrawableRes.ic_menu_cal_send)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		} else {
 			menu.add(Menu.NONE, 10000, 0, getString(ResourceIds.global_save))
-					.setIcon(DrawableIds.ic_menu_cal_save)
+					.setIcon(DrawableRes.ic_menu_cal_save)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 		// Item 0 is whichever of Send or Save was just added. The handlers disable it while work
@@ -126,7 +126,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		saveMenuItem = menu.getItem(0);
 		MenuItem helpItem = menu
 				.add(Menu.NONE, 10300, 0, getString(ResourceIds.global_help))
-				.setIcon(DrawableIds.ic_menu_help)
+				.setIcon(DrawableRes.ic_menu_help)
 				.setOnMenuItemClickListener(new UpdateMenuItemListener(this));
 		helpItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		if (DebugFlags.enabled) {
@@ -491,7 +491,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 
 		Spinner busyStatus = (Spinner) findViewById(ViewIds.busyStatus);
 		busyStatus.setSelection(indexOfBusyStatus(event.getFreeBusyStatus()), true);
-		busyStatus.postDelayed(new BusyStatusSpinnerRunnable(this, busyStatus), 500);
+		busyStatus.postDelayed(new SpinnerTextColorRunnable2(this, busyStatus), 500);
 		busyStatus.setOnItemSelectedListener(new ChoiceSelectListener(this));
 
 		MobiEditText newBody = (MobiEditText) findViewById(ViewIds.newBody);
@@ -666,7 +666,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 	private boolean confirmDiscardChanges() {
 		boolean showDiscard = false;
 		if (modified) {
-			TwoButtonDialog discardDiag = new TwoButtonDialog(CalendarItemUpdateActivity.this,
+			MessageDialog discardDiag = new MessageDialog(CalendarItemUpdateActivity.this,
 					getString(ResourceIds.CalendarItemUpdateActivity_18), "");
 			TextView discardMessage = (TextView) discardDiag.findViewById(ViewIds.messageLine);
 			if (action == 0) {
@@ -715,7 +715,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 			confirmStr = getString(ResourceIds.CalendarItemUpdateActivity_06);
 		}
 
-		TwoButtonDialog optionalDiag = new TwoButtonDialog(CalendarItemUpdateActivity.this,
+		MessageDialog optionalDiag = new MessageDialog(CalendarItemUpdateActivity.this,
 				getString(ResourceIds.CalendarItemUpdateActivity_19) + " " + fieldStr,
 				String.format(getString(ResourceIds.CalendarItemUpdateActivity_14), fieldStr,
 						optionStr, confirmStr));

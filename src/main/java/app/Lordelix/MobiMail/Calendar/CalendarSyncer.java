@@ -22,10 +22,10 @@ import app.Lordelix.AppServices.TextSizes;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.ColorResources;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.CalendarDb;
 import app.Lordelix.MobiMail.database.ConnectionDb;
@@ -232,33 +232,33 @@ public class CalendarSyncer {
 
 			if (tv2.getValue() == null) {
 
-				ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_24));
+				ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_24));
 
 				if (mView != null) {
-					mView.showError(MobiMailApp.getAppContext().getString(StringRes.global_24));
+					mView.showError(MobiMailApp.getAppContext().getString(ResourceIds.global_24));
 				}
 			}
 			else if (tv2.getValue() == "{ERR!}REPORT-NO-NETWORK") {
-				ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_21));
+				ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 
 				if (mView != null) {
-					mView.showError(MobiMailApp.getAppContext().getString(StringRes.global_21));
+					mView.showError(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 				}
 			}
 			else if (tv2.getValue().equals("{ERR!}REPORT-TIMEOUT")) {
-				ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_20));
+				ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 
 				if (mView != null) {
-					mView.showError(MobiMailApp.getAppContext().getString(StringRes.global_20));
+					mView.showError(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 				}
 			}
 			else if (tv2.getValue().contains("{ERR!}REPORT-BAD-CONNECTION")) {
-				ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_19));
+				ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_19));
 
 				if (mView != null) {
 					// For REPORT-BAD-CONNECTION and other REPORT- codes, the detail text is
 					// expected between '[' and ']' in the value.
-					mView.showError(MobiMailApp.getAppContext().getString(StringRes.global_19) + tv2.getValue().substring(tv2.getValue().indexOf("[") + 1, tv2.getValue().indexOf("]")));
+					mView.showError(MobiMailApp.getAppContext().getString(ResourceIds.global_19) + tv2.getValue().substring(tv2.getValue().indexOf("[") + 1, tv2.getValue().indexOf("]")));
 				}
 			}
 			else if (tv2.getValue().contains("{ERR!}REPORT-")) {
@@ -295,7 +295,7 @@ public class CalendarSyncer {
 				for (final String item : items) {
 
 					if (statusView != null) {
-						activity.runOnUiThread(new SetTextRunnable(this, activity.getString(StringRes.EmailService_64) + " " + (count++)
+						activity.runOnUiThread(new SetTextRunnable(this, activity.getString(ResourceIds.EmailService_64) + " " + (count++)
 								+ "/" + items.size() + "..."));
 					}
 
@@ -349,9 +349,9 @@ public class CalendarSyncer {
 				
 			} catch (Exception ex) {
 				AppUtils.logError(TAG, ex);
-				ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_24));
+				ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_24));
 				if (mView != null) {
-					mView.showError(MobiMailApp.getAppContext().getString(StringRes.global_24));
+					mView.showError(MobiMailApp.getAppContext().getString(ResourceIds.global_24));
 				}
 			}
 		}
@@ -404,22 +404,22 @@ public class CalendarSyncer {
 
 				if (results == null) {
 
-					ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_26));
+					ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_26));
 
 				}
 				else if (results.equals("{ERR!}REPORT-NO-NETWORK")) {
 
-					ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_21));
+					ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 
 				}
 				else if (results.equals("{ERR!}REPORT-TIMEOUT")) {
 
-					ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_20));
+					ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 
 				}
 				else if (results.contains("{ERR!}REPORT-BAD-CONNECTION")) {
 
-					ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_19) + results.substring(results.indexOf("[") + 1, results.indexOf("]")));
+					ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_19) + results.substring(results.indexOf("[") + 1, results.indexOf("]")));
 
 				}
 				else if (results.contains("{ERR!}REPORT-")) {
@@ -450,7 +450,7 @@ public class CalendarSyncer {
 
 					} catch (Exception ex) {
 						AppUtils.logError(TAG, ex);
-						ntv.setValue(MobiMailApp.getAppContext().getString(StringRes.global_26));
+						ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_26));
 					}
 				}
 			}
@@ -844,7 +844,7 @@ public class CalendarSyncer {
 	public final void startLoading(final CalActivity a, final LinearLayout _progressBar, final TextView _statusTextView) {
 
 		_progressBar.setVisibility(View.VISIBLE);
-		_statusTextView.setText(MobiMailApp.getAppContext().getString(StringRes.CalendarActivity_11));
+		_statusTextView.setText(MobiMailApp.getAppContext().getString(ResourceIds.CalendarActivity_11));
 
 		(new Thread(new CalendarRefreshRunnable(this, a, _statusTextView, _progressBar))).start();
 	}
@@ -855,9 +855,9 @@ public class CalendarSyncer {
 
 			final CalendarItem _entry = _entries.get(i);
 
-			final RelativeLayout rlRow = (RelativeLayout) a.getLayoutInflater().inflate(LayoutRes.cal_event, null);
+			final RelativeLayout rlRow = (RelativeLayout) a.getLayoutInflater().inflate(LayoutResources.cal_event, null);
 
-			final ImageView ivAttach = (ImageView) rlRow.findViewById(IdRes.attachmentRow);
+			final ImageView ivAttach = (ImageView) rlRow.findViewById(ViewIds.attachmentRow);
 
 			if (_entry.hasAttachments()) {
 				ivAttach.setVisibility(View.VISIBLE);
@@ -877,7 +877,7 @@ public class CalendarSyncer {
 						DrawableRes.ic_blank_small_spacer));
 			}
 
-			final ImageView ivPrivate = (ImageView) rlRow.findViewById(IdRes.privateRow);
+			final ImageView ivPrivate = (ImageView) rlRow.findViewById(ViewIds.privateRow);
 
 			if (_entry.getSensitivity().equalsIgnoreCase("private")) {
 
@@ -897,7 +897,7 @@ public class CalendarSyncer {
 						DrawableRes.ic_blank_small_spacer));
 			}
 
-			final ImageView ivRecurring = (ImageView) rlRow.findViewById(IdRes.recurringRow);
+			final ImageView ivRecurring = (ImageView) rlRow.findViewById(ViewIds.recurringRow);
 
 			if (_entry.isRecurring()) {
 
@@ -917,17 +917,17 @@ public class CalendarSyncer {
 						DrawableRes.ic_blank_small_spacer));
 			}
 
-			final TextView tvStartTime = (TextView) rlRow.findViewById(IdRes.startTimeRow);
+			final TextView tvStartTime = (TextView) rlRow.findViewById(ViewIds.startTimeRow);
 			AppUtils.setTextSize("calDayFontSize", tvStartTime, TextSizes.mediumTextStyles);
 			tvStartTime.setTextColor(Color.BLACK);
 
-			final TextView tvEndTime = (TextView) rlRow.findViewById(IdRes.endTimeRow);
+			final TextView tvEndTime = (TextView) rlRow.findViewById(ViewIds.endTimeRow);
 			AppUtils.setTextSize("calDayFontSize", tvEndTime, TextSizes.mediumTextStyles);
 			tvEndTime.setTextColor(Color.BLACK);
 
 			if (_entry.isAllDay()) {
 
-				tvStartTime.setText(MobiMailApp.getAppContext().getString(StringRes.CalendarWeekActivity_04));
+				tvStartTime.setText(MobiMailApp.getAppContext().getString(ResourceIds.CalendarWeekActivity_04));
 				tvEndTime.setText("");
 			}
 			else {
@@ -936,22 +936,22 @@ public class CalendarSyncer {
 				tvEndTime.setText(AppUtils.getTimeFormat().format(_entry.getEndTime().getTimeInMillis()));
 			}
 
-			final TextView tvSizing = (TextView) rlRow.findViewById(IdRes.sizingRow);
+			final TextView tvSizing = (TextView) rlRow.findViewById(ViewIds.sizingRow);
 			AppUtils.setTextSize("calDayFontSize", tvSizing, TextSizes.mediumTextStyles);
 			// The sample text is transparent: the view takes the text's size without showing it.
 			tvSizing.setTextColor(Color.TRANSPARENT);
 			tvSizing.setText("12:00 PMA");
 
-			final TextView tvSubject = (TextView) rlRow.findViewById(IdRes.subjRow);
+			final TextView tvSubject = (TextView) rlRow.findViewById(ViewIds.subjRow);
 			AppUtils.setTextSize("calDayFontSize", tvSubject, TextSizes.mediumTextStyles);
 
 			String subject = _entry.getSubject();
 			tvSubject.setText(subject);
 
-			final TextView tvLocation = (TextView) rlRow.findViewById(IdRes.locRow);
+			final TextView tvLocation = (TextView) rlRow.findViewById(ViewIds.locRow);
 			AppUtils.setTextSize("calDayFontSize", tvLocation, TextSizes.mediumTextStyles);
 
-			final TextView tvOrganizer = (TextView) rlRow.findViewById(IdRes.orgRow);
+			final TextView tvOrganizer = (TextView) rlRow.findViewById(ViewIds.orgRow);
 			AppUtils.setTextSize("calDayFontSize", tvOrganizer, TextSizes.mediumTextStyles);
 
 			tvLocation.setText(_entry.getLocation());

@@ -25,7 +25,7 @@ import android.widget.RemoteViews;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.NotiCalWeekActivity;
@@ -389,7 +389,7 @@ public class CalendarUtils {
 
 	public static BitmapDrawable getCheckerboardDrawable() {
 		Resources resources = MobiMailApp.getAppContext().getResources();
-		Bitmap tiles=BitmapFactory.decodeResource(resources, DrawableIds.ic_checkerboard);
+		Bitmap tiles=BitmapFactory.decodeResource(resources, DrawableRes.ic_checkerboard);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(tiles);
 		// The bitmap repeats in both directions to fill any size.
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

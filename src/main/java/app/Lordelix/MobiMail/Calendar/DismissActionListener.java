@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Closes the dialog and finishes the activity with its result; nothing is saved here.
@@ -10,10 +10,10 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class DismissActionListener implements View.OnClickListener
 {
 	private final CalendarItemUpdateActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 
 	DismissActionListener(CalendarItemUpdateActivity activityParam,
-						  TwoButtonDialog saveDg)
+						  MessageDialog saveDg)
 	{
 		activity = activityParam;
 		dialog = saveDg;

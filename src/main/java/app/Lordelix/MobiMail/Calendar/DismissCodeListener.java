@@ -2,16 +2,16 @@ package app.Lordelix.MobiMail.Calendar;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class DismissCodeListener implements View.OnClickListener
 {
 	private final CalendarItemUpdateActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 	private final int code;
 
 	DismissCodeListener(CalendarItemUpdateActivity activityParam,
-						TwoButtonDialog reminderDg)
+						MessageDialog reminderDg)
 	{
 		activity = activityParam;
 		dialog = reminderDg;

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Confirm button: closes the dialog first, then has the activity send the event.
@@ -10,10 +10,10 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class DismissConfirmListener implements View.OnClickListener
 {
 	private final CalendarItemUpdateActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 
 	DismissConfirmListener(CalendarItemUpdateActivity activityParam,
-						   TwoButtonDialog exchangeDg)
+						   MessageDialog exchangeDg)
 	{
 
 		activity = activityParam;

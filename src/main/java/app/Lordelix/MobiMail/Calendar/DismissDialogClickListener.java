@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Only closes the two-button dialog and sends nothing. The stored activity is not used here.
@@ -10,10 +10,10 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class DismissDialogClickListener implements View.OnClickListener {
 
     final ViewCalItemActivity activity;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
     DismissDialogClickListener(ViewCalItemActivity activity,
-                               TwoButtonDialog dialog) {
+                               MessageDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

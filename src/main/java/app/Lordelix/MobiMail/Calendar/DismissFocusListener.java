@@ -3,17 +3,17 @@ package app.Lordelix.MobiMail.Calendar;
 import android.view.View;
 
 import app.Lordelix.AppServices.MobiEditText;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.ViewIds;
 
 final class DismissFocusListener implements View.OnClickListener
 {
 	private final CalendarItemUpdateActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 	private final int option;
 
 	DismissFocusListener(CalendarItemUpdateActivity activityParam,
-						 TwoButtonDialog devNoteDg,
+						 MessageDialog devNoteDg,
 						 int calendarContinue)
 	{
 		activity = activityParam;

@@ -1,7 +1,7 @@
 package app.Lordelix.MobiMail.Calendar;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.app.Activity;
 import org.holoeverywhere.app.ProgressDialog;
@@ -24,7 +24,7 @@ final class DismissProgressToastRunnable implements Runnable {
             this.progressDialog.dismiss();
             // Duration 0 is Toast.LENGTH_SHORT. The text comes from the activity's resources, but
             // the toast uses the application context.
-            Toast.makeText(MobiMailApp.getAppContext(), this.activity.getResources().getString(StringRes.ExchCal_01), 0).show();
+            Toast.makeText(MobiMailApp.getAppContext(), this.activity.getResources().getString(ResourceIds.ExchCal_01), 0).show();
         }
     }
 }

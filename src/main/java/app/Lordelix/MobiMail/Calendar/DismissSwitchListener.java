@@ -2,16 +2,16 @@ package app.Lordelix.MobiMail.Calendar;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class DismissSwitchListener implements View.OnClickListener
 {
 	private final CalendarItemUpdateActivity activity;
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 	private final int option;
 
 	DismissSwitchListener(CalendarItemUpdateActivity activityParam,
-						  TwoButtonDialog confirmDg,
+						  MessageDialog confirmDg,
 						  int calendarContinue)
 	{
 

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import android.widget.LinearLayout;
 
-import app.Lordelix.AppServices.DialogUtils;
+import app.Lordelix.AppServices.DialogHelper;
 
 final class ErrorDisplayRunnable implements Runnable
 {
@@ -26,6 +26,6 @@ final class ErrorDisplayRunnable implements Runnable
 		activity.progressLayout.setVisibility(LinearLayout.GONE);
 
 		if (!activity.isFinishing())
-			DialogUtils.showDialog(null, activity, message);
+			DialogHelper.showDialog(null, activity, message);
 	}
 }

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.Calendar;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.PrefsResourceIds;
 import app.Lordelix.MobiMail.StyleIds;
 
@@ -16,10 +16,10 @@ import org.holoeverywhere.app.AlertDialog;
 final class RecurringChoiceClickListener implements View.OnClickListener {
 
     final ViewCalItemActivity activity;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
     RecurringChoiceClickListener(ViewCalItemActivity activity,
-                                 TwoButtonDialog dialog) {
+                                 MessageDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

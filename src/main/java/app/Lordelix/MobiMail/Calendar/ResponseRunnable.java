@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.data.Database;
+import app.Lordelix.MobiMail.database.Database;
 
 /**
  * Sends the meeting response off the UI thread inside a database transaction.

@@ -1,6 +1,6 @@
 package app.Lordelix.MobiMail.Calendar;
 
-import app.Lordelix.AppServices.DialogUtils;
+import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.ResourceIds;
 
 final class SaveErrorRunnable implements Runnable
@@ -26,7 +26,7 @@ final class SaveErrorRunnable implements Runnable
 
 			// A null exception message falls back to the unknown-error text, appended after the
 			// global_41 text.
-			DialogUtils.showDialog(null, parent.activity,
+			DialogHelper.showDialog(null, parent.activity,
 
                           parent.activity.getString(ResourceIds.global_41) +
 

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.sync.CalendarSync;
+import app.Lordelix.MobiMail.database.CalendarSync;
 
 final class SaveEventsRunnable implements Runnable
 {

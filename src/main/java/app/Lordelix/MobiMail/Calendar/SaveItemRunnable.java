@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.data.Database;
+import app.Lordelix.MobiMail.database.Database;
 
 final class SaveItemRunnable implements Runnable {
 

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class ShowLoadErrorRunnable implements Runnable {
     final Exception exception;
@@ -23,7 +23,7 @@ final class ShowLoadErrorRunnable implements Runnable {
         if (!this.loadRunnable.activity.isFinishing()) {
             // The exception message is appended to the prefix string. A null message appears as
             // "null".
-            DialogHelper.showDialog(null, this.loadRunnable.activity, MobiMailApp.getAppContext().getString(StringRes.global_38) + this.exception.getMessage());
+            DialogHelper.showDialog(null, this.loadRunnable.activity, MobiMailApp.getAppContext().getString(ResourceIds.global_38) + this.exception.getMessage());
         }
     }
 }

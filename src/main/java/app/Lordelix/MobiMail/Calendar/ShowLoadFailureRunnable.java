@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Calendar;
 
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class ShowLoadFailureRunnable implements Runnable {
     final Exception exception;
@@ -21,7 +21,7 @@ final class ShowLoadFailureRunnable implements Runnable {
         // The exception message follows the prefix string, and a null message appears as "null".
         // Skipped while finishing.
         if (!this.activity.isFinishing()) {
-            DialogHelper.showDialog(null, this.activity, MobiMailApp.getAppContext().getString(StringRes.global_40) + this.exception.getMessage());
+            DialogHelper.showDialog(null, this.activity, MobiMailApp.getAppContext().getString(ResourceIds.global_40) + this.exception.getMessage());
         }
     }
 }

@@ -2,8 +2,8 @@ package app.Lordelix.MobiMail.Calendar;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.data.Database;
-import app.Lordelix.MobiMail.mail.EmailSync;
+import app.Lordelix.MobiMail.database.Database;
+import app.Lordelix.MobiMail.exchange.EmailSync;
 
 /**
  * Syncs the item folder and then email inside one database transaction. Any exception rolls it

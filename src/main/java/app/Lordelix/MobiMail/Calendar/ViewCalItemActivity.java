@@ -29,14 +29,14 @@ import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.GestureHandler;
 import app.Lordelix.AppServices.MailToWebViewClient;
 import app.Lordelix.AppServices.MobiZoomWebView;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ColorResources;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.StyleIds;
 import app.Lordelix.MobiMail.database.Database;
 import app.Lordelix.MobiMail.database.EventTable;
@@ -90,7 +90,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.view_cal_item);
+		setContentView(LayoutResources.view_cal_item);
 
 		slidingMenu = AppUtils.createSlidingMenu(this);
 		AppUtils.setupSlidingMenu(this, slidingMenu, "", false);
@@ -125,7 +125,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 			// Without extras there is no event to show, so the activity shows a message and
 			// closes.
 			Toast.makeText(this,
-							getString(StringRes.ViewCalItemActivity_03),
+							getString(ResourceIds.ViewCalItemActivity_03),
 							Toast.LENGTH_SHORT).show();
 			finish();
 		}
@@ -134,19 +134,19 @@ public class ViewCalItemActivity extends MobiActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		SubMenu submenu = menu.addSubMenu(0, 10000, 0,
-				getString(StringRes.global_attachment));
-		submenu.add(0, 10010, 0, getString(StringRes.global_open));
-		submenu.add(0, 10011, 1, getString(StringRes.global_save));
+				getString(ResourceIds.global_attachment));
+		submenu.add(0, 10010, 0, getString(ResourceIds.global_open));
+		submenu.add(0, 10011, 1, getString(ResourceIds.global_save));
 		attachmentMenuItem = submenu.getItem();
 		attachmentMenuItem.setIcon(DrawableRes.ic_menu_attachment);
 		attachmentMenuItem
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		submenu = menu.addSubMenu(0, 10100, 1,
-				getString(StringRes.global_respond));
-		submenu.add(0, 90101, 0, getString(StringRes.global_accept));
-		submenu.add(0, 90102, 1, getString(StringRes.global_decline));
-		submenu.add(0, 90103, 2, getString(StringRes.global_accepttentative));
+				getString(ResourceIds.global_respond));
+		submenu.add(0, 90101, 0, getString(ResourceIds.global_accept));
+		submenu.add(0, 90102, 1, getString(ResourceIds.global_decline));
+		submenu.add(0, 90103, 2, getString(ResourceIds.global_accepttentative));
 		respondMenuItem = submenu.getItem();
 		respondMenuItem.setIcon(DrawableRes.ic_menu_calendar);
 		respondMenuItem
@@ -157,14 +157,14 @@ public class ViewCalItemActivity extends MobiActivity implements
 		tentativeMenuItem = submenu.getItem(2);
 
 		MenuItem menuItem = menu.add(0, 10200, 2,
-				getString(StringRes.global_cancel));
+				getString(ResourceIds.global_cancel));
 		menuItem.setIcon(DrawableRes.ic_menu_trash);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		// Takes the item at index 2, which relies on cancel being added after the two submenus.
 		// The edit item below relies on index 3 the same way.
 		cancelMenuItem = menu.getItem(2);
 
-		menuItem = menu.add(0, 10300, 3, getString(StringRes.global_edit));
+		menuItem = menu.add(0, 10300, 3, getString(ResourceIds.global_edit));
 		menuItem.setIcon(DrawableRes.ic_menu_cal_edit_event);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		editMenuItem = menu.getItem(3);
@@ -344,13 +344,13 @@ public class ViewCalItemActivity extends MobiActivity implements
 					2, createHandler, b);
 			break;
 		case 10200:
-			final TwoButtonDialog d = new TwoButtonDialog(this, getString(StringRes.ViewCalItemActivity_01), calItem.getSubject()+"\n\n"+getString(StringRes.ViewCalItemActivity_02));
+			final MessageDialog d = new MessageDialog(this, getString(ResourceIds.ViewCalItemActivity_01), calItem.getSubject()+"\n\n"+getString(ResourceIds.ViewCalItemActivity_02));
 
-			Button button = (Button) d.findViewById(IdRes.dialogButton1);
+			Button button = (Button) d.findViewById(ViewIds.dialogButton1);
 
 			button.setOnClickListener(new RecurringChoiceClickListener(this, d));
 
-			button = (Button) d.findViewById(IdRes.dialogButton2);
+			button = (Button) d.findViewById(ViewIds.dialogButton2);
 			button.setOnClickListener(new DismissDialogClickListener(this, d));
 
 			d.show();
@@ -523,15 +523,15 @@ public class ViewCalItemActivity extends MobiActivity implements
 	final void runResponseInBackground(boolean sendNow, String comment) {
 		if (sendNow) {
 			progressDialog = ProgressDialog.show(this,
-					getString(StringRes.global_04),
-					getString(StringRes.ViewCalItemActivity_05), true);
+					getString(ResourceIds.global_04),
+					getString(ResourceIds.ViewCalItemActivity_05), true);
 
 			Thread thread = new Thread(new ItemActionRunnable(this, comment));
 			thread.start();
 		} else {
 			progressDialog = ProgressDialog.show(this,
-					getString(StringRes.global_04),
-					getString(StringRes.ViewCalItemActivity_06), true);
+					getString(ResourceIds.global_04),
+					getString(ResourceIds.ViewCalItemActivity_06), true);
 
 			Thread thread = new Thread(new SaveItemRunnable(this, comment));
 			thread.start();
@@ -577,11 +577,11 @@ public class ViewCalItemActivity extends MobiActivity implements
 
 				supportInvalidateOptionsMenu();
 			} else {
-				Toast.makeText(this, getString(StringRes.ViewCalItemActivity_07),
+				Toast.makeText(this, getString(ResourceIds.ViewCalItemActivity_07),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, getString(StringRes.ViewCalItemActivity_08),
+			Toast.makeText(this, getString(ResourceIds.ViewCalItemActivity_08),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -618,11 +618,11 @@ public class ViewCalItemActivity extends MobiActivity implements
 
 				supportInvalidateOptionsMenu();
 			} else {
-				Toast.makeText(this, getString(StringRes.ViewCalItemActivity_09),
+				Toast.makeText(this, getString(ResourceIds.ViewCalItemActivity_09),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, getString(StringRes.ViewCalItemActivity_10),
+			Toast.makeText(this, getString(ResourceIds.ViewCalItemActivity_10),
 				Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -665,9 +665,9 @@ public class ViewCalItemActivity extends MobiActivity implements
 
 		// Menu id 10010 is open; any other id gets the save title.
 		if (menuId == 10010)
-			builder.setTitle(getString(StringRes.ViewCalItemActivity_11));
+			builder.setTitle(getString(ResourceIds.ViewCalItemActivity_11));
 		else
-			builder.setTitle(getString(StringRes.ViewCalItemActivity_12));
+			builder.setTitle(getString(ResourceIds.ViewCalItemActivity_12));
 
 		AlertDialog d = builder.create();
 		d.show();
@@ -679,13 +679,13 @@ public class ViewCalItemActivity extends MobiActivity implements
 		displayDate = (Calendar) calItem.getStartTime().clone();
 
 		TextView titleTxt = (TextView) getSupportActionBar().getCustomView().findViewById(
-				IdRes.title);
+				ViewIds.title);
 		titleTxt.setText(AppUtils.formatDate(displayDate.getTime(),
 				false, false));
 
 		RelativeLayout subjectRL = (RelativeLayout) this
-				.findViewById(IdRes.subjectRL);
-		TextView subjectLine = (TextView) this.findViewById(IdRes.subjectLineCol);
+				.findViewById(ViewIds.subjectRL);
+		TextView subjectLine = (TextView) this.findViewById(ViewIds.subjectLineCol);
 		subjectLine.setText(calItem.getSubject());
 		subjectLine.setTypeface(null, Typeface.BOLD);
 		subjectLine.setTextColor(Color.BLACK);
@@ -721,7 +721,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 			subjectRL.setBackgroundColor(backgroundColor);
 		}
 
-		ImageView privateIcon = (ImageView) this.findViewById(IdRes.privateCol);
+		ImageView privateIcon = (ImageView) this.findViewById(ViewIds.privateCol);
 
 		if (calItem.getSensitivity()
 				.equalsIgnoreCase("private")) {
@@ -733,7 +733,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 		}
 
 		ImageView recurringIcon = (ImageView) this
-				.findViewById(IdRes.recurringCol);
+				.findViewById(ViewIds.recurringCol);
 
 		if (calItem.isRecurring()) {
 			recurringIcon.setImageDrawable(getResources().getDrawable(
@@ -751,7 +751,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 
 		if (!calItem.getRequiredNames().equals(""))
 			requiredString = "</td></tr><tr><td>"
-					+ getString(StringRes.global_required)
+					+ getString(ResourceIds.global_required)
 					+ ":</td><td>"
 					+ TextUtils.htmlEncode(calItem.getRequiredNames()
 							.replace(";", "; ")
@@ -766,7 +766,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 
 		if (!calItem.getOptionalNames().equals(""))
 			optionalString = "</td></tr><tr><td>"
-					+ getString(StringRes.global_optional)
+					+ getString(ResourceIds.global_optional)
 					+ ":</td><td>"
 					+ TextUtils.htmlEncode(calItem.getOptionalNames()
 							.replace(";", "; ")
@@ -786,43 +786,43 @@ public class ViewCalItemActivity extends MobiActivity implements
 						.equals(MobiMailApp.getCurrConnection().getEmailAddress()
 								.toLowerCase(Locale.getDefault()).trim())) {
 			responseString = "</td></tr><tr><td>"
-					+ getString(StringRes.global_status) + ":</td><td>";
+					+ getString(ResourceIds.global_status) + ":</td><td>";
 
 			if (calItem.getMyResponseType().equals(
 					"NoResponseReceived")) {
 
 				if (calItem.isRecurring())
-					responseString += getString(StringRes.ViewCalItemActivity_13)
+					responseString += getString(ResourceIds.ViewCalItemActivity_13)
 							+ "<br/>"
-							+ getString(StringRes.ViewCalItemActivity_14);
+							+ getString(ResourceIds.ViewCalItemActivity_14);
 				else
-					responseString += getString(StringRes.ViewCalItemActivity_13)
+					responseString += getString(ResourceIds.ViewCalItemActivity_13)
 							+ "<br/>"
-							+ getString(StringRes.ViewCalItemActivity_15);
+							+ getString(ResourceIds.ViewCalItemActivity_15);
 			} else if (calItem.getMyResponseType().equals(
 					"Accept"))
-				responseString += getString(StringRes.global_accepted);
+				responseString += getString(ResourceIds.global_accepted);
 			else if (calItem.getMyResponseType().equals(
 					"Tentative"))
-				responseString += getString(StringRes.ViewCalItemActivity_16);
+				responseString += getString(ResourceIds.ViewCalItemActivity_16);
 			else if (calItem.getMyResponseType().equals(
 					"Decline"))
-				responseString += getString(StringRes.global_declined);
+				responseString += getString(ResourceIds.global_declined);
 			else
 				responseString += TextUtils.htmlEncode(String.valueOf(calItem.getMyResponseType()));
 		}
 
-		meetingString = "<tr><td>" + getString(StringRes.global_start)
+		meetingString = "<tr><td>" + getString(ResourceIds.global_start)
 				+ ":</td><td>";
 		String meetingStringEnd = "</td></tr><tr><td>"
-				+ getString(StringRes.global_end) + ":</td><td>";
+				+ getString(ResourceIds.global_end) + ":</td><td>";
 
 		// Cloned because the all-day branch subtracts a day from endTime, which would otherwise
 		// change the item's end time.
 		Calendar endTime = (Calendar) calItem.getEndTime().clone();
 
 		if (calItem.isAllDay()) {
-			allDayString = getString(StringRes.ViewCalItemActivity_17);
+			allDayString = getString(ResourceIds.ViewCalItemActivity_17);
 
 			meetingString += AppUtils.formatDate(displayDate.getTime(), 
 					false, false);
@@ -883,13 +883,13 @@ public class ViewCalItemActivity extends MobiActivity implements
 
 		meetingString += meetingStringEnd + "</td></tr>";
 
-		String locationTxt = "<tr><td>"+getString(StringRes.global_where)+":</td><td>"
+		String locationTxt = "<tr><td>"+getString(ResourceIds.global_where)+":</td><td>"
 				+ TextUtils.htmlEncode(String.valueOf(calItem.getLocation())) + "</td></tr>";
 		// Each optional row fragment opens with "</td></tr><tr><td>" to close the row before it,
 		// so they must follow the organizer cell in this order. Every field is HTML-encoded except
 		// the body, which is appended as HTML as it stands.
 		String bodyStringHTML = "<table><tr><td>"
-				+ getString(StringRes.global_organizer)
+				+ getString(ResourceIds.global_organizer)
 				+ ":</td><td>" + TextUtils.htmlEncode(String.valueOf(calItem.getOrganizerName()))
 				+ requiredString + optionalString + responseString
 				+ "</td></tr></table>" + "<hr/>" + allDayString + "<table>"
@@ -897,7 +897,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 				+ calItem.getBody();
 
 		MobiZoomWebView zoomBody = (MobiZoomWebView) this
-				.findViewById(IdRes.bodyCol);
+				.findViewById(ViewIds.bodyCol);
 		zoomBody.setWebViewClient(new MailToWebViewClient(this, null, null));
 
 		WebSettings settings = zoomBody.getSettings();
@@ -929,10 +929,10 @@ public class ViewCalItemActivity extends MobiActivity implements
 	}
 
 	private void fetchCalItem() {
-		String bodyText = getString(StringRes.ViewCalItemActivity_18);
+		String bodyText = getString(ResourceIds.ViewCalItemActivity_18);
 
 		progressDialog = ProgressDialog.show(this,
-				getString(StringRes.global_04), bodyText, true);
+				getString(ResourceIds.global_04), bodyText, true);
 
 		Thread t = new Thread(new LoadItemRunnable(this));
 		t.start();
@@ -1052,7 +1052,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 				}
 			} else {
 				rollback = true;
-				throw new Exception(getString(StringRes.ViewCalItemActivity_19));
+				throw new Exception(getString(ResourceIds.ViewCalItemActivity_19));
 			}
 		} catch (Exception e) {
 			if (rollback) {

@@ -19,11 +19,11 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.ColorResources;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.ContactIndex;
 import app.Lordelix.MobiMail.database.ContactTable;
 import app.Lordelix.MobiMail.database.FolderTable;
@@ -93,19 +93,19 @@ public class ContactSearchActivity extends MobiActivity {
 			AppUtils.logDebug(TAG, "onCreate start...");
 		}
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.contacts_search);
+		setContentView(LayoutResources.contacts_search);
 		slidingMenu = AppUtils.createSlidingMenu(this);
-		corpGroupsLayout = (LinearLayout) findViewById(IdRes.corpGroups);
+		corpGroupsLayout = (LinearLayout) findViewById(ViewIds.corpGroups);
 		// ContactIndex is static, so results from an earlier instance are cleared on every create.
 		ContactIndex.reset();
 		tabTitles = new String[] {
-				getString(StringRes.ContactSearchActivity_08),
-				getString(StringRes.ContactSearchActivity_09),
-				getString(StringRes.ContactSearchActivity_10) };
+				getString(ResourceIds.ContactSearchActivity_08),
+				getString(ResourceIds.ContactSearchActivity_09),
+				getString(ResourceIds.ContactSearchActivity_10) };
 		String[] titles = new String[] {
-				getString(StringRes.ContactSearchActivity_05),
-				getString(StringRes.ContactSearchActivity_06),
-				getString(StringRes.ContactSearchActivity_07) };
+				getString(ResourceIds.ContactSearchActivity_05),
+				getString(ResourceIds.ContactSearchActivity_06),
+				getString(ResourceIds.ContactSearchActivity_07) };
 		final AccountSettings conn = MobiMailApp.getCurrConnection();
 		// With both settings off there are no tabs at all and only the device contacts list
 		// (contactDB 0) is shown.
@@ -116,11 +116,11 @@ public class ContactSearchActivity extends MobiActivity {
 			hasTabs = false;
 			contactDB = 0;
 			AppUtils.setupActionBar(this, slidingMenu,
-					getString(StringRes.ContactSearchActivity_08),
+					getString(ResourceIds.ContactSearchActivity_08),
 					Boolean.valueOf(false));
 		} else {
 			AppUtils.setupActionBar(this, slidingMenu,
-					getString(StringRes.ContactSearchActivity_01),
+					getString(ResourceIds.ContactSearchActivity_01),
 					Boolean.valueOf(false));
 
 		}
@@ -163,9 +163,9 @@ public class ContactSearchActivity extends MobiActivity {
 			getSupportActionBar().setSplitBackgroundDrawable(
 					new ColorDrawable(AppUtils.getSeparatorColor()));
 		}
-		((TextView) findViewById(IdRes.separator1))
+		((TextView) findViewById(ViewIds.separator1))
 				.setBackgroundColor(AppUtils.getSeparatorColor());
-		((TextView) findViewById(IdRes.separator2))
+		((TextView) findViewById(ViewIds.separator2))
 				.setBackgroundColor(AppUtils.getSeparatorColor());
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -181,8 +181,8 @@ public class ContactSearchActivity extends MobiActivity {
 	}
 
 	private static void setTabTitle(ActionBar.Tab theTab, String title){
-		final RelativeLayout tab = (RelativeLayout) LayoutInflater.from(MobiMailApp.getAppContext()).inflate(LayoutRes.tab_view, null);
-		final TextView tabTitle = (TextView)tab.findViewById(IdRes.tab_title);
+		final RelativeLayout tab = (RelativeLayout) LayoutInflater.from(MobiMailApp.getAppContext()).inflate(LayoutResources.tab_view, null);
+		final TextView tabTitle = (TextView)tab.findViewById(ViewIds.tab_title);
 		tabTitle.setText(title);
 		tabTitle.setTextColor(AppUtils.getTextColor());
 		theTab.setCustomView(tab);
@@ -194,7 +194,7 @@ public class ContactSearchActivity extends MobiActivity {
 		// This bundle will be passed to onCreate if the process is
 		// killed and restarted.
 		outState.putString("searchCriteria",
-				((EditText) findViewById(IdRes.searchCriteria)).getText()
+				((EditText) findViewById(ViewIds.searchCriteria)).getText()
 						.toString());
 		outState.putString("lastGALSearch", lastGALSearch);
 		outState.putInt("contactDB", contactDB);
@@ -218,7 +218,7 @@ public class ContactSearchActivity extends MobiActivity {
 	private void restoreState(Bundle savedInstanceState) {
 		String searchCriteria = savedInstanceState.getString("searchCriteria");
 		if (searchCriteria != null && !searchCriteria.equals("")) {
-			((EditText) findViewById(IdRes.searchCriteria))
+			((EditText) findViewById(ViewIds.searchCriteria))
 					.setText(searchCriteria);
 		}
 		final String tempLast = savedInstanceState.getString("lastGALSearch");
@@ -252,7 +252,7 @@ public class ContactSearchActivity extends MobiActivity {
 		menu.add(Menu.NONE,
 				10100,
 				Menu.NONE,
-				getString(StringRes.global_refresh))
+				getString(ResourceIds.global_refresh))
 				.setIcon(DrawableRes.ic_menu_refresh)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
@@ -346,8 +346,8 @@ public class ContactSearchActivity extends MobiActivity {
 		}
 		super.onResume();
 
-		refreshProgressLayout = (LinearLayout) findViewById(IdRes.refreshProgressLL);
-		refreshProgressMessage = (TextView) findViewById(IdRes.refreshProgressBarMsg);
+		refreshProgressLayout = (LinearLayout) findViewById(ViewIds.refreshProgressLL);
+		refreshProgressMessage = (TextView) findViewById(ViewIds.refreshProgressBarMsg);
 		refreshProgressMessage.setTextColor(AppUtils.getTextColor());
 
 		try {
@@ -356,7 +356,7 @@ public class ContactSearchActivity extends MobiActivity {
 			if (MobiMailApp.getCurrAccount() == null) {
 				// no current account, so abort now
 				Toast.makeText(this,
-						getResources().getString(StringRes.global_05),
+						getResources().getString(ResourceIds.global_05),
 						Toast.LENGTH_LONG).show();
 				finish();
 			} else {
@@ -383,7 +383,7 @@ public class ContactSearchActivity extends MobiActivity {
 		} catch (Exception e) {
 			AppUtils.logError(TAG, e);
 			Toast.makeText(this,
-					getResources().getString(StringRes.global_06),
+					getResources().getString(ResourceIds.global_06),
 					Toast.LENGTH_LONG).show();
 			finish();
 		}
@@ -436,13 +436,13 @@ public class ContactSearchActivity extends MobiActivity {
 		if (DebugFlags.DEBUG) {
 			AppUtils.logDebug(TAG, "resetVariables.");
 		}
-		contactList = (ListView) findViewById(IdRes.contactlist_id);
+		contactList = (ListView) findViewById(ViewIds.contactlist_id);
 		setListeners();
-		searchCriteriaField = (EditText) findViewById(IdRes.searchCriteria);
+		searchCriteriaField = (EditText) findViewById(ViewIds.searchCriteria);
 		tabTitles = new String[] {
-				getString(StringRes.ContactSearchActivity_08),
-				getString(StringRes.ContactSearchActivity_09),
-				getString(StringRes.ContactSearchActivity_10) };
+				getString(ResourceIds.ContactSearchActivity_08),
+				getString(ResourceIds.ContactSearchActivity_09),
+				getString(ResourceIds.ContactSearchActivity_10) };
 		searchCriteriaField.addTextChangedListener(new SearchTextWatcher(
 				ContactSearchActivity.this));
 		setOptionsEnabled(true);
@@ -484,8 +484,8 @@ public class ContactSearchActivity extends MobiActivity {
 		contactCursor = queryContacts();
 		fromColumns = new String[] { ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID };
 		contactsAdapter = new ContactCursorAdapter2(this, this,
-				LayoutRes.contacts_search_row, contactCursor, fromColumns,
-				new int[] { IdRes.contactName });
+				LayoutResources.contacts_search_row, contactCursor, fromColumns,
+				new int[] { ViewIds.contactName });
 	}
 
 	private void setListeners() {
@@ -495,7 +495,7 @@ public class ContactSearchActivity extends MobiActivity {
 	}
 
 	final void setSearchButtonVisible(boolean visible) {
-		searchButton = ((ImageButton) findViewById(IdRes.searchButton));
+		searchButton = ((ImageButton) findViewById(ViewIds.searchButton));
 		if (visible) {
 			searchButton.setVisibility(View.VISIBLE);
 			searchButton.setOnClickListener(new SearchClickListener(
@@ -514,7 +514,7 @@ public class ContactSearchActivity extends MobiActivity {
 	}
 
 	private void applySearch() {
-		String criteria = ((EditText) findViewById(IdRes.searchCriteria))
+		String criteria = ((EditText) findViewById(ViewIds.searchCriteria))
 				.getText().toString();
 		final boolean emptySearch = criteria.equals("");
 		// The non-short-circuit | still gives a plain OR here. With "ab" as the last search, "ab"
@@ -635,9 +635,9 @@ public class ContactSearchActivity extends MobiActivity {
 							MobiMailApp.getCurrAccount().getEmailAddress(),
 							ContactTable.summaryColumns, searchText);
 					galAdapter = new ContactCursorAdapter(this, this,
-							LayoutRes.contacts_search_row, searchCursor,
+							LayoutResources.contacts_search_row, searchCursor,
 							ContactTable.summaryColumns,
-							new int[] { IdRes.contactName });
+							new int[] { ViewIds.contactName });
 				} else {
 					startRefresh();
 				}
@@ -652,7 +652,7 @@ public class ContactSearchActivity extends MobiActivity {
 	private void startRefresh() {
 		refreshProgressLayout.setVisibility(View.VISIBLE);
 		refreshProgressMessage
-				.setText(getString(StringRes.ContactSearchActivity_16));
+				.setText(getString(ResourceIds.ContactSearchActivity_16));
 		// Each call starts a new thread. The sync can be started both from the menu and from
 		// loadSearchCursor.
 		Thread contactSyncTask = new Thread(new ContactSyncTask(

@@ -24,14 +24,14 @@ import android.widget.TextView;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.ViewIds;
-import app.Lordelix.MobiMail.data.ContactIndex;
-import app.Lordelix.MobiMail.data.ContactTable;
+import app.Lordelix.MobiMail.database.ContactIndex;
+import app.Lordelix.MobiMail.database.ContactTable;
 
 import com.actionbarsherlock.view.MenuItem;
 
@@ -402,7 +402,7 @@ public class ContactViewActivity extends MobiActivity implements View.OnLongClic
 			iconParams.width=75;
 			
 			HashMap<String,Integer> icons = new HashMap<String,Integer>();
-			icons.put("postal", DrawableIds.ic_contact_view_address_buttonstate);
+			icons.put("postal", DrawableRes.ic_contact_view_address_buttonstate);
 			
 			postalIcon.setImageResource(icons.get("postal"));
           	 postalIcon.setId(2); 
@@ -507,7 +507,7 @@ public class ContactViewActivity extends MobiActivity implements View.OnLongClic
 				// set image only if calls can be made
 				if (AppUtils.canMakeCalls(MobiMailApp.getAppContext()) ) {
 					HashMap<String,Integer> icons = new HashMap<String,Integer>();
-					icons.put("phone", DrawableIds.ic_contact_call_buttonstate);
+					icons.put("phone", DrawableRes.ic_contact_call_buttonstate);
 					activityIcon.setImageResource(icons.get("phone"));
 					activityIcon.setId(2);
 					activityIcon.setClickable(true);
@@ -567,7 +567,7 @@ public class ContactViewActivity extends MobiActivity implements View.OnLongClic
 	        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 	        iconParams.width=75;
 	        HashMap<String,Integer> icons = new HashMap<String,Integer>();
-	        icons.put("email", DrawableIds.ic_contact_email_buttonstate);
+	        icons.put("email", DrawableRes.ic_contact_email_buttonstate);
 	        emailComposeIcon.setImageResource(icons.get("email"));
 	        emailComposeIcon.setId(2);
 	        emailComposeIcon.setClickable(true);

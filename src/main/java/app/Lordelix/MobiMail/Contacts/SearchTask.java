@@ -17,7 +17,7 @@ final class SearchTask implements Runnable {
         // Any failure, including one while reporting a search error, ends in the last handler
         try {
             try {
-                dialog.results = MobiMailApp.getCurrAccount().getContactService().searchContacts(MobiMailApp.getCurrConnection(), dialog.searchText);
+                dialog.results = MobiMailApp.getCurrAccount().getContactService().resolveNames(MobiMailApp.getCurrConnection(), dialog.searchText);
             } catch (final Exception ex) {
                 AppUtils.logException(ExchangeSearchDialog.TAG, ex);
                 // Execution carries on after this, so the results runnable below is posted as well

@@ -24,7 +24,7 @@ searchClick = searchclicklistener;
             CheckBox checkbox = (CheckBox)searchClick.activity.findViewById(ViewIds.inclAD);
             boolean flag = checkbox.isChecked();
             // Results go into the static ContactIndex.results before SearchDoneTask is posted.
-            ContactIndex.results = MobiMailApp.getCurrAccount().getContactSearch().search(MobiMailApp.getCurrConnection(), searchClick.activity.lastGALSearch, flag);
+            ContactIndex.results = MobiMailApp.getCurrAccount().getContactSearch().resolveNames(MobiMailApp.getCurrConnection(), searchClick.activity.lastGALSearch, flag);
             searchClick.activity.runOnUiThread(new SearchDoneTask(this));
         }
         catch(Exception exception) {

@@ -5,11 +5,11 @@ import android.widget.Button;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.CategoryUpdateDialog;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.PreferencesDb;
 
 import com.actionbarsherlock.view.ActionMode;
@@ -38,10 +38,10 @@ final class ActionModeCallback implements ActionMode.Callback {
 
         // Ids 20000, 20100 and 20200 are matched in onActionItemClicked, so change both places
         // together. The third argument sets the menu order.
-        menu.add(0, 20000, 0, activity.getString(StringRes.ListEmailsActivity_19)).setIcon(DrawableRes.ic_menu_multi_select).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(0, 20100, 2, activity.getString(StringRes.ListEmailsActivity_21)).setIcon(DrawableRes.ic_menu_trash).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, 20000, 0, activity.getString(ResourceIds.ListEmailsActivity_19)).setIcon(DrawableRes.ic_menu_multi_select).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, 20100, 2, activity.getString(ResourceIds.ListEmailsActivity_21)).setIcon(DrawableRes.ic_menu_trash).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        menu.add(0, 20200, 5, activity.getString(StringRes.global_categorize)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, 20200, 5, activity.getString(ResourceIds.global_categorize)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         return true;
     }
@@ -104,9 +104,9 @@ final class ActionModeCallback implements ActionMode.Callback {
                             if (PreferencesDb.findByConnection(activity.folder.getConnection()).confirmDelete()) {
 
                                 // Email_05 is formatted with the number of checked notes.
-                                final TwoButtonDialog dialog = new TwoButtonDialog(activity, activity.getString(StringRes.Email_04), String.format(activity.getString(StringRes.Email_05), activity.checkedNoteIds.size()));
-                                ((Button) dialog.findViewById(IdRes.dialogButton1)).setOnClickListener(new ConfirmClickListener(this, dialog));
-                                ((Button) dialog.findViewById(IdRes.dialogButton2)).setOnClickListener(new CancelClickListener(this, dialog));
+                                final MessageDialog dialog = new MessageDialog(activity, activity.getString(ResourceIds.Email_04), String.format(activity.getString(ResourceIds.Email_05), activity.checkedNoteIds.size()));
+                                ((Button) dialog.findViewById(ViewIds.dialogButton1)).setOnClickListener(new ConfirmClickListener(this, dialog));
+                                ((Button) dialog.findViewById(ViewIds.dialogButton2)).setOnClickListener(new CancelClickListener(this, dialog));
 
                                 dialog.show();
 
@@ -159,7 +159,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 
             } else {
 
-                Toast.makeText(activity, activity.getString(StringRes.ListEmailsActivity_32), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(ResourceIds.ListEmailsActivity_32), Toast.LENGTH_SHORT).show();
 
                 if (DebugFlags.enabled) {
                     AppUtils.logDebug(ListNotesActivity.logTag7, "onActionItemClicked end False...");

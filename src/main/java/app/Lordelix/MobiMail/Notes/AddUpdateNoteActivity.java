@@ -16,9 +16,9 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.MobiEditText;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.CategoryUpdateDialog;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
@@ -124,7 +124,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuItem aItem;
 		aItem = menu.add(0, 10000, 0, getResources().getString(ResourceIds.global_save));
-		aItem.setIcon(DrawableIds.ic_menu_note_save);
+		aItem.setIcon(DrawableRes.ic_menu_note_save);
 		aItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		// The save item was added first, so index 0 is the save item; showMessage re-enables it.
 		saveMenuItem = menu.getItem(0);
@@ -371,7 +371,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		boolean isDirty = false;
 		if (dirty) {
 			isDirty = true;
-			TwoButtonDialog discardDialog = new TwoButtonDialog(this, getString(ResourceIds.ComposeEmailActivity_03), getString(ResourceIds.ComposeEmailActivity_12));
+			MessageDialog discardDialog = new MessageDialog(this, getString(ResourceIds.ComposeEmailActivity_03), getString(ResourceIds.ComposeEmailActivity_12));
 			Button b1 = (Button) discardDialog.findViewById(ViewIds.dialogButton1);
 			b1.setText(ResourceIds.global_save);
 			b1.setOnClickListener(new ConfirmCancelClickListener(this, discardDialog, this));

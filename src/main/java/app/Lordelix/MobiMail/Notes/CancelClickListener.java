@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Notes;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Cancel button of the delete confirmation: it only dismisses, so nothing is deleted and the
@@ -11,9 +11,9 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class CancelClickListener implements View.OnClickListener {
 
     final ActionModeCallback callback;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
-    CancelClickListener(final ActionModeCallback callback, final TwoButtonDialog dialog) {
+    CancelClickListener(final ActionModeCallback callback, final MessageDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DialogHelper;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.exchange.StateListener;
 
@@ -31,11 +31,11 @@ final class CategorizeCallback implements StateListener {
         // Indeterminate dialog with empty texts; the real message is set on the next line.
         progressDialog = ProgressDialog.show(callback.activity, "", "", true);
 
-        AppUtils.setProgressMessage(progressDialog, callback.activity, callback.activity.getString(StringRes.global_50));
+        AppUtils.setProgressMessage(progressDialog, callback.activity, callback.activity.getString(ResourceIds.global_50));
     }
 
     @Override
-    public final void doInBackground() {
+    public final void onSuccess() {
 
         try {
             Note msg;
@@ -63,7 +63,7 @@ final class CategorizeCallback implements StateListener {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onCancel() {
 
         // The folder is reloaded from the account before the list is rebuilt, so the new
         // categories appear.

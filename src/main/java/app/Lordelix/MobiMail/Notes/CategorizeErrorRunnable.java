@@ -1,7 +1,7 @@
 package app.Lordelix.MobiMail.Notes;
 
 import app.Lordelix.AppServices.DialogHelper;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class CategorizeErrorRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ final class CategorizeErrorRunnable implements Runnable {
 
         if (!listener.callback.activity.isFinishing()) {
             // Falls back to the global_18 string when the exception has no message.
-            DialogHelper.showDialog(listener.callback.activity.okListener, listener.callback.activity, exception.getMessage() == null ? listener.callback.activity.getString(StringRes.global_18) : exception.getMessage());
+            DialogHelper.showDialog(listener.callback.activity.okListener, listener.callback.activity, exception.getMessage() == null ? listener.callback.activity.getString(ResourceIds.global_18) : exception.getMessage());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.Notes;
 import android.app.Activity;
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Button of the cancel confirmation. It closes the dialog, calls saveNoteToExchange, then finishes
@@ -11,10 +11,10 @@ import app.Lordelix.AppServices.TwoButtonDialog;
  */
 final class ConfirmCancelClickListener implements View.OnClickListener {
     final AddUpdateNoteActivity activity;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
     final Activity hostActivity;
     final int requestCode;
-    ConfirmCancelClickListener(AddUpdateNoteActivity activity, final TwoButtonDialog dialog,final Activity hostActivity){
+    ConfirmCancelClickListener(AddUpdateNoteActivity activity, final MessageDialog dialog,final Activity hostActivity){
         this.activity=activity;
         this.dialog = dialog;
         this.hostActivity = hostActivity;

@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail.Notes;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class ConfirmClickListener implements View.OnClickListener {
 
     final ActionModeCallback callback;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
 
-    ConfirmClickListener(final ActionModeCallback callback, final TwoButtonDialog dialog) {
+    ConfirmClickListener(final ActionModeCallback callback, final MessageDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -3,14 +3,14 @@ package app.Lordelix.MobiMail.Notes;
 import android.app.Activity;
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class ConfirmSaveClickListener implements View.OnClickListener {
     final Activity hostActivity;
     final AddUpdateNoteActivity activity;
-    final TwoButtonDialog dialog;
+    final MessageDialog dialog;
     final int requestCode;
-    ConfirmSaveClickListener(AddUpdateNoteActivity activity, final TwoButtonDialog dialog,final Activity hostActivity){
+    ConfirmSaveClickListener(AddUpdateNoteActivity activity, final MessageDialog dialog,final Activity hostActivity){
         this.activity=activity;
         this.dialog = dialog;
         this.hostActivity = hostActivity;

@@ -2,13 +2,13 @@ package app.Lordelix.MobiMail.Notes;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class DeleteDialogCancelListener implements View.OnClickListener {
 	final DeleteDialogRunnable parent;
-	final TwoButtonDialog ad;
+	final MessageDialog ad;
 	
-	DeleteDialogCancelListener(DeleteDialogRunnable parent, TwoButtonDialog ad) {
+	DeleteDialogCancelListener(DeleteDialogRunnable parent, MessageDialog ad) {
 		this.parent = parent;
 		this.ad = ad;
 	}

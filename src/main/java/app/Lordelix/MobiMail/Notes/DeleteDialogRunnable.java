@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.Notes;
 import android.content.ContentValues;
 import android.widget.Button;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.ViewIds;
 import app.Lordelix.MobiMail.exchange.StateListener;
@@ -30,7 +30,7 @@ final class DeleteDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The message resource is formatted with a count of 1, for a single note.
-		TwoButtonDialog ad = new TwoButtonDialog(activity, 
+		MessageDialog ad = new MessageDialog(activity, 
 				activity.getString(ResourceIds.Email_04),
 													   String.format(activity.getString(
 															   ResourceIds.Email_05), 1));

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.am;
-import android.support.v4.content.e;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.MobiListView;
 import app.Lordelix.AppServices.TextSizes;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.FontSelectionDialog;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.ListFoldersActivity;
@@ -42,7 +42,7 @@ import org.holoeverywhere.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ListNotesActivity extends MobiActivity implements am<Cursor> {
+public class ListNotesActivity extends MobiActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     static final String logTag7 = ListNotesActivity.class.getName();
     public MobiListView listView;
@@ -79,7 +79,7 @@ public class ListNotesActivity extends MobiActivity implements am<Cursor> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.list_notes);
-        this.okListener = new ListNotesReloadCallback(this);
+        this.okListener = new ListNotesRefreshCallback(this);
         slidingMenu = AppUtils.createSlidingMenu(this);
         this.checkedNoteIds = new ArrayList();
         this.connectionId = MobiMailApp.getCurrConnection().getId();
@@ -243,23 +243,23 @@ public class ListNotesActivity extends MobiActivity implements am<Cursor> {
             AppUtils.log(logTag7, "onCreateOptionsMenu start...");
 
         MenuItem mnu1 = menu.add(Menu.NONE, 10000, 0, getResources().getString(ResourceIds.global_add));
-        mnu1.setIcon(DrawableIds.ic_menu_note_add);
+        mnu1.setIcon(DrawableRes.ic_menu_note_add);
         mnu1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuItem mnu5 = menu.add(Menu.NONE, 10100, 1, getResources().getString(ResourceIds.global_search));
-        mnu5.setIcon(DrawableIds.ic_menu_search);
+        mnu5.setIcon(DrawableRes.ic_menu_search);
         mnu5.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuItem mnu3 = menu.add(Menu.NONE, 10200, 2, getResources().getString(ResourceIds.global_multiselect));
-        mnu3.setIcon(DrawableIds.ic_menu_multi_select);
+        mnu3.setIcon(DrawableRes.ic_menu_multi_select);
         mnu3.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         MenuItem mnu6 = menu.add(Menu.NONE, 10400, 3, getResources().getString(ResourceIds.global_toggle_font_size));
-        mnu6.setIcon(DrawableIds.ic_menu_font);
+        mnu6.setIcon(DrawableRes.ic_menu_font);
         mnu6.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         MenuItem mnu2 = menu.add(Menu.NONE, 10300, 4, getResources().getString(ResourceIds.global_refresh));
-        mnu2.setIcon(DrawableIds.ic_menu_refresh);
+        mnu2.setIcon(DrawableRes.ic_menu_refresh);
         mnu2.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         // These are positions, not ids. With orders 0 to 4 as added above, position 2 is the
@@ -343,7 +343,7 @@ public class ListNotesActivity extends MobiActivity implements am<Cursor> {
             case 10400:
                 checkDailyState();
 
-                final FontSizeChangedCallback fontCallback = new FontSizeChangedCallback(this);
+                final ListNotesReloadCallback fontCallback = new ListNotesReloadCallback(this);
                 final FontSelectionDialog d = new FontSelectionDialog(
                         this, "listNotesFontSize", fontCallback);
                 d.show();
@@ -639,7 +639,7 @@ public class ListNotesActivity extends MobiActivity implements am<Cursor> {
         // Without a notes folder the method returns false, and displayFolder then skips output,
         // menu refresh and position restore.
         if (folder == null) {
-            DialogHelper.showTitledDialog(new RefreshListener(this), this,
+            DialogHelper.showTitledDialog(new OpenFoldersCallback(this), this,
                     MobiMailApp.getAppTitle(),
                     getString(ResourceIds.global_58));
             retValue = false;
@@ -976,12 +976,12 @@ public class ListNotesActivity extends MobiActivity implements am<Cursor> {
      * Returns the current loader, which is null until resetLoader first runs.
      */
     @Override
-    public final e b_() {
+    public final Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         return notesLoader;
     }
 
     @Override
-    public void onLoadFinished(e loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (DebugFlags.enabled)
             AppUtils.log(logTag7, "onLoadFinished start...");
         // cursorAdapter must already exist here. resetLoader creates it together with the loader.
@@ -991,7 +991,7 @@ public class ListNotesActivity extends MobiActivity implements am<Cursor> {
     }
 
     @Override
-    public void onLoaderReset(e loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (DebugFlags.enabled)
             AppUtils.log(logTag7, "onLoaderReset start...");
         cursorAdapter.swapCursor(null);

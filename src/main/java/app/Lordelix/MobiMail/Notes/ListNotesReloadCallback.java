@@ -1,12 +1,12 @@
 package app.Lordelix.MobiMail.Notes;
 
-import app.Lordelix.MobiMail.FontSelectionCallback;
+import app.Lordelix.MobiMail.RefreshCallback;
 
 /**
  * After a font change, rebuilds the list and then restores the scroll position, which must follow
  * the rebuild.
  */
-final class ListNotesReloadCallback implements FontSelectionCallback {
+final class ListNotesReloadCallback implements RefreshCallback {
 
     final ListNotesActivity activity;
 

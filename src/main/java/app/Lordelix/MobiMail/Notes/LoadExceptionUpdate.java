@@ -5,7 +5,7 @@ import android.view.View;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 /**
  * Runs on the UI thread after the refresh threw. It does the same teardown as LoadFailureUpdate
@@ -37,7 +37,7 @@ final class LoadExceptionUpdate implements Runnable {
 
         if (!task.activity.isFinishing()) {
             // A null getMessage() is concatenated as the text "null".
-            DialogHelper.showDialog(task.activity.okListener, task.activity, task.activity.getString(StringRes.ListEmailsActivity_10) + exception.getMessage());
+            DialogHelper.showDialog(task.activity.okListener, task.activity, task.activity.getString(ResourceIds.ListEmailsActivity_10) + exception.getMessage());
         }
 
         if (DebugFlags.enabled) {

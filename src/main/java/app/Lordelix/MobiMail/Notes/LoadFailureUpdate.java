@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.ToggleValue;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class LoadFailureUpdate implements Runnable {
 
@@ -30,7 +30,7 @@ final class LoadFailureUpdate implements Runnable {
         // No dialog once the activity is finishing. The result's error text is appended to the
         // ListEmailsActivity_10 prefix.
         if (!task.activity.isFinishing()) {
-            DialogHelper.showDialog(task.activity.okListener, task.activity, task.activity.getString(StringRes.ListEmailsActivity_10) + result.getValue());
+            DialogHelper.showDialog(task.activity.okListener, task.activity, task.activity.getString(ResourceIds.ListEmailsActivity_10) + result.getValue());
         }
     }
 }

@@ -2,8 +2,8 @@ package app.Lordelix.MobiMail.Notes;
 
 import android.database.Cursor;
 
-import app.Lordelix.MobiMail.core.EmailAttachment;
-import app.Lordelix.MobiMail.db.Database;
+import app.Lordelix.MobiMail.exchange.EmailAttachment;
+import app.Lordelix.MobiMail.database.Database;
 
 import java.util.HashMap;
 import java.util.Map;

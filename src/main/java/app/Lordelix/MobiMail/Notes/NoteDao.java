@@ -3,8 +3,8 @@ package app.Lordelix.MobiMail.Notes;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.Lordelix.MobiMail.core.EmailAttachment;
-import app.Lordelix.MobiMail.db.Database;
+import app.Lordelix.MobiMail.exchange.EmailAttachment;
+import app.Lordelix.MobiMail.database.Database;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -19,7 +19,7 @@ import java.util.List;
  * Pages one ViewNoteFragment per note id. Created fragments are cached by position in fragments,
  * and saved states by position in savedStates.
  */
-public class NoteFragmentPagerAdapter extends android.support.v4.app.ad {
+public class NoteFragmentPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private static final String LOG_TAG = NoteFragmentPagerAdapter.class
             .getName();
 
@@ -179,7 +179,7 @@ public class NoteFragmentPagerAdapter extends android.support.v4.app.ad {
         // page.
         fragment.setMenuVisibility(false);
         if (!fragment.isAdded()) {
-            transaction.a(container.getId(), fragment);
+            transaction.add(container.getId(), fragment);
 
         }
         fragments.put(notePosition, (ViewNoteFragment) fragment);
@@ -194,7 +194,7 @@ public class NoteFragmentPagerAdapter extends android.support.v4.app.ad {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        transaction.a(fragment);
+        transaction.remove(fragment);
         // The page also leaves the cache, so returning to it builds a new fragment through
         // getFragment.
         fragments.remove (position);
@@ -220,7 +220,7 @@ public class NoteFragmentPagerAdapter extends android.support.v4.app.ad {
     @Override
     public void finishUpdate(final ViewGroup container) {
         if (transaction != null) {
-            transaction.c();
+            transaction.commit();
             // Cleared so the next update pass begins a new transaction.
             transaction = null;
         }

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.Notes;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.ResourceIds;
-import app.Lordelix.MobiMail.core.StateListener;
+import app.Lordelix.MobiMail.exchange.StateListener;
 
 import org.holoeverywhere.app.ProgressDialog;
 

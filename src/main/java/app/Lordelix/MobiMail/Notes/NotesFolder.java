@@ -8,10 +8,10 @@ import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
-import app.Lordelix.MobiMail.core.AccountSettings;
-import app.Lordelix.MobiMail.core.Credentials;
-import app.Lordelix.MobiMail.core.EmailSync;
-import app.Lordelix.MobiMail.core.QueuedTransaction;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.Credentials;
+import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.MobiMail.exchange.QueuedTransaction;
 
 import java.io.IOException;
 import java.util.ArrayList;

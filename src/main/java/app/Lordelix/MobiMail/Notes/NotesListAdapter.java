@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.TextSizes;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ViewIds;
@@ -124,9 +124,9 @@ public class NotesListAdapter extends android.support.v4.widget.CursorAdapter {
         multiSupport = false;
         checkAll = false;
 
-        attachmentClipDark = app.getResources().getDrawable(DrawableIds.ic_attachment_clip_holodark);
-        attachmentClipLight = app.getResources().getDrawable(DrawableIds.ic_attachment_clip_hololight);
-        blankSpacer = app.getResources().getDrawable(DrawableIds.ic_blank_small_spacer);
+        attachmentClipDark = app.getResources().getDrawable(DrawableRes.ic_attachment_clip_holodark);
+        attachmentClipLight = app.getResources().getDrawable(DrawableRes.ic_attachment_clip_hololight);
+        blankSpacer = app.getResources().getDrawable(DrawableRes.ic_blank_small_spacer);
 
         // row checkboxes forward their changes to onItemCheckedChanged
         checkListener = new ItemCheckListener(this);

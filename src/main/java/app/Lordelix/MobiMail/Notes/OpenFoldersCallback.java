@@ -18,7 +18,7 @@ final class OpenFoldersCallback implements ActionCallback {
     }
 
     @Override
-    public final void invoke() {
+    public final void onAction() {
 
         final Intent intent = new Intent(this.activity, ListFoldersActivity.class);
 

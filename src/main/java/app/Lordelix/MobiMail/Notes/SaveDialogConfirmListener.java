@@ -2,13 +2,13 @@ package app.Lordelix.MobiMail.Notes;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class SaveDialogConfirmListener implements View.OnClickListener {
 	final SaveDialogRunnable parent;
-	final TwoButtonDialog ad;
+	final MessageDialog ad;
 	
-	SaveDialogConfirmListener(SaveDialogRunnable parent, TwoButtonDialog ad) {
+	SaveDialogConfirmListener(SaveDialogRunnable parent, MessageDialog ad) {
 		this.parent = parent;
 		this.ad = ad;
 	}

@@ -7,8 +7,8 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
-import app.Lordelix.MobiMail.core.QueuedTransaction;
-import app.Lordelix.MobiMail.core.StateListener;
+import app.Lordelix.MobiMail.exchange.QueuedTransaction;
+import app.Lordelix.MobiMail.exchange.StateListener;
 
 import java.util.ArrayList;
 

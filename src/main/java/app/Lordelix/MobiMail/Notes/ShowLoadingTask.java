@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Notes;
 
 import android.view.View;
 
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 /**
  * Touches views, so it must run on the UI thread; shows the refresh progress row with its loading
@@ -19,7 +19,7 @@ final class ShowLoadingTask implements Runnable {
     @Override
     public final void run() {
         activity.refreshProgressLayout.setVisibility(View.VISIBLE);
-        activity.refreshProgressMsg.setText(StringRes.ListNotesActivity_08);
+        activity.refreshProgressMsg.setText(ResourceIds.ListNotesActivity_08);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.Lordelix.MobiMail.Notes;
 
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.widget.Toast;
 
@@ -18,6 +18,6 @@ final class ShowToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(callback.activity, callback.activity.getString(StringRes.ListNotesActivity_02), Toast.LENGTH_SHORT).show();
+        Toast.makeText(callback.activity, callback.activity.getString(ResourceIds.ListNotesActivity_02), Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,7 +9,7 @@ import app.Lordelix.AppServices.ActionCallback;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.MobiViewPager;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.FontSelectionDialog;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiActivity;
@@ -203,16 +203,16 @@ public class ViewNoteActivity extends MobiActivity implements ViewPager.OnPageCh
         // These ids must match the cases in onOptionsItemSelected. 10300 has no case there and
         // falls to default, which reports it as not handled.
         menu.add( Menu.NONE, 10000, 0, this.getString(ResourceIds.global_edit))
-                .setIcon(DrawableIds.ic_menu_note_edit)
+                .setIcon(DrawableRes.ic_menu_note_edit)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         menu.add(Menu.NONE, 10100, 1, this.getString(ResourceIds.global_delete))
-                .setIcon(DrawableIds.ic_menu_trash)
+                .setIcon(DrawableRes.ic_menu_trash)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         menu.add( Menu.NONE, 10400, 2, getResources()
                 .getString(ResourceIds.global_toggle_font_size))
-                .setIcon(DrawableIds.ic_menu_font)
+                .setIcon(DrawableRes.ic_menu_font)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         menu.add( Menu.NONE, 10300, 3, this.getString(ResourceIds.global_categorize))

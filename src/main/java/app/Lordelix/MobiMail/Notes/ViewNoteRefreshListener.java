@@ -1,11 +1,11 @@
 package app.Lordelix.MobiMail.Notes;
 
-import app.Lordelix.MobiMail.FontSelectionCallback;
+import app.Lordelix.MobiMail.RefreshCallback;
 
 /**
  * Reloads the note content once font selection is done.
  */
-final class ViewNoteRefreshListener implements FontSelectionCallback {
+final class ViewNoteRefreshListener implements RefreshCallback {
 	final ViewNoteActivity activity;
 
 	ViewNoteRefreshListener(ViewNoteActivity viewNote) {

@@ -20,17 +20,17 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.MobiEditText;
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.CategoryUpdateDialog;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.model.Category;
-import app.Lordelix.MobiMail.model.EmailAttachment;
+import app.Lordelix.MobiMail.exchange.Category;
+import app.Lordelix.MobiMail.exchange.EmailAttachment;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -65,7 +65,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 			AppUtils.logDebug(logTag10, "onCreate...started");
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.add_task);
+		setContentView(LayoutResources.add_task);
 		taskId = "";
 		savedTaskId = "";
 		taskSubject = "";
@@ -143,7 +143,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, 10000, Menu.NONE,
-				getResources().getString(StringRes.global_save))
+				getResources().getString(ResourceIds.global_save))
 				.setIcon(DrawableRes.ic_menu_task_save)
 				.setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -151,7 +151,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		saveMenuItem = menu.getItem(0);
 
 		menu.add(Menu.NONE, 10100, 1,
-				getString(StringRes.global_categorize)).setShowAsAction(
+				getString(ResourceIds.global_categorize)).setShowAsAction(
 				com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_NEVER);
 
 		if (DebugFlags.enabled) {
@@ -255,7 +255,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		MobiEditText body = (MobiEditText) findViewById(IdRes.body);
+		MobiEditText body = (MobiEditText) findViewById(ViewIds.body);
 		// The width changes on rotation, so the body layout is scheduled again.
 		scheduleTextLayout(body);
 		if (DebugFlags.enabled) {
@@ -270,19 +270,19 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag10, "resetVariables...start");
 
-		TextView separator1TV = (TextView) findViewById(IdRes.separator1);
+		TextView separator1TV = (TextView) findViewById(ViewIds.separator1);
 		separator1TV.setBackgroundColor(AppUtils
 				.getSeparatorColor());
-		separator1TV = (TextView) findViewById(IdRes.separator2);
+		separator1TV = (TextView) findViewById(ViewIds.separator2);
 		separator1TV.setBackgroundColor(AppUtils
 				.getSeparatorColor());
-		separator1TV = (TextView) findViewById(IdRes.separator3);
+		separator1TV = (TextView) findViewById(ViewIds.separator3);
 		separator1TV.setBackgroundColor(AppUtils
 				.getSeparatorColor());
 
 		if (taskId.equals("")) {
 			AppUtils.setupActionBar(this, null,
-					getString(StringRes.AddUpdateTaskActivity_01),
+					getString(ResourceIds.AddUpdateTaskActivity_01),
 					false);
 			task = new Task();
 			// Set unique task ID
@@ -328,13 +328,13 @@ public class AddUpdateTaskActivity extends MobiActivity {
 				AppUtils
 						.setupActionBar(this,
 								null,
-								getString(StringRes.AddUpdateTaskActivity_02),
+								getString(ResourceIds.AddUpdateTaskActivity_02),
 								false);
 				checkDailyState();
 			} else {
 				Toast.makeText(this,
 						getResources()
-						.getString(StringRes.ComposeEmailActivity_16),
+						.getString(ResourceIds.ComposeEmailActivity_16),
 						Toast.LENGTH_LONG).show();
 				finish();
 			}
@@ -370,21 +370,21 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		}
 
 		// Subject
-		MobiEditText subj = (MobiEditText) findViewById(IdRes.subject);
+		MobiEditText subj = (MobiEditText) findViewById(ViewIds.subject);
 		subj.setTextColor(AppUtils.getTextColor());
 		subj.setText(task.getSubject());
 		subj.addTextChangedListener(new TitleTextWatcher(this));
 
 		// Status Spinner
 		updateStatusSpinner();
-		Spinner statusSp = (Spinner) findViewById(IdRes.statusSP);
+		Spinner statusSp = (Spinner) findViewById(ViewIds.statusSP);
 		// The spinner text colour is applied half a second later, after the spinner has drawn its
 		// selected view.
 		statusSp.postDelayed(new SpinnerTextColorUpdater(this, statusSp), 500);
 		statusSp.setOnItemSelectedListener(new StatusSelectedListener(this));
 
 		// Attachments
-		TableLayout attachmentsTable = (TableLayout) findViewById(IdRes.attachmentsTable);
+		TableLayout attachmentsTable = (TableLayout) findViewById(ViewIds.attachmentsTable);
 		// The table is cleared before rebuilding, so running this method again does not duplicate
 		// attachment rows.
 		if (attachmentsTable.getChildCount() > 0) {
@@ -399,8 +399,8 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		}
 
 		// Categories
-		LinearLayout catLL = (LinearLayout) findViewById(IdRes.catLL);
-		TextView separator0TV = (TextView) findViewById(IdRes.separator0);
+		LinearLayout catLL = (LinearLayout) findViewById(ViewIds.catLL);
+		TextView separator0TV = (TextView) findViewById(ViewIds.separator0);
 		separator0TV.setBackgroundColor(AppUtils
 				.getSeparatorColor());
 		// A null or empty category string hides both the separator and the category row.
@@ -420,21 +420,21 @@ public class AddUpdateTaskActivity extends MobiActivity {
 
 		// Due Date
 		updateDueDateDisplay();
-		Button dueDateButton = (Button) findViewById(IdRes.dueDateButton);
+		Button dueDateButton = (Button) findViewById(ViewIds.dueDateButton);
 		dueDateButton.setOnClickListener(new DueDateClickListener(this));
 
 		// Complete Date
 		scheduleDelayedUpdate();
-		Button reminderDateButton = (Button) findViewById(IdRes.completeDateButton);
-		reminderDateButton.setOnClickListener(new CompleteDateUpdater(this));
+		Button reminderDateButton = (Button) findViewById(ViewIds.completeDateButton);
+		reminderDateButton.setOnClickListener(new StartDateClickListener(this));
 
 		// Start Date
 		updateStartDateDisplay();
-		Button startDateButton = (Button) findViewById(IdRes.startDateButton);
-		startDateButton.setOnClickListener(new StartDateClickListener(this));
+		Button startDateButton = (Button) findViewById(ViewIds.startDateButton);
+		startDateButton.setOnClickListener(new EndDateClickListener(this));
 
 		// Description
-		MobiEditText body = (MobiEditText) findViewById(IdRes.body);
+		MobiEditText body = (MobiEditText) findViewById(ViewIds.body);
 		body.disableEnterKey();
 		body.setGravity(Gravity.TOP);
 		body.setBackgroundColor(AppUtils
@@ -453,8 +453,8 @@ public class AddUpdateTaskActivity extends MobiActivity {
 	}
 
 	final void updateDueDateDisplay() {
-		TextView tDiff = (TextView) findViewById(IdRes.dueDateTimeFrameTV);
-		Button dueDateButton = (Button) findViewById(IdRes.dueDateButton);
+		TextView tDiff = (TextView) findViewById(ViewIds.dueDateTimeFrameTV);
+		Button dueDateButton = (Button) findViewById(ViewIds.dueDateButton);
 		// Zero or negative milliseconds count as no due date, and the button shows the "none"
 		// text.
 		if (task.getDueDate() != null
@@ -467,44 +467,44 @@ public class AddUpdateTaskActivity extends MobiActivity {
 			int difference = AppUtils.daysBetween(currentDate,
 					task.getDueDate());
 			if (difference == 0) {
-				tDiff.setText(getString(StringRes.ListTasksAdapter_04));
+				tDiff.setText(getString(ResourceIds.ListTasksAdapter_04));
 			} else if (difference == 1) {
-				tDiff.setText(getString(StringRes.ListTasksAdapter_05));
+				tDiff.setText(getString(ResourceIds.ListTasksAdapter_05));
 			} else if (difference > 0) {
 				tDiff.setText(String.format(getString(
-						StringRes.ListTasksAdapter_03, difference)));
+						ResourceIds.ListTasksAdapter_03, difference)));
 			} else {
 				// Overdue tasks show the absolute day count, so -3 displays as 3, in bold red.
 				tDiff.setText(String.format(
-						getString(StringRes.ListTasksAdapter_02,
+						getString(ResourceIds.ListTasksAdapter_02,
 								Math.abs(difference))));
 				tDiff.setTextColor(Color.RED);
 				tDiff.setTypeface(Typeface.DEFAULT_BOLD);
 			}
 		} else {
-			dueDateButton.setText(getString(StringRes.global_none));
+			dueDateButton.setText(getString(ResourceIds.global_none));
 			tDiff.setText("");
 		}
 	}
 
 	final void scheduleDelayedUpdate() {
 		Handler handler = new Handler();
-		handler.postAtTime(new CompleteDateRefreshRunnable(this), 1 * 500);
+		handler.postAtTime(new CompleteDateUpdater(this), 1 * 500);
 	}
 
 	final void updateStatusSpinner() {
-		Spinner statusSp = (Spinner) findViewById(IdRes.statusSP);
+		Spinner statusSp = (Spinner) findViewById(ViewIds.statusSP);
 		statusSp.setSelection(Task.getStatusIndex(task.getStatus()));
 	}
 
 	final void updateStartDateDisplay() {
-		Button startDateButton = (Button) findViewById(IdRes.startDateButton);
+		Button startDateButton = (Button) findViewById(ViewIds.startDateButton);
 		if (task.getStartDate() != null
 				&& task.getStartDate().getTimeInMillis() > 0) {
 			startDateButton.setText(AppUtils.formatDate(
 					task.getStartDate().getTime(), false, false));
 		} else {
-			startDateButton.setText(getString(StringRes.global_none));
+			startDateButton.setText(getString(ResourceIds.global_none));
 		}
 	}
 
@@ -523,16 +523,16 @@ public class AddUpdateTaskActivity extends MobiActivity {
 
 		if (hasUnsavedChanges) {
 			// Display dialog
-			final TwoButtonDialog dialog = new TwoButtonDialog(
+			final MessageDialog dialog = new MessageDialog(
 					this,
-					getString(StringRes.ComposeEmailActivity_03),
-					getString(StringRes.ComposeEmailActivity_12));
-			Button dialogButton = (Button) dialog.findViewById(IdRes.dialogButton1);
-			dialogButton.setText(StringRes.global_save);
+					getString(ResourceIds.ComposeEmailActivity_03),
+					getString(ResourceIds.ComposeEmailActivity_12));
+			Button dialogButton = (Button) dialog.findViewById(ViewIds.dialogButton1);
+			dialogButton.setText(ResourceIds.global_save);
 			dialogButton.setOnClickListener(new DialogConfirmClickListener(
 					this, dialog, this));
-			dialogButton = (Button) dialog.findViewById(IdRes.dialogButton2);
-			dialogButton.setText(StringRes.global_discard);
+			dialogButton = (Button) dialog.findViewById(ViewIds.dialogButton2);
+			dialogButton.setText(ResourceIds.global_discard);
 			dialogButton.setOnClickListener(new DialogSaveClickListener(this,
 					dialog, this));
 			dialog.show();
@@ -577,19 +577,19 @@ public class AddUpdateTaskActivity extends MobiActivity {
 	 *            EmailAttachment.
 	 */
 	private void addAttachmentRow(EmailAttachment emAtt) {
-		TableLayout tbl = (TableLayout) findViewById(IdRes.attachmentsTable);
+		TableLayout tbl = (TableLayout) findViewById(ViewIds.attachmentsTable);
 
 		LinearLayout deleteRow = (LinearLayout) getLayoutInflater().inflate(
-				LayoutRes.compose_attachment_line, null);
-		ScrollView sv = (ScrollView) findViewById(IdRes.scrollView);
+				LayoutResources.compose_attachment_line, null);
+		ScrollView sv = (ScrollView) findViewById(ViewIds.scrollView);
 		// Set background color of delete button
 		ImageButton delButton = (ImageButton) deleteRow
-				.findViewById(IdRes.deleteAttachmentButton);
+				.findViewById(ViewIds.deleteAttachmentButton);
 		delButton.setBackgroundColor(AppUtils
 				.getBackgroundColor());
 		// Set name of attachment
 		TextView nameTV = (TextView) deleteRow
-				.findViewById(IdRes.attachmentName);
+				.findViewById(ViewIds.attachmentName);
 		nameTV.setTextColor(AppUtils.getTextColor());
 		String sSizeText = "";
 		File attFile = new File(emAtt.getFilePath());
@@ -632,7 +632,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 			// attachments.
 			if (tbl.getChildCount() > 0) {
 				LinearLayout answerRow = (LinearLayout) getLayoutInflater()
-						.inflate(LayoutRes.compose_attachment_border,
+						.inflate(LayoutResources.compose_attachment_border,
 								null);
 				tbl.addView(answerRow);
 			}

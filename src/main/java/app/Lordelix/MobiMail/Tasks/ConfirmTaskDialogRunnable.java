@@ -3,9 +3,9 @@ package app.Lordelix.MobiMail.Tasks;
 import android.content.ContentValues;
 import android.widget.Button;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.AppServices.MessageDialog;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.exchange.StateListener;
 
 import org.holoeverywhere.app.Activity;
@@ -37,20 +37,20 @@ final class ConfirmTaskDialogRunnable implements Runnable {
 
         // Recurring tasks get a different warning text than one-off tasks.
         if (!owner.isRecurring()) {
-            message = activity.getString(StringRes.Task_01);
+            message = activity.getString(ResourceIds.Task_01);
         }
         else {
-            message = activity.getString(StringRes.Task_02);
+            message = activity.getString(ResourceIds.Task_02);
         }
 
-        final TwoButtonDialog dialog =
-                new TwoButtonDialog(activity, activity
-                        .getString(StringRes.Email_04), message);
+        final MessageDialog dialog =
+                new MessageDialog(activity, activity
+                        .getString(ResourceIds.Email_04), message);
 
-        ((Button) dialog.findViewById(IdRes.dialogButton1))
+        ((Button) dialog.findViewById(ViewIds.dialogButton1))
                 .setOnClickListener(new ConfirmYesClickListener(this, dialog));
 
-        ((Button) dialog.findViewById(IdRes.dialogButton2))
+        ((Button) dialog.findViewById(ViewIds.dialogButton2))
                 .setOnClickListener(new DismissClickListener(this, dialog));
 
         dialog.show();

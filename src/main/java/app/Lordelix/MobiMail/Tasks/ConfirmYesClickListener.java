@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail.Tasks;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class ConfirmYesClickListener implements View.OnClickListener {
-    private final TwoButtonDialog dialog;
+    private final MessageDialog dialog;
     private final ConfirmTaskDialogRunnable parent;
 
     ConfirmYesClickListener(ConfirmTaskDialogRunnable parent,
-            TwoButtonDialog dialog) {
+            MessageDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

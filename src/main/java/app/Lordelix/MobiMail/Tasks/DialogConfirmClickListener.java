@@ -3,19 +3,19 @@ package app.Lordelix.MobiMail.Tasks;
 import android.app.Activity;
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * The confirm button saves the task locally, then finishes the activity with result 10200.
  */
 final class DialogConfirmClickListener implements View.OnClickListener
 {
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 	private final AddUpdateTaskActivity activity;
 	private final Activity hostActivity;
 	private final int actionCode;
 
-	DialogConfirmClickListener(AddUpdateTaskActivity containingActivity, TwoButtonDialog containingDialog,
+	DialogConfirmClickListener(AddUpdateTaskActivity containingActivity, MessageDialog containingDialog,
 			Activity aHostActivity)
 	{
 		this.activity = containingActivity;

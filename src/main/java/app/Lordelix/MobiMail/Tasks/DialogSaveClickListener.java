@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.Tasks;
 import android.app.Activity;
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * When originalTask exists, a task built from it is stored under the current taskId, then the
@@ -11,12 +11,12 @@ import app.Lordelix.AppServices.TwoButtonDialog;
  */
 final class DialogSaveClickListener implements View.OnClickListener
 {
-	private final TwoButtonDialog dialog;
+	private final MessageDialog dialog;
 	private final AddUpdateTaskActivity activity;
 	private final Activity hostActivity;
 	private final int actionCode;
 
-	DialogSaveClickListener(AddUpdateTaskActivity containingActivity, TwoButtonDialog containingDialog,
+	DialogSaveClickListener(AddUpdateTaskActivity containingActivity, MessageDialog containingDialog,
 			Activity aHostActivity)
 	{
 		this.activity = containingActivity;

@@ -2,17 +2,17 @@ package app.Lordelix.MobiMail.Tasks;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Closes the confirmation dialog and queues nothing, so the task stays unchanged.
  */
 final class DismissClickListener implements View.OnClickListener {
     private final ConfirmTaskDialogRunnable parent;
-    private final TwoButtonDialog dialog;
+    private final MessageDialog dialog;
 
     DismissClickListener(ConfirmTaskDialogRunnable parent,
-            TwoButtonDialog dialog) {
+            MessageDialog dialog) {
         super();
         this.parent = parent;
         this.dialog = dialog;

@@ -25,8 +25,8 @@ final class EndDateClickListener implements View.OnClickListener
 		Calendar today = Calendar.getInstance();
 
 		// With no end date yet, the picker opens on today.
-		if(activity.task.getEndDate() != null)
-			today.setTimeInMillis(activity.task.getEndDate().getTimeInMillis());
+		if(activity.task.getStartDate() != null)
+			today.setTimeInMillis(activity.task.getStartDate().getTimeInMillis());
 		
 		TaskDatePickerDialog dialog = new TaskDatePickerDialog(activity, today.get(Calendar.YEAR),
 				today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));

@@ -15,7 +15,7 @@ final class EndDateNoneListener implements DialogInterface.OnClickListener
 	{
 		if(which == DialogInterface.BUTTON_NEGATIVE)
 		{
-			parent.activity.task.setEndDate((Long)null);
+			parent.activity.task.setStartDate((Long)null);
 			
 			// Clearing the end date moves an InProgress task back to NotStarted. Other statuses
 			// stay as they are.

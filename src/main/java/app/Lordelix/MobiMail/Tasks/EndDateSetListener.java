@@ -28,10 +28,10 @@ final class EndDateSetListener implements DialogInterface.OnClickListener
 			date.set(Calendar.MONTH, month);
 			date.set(Calendar.DATE, day);	
 			
-			if(parent.activity.task.getEndDate() == null 
-					|| parent.activity.task.getEndDate().compareTo(date) != 0)
+			if(parent.activity.task.getStartDate() == null 
+					|| parent.activity.task.getStartDate().compareTo(date) != 0)
 			{
-				parent.activity.task.setEndDate(date);
+				parent.activity.task.setStartDate(date);
 				
 				// Setting an end date moves a NotStarted task to InProgress. Completed and other
 				// statuses are left alone.

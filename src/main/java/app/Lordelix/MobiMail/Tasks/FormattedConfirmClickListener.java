@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail.Tasks;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class FormattedConfirmClickListener implements View.OnClickListener {
-    private final TwoButtonDialog dialog;
+    private final MessageDialog dialog;
     private final FormattedConfirmDialogRunnable parent;
 
     FormattedConfirmClickListener(FormattedConfirmDialogRunnable parent,
-            TwoButtonDialog dialog) {
+            MessageDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

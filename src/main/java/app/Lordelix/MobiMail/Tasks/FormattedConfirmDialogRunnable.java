@@ -3,9 +3,9 @@ package app.Lordelix.MobiMail.Tasks;
 import android.content.ContentValues;
 import android.widget.Button;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.AppServices.MessageDialog;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.exchange.StateListener;
 
 import org.holoeverywhere.app.Activity;
@@ -35,19 +35,19 @@ final class FormattedConfirmDialogRunnable implements Runnable {
 
         // The message resource is formatted with the count 1 because values always describes
         // exactly one task.
-        final TwoButtonDialog dialog =
-                new TwoButtonDialog(activity, activity
-                        .getString(StringRes.Email_04),
+        final MessageDialog dialog =
+                new MessageDialog(activity, activity
+                        .getString(ResourceIds.Email_04),
                         String
                                 .format(
-                                        activity.getString(StringRes.Email_05),
+                                        activity.getString(ResourceIds.Email_05),
                                         1));
 
-        ((Button) dialog.findViewById(IdRes.dialogButton1))
+        ((Button) dialog.findViewById(ViewIds.dialogButton1))
                 .setOnClickListener(new FormattedConfirmClickListener(this,
                         dialog));
 
-        ((Button) dialog.findViewById(IdRes.dialogButton2))
+        ((Button) dialog.findViewById(ViewIds.dialogButton2))
                 .setOnClickListener(new FormattedDismissClickListener(this,
                         dialog));
 

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Tasks;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 /**
  * Provides a click listener that dismisses the confirmation dialog.
@@ -10,11 +10,11 @@ import app.Lordelix.AppServices.TwoButtonDialog;
 final class FormattedDismissClickListener
         implements
             View.OnClickListener {
-    private final TwoButtonDialog dialog;
+    private final MessageDialog dialog;
     private final FormattedConfirmDialogRunnable parent;
 
     FormattedDismissClickListener(FormattedConfirmDialogRunnable parent,
-            TwoButtonDialog dialog) {
+            MessageDialog dialog) {
         super();
         this.parent = parent;
         this.dialog = dialog;

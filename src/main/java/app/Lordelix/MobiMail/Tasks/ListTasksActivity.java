@@ -20,13 +20,13 @@ import app.Lordelix.MobiMail.ListFoldersActivity;
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.StyleIds;
-import app.Lordelix.MobiMail.db.AccountsTable;
-import app.Lordelix.MobiMail.db.EmailCursorLoader;
-import app.Lordelix.MobiMail.db.SettingsStore;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.EmailCursorLoader;
+import app.Lordelix.MobiMail.database.SettingsStore;
 
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * in resetLoader. Search, status filter, sort, scroll position and checked ids survive recreation
  * through a single positional string array.
  */
-public class ListTasksActivity extends MobiActivity implements android.support.v4.app.am<Cursor> {
+public class ListTasksActivity extends MobiActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	static final String TAG = ListTasksActivity.class.getName();
 	
@@ -94,9 +94,9 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(LayoutRes.list_tasks);
+		setContentView(LayoutResources.list_tasks);
 		
-		dialogCallback = new DialogActionCallback(ListTasksActivity.this);
+		dialogCallback = new ListRefreshListener(ListTasksActivity.this);
 		
 		slidingMenu = AppUtils.createSlidingMenu(ListTasksActivity.this);
 		
@@ -116,7 +116,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		}
 
 		// Cleared until displayRefreshDate fills it.
-		final TextView temp = (TextView) findViewById(IdRes.refreshCol);
+		final TextView temp = (TextView) findViewById(ViewIds.refreshCol);
 		temp.setText("");
 		
 		// A fresh start always opens at the top of the list.
@@ -260,15 +260,15 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 	public boolean onCreateOptionsMenu(final Menu menuVal) {
 		if (DebugFlags.enabled) AppUtils.log(TAG, "onCreateOptionsMenu start...", new Object[0]);
 		
-		menuVal.add(0, 10000, 0, getResources().getString(StringRes.global_add)).setIcon(DrawableRes.ic_menu_task_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menuVal.add(0, 10000, 0, getResources().getString(ResourceIds.global_add)).setIcon(DrawableRes.ic_menu_task_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		menuVal.add(0, 10100, 1, getResources().getString(StringRes.global_search)).setIcon(DrawableRes.ic_menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menuVal.add(0, 10100, 1, getResources().getString(ResourceIds.global_search)).setIcon(DrawableRes.ic_menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		menuVal.add(0, 10200, 2, getResources().getString(StringRes.global_multiselect)).setIcon(DrawableRes.ic_menu_multi_select).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menuVal.add(0, 10200, 2, getResources().getString(ResourceIds.global_multiselect)).setIcon(DrawableRes.ic_menu_multi_select).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		
-		menuVal.add(0, 10400, 3, getResources().getString(StringRes.global_toggle_font_size)).setIcon(DrawableRes.ic_menu_font).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menuVal.add(0, 10400, 3, getResources().getString(ResourceIds.global_toggle_font_size)).setIcon(DrawableRes.ic_menu_font).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
-		menuVal.add(0, 10300, 4, getResources().getString(StringRes.global_refresh)).setIcon(DrawableRes.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menuVal.add(0, 10300, 4, getResources().getString(ResourceIds.global_refresh)).setIcon(DrawableRes.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 		// getItem takes a position, not an id. Multi-select is at order 2 and refresh at order 4,
 		// so reordering the add calls changes which items these fields hold.
@@ -406,19 +406,19 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 
 		// These views are looked up on every resume, and onStop dereferences
 		// refreshProgressLayout.
-		refreshProgressLayout = (LinearLayout) findViewById(IdRes.refreshProgressLL);
-		refreshProgressMessage = (TextView) findViewById(IdRes.refreshProgressBarMsg);
+		refreshProgressLayout = (LinearLayout) findViewById(ViewIds.refreshProgressLL);
+		refreshProgressMessage = (TextView) findViewById(ViewIds.refreshProgressBarMsg);
 		refreshProgressMessage.setTextColor(AppUtils.getTextColor());
 
 		try {
 			if (MobiMailApp.getCurrAccount() == null) {
-				Toast.makeText(ListTasksActivity.this, getResources().getString(StringRes.global_05), Toast.LENGTH_LONG).show();
+				Toast.makeText(ListTasksActivity.this, getResources().getString(ResourceIds.global_05), Toast.LENGTH_LONG).show();
 			} else {
 				displayFolder();
 			}
 		} catch (final Exception e) {
 			AppUtils.logError(TAG, e);
-			Toast.makeText(ListTasksActivity.this, getResources().getString(StringRes.global_06), Toast.LENGTH_LONG).show();
+			Toast.makeText(ListTasksActivity.this, getResources().getString(ResourceIds.global_06), Toast.LENGTH_LONG).show();
 		}
 		
 		if (DebugFlags.enabled) AppUtils.log(TAG, "onResume end...", new Object[0]);
@@ -591,7 +591,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		folder = AccountsTable.getAccount(connectionId).getTasksFolder();
 
 		if (folder == null) {
-			DialogHelper.showTitledDialog(new OpenFoldersListener(ListTasksActivity.this), ListTasksActivity.this, MobiMailApp.getAppTitle(), getString(StringRes.global_58));
+			DialogHelper.showTitledDialog(new OpenFoldersListener(ListTasksActivity.this), ListTasksActivity.this, MobiMailApp.getAppTitle(), getString(ResourceIds.global_58));
 
 			return false;
 
@@ -608,8 +608,8 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		// extra borders.
 		if (listView == null) {
 
-			listView = (MobiListView) findViewById(IdRes.tasksList);
-			listView.setOnRefreshListener(new RefreshListener(ListTasksActivity.this));
+			listView = (MobiListView) findViewById(ViewIds.tasksList);
+			listView.setOnRefreshListener(new ListTasksRefreshListener(ListTasksActivity.this));
 			
 			 TaskItemClickListener itemClickListener = new TaskItemClickListener(ListTasksActivity.this);
 			 listView.setOnItemClickListener(itemClickListener);
@@ -617,7 +617,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 			 TaskLongClickListener longClickListener = new TaskLongClickListener(ListTasksActivity.this);			 
 			 listView.setOnItemLongClickListener(longClickListener);
 			
-			final View view = View.inflate(ListTasksActivity.this, LayoutRes.border_grey, null);
+			final View view = View.inflate(ListTasksActivity.this, LayoutResources.border_grey, null);
 	    	
 			listView.addFooterView(view, null, false);
 		}
@@ -643,7 +643,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 			}
 		}
 		else {
-			listView.setTextRefreshing(getString(StringRes.ListTasksActivity_08));
+			listView.setTextRefreshing(getString(ResourceIds.ListTasksActivity_08));
 		}
 		// Each call starts a new thread.
 		new Thread(new RefreshRunnable(ListTasksActivity.this)).start();
@@ -651,7 +651,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		if(DebugFlags.enabled) AppUtils.log(TAG, "refreshList end...", new Object[0]);
 	}
 
-	private void toggleRefreshButtons(boolean enabled) {
+	final void toggleRefreshButtons(boolean enabled) {
 		if(DebugFlags.enabled) AppUtils.log(TAG, "toggleRefreshButtons start...", new Object[0]);
 		
 		if (refreshMenuItem != null) refreshMenuItem.setEnabled(enabled);
@@ -676,7 +676,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 			// With pendingAction 1, OK opens the folders list and closes this screen.
 			pendingAction = 1;
 			if (!isFinishing()) {
-				DialogHelper.showDialog(dialogCallback, ListTasksActivity.this, getString(StringRes.ListEmailsActivity_11));
+				DialogHelper.showDialog(dialogCallback, ListTasksActivity.this, getString(ResourceIds.ListEmailsActivity_11));
 			}
 		}
 		
@@ -708,7 +708,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		final long emailCount = folder.getFilteredTaskCount(selectQuery);
 		String messageString = "";
 		boolean enableOnClick = true;
-		final TextView moreCol = (TextView) findViewById(IdRes.moreMessageCol);
+		final TextView moreCol = (TextView) findViewById(ViewIds.moreMessageCol);
 		
 		AppUtils.applyFontSize("listEmailsFontSize", moreCol, TextSizes.mediumTextStyles);
 		
@@ -716,10 +716,10 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		// arrangement, zero tasks shows the empty message, and otherwise the area is hidden. Both
 		// default cases are not clickable.
 		if (showMoreCount) {
-			messageString = String.format(getString(StringRes.ListEmailsActivity_13), emailCount);
+			messageString = String.format(getString(ResourceIds.ListEmailsActivity_13), emailCount);
 		} else {
 			if (emailCount == 0) {
-				messageString = getString(StringRes.ListEmailsActivity_36);
+				messageString = getString(ResourceIds.ListEmailsActivity_36);
 				enableOnClick = false;
 			} else {
 				enableOnClick = false;
@@ -736,7 +736,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 			moreCol.setTextColor(Color.WHITE);
 		}
 
-		final LinearLayout moreListClickArea = (LinearLayout) findViewById(IdRes.moreClickAreaLL);
+		final LinearLayout moreListClickArea = (LinearLayout) findViewById(ViewIds.moreClickAreaLL);
 		if (enableOnClick) {
 			final MoreClickListener moreListener = new MoreClickListener(ListTasksActivity.this, moreListClickArea);
 			moreListClickArea.setOnClickListener(moreListener);
@@ -845,12 +845,12 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 	private void displayRefreshDate(final View.OnClickListener moreListener) {
 		if(DebugFlags.enabled) AppUtils.log(TAG, "displayRefreshDate start...", new Object[0]);
 		
-		TextView tv = (TextView) findViewById(IdRes.refreshCol);
+		TextView tv = (TextView) findViewById(ViewIds.refreshCol);
 		
 		String formattedDate = AppUtils.formatDate(folder.getRefreshDate(), SettingsStore.getInstance().getDateFormat(), true);
 		// Reads as "<refreshed>: <date> (<all|new>)", where the last part depends on
 		// isFullRefresh.
-		tv.setText(String.format("%s: %s (%s)", getString(StringRes.global_refreshed), formattedDate, folder.isFullRefresh() ? getString(StringRes.global_all) : getString(StringRes.global_new)));
+		tv.setText(String.format("%s: %s (%s)", getString(ResourceIds.global_refreshed), formattedDate, folder.isFullRefresh() ? getString(ResourceIds.global_all) : getString(ResourceIds.global_new)));
 		
 		tv.setOnClickListener(moreListener);
 		
@@ -883,13 +883,13 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 	}
 
 	@Override
-	public final android.support.v4.content.e b_() {
+	public final android.support.v4.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
 		// null until resetLoader has run for the first time.
 		return listLoader;
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.e loader, Cursor cursor) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
 		if(DebugFlags.enabled) AppUtils.log(TAG, "onLoadFinished start...", new Object[0]);
 		
 		adapter.swapCursor(cursor);
@@ -898,7 +898,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.e loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		if(DebugFlags.enabled) AppUtils.log(TAG, "onLoaderReset start...", new Object[0]);
 		
 		adapter.swapCursor(null);

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.Tasks;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.widget.Toast;
 
@@ -33,7 +33,7 @@ final class ListTasksFetchRunnable implements Runnable {
 			Toast
 			.makeText(
 				MobiMailApp.getAppContext(), 
-				activity.getString(StringRes.ListTasksActivity_05)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getName()+")", 
+				activity.getString(ResourceIds.ListTasksActivity_05)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getName()+")", 
 				Toast.LENGTH_LONG)
 			.show();
 		}

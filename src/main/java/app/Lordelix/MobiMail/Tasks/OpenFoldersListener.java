@@ -14,7 +14,7 @@ final class OpenFoldersListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onNavigate() {
+	public final void onAction() {
 		//Navigate to list folders...
 		final Intent intent = new Intent(activity, ListFoldersActivity.class);
 		

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Tasks;
 
 import android.widget.CompoundButton;
 
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.widget.Toast;
 
@@ -21,7 +21,7 @@ final class SearchBodyCheckListener implements CompoundButton.OnCheckedChangeLis
 		// Unchecking body while subject is off re-checks subject. The subject listener then sees
 		// subject checked and does nothing, so no loop.
 		if (!dialog.bodyCheck.isChecked() && !dialog.subjectCheck.isChecked()) {
-    		Toast.makeText(dialog.activity, dialog.activity.getString(StringRes.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();
+    		Toast.makeText(dialog.activity, dialog.activity.getString(ResourceIds.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();
     		dialog.subjectCheck.setChecked(true);
     	}
 

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.Tasks;
 
 import android.widget.CompoundButton;
 
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.widget.Toast;
 
@@ -22,7 +22,7 @@ final class SearchSubjectCheckListener implements CompoundButton.OnCheckedChange
 		// Unchecking subject while body is off re-checks body. The body listener then sees body
 		// checked and does nothing, so no loop.
 		if (!dialog.subjectCheck.isChecked() && !dialog.bodyCheck.isChecked()) {
-    		Toast.makeText(dialog.activity, dialog.activity.getString(StringRes.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();
+    		Toast.makeText(dialog.activity, dialog.activity.getString(ResourceIds.list_emails_search_dialog_xml_15), Toast.LENGTH_SHORT).show();
     		dialog.bodyCheck.setChecked(true);
     	}
 

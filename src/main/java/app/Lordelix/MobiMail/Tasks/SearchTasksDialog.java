@@ -10,8 +10,8 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 
 import org.holoeverywhere.app.Dialog;
@@ -70,7 +70,7 @@ public class SearchTasksDialog extends Dialog {
         //Hide the dialog title bar...
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A window feature has to be requested before setContentView adds content.
-        setContentView(LayoutRes.list_tasks_search_dialog);
+        setContentView(LayoutResources.list_tasks_search_dialog);
 
         // When restored from saved state the dialog dismisses itself without wiring any views, so
         // the fields below stay null.
@@ -84,24 +84,24 @@ public class SearchTasksDialog extends Dialog {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 	        //Resource mappings - saves typing later on...
-	        searchText = (EditText)findViewById(IdRes.searchCriteria);
+	        searchText = (EditText)findViewById(ViewIds.searchCriteria);
 	        
-	        subjectCheck = (CheckBox)findViewById(IdRes.cbSearchSubject);
-	        bodyCheck = (CheckBox)findViewById(IdRes.cbSearchBody);
+	        subjectCheck = (CheckBox)findViewById(ViewIds.cbSearchSubject);
+	        bodyCheck = (CheckBox)findViewById(ViewIds.cbSearchBody);
 
-	        filterGroup = (RadioGroup)findViewById(IdRes.rbFilter);
-	        filterAll = (RadioButton)findViewById(IdRes.rbFilterAll);
-	        filterActive = (RadioButton)findViewById(IdRes.rbFilterActive);
-	        filterOverdue = (RadioButton)findViewById(IdRes.rbFilterOverdue);
-	        filterCompleted = (RadioButton)findViewById(IdRes.rbFilterCompleted);
+	        filterGroup = (RadioGroup)findViewById(ViewIds.rbFilter);
+	        filterAll = (RadioButton)findViewById(ViewIds.rbFilterAll);
+	        filterActive = (RadioButton)findViewById(ViewIds.rbFilterActive);
+	        filterOverdue = (RadioButton)findViewById(ViewIds.rbFilterOverdue);
+	        filterCompleted = (RadioButton)findViewById(ViewIds.rbFilterCompleted);
 
-	        sortGroup = (RadioGroup)findViewById(IdRes.rbSort);
-	        sortDate = (RadioButton)findViewById(IdRes.rbSortDate);
-	        sortSubject = (RadioButton)findViewById(IdRes.rbSortSubject);
+	        sortGroup = (RadioGroup)findViewById(ViewIds.rbSort);
+	        sortDate = (RadioButton)findViewById(ViewIds.rbSortDate);
+	        sortSubject = (RadioButton)findViewById(ViewIds.rbSortSubject);
 	        
-	        sortDirGroup = (RadioGroup)findViewById(IdRes.rbSortDir);
-	        sortAsc = (RadioButton)findViewById(IdRes.rbSortAsc);
-	        sortDesc = (RadioButton)findViewById(IdRes.rbSortDesc);
+	        sortDirGroup = (RadioGroup)findViewById(ViewIds.rbSortDir);
+	        sortAsc = (RadioButton)findViewById(ViewIds.rbSortAsc);
+	        sortDesc = (RadioButton)findViewById(ViewIds.rbSortDesc);
 	        
 	    	//Initialize dialog fields with existing filter settings...
 	    	searchText.setText(activity.searchText);
@@ -217,7 +217,7 @@ public class SearchTasksDialog extends Dialog {
 			}
 
 	        //Resource mappings - saves typing later on...
-	        goButton = (Button)findViewById(IdRes.goButton);
+	        goButton = (Button)findViewById(ViewIds.goButton);
 	        goButton.setOnClickListener(new SearchGoClickListener(this));
 
         }

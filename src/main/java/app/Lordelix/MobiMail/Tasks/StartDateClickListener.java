@@ -25,8 +25,8 @@ final class StartDateClickListener implements View.OnClickListener
 		Calendar today = Calendar.getInstance();
 		
 		// With no start date yet, the picker opens on today.
-		if(activity.task.getStartDate() != null)
-			today.setTimeInMillis(activity.task.getStartDate().getTimeInMillis());
+		if(activity.task.getCompleteDate() != null)
+			today.setTimeInMillis(activity.task.getCompleteDate().getTimeInMillis());
 		
 		TaskDatePickerDialog dialog = new TaskDatePickerDialog(activity, today.get(Calendar.YEAR),
 				today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));

@@ -15,13 +15,13 @@ final class StartDateNoneListener implements DialogInterface.OnClickListener
 	{
 		if(which == DialogInterface.BUTTON_NEGATIVE)
 		{
-			parent.activity.task.setStartDate((Long)null);
+			parent.activity.task.setCompleteDate((Long)null);
 			
 			// Clearing the start date takes a task out of Completed. It falls back to NotStarted
 			// when there is no end date, otherwise to InProgress.
 			if(parent.activity.task.getStatus().equals("Completed"))
 			{
-				if(parent.activity.task.getEndDate() == null)
+				if(parent.activity.task.getStartDate() == null)
 					parent.activity.task.setStatus("NotStarted");
 				else
 					parent.activity.task.setStatus("InProgress");

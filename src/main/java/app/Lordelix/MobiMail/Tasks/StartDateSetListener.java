@@ -30,10 +30,10 @@ final class StartDateSetListener implements DialogInterface.OnClickListener
 			
 			// The comparison is to the millisecond, so picking the same day again usually still
 			// counts as a change.
-			if(parent.activity.task.getStartDate() == null 
-					|| parent.activity.task.getStartDate().compareTo(date) != 0)
+			if(parent.activity.task.getCompleteDate() == null 
+					|| parent.activity.task.getCompleteDate().compareTo(date) != 0)
 			{
-				parent.activity.task.setStartDate(date);
+				parent.activity.task.setCompleteDate(date);
 				parent.activity.hasUnsavedChanges = true;
 				parent.activity.scheduleDelayedUpdate();
 			}			

@@ -15,7 +15,7 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsResourceIds;
@@ -735,9 +735,9 @@ public class Task {
 			recurringIV.setVisibility(View.VISIBLE);
 			// Theme value 1 selects the light icons, and any other value the dark ones.
 			if (MobiMailApp.getAppTheme() == 1) {
-				recurringIV.setImageDrawable(caller.getResources().getDrawable(DrawableIds.ic_recurrence_light));
+				recurringIV.setImageDrawable(caller.getResources().getDrawable(DrawableRes.ic_recurrence_light));
 			} else {
-				recurringIV.setImageDrawable(caller.getResources().getDrawable(DrawableIds.ic_recurrence_dark));
+				recurringIV.setImageDrawable(caller.getResources().getDrawable(DrawableRes.ic_recurrence_dark));
 			}
 		} else {
 			recurringIV.setVisibility(View.GONE);
@@ -828,15 +828,15 @@ public class Task {
 		if (isDown) {
 			// Theme value 1 selects the light image, and any other value the dark one.
 			if (MobiMailApp.getAppTheme() == 1) {
-				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.clickme_down_hololight);
+				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.clickme_down_hololight);
 			} else {
-				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.clickme_down_holodark);
+				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.clickme_down_holodark);
 			}
 		} else {
 			if (MobiMailApp.getAppTheme() == 1) {
-				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.clickme_up_hololight);
+				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.clickme_up_hololight);
 			} else {
-				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.clickme_up_holodark);
+				newImage = MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.clickme_up_holodark);
 			}
 		}
 

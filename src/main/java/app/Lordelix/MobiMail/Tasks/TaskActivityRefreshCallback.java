@@ -1,11 +1,11 @@
 package app.Lordelix.MobiMail.Tasks;
 
-import app.Lordelix.MobiMail.FontSelectionCallback;
+import app.Lordelix.MobiMail.RefreshCallback;
 
 /**
  * Refreshes the task view in the given ViewTaskActivity once font selection is done.
  */
-final class TaskActivityRefreshCallback implements FontSelectionCallback {
+final class TaskActivityRefreshCallback implements RefreshCallback {
 
 	final ViewTaskActivity activity;
 

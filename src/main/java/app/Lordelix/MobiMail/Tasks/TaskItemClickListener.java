@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.IdRes;
+import app.Lordelix.MobiMail.ViewIds;
 
 import org.holoeverywhere.widget.CheckBox;
 
@@ -29,7 +29,7 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.adapter.isMultiSelect()) {
 			
 			// In multi-select mode a row tap toggles its checkbox instead of opening the task.
-			CheckBox checkBox = (CheckBox) row.findViewById(IdRes.selectCheckBox);
+			CheckBox checkBox = (CheckBox) row.findViewById(ViewIds.selectCheckBox);
 			if (checkBox.isChecked()) {
 				
 				checkBox.setChecked(false);

@@ -15,10 +15,10 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.TextSizes;
 import app.Lordelix.MobiMail.DrawableRes;
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.LayoutRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.exchange.Category;
 
 import com.actionbarsherlock.view.ActionMode;
@@ -169,7 +169,7 @@ public class TaskListAdapter extends android.support.v4.widget.CursorAdapter {
      */
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-    	return inflater.inflate(LayoutRes.list_tasks_row, parent, false);
+    	return inflater.inflate(LayoutResources.list_tasks_row, parent, false);
     }
 
 	/**
@@ -210,14 +210,14 @@ public class TaskListAdapter extends android.support.v4.widget.CursorAdapter {
 		boolean isActive = (percentComplete < 100);
 		
 		//Get the displayed text views
-		CheckBox checkBox = (CheckBox) view.findViewById(IdRes.selectCheckBox); 
-		TextView subjectCol = (TextView) view.findViewById(IdRes.subjectCol);
-		TextView footerCol = (TextView) view.findViewById(IdRes.bodyFirstLineCol);
-		TextView dateCol = (TextView) view.findViewById(IdRes.dateCol);
+		CheckBox checkBox = (CheckBox) view.findViewById(ViewIds.selectCheckBox); 
+		TextView subjectCol = (TextView) view.findViewById(ViewIds.subjectCol);
+		TextView footerCol = (TextView) view.findViewById(ViewIds.bodyFirstLineCol);
+		TextView dateCol = (TextView) view.findViewById(ViewIds.dateCol);
 		
-		ImageView attachmentCol = (ImageView) view.findViewById(IdRes.attachmentCol);
-		ImageView flagCol = (ImageView) view.findViewById(IdRes.flagCol);
-		LinearLayout categoryCol = (LinearLayout) view.findViewById(IdRes.categoryCol);
+		ImageView attachmentCol = (ImageView) view.findViewById(ViewIds.attachmentCol);
+		ImageView flagCol = (ImageView) view.findViewById(ViewIds.flagCol);
+		LinearLayout categoryCol = (LinearLayout) view.findViewById(ViewIds.categoryCol);
 		
 		//Apply the configured font sizes...
 		AppUtils.applyFontSize("listTasksFontSize", subjectCol, TextSizes.largeTextStyles);
@@ -262,7 +262,7 @@ public class TaskListAdapter extends android.support.v4.widget.CursorAdapter {
 		} else {
 			
 			// Rows with no due date show this placeholder text instead.
-			dateCol.setText(activity.getResources().getString(StringRes.ListTasksAdapter_01));
+			dateCol.setText(activity.getResources().getString(ResourceIds.ListTasksAdapter_01));
 		}
 		
 		//Set text color...

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.exchange.QueuedTransaction;
 import app.Lordelix.MobiMail.exchange.StateListener;
 
@@ -112,7 +112,7 @@ public class TaskOperationTask
                     .setValue(
                             e.getMessage() == null ? MobiMailApp
                                     .getAppContext().getString(
-                                            StringRes.global_18) : e
+                                            ResourceIds.global_18) : e
                                     .getMessage());
         }
         return result;

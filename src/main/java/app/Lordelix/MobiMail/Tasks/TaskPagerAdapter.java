@@ -20,7 +20,7 @@ import java.util.List;
  * Pages one ViewTaskFragment per task id. fragments caches fragments by position, and savedStates
  * holds the saved state for each position.
  */
-public class TaskPagerAdapter extends android.support.v4.app.ad
+public class TaskPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
 	private final FragmentManager fragmentManager;
 	private static final String TAG = TaskPagerAdapter.class.getName();
@@ -199,7 +199,7 @@ public class TaskPagerAdapter extends android.support.v4.app.ad
 
 		if (!f.isAdded())
 		{
-			transaction.a(container.getId(), f);
+			transaction.add(container.getId(), f);
 		}
 
 		fragments.put(position, (ViewTaskFragment) f);
@@ -218,7 +218,7 @@ public class TaskPagerAdapter extends android.support.v4.app.ad
 			transaction = fragmentManager.beginTransaction();
 		}
 
-		transaction.a(f);
+		transaction.remove(f);
 
 		// The next visit to this position creates a fresh fragment from its arguments.
 		fragments.remove(position);
@@ -250,7 +250,7 @@ public class TaskPagerAdapter extends android.support.v4.app.ad
 	{
 		if (transaction != null)
 		{
-			transaction.c();
+			transaction.commit();
 			transaction = null;
 		}
 	}

@@ -289,7 +289,7 @@ public class ViewTaskFragment extends Fragment
 		tv.setScrollBarStyle(android.view.View.SCROLLBARS_OUTSIDE_OVERLAY);
 		tv.setScrollbarFadingEnabled(false);
 		tv.setText(task.getBody());
-		AppUtils.setTextSize("viewTasksFontSize", tv, TextSizes.LargeTextStyles);
+		AppUtils.setTextSize("viewTasksFontSize", tv, TextSizes.largeTextStyles);
 		tv.setMovementMethod(new android.text.method.ScrollingMovementMethod());
 
 		if (DebugFlags.enabled)

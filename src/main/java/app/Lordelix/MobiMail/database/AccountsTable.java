@@ -211,6 +211,12 @@ public final class AccountsTable {
 
     }
 
+    public static app.Lordelix.MobiMail.exchange.Account findById(long id) {
+
+        return getAccount(id);
+
+    }
+
     /**
      * Returns null when no row has this id.
      */

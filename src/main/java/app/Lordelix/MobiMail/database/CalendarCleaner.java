@@ -1,6 +1,6 @@
 package app.Lordelix.MobiMail.database;
 
-import app.Lordelix.MobiMail.model.Account;
+import app.Lordelix.MobiMail.exchange.Account;
 
 public final class CalendarCleaner {
 	/**

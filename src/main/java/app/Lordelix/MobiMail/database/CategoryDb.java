@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsResourceIds;
-import app.Lordelix.MobiMail.model.Category;
+import app.Lordelix.MobiMail.exchange.Category;
 
 /**
  * Category rows live in the "category" table of the settings database.

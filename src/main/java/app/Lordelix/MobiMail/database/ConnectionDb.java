@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.MobiMail.model.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
  * Maps AccountSettings to rows of the "connections" table. Many columns are held in fields with

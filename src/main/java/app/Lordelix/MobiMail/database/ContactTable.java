@@ -130,7 +130,7 @@ public final class ContactTable {
         values.put("other_state", otherState == null ? "" : otherState);
         values.put("other_zip", otherZip == null ? "" : otherZip);
         values.put("other_country", otherCountry == null ? "" : otherCountry);
-        DatabaseHelper.insert("personal_contacts", values);
+        Database.insert("personal_contacts", values);
     }
 
     /**
@@ -255,7 +255,7 @@ public final class ContactTable {
         values.put("other_zip", contact.getOtherPostcode() == null ? "" : contact.getOtherPostcode());
         values.put("other_country", contact.getOtherCountry() == null ? "" : contact.getOtherCountry());
         // Only _id is matched; account_id and folder_id are overwritten from the contact.
-        DatabaseHelper.update("personal_contacts", values, "_id = ? ", id);
+        Database.update("personal_contacts", values, "_id = ? ", id);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class ContactTable {
     public static void deleteByFolder(long accountId, String folderId) {
         // account_id is bound as its decimal text, for example 42 becomes "42".
         String[] args = new String[] { String.valueOf(accountId), folderId };
-        DatabaseHelper.delete("personal_contacts", "account_id = ? AND folder_id = ? ", args);
+        Database.delete("personal_contacts", "account_id = ? AND folder_id = ? ", args);
     }
 
     /**
@@ -468,7 +468,7 @@ public final class ContactTable {
      * returned cursor and must close it.
      */
     private static Cursor query(String[] desiredColumns, String sel, String[] args, String order) {
-        Cursor c = DatabaseHelper.query("personal_contacts", desiredColumns, sel, args, order);
+        Cursor c = Database.query("personal_contacts", desiredColumns, sel, args, order);
         return c;
     }
 }

@@ -240,7 +240,7 @@ public final class EventTable {
 		values.put(SENSITIVITY, sensitivity);
 		values.put(DEVICE_EVENT_ID, deviceEventId);
 		
-		DatabaseHelper.insert(table_name, values);		
+		Database.insert(table_name, values);		
 	}
 	
 	/**
@@ -349,7 +349,7 @@ public final class EventTable {
 		values.put(SENSITIVITY, event.getSensitivity());
 		values.put(DEVICE_EVENT_ID, event.getLastSyncTime());
 		
-		DatabaseHelper.update(table_name, values, where_clause, where_args);
+		Database.update(table_name, values, where_clause, where_args);
 	}
 	
 	/**
@@ -359,7 +359,7 @@ public final class EventTable {
 		final String table_name = "events";
 		String where_clause = ID + " = ?";
 		String[] where_args = {String.valueOf(event.getItemId())};
-		DatabaseHelper.delete(table_name, where_clause, where_args);
+		Database.delete(table_name, where_clause, where_args);
 	}
 	
 	/**
@@ -368,7 +368,7 @@ public final class EventTable {
 	public static void deleteAll(){
 		final String table_name = "events";
 		// A null where clause removes every row of every calendar.
-		DatabaseHelper.delete(table_name, null, null);
+		Database.delete(table_name, null, null);
 	}
 	
 	/**
@@ -446,7 +446,7 @@ public final class EventTable {
 		String where_clause = CALENDAR_ID + " = ?";
 		String[] where_args = {String.valueOf(folderId)};
 		
-		Cursor cursor = DatabaseHelper.query(table_name, EVENT_COLUMNS, where_clause, where_args, sort_order);
+		Cursor cursor = Database.query(table_name, EVENT_COLUMNS, where_clause, where_args, sort_order);
 		
 		return cursor;
 	}
@@ -479,7 +479,7 @@ public final class EventTable {
 		// The timestamp is in milliseconds, matching START_TIME, which stores getTimeInMillis().
 		String[] where_args = {String.valueOf(folderId), String.valueOf(timestamp.getTimeInMillis())};
 		
-		Cursor eventsList = DatabaseHelper.query(table_name,
+		Cursor eventsList = Database.query(table_name,
 				EVENT_COLUMNS,
 				where_clause,
 				where_args,
@@ -526,7 +526,7 @@ public final class EventTable {
 				 			   String.valueOf(dayEnd.getTimeInMillis()),
 				 			   String.valueOf(dayStart.getTimeInMillis())};
 				
-		Cursor cursor = DatabaseHelper.query(table_name, EVENT_COLUMNS, where_clause, where_args, sort_order);
+		Cursor cursor = Database.query(table_name, EVENT_COLUMNS, where_clause, where_args, sort_order);
 		
 		return cursor;
 	}
@@ -549,7 +549,7 @@ public final class EventTable {
 		String where_clause = CALENDAR_ID + " = ?";
 		String[] where_args = {String.valueOf(folderId)};
 		
-		Cursor eventsCursor = DatabaseHelper.query(table_name, EVENT_COLUMNS, where_clause, where_args, orderBy);
+		Cursor eventsCursor = Database.query(table_name, EVENT_COLUMNS, where_clause, where_args, orderBy);
 		
 		// On an empty cursor isAfterLast is already true, so no rows yield an empty list.
 		eventsCursor.moveToFirst();
@@ -584,7 +584,7 @@ public final class EventTable {
 		final String where_clause = CALENDAR_ID + " = ? AND " + START_TIME_MONTH + " = ?";
 		final String[] where_args = {String.valueOf(folderId), String.valueOf(month)};
 		
-		Cursor eventsCursor = DatabaseHelper.query(table_name, columns, where_clause, where_args, order_by);
+		Cursor eventsCursor = Database.query(table_name, columns, where_clause, where_args, order_by);
 		
 		eventsCursor.moveToFirst();
 		
@@ -695,7 +695,7 @@ public final class EventTable {
 		ContentValues values = new ContentValues();
 		values.put(DEVICE_EVENT_ID, -1);
 		
-		DatabaseHelper.update("events", values, where_clause, where_args);
+		Database.update("events", values, where_clause, where_args);
 	}
 	
 	/**
@@ -706,7 +706,7 @@ public final class EventTable {
 		final String table_name = "events";
 		final String sort_order = null;
 		Cursor cursor = null;
-		cursor = DatabaseHelper.query(table_name, columns, where_clause, where_args, sort_order);
+		cursor = Database.query(table_name, columns, where_clause, where_args, sort_order);
 		return cursor;
 	}
 
@@ -720,7 +720,7 @@ public final class EventTable {
 		final String[] where_args = null;
 		final String order_by = null;
 		
-		Cursor cursor = DatabaseHelper.query(table_name, EVENT_COLUMNS, where_clause, where_args, order_by);
+		Cursor cursor = Database.query(table_name, EVENT_COLUMNS, where_clause, where_args, order_by);
 		return cursor;
 	}
 }

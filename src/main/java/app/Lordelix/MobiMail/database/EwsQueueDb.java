@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.model.QueuedTransaction;
+import app.Lordelix.MobiMail.exchange.QueuedTransaction;
 
 /**
  * Queue of EWS commands in the "ews_queue" table. Readers take rows in ascending _id order, so
@@ -65,6 +65,13 @@ public class EwsQueueDb {
 
 	public static void removeEwsQueueItem(QueuedTransaction item) {
 		Database.delete("ews_queue", "_id = ? ", new String[] { String.valueOf(item.getId()) });
+	}
+
+	/**
+	 * Removes the items that have failed at least once; -1 marks an item that never failed.
+	 */
+	public static void removeFailedItems() {
+		Database.delete("ews_queue", "failed_date <> ? ", new String[] { String.valueOf(-1L) });
 	}
 
 	public static QueuedTransaction getEwsQueueItemById(long lItemId) {

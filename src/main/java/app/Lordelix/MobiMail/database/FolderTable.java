@@ -153,7 +153,7 @@ public final class FolderTable {
 		// A null refreshCalendar is stored as SQL NULL rather than a time.
 		values.put(NOTI_RECEIVED_DATE, refreshCalendar == null ? null : refreshCalendar.getTimeInMillis());
 		
-        DatabaseHelper.insert("folders", values);  
+        Database.insert("folders", values);  
     }
 
     /**
@@ -195,7 +195,7 @@ public final class FolderTable {
     	
     	// Only the columns present in values change. Both ids must match, so the same folder id
     	// under another account is untouched.
-    	DatabaseHelper.update(	"folders",
+    	Database.update(	"folders",
     			values,
     			ACCOUNT_ID + " = ? AND " + ID + " = ?",
     			new String[] {String.valueOf(folder.getAccountId()), folder.getFolderId()});
@@ -209,7 +209,7 @@ public final class FolderTable {
      */
     public static void updateFolderById(long accountId, String folderId, ContentValues values) {
     	
-    	DatabaseHelper.update(	"folders",
+    	Database.update(	"folders",
     			values,
     			ACCOUNT_ID + " = ? AND " + ID + " = ?",
     			new String[] {String.valueOf(accountId), folderId});
@@ -223,7 +223,7 @@ public final class FolderTable {
         String where_clause = ACCOUNT_ID + " = ? AND " + ID + " = ? ";
         String[] where_args = {String.valueOf(folder.getAccountId()), folder.getFolderId()};
 		
-        DatabaseHelper.delete(table_name, where_clause, where_args);
+        Database.delete(table_name, where_clause, where_args);
     }
     
     /**
@@ -236,7 +236,7 @@ public final class FolderTable {
         String where_clause = ACCOUNT_ID + " = ? AND " + ID + " = ? ";
         String[] where_args = {String.valueOf(accountId), folderId};
 		
-        DatabaseHelper.delete(table_name, where_clause, where_args);
+        Database.delete(table_name, where_clause, where_args);
     }
     
     /**
@@ -248,7 +248,7 @@ public final class FolderTable {
         String[] where_args = {String.valueOf(account.getId())};
 		
         // Removes every folder of the account in one statement.
-        DatabaseHelper.delete(table_name, where_clause, where_args);
+        Database.delete(table_name, where_clause, where_args);
     }
     
     /**
@@ -311,7 +311,7 @@ public final class FolderTable {
         String[] where_args = {String.valueOf(accountId)};
         final String order_by = null;
         
-        Cursor folderCursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
+        Cursor folderCursor = Database.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
         
         folderCursor.moveToFirst();
 		
@@ -338,7 +338,7 @@ public final class FolderTable {
         String[] where_args = {"1"};
         final String order_by = null;
         
-        Cursor folderCursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
+        Cursor folderCursor = Database.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
         
         folderCursor.moveToFirst();
 		
@@ -366,7 +366,7 @@ public final class FolderTable {
         String[] where_args = {String.valueOf(accountId), "-1"};
         final String order_by = null;
         
-        Cursor cursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
+        Cursor cursor = Database.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
         
         return cursor;
     }
@@ -382,7 +382,7 @@ public final class FolderTable {
         String[] where_args = {String.valueOf(accountId), "1"};
         final String order_by = null;
         
-        Cursor folderCursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
+        Cursor folderCursor = Database.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
         
         folderCursor.moveToFirst();
 		
@@ -407,7 +407,7 @@ public final class FolderTable {
         String[] where_args = {String.valueOf(accountId), "1"};
         final String order_by = null;
         
-        Cursor cursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
+        Cursor cursor = Database.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
        
         return cursor;
     }
@@ -423,7 +423,7 @@ public final class FolderTable {
         String[] where_args = {String.valueOf(accountId)};
         final String order_by = DISPLAY_POS_LEVEL + " COLLATE RTRIM ASC ";
         
-        Cursor folderCursor = DatabaseHelper.query(table_name, columns, where_clause, where_args, order_by);
+        Cursor folderCursor = Database.query(table_name, columns, where_clause, where_args, order_by);
         
         folderCursor.moveToFirst();
 		
@@ -452,7 +452,7 @@ public final class FolderTable {
         String[] where_args = {String.valueOf(accountId), parentId, "IPF.Note"};
         final String order_by = null;
         
-        Cursor folderCursor = DatabaseHelper.query(table_name, columns, selection, where_args, order_by);
+        Cursor folderCursor = Database.query(table_name, columns, selection, where_args, order_by);
         
         folderCursor.moveToFirst();
 		
@@ -506,7 +506,7 @@ public final class FolderTable {
 		final String table_name = "folders";
 		final String sort_order = null;
 		Cursor cursor = null;
-		cursor = DatabaseHelper.query(table_name, columns, where_clause, where_args, sort_order);
+		cursor = Database.query(table_name, columns, where_clause, where_args, sort_order);
 		return cursor;
     }
 
@@ -518,7 +518,7 @@ public final class FolderTable {
 		final String selection = ACCOUNT_ID + " = ? AND " + TYPE + " = ?";
 		final String[] selection_args = {String.valueOf(accountId), "IPF.Note"};
 		final String sort_order = null;
-		Cursor cursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, selection, selection_args, sort_order);
+		Cursor cursor = Database.query(table_name, FOLDER_COLUMNS, selection, selection_args, sort_order);
 		return cursor;
 	}
 	
@@ -532,7 +532,7 @@ public final class FolderTable {
 		final String[] where_args = {String.valueOf(accountId), "1"};
 		final String order_by = null;
 		
-		Cursor cursor = DatabaseHelper.query(table_name, columns, where_clause, where_args, order_by);
+		Cursor cursor = Database.query(table_name, columns, where_clause, where_args, order_by);
 		
 		// getCount on a one-column projection counts matching rows without building any objects.
 		int count = cursor.getCount();
@@ -553,7 +553,7 @@ public final class FolderTable {
 		final String[] where_args = {String.valueOf(accountId), "1"};
 		final String order_by = null;
 		
-		Cursor cursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
+		Cursor cursor = Database.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
 		
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -577,7 +577,7 @@ public final class FolderTable {
 		final String[] where_args = {String.valueOf(accId), String.valueOf(0), "IPF.Note"};
 		final String order_by = null;
 		
-		Cursor cursor = DatabaseHelper.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
+		Cursor cursor = Database.query(table_name, FOLDER_COLUMNS, where_clause, where_args, order_by);
 		return cursor;
 	}
 	
@@ -594,7 +594,7 @@ public final class FolderTable {
         ContentValues cValues = new ContentValues();
         cValues.put(INIT_REFRESH, 0);
         
-        DatabaseHelper.update(table_name, cValues, where_clause, where_args);
+        Database.update(table_name, cValues, where_clause, where_args);
 	}
 	
 	/**
@@ -609,7 +609,7 @@ public final class FolderTable {
         ContentValues cValues = new ContentValues();
         cValues.put(INIT_REFRESH, 0);
         
-        DatabaseHelper.update(table_name, cValues, where_clause, where_args);
+        Database.update(table_name, cValues, where_clause, where_args);
 	}
 	
 	/**
@@ -624,6 +624,6 @@ public final class FolderTable {
         ContentValues cValues = new ContentValues();
         cValues.put(INIT_REFRESH, 0);
         
-        DatabaseHelper.update(table_name, cValues, where_clause, where_args);
+        Database.update(table_name, cValues, where_clause, where_args);
 	}
 }

@@ -5,12 +5,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.Lordelix.AppServices.ToggleValue;
-import app.Lordelix.AppServices.AppLogger;
+import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 import app.Lordelix.MobiMail.exchange.SyncSettings;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,6 +65,7 @@ public class SettingsDatabase {
         }
 
         if (refreshPending) {
+            refreshPending = false;
             CategoryDb.insertDefaultCategories();
         }
 
@@ -76,16 +77,16 @@ public class SettingsDatabase {
      */
     public synchronized static SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase db;
-        String tPass = new String(AppLogger
-                .decodeKey(AppLogger.decode("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
+        String tPass = new String(AppUtils
+                .decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
 
         // The native SQLCipher libraries must be loaded before any database below is opened.
         if (helper == null) {
             SQLiteDatabase.loadLibs(MobiMailApp.getAppContext());
 
             // check migration state
-            if (!AppLogger.getBoolean("settingsDBMigrationComplete", false)) {
-                AppLogger.logDebug(logTag, "migration required.  Starting migration of Settings DB.");
+            if (!AppUtils.getBooleanSetting("settingsDBMigrationComplete", false)) {
+                AppUtils.logDebug(logTag, "migration required.  Starting migration of Settings DB.");
 
                 try {
                     SettingsMigrationHook hk = new SettingsMigrationHook();
@@ -103,14 +104,14 @@ public class SettingsDatabase {
                 } catch (Exception ex) {
                     // A failed migration is only logged; the helper is still built and opened
                     // below.
-                    AppLogger.logException(logTag, ex);
+                    AppUtils.logException(logTag, ex);
                 }
             }
 
             helper = new SettingsDatabaseHelper(MobiMailApp.getAppContext());
 
             // set the database conversion flag to true
-            AppLogger.putBoolean("settingsDBConversionComplete50", true);
+            AppUtils.putBoolean("settingsDBConversionComplete50", true);
         }
 
         db = helper.getWritableDatabase(tPass);
@@ -183,12 +184,12 @@ public class SettingsDatabase {
                     cats
                 });
             } catch (Exception ee) {
-                AppLogger.logException(logTag, ee);
+                AppUtils.logException(logTag, ee);
             }
 
             db.close();
         } catch (Exception e) {
-            AppLogger.logException(logTag, e);
+            AppUtils.logException(logTag, e);
         }
     }
 
@@ -216,7 +217,7 @@ public class SettingsDatabase {
 
                         case 1:
                             MobiMailApp app = (MobiMailApp) MobiMailApp.getAppContext();
-                            app.setFavorites(AppLogger.deserialize(setting, "favFolders"));
+                            app.setFavorites(AppUtils.deserialize(setting, "favFolders"));
                             break;
 
                         default:
@@ -232,7 +233,7 @@ public class SettingsDatabase {
 
             db.close();
         } catch (Exception e) {
-            AppLogger.logException(logTag, e);
+            AppUtils.logException(logTag, e);
         }
     }
 
@@ -255,7 +256,7 @@ public class SettingsDatabase {
                 if (!db.isOpen()) {
                     testResult.setEnabled(false);
                     testResult.setValue(MobiMailApp.getAppContext()
-                            .getString(StringRes.PrefsMenuActivity_24));
+                            .getString(ResourceIds.PrefsMenuActivity_24));
                     return testResult;
                 }
 
@@ -271,10 +272,10 @@ public class SettingsDatabase {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.logException(logTag, ex);
+            AppUtils.logException(logTag, ex);
             testResult.setEnabled(false);
             testResult.setValue(MobiMailApp.getAppContext()
-                    .getString(StringRes.PrefsMenuActivity_24));
+                    .getString(ResourceIds.PrefsMenuActivity_24));
             return testResult;
         }
 
@@ -293,8 +294,8 @@ public class SettingsDatabase {
         db = SQLiteDatabase.openOrCreateDatabase(fname, newpass, null);
         db.execSQL("PRAGMA key = '" + (newpass == null ? null : newpass.replace("'", "''")) + "'");
         db.execSQL("PRAGMA rekey = '"
-                + new String(AppLogger
-                .decodeKey(AppLogger.decode("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16))) + "'");
+                + new String(AppUtils
+                .decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16))) + "'");
 
         db.close();
     }
@@ -311,8 +312,8 @@ public class SettingsDatabase {
     private synchronized static SQLiteDatabase openTempDatabase() {
         SQLiteDatabase db;
 
-        String tPass = new String(AppLogger
-                .decodeKey(AppLogger.decode("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
+        String tPass = new String(AppUtils
+                .decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
 
         File f = MobiMailApp.getAppContext().getDatabasePath("temp" + "settingsE"
                 + ".db");
@@ -327,15 +328,15 @@ public class SettingsDatabase {
     public synchronized static void changeTempKey(String newKey) {
         SQLiteDatabase db;
 
-        String tPass = new String(AppLogger
-                .decodeKey(AppLogger.decode("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
+        String tPass = new String(AppUtils
+                .decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
 
         File f = MobiMailApp.getAppContext().getDatabasePath("temp" + "settingsE"
                 + ".db");
         db = SQLiteDatabase.openOrCreateDatabase(f, tPass, null);
         db.execSQL("PRAGMA key = '"
-                + new String(AppLogger
-                .decodeKey(AppLogger.decode("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16))) + "'");
+                + new String(AppUtils
+                .decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16))) + "'");
         db.execSQL("PRAGMA rekey = '" + (newKey == null ? null : newKey.replace("'", "''")) + "'");
 
         db.close();
@@ -344,8 +345,8 @@ public class SettingsDatabase {
 
     private synchronized static void clearCachedState() {
         helper = null;
-        AppLogger.putBoolean("settingsDBConversionComplete50", false);
-        AppLogger.putBoolean("settingsDBMigrationComplete", false);
+        AppUtils.putBoolean("settingsDBConversionComplete50", false);
+        AppUtils.putBoolean("settingsDBMigrationComplete", false);
     }
 
     public static boolean beginTransaction() {
@@ -367,7 +368,7 @@ public class SettingsDatabase {
             switch (action) {
                 case START:
                     if (DebugFlags.enabled)
-                        AppLogger.logTrace(logTag, "MT:BEGIN TRANSACTION");
+                        AppUtils.trace(logTag, "MT:BEGIN TRANSACTION");
                     boolean notDone = true;
                     int count = 0;
                     while (notDone) {
@@ -376,9 +377,9 @@ public class SettingsDatabase {
                             SettingsDatabase.getWritableDatabase().execSQL("BEGIN TRANSACTION;");
                             notDone = false;
                             if (DebugFlags.enabled)
-                                AppLogger.logTrace(logTag, "MT:BEGIN TRANSACTION SUCCESS");
+                                AppUtils.trace(logTag, "MT:BEGIN TRANSACTION SUCCESS");
                         } catch (Exception ex) {
-                            AppLogger.logException(logTag, ex);
+                            AppUtils.logException(logTag, ex);
 
                             // Only an error whose message says a transaction is already open
                             // causes a two-second wait. Other errors with a message retry at once
@@ -387,8 +388,8 @@ public class SettingsDatabase {
                                 if (ex.getMessage().toLowerCase()
                                         .contains("cannot start a transaction within a transaction")) {
                                     if (DebugFlags.enabled)
-                                        AppLogger
-                                                .logTrace(logTag, "TRANSACTION within Transaction timeout...trying again");
+                                        AppUtils
+                                                .trace(logTag, "TRANSACTION within Transaction timeout...trying again");
                                     traceFlag = true;
 
                                     if (useSleep) {
@@ -411,7 +412,7 @@ public class SettingsDatabase {
                                 // counted failure throws.
                                 if (count++ > 15) {
                                     throw new Exception(MobiMailApp.getAppContext().getString(
-                                            StringRes.global_52));
+                                            ResourceIds.global_52));
                                 }
                             }
 
@@ -421,13 +422,13 @@ public class SettingsDatabase {
 
                 case COMMIT:
                     if (DebugFlags.enabled)
-                        AppLogger.logTrace(logTag, "MT:COMMIT");
+                        AppUtils.trace(logTag, "MT:COMMIT");
                     SettingsDatabase.getWritableDatabase().execSQL("COMMIT;");
                     break;
 
                 case ROLLBACK:
                     if (DebugFlags.enabled)
-                        AppLogger.logTrace(logTag, "MT:ROLLBACK");
+                        AppUtils.trace(logTag, "MT:ROLLBACK");
                     SettingsDatabase.getWritableDatabase().execSQL("ROLLBACK;");
                     break;
 
@@ -488,8 +489,8 @@ public class SettingsDatabase {
         File f = MobiMailApp.getAppContext().getDatabasePath("temp" + "settingsE"
                 + ".db");
 
-        String tPass = new String(AppLogger
-                .decodeKey(AppLogger.decode("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
+        String tPass = new String(AppUtils
+                .decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
 
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, tPass, null);
         return db.query(table, columns, null, null, null, null, null);
@@ -511,7 +512,7 @@ public class SettingsDatabase {
         // which loses all settings. From 31 on, upgradeSchema applies the stepwise changes after
         // the open returns.
         if (oldVer < 31) {
-            AppLogger.logDebug(logTag, "Upgrading database from version " + schemaVersion + " to "
+            AppUtils.logDebug(logTag, "Upgrading database from version " + schemaVersion + " to "
                     + newVer + ", which will destroy all old data");
             // drop all settings tables
             SettingsDatabaseHelper.dropTables(db);
@@ -519,7 +520,7 @@ public class SettingsDatabase {
             // create new settings tables
             SettingsDatabaseHelper.createTables(db);
         } else {
-            AppLogger.logDebug(logTag, "Upgrading database from version " + schemaVersion + " to "
+            AppUtils.logDebug(logTag, "Upgrading database from version " + schemaVersion + " to "
                     + latestVer + ", which will modify existing data.");
             // This flag and schemaVersion are what upgradeSchema reads once getWritableDatabase
             // returns.
@@ -528,7 +529,7 @@ public class SettingsDatabase {
     }
 
     private static void upgradeToVersion32() {
-        AppLogger.logDebug(logTag, "Applying updates for Version 32\t");
+        AppUtils.logDebug(logTag, "Applying updates for Version 32\t");
         // check to see if any connection have show descriptions enabled before
         // the conversion
         Cursor c = SettingsDatabase.query2("preferences", new String[] {
@@ -577,7 +578,7 @@ public class SettingsDatabase {
     }
 
     private static void upgradeToVersion33() {
-        AppLogger.logDebug(logTag, "Applying updates for Version 33");
+        AppUtils.logDebug(logTag, "Applying updates for Version 33");
 
         // Both this step and version 34 are skipped when SettingsStore has no instance.
         if (SettingsStore.getInstance() != null) {
@@ -587,7 +588,7 @@ public class SettingsDatabase {
                 AccountSettings conn = ConnectionDb.readConnection(allConn);
                 SyncSettings prefs = PreferencesDb.findByConnection(conn.getAccountId());
 
-                AppLogger.logDebug(logTag, "Converting fields for Version 33 for:"
+                AppUtils.logDebug(logTag, "Converting fields for Version 33 for:"
                         + conn.getSignature());
 
                 ContentValues cvPrefs = new ContentValues();
@@ -613,7 +614,7 @@ public class SettingsDatabase {
     }
 
     private static void upgradeToVersion34() {
-        AppLogger.logDebug(logTag, "Applying updates for Version 34");
+        AppUtils.logDebug(logTag, "Applying updates for Version 34");
 
         if (SettingsStore.getInstance() != null) {
             Cursor allConn = ConnectionDb.getAllConnections();
@@ -622,7 +623,7 @@ public class SettingsDatabase {
                 AccountSettings conn = ConnectionDb.readConnection(allConn);
                 ContentValues cvConnection = new ContentValues();
 
-                AppLogger.logDebug(logTag, "Converting fields for Version 34 for:"
+                AppUtils.logDebug(logTag, "Converting fields for Version 34 for:"
                         + conn.getSignature());
 
                 // the password is read from the AccountSettings replyTo field
@@ -630,7 +631,7 @@ public class SettingsDatabase {
                 // Every connection's password column is rewritten, so this step must run only once
                 // per file.
                 cvPrefs.put("password",
-                        AppLogger.encodePassword(conn.getReplyTo()));
+                        AppUtils.encodePassword(conn.getReplyTo()));
 
                 // update connection row
                 ConnectionDb.updateConnection(conn.getAccountId(), cvPrefs);
@@ -642,7 +643,7 @@ public class SettingsDatabase {
     }
 
     private static void upgradeToVersion50() {
-        AppLogger.logDebug(logTag, "Applying updates for latest version: 50");
+        AppUtils.logDebug(logTag, "Applying updates for latest version: 50");
 
         // category
         SettingsDatabase.execSql("DROP TABLE IF EXISTS " + "category");
@@ -663,7 +664,7 @@ public class SettingsDatabase {
         String add = "ALTER TABLE ";
 
         // check for email confirmation fields, they may already exist
-        AppLogger.logDebug(logTag, "add confirmations");
+        AppUtils.logDebug(logTag, "add confirmations");
         String prefTable = "pragma table_info (preferences)";
         Cursor cursor = SettingsDatabase.rawQuery2(prefTable);
 
@@ -687,7 +688,7 @@ public class SettingsDatabase {
         cursor.close();
 
         if (confirmMissing) {
-            AppLogger.logDebug(logTag, "Add Email Confirmation Fields");
+            AppUtils.logDebug(logTag, "Add Email Confirmation Fields");
             SettingsDatabase.execSql(add + "preferences" + " ADD COLUMN "
                     + "email_confirm_delete" + " INTEGER ");
             SettingsDatabase.execSql(add + "preferences" + " ADD COLUMN "
@@ -697,7 +698,7 @@ public class SettingsDatabase {
         }
 
         if (syncMissing) {
-            AppLogger.logDebug(logTag, "Add Sync With Device Cal Field");
+            AppUtils.logDebug(logTag, "Add Sync With Device Cal Field");
             SettingsDatabase.execSql(add + "preferences" + " ADD COLUMN "
                     + "sync_device_cal" + " INTEGER ");
             SettingsDatabase.execSql(add + "preferences" + " ADD COLUMN "
@@ -707,7 +708,7 @@ public class SettingsDatabase {
 
         // check to see if any connection have auto refresh enabled
         if (autoRefreshMissing) {
-            AppLogger.logDebug(logTag, "Remove Auto Cal Refresh");
+            AppUtils.logDebug(logTag, "Remove Auto Cal Refresh");
             Cursor c = SettingsDatabase.query2("preferences", new String[] {
                     "_id", "cal_noti_alarm_refresh_interval",
                     "auto_refresh_calendar"
@@ -780,7 +781,7 @@ public class SettingsDatabase {
         // The fourteen columns are added together, so the presence of provider_id alone is taken
         // to mean all of them exist.
         if (providerMissing) {
-            AppLogger.logDebug(logTag, "Add SMTP/POP Connection Fields");
+            AppUtils.logDebug(logTag, "Add SMTP/POP Connection Fields");
             SettingsDatabase.execSql(add + "connections" + " ADD COLUMN "
                     + "provider_id" + " TEXT ");
             SettingsDatabase.execSql(add + "connections" + " ADD COLUMN "

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.database;
 
 import android.database.Cursor;
 
-import app.Lordelix.AppServices.AppLogger;
+import app.Lordelix.AppServices.AppUtils;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
@@ -34,16 +34,16 @@ final class SettingsMigrationHook implements SQLiteDatabaseHook {
 			// cipher_migrate converts a file written in an older SQLCipher format to the current
 			// one.
 			cur = database.rawQuery("PRAGMA cipher_migrate;", new String[]{});
-            if (cur != null) AppLogger.logDebug(SettingsDatabase.logTag, "SettingsDB  migrate pragma query result count = " + cur.getCount());
+            if (cur != null) AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB  migrate pragma query result count = " + cur.getCount());
             
-            AppLogger.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
+            AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
     		// Setting this makes getWritableDatabase skip migration. On an exception it stays
     		// false, so the migration is tried again.
-    		AppLogger.putBoolean("settingsDBMigrationComplete", true);			
+    		AppUtils.putBoolean("settingsDBMigrationComplete", true);			
 		}
 		catch (Exception unusedAndIgnored)
 		{
-		    AppLogger.logException(SettingsDatabase.logTag, unusedAndIgnored);
+		    AppUtils.logException(SettingsDatabase.logTag, unusedAndIgnored);
 		}
 		finally {
 		    if (cur != null) cur.close();

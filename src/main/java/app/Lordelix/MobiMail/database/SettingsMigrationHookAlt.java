@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.database;
 
 import android.database.Cursor;
 
-import app.Lordelix.AppServices.AppLogger;
+import app.Lordelix.AppServices.AppUtils;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
@@ -29,15 +29,15 @@ final class SettingsMigrationHookAlt implements SQLiteDatabaseHook {
         {
             // cipher_migrate converts a file from an older SQLCipher format when the key opens it.
             cur = database.rawQuery("PRAGMA cipher_migrate;", new String[]{});
-            if (cur != null) AppLogger.logDebug(SettingsDatabase.logTag, "SettingsDB  migrate pragma query result count = " + cur.getCount());
+            if (cur != null) AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB  migrate pragma query result count = " + cur.getCount());
             
-            AppLogger.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
+            AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
             // A successful verify therefore also marks the settings database as migrated.
-            AppLogger.putBoolean("settingsDBMigrationComplete", true);           
+            AppUtils.putBoolean("settingsDBMigrationComplete", true);           
         }
         catch (Exception unusedAndIgnored)
         {
-            AppLogger.logException(SettingsDatabase.logTag, unusedAndIgnored);
+            AppUtils.logException(SettingsDatabase.logTag, unusedAndIgnored);
         }
         finally {
             if (cur != null) cur.close();

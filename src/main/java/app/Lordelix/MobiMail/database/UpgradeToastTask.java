@@ -1,7 +1,7 @@
 package app.Lordelix.MobiMail.database;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.widget.Toast;
 
@@ -19,7 +19,7 @@ final class UpgradeToastTask implements Runnable {
     @Override
     public final void run() {
 
-        Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getResources().getString(StringRes.global_57), 1).show();
+        Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getResources().getString(ResourceIds.global_57), 1).show();
 
     }
 

@@ -1,418 +1,546 @@
 package app.Lordelix.MobiMail.exchange;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.widget.TextView;
+
+import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.DebugFlags;
+import app.Lordelix.MobiMail.Calendar.CalendarSyncer;
+import app.Lordelix.MobiMail.Contacts.ContactCollection;
+import app.Lordelix.MobiMail.Contacts.ContactsSync;
+import app.Lordelix.MobiMail.MobiMailApp;
+import app.Lordelix.MobiMail.Notes.NotesFolder;
+import app.Lordelix.MobiMail.Tasks.TasksFolder;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.EmailStore;
+import app.Lordelix.MobiMail.database.FolderTable;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Date;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.holoeverywhere.app.Activity;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
 /**
- * Mutable account settings. Provider flags are looked up by username on first query and cached in
- * flags.
+ * The record of one row of the accounts table (accountsE.db): the server's default folder ids of
+ * a connection, when its folder list was last refreshed, whether the favourites view is shown and
+ * its out-of-office XML. The id is the connection id. Folder objects are looked up in the folders
+ * table by (account id, folder id).
  */
 public final class Account {
-    private long accountId;
-    private String label;
-    private String host;
-    private String path;
-    private String protocol;
-    private String emailAddress;
-    private String displayName;
-    private String signature;
-    private String replyTo;
-    private String inboxFolder;
-    private String sentFolder;
-    private int incomingPort;
-    private int outgoingPort;
-    private String username;
-    private String password;
-    private String authType;
-    private String domain;
-    private String syncEnabled;
-    private String serverVersion;
-    private String calendarUrl;
-    private String contactsUrl;
-    private String tasksUrl;
-    private String notes;
-    private String maxItems;
-    private int syncMode;
-    private String lastSyncTime;
-    private String extra;
-
-    /**
-     * Stays null until a flag is first queried. A lookup that finds nothing leaves it null, so the
-     * next query looks up again.
-     */
-    private ProviderInfo flags = null;
-
-    /**
-     * The flags cache is not carried over, so the copy does its own provider lookup on first
-     * query.
-     */
-    public Account(Account a) {
-        accountId = a.getAccountId();
-        label = a.getLabel();
-        host = a.getHost();
-        path = a.getPath();
-        protocol = a.getProtocol();
-        emailAddress = a.getDisplayName();
-        displayName = a.getEmailAddress();
-        signature = a.getSignature();
-        replyTo = a.getReplyTo();
-        inboxFolder = a.getInboxFolder();
-        sentFolder = a.getSentFolder();
-        incomingPort = a.getIncomingPort();
-        outgoingPort = a.getOutgoingPort();
-        username = a.getUsername();
-        password = a.getPassword();
-        authType = a.getAuthType();
-        domain = a.getDomain();
-        syncEnabled = a.getSyncEnabled();
-        serverVersion = a.getServerVersion();
-        calendarUrl = a.getCalendarUrl();
-        contactsUrl = a.getContactsUrl();
-        tasksUrl = a.getTasksUrl();
-        notes = a.getNotes();
-        maxItems = a.getMaxItems();
-        syncMode = a.getSyncMode();
-        lastSyncTime = a.getLastSyncTime();
-        extra = a.getExtra();
-    }
-
-    /**
-     * Id and ports of -1 mean not set. All other strings except username and password start as "",
-     * and syncEnabled and maxItems start as "1".
-     */
-    public Account(String username, String password) {
-        accountId = -1L;
-        label = "";
-        host = "";
-        path = "";
-        protocol = "";
-        emailAddress = "";
-        displayName = "";
-        signature = "";
-        replyTo = "";
-        inboxFolder = "";
-        sentFolder = "";
-        incomingPort = -1;
-        outgoingPort = -1;
-        this.username = username;
-        this.password = password;
-        authType = "";
-        domain = "";
-        syncEnabled = "1";
-        serverVersion = "";
-        calendarUrl = "";
-        contactsUrl = "";
-        tasksUrl = "";
-        notes = "";
-        maxItems = "1";
-        syncMode = 0;
-        lastSyncTime = "";
-        extra = "";
-    }
-
-    public final long getAccountId() {
-        return accountId;
-    }
-
-    public final void setAccountId(long accountId) {
-        this.accountId = accountId;
-    }
-
-    public final String getLabel() {
-        return label;
-    }
-
-    public final void setLabel(String label) {
-        this.label = label;
-    }
-
-    public final String getHost() {
-        return host;
-    }
-
-    public final void setHost(String host) {
-        this.host = host;
-    }
-
-    public final String getPath() {
-        return path;
-    }
-
-    public final void setPath(String path) {
-        this.path = path;
-    }
-
-    public final String getProtocol() {
-        return protocol;
-    }
-
-    public final void setProtocol(String protocol) {
-        this.protocol = protocol;
-    }
-
-    public final String getEmailAddress() {
-        return displayName;
-    }
-
-    public final String getDisplayName() {
-        return emailAddress;
-    }
-
-    public final void setDisplayName(String displayName) {
-        this.emailAddress = displayName;
-    }
-
-    public final void setEmailAddress(String emailAddress) {
-        this.displayName = emailAddress;
-    }
-
-    public final String getSignature() {
-        return signature;
-    }
-
-    public final void setSignature(String signature) {
-        this.signature = signature;
-    }
-
-    public final String getReplyTo() {
-        return replyTo;
-    }
-
-    public final void setReplyTo(String replyTo) {
-        this.replyTo = replyTo;
-    }
-
-    public final String getInboxFolder() {
-        return inboxFolder;
-    }
-
-    public final void setInboxFolder(String inboxFolder) {
-        this.inboxFolder = inboxFolder;
-    }
-
-    public final String getSentFolder() {
-        return sentFolder;
-    }
-
-    public final void setSentFolder(String sentFolder) {
-        this.sentFolder = sentFolder;
-    }
-
-    public final int getIncomingPort() {
-        return incomingPort;
-    }
-
-    public final void setIncomingPort(int incomingPort) {
-        this.incomingPort = incomingPort;
-    }
-
-    public final int getOutgoingPort() {
-        return outgoingPort;
-    }
-
-    public final void setOutgoingPort(int outgoingPort) {
-        this.outgoingPort = outgoingPort;
-    }
-
-    public final String getUsername() {
-        return username;
-    }
-
-    public final void setUsername(String username) {
-        this.username = username;
-    }
-
-    public final String getPassword() {
-        return password;
-    }
-
-    public final void setPassword(String password) {
-        this.password = password;
-    }
-
-    public final String getAuthType() {
-        return authType;
-    }
-
-    public final void setAuthType(String authType) {
-        this.authType = authType;
-    }
-
-    public final String getDomain() {
-        return domain;
-    }
-
-    public final void setDomain(String domain) {
-        this.domain = domain;
-    }
-
-    public final String getSyncEnabled() {
-        return syncEnabled;
-    }
-
-    public final void setSyncEnabled(String syncEnabled) {
-        this.syncEnabled = syncEnabled;
-    }
-
-    public final String getServerVersion() {
-        return serverVersion;
-    }
-
-    public final void setServerVersion(String serverVersion) {
-        this.serverVersion = serverVersion;
-    }
-
-    public final String getCalendarUrl() {
-        return calendarUrl;
-    }
-
-    public final void setCalendarUrl(String calendarUrl) {
-        this.calendarUrl = calendarUrl;
-    }
-
-    public final String getContactsUrl() {
-        return contactsUrl;
-    }
-
-    public final void setContactsUrl(String contactsUrl) {
-        this.contactsUrl = contactsUrl;
-    }
-
-    public final String getTasksUrl() {
-        return tasksUrl;
-    }
-
-    public final void setTasksUrl(String tasksUrl) {
-        this.tasksUrl = tasksUrl;
-    }
-
-    public final String getNotes() {
-        return notes;
-    }
-
-    public final void setNotes(String notes) {
-        this.notes = notes;
-    }
-
-    public final String getMaxItems() {
-        return maxItems;
-    }
-
-    public final void setMaxItems(String maxItems) {
-        this.maxItems = maxItems;
-    }
-
-    public final int getSyncMode() {
-        return syncMode;
-    }
-
-    public final void setSyncMode(int syncMode) {
-        this.syncMode = syncMode;
-    }
-
-    /**
-     * Only "true", in any letter case, gives 1. Anything else, including "", gives 0, and null
-     * throws NullPointerException.
-     */
-    public final void setSyncModeFromText(String sync) {
-        this.syncMode = sync.equalsIgnoreCase("true") ? 1 : 0;
-    }
-
-    public final String getLastSyncTime() {
-        return lastSyncTime;
-    }
-
-    public final void setLastSyncTime(String lastSyncTime) {
-        this.lastSyncTime = lastSyncTime;
-    }
-
-    public final String getExtra() {
-        return extra;
-    }
-
-    public final void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    /**
-     * Returns false when no provider entry matches the username. A flag is true only when its
-     * stored value is exactly "1". setUsername never clears the cache, so a found entry stays tied
-     * to the username of the first query.
-     */
-    public final boolean isOfflineAllowed() {
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-        return flags != null && flags.offlineAllowed.equals("1");
-    }
-
-    /**
-     * Same lookup and caching as isOfflineAllowed, testing signatureEnabled.
-     */
-    public final boolean isSignatureEnabled() {
-
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-        return flags != null && flags.signatureEnabled.equals("1");
-    }
-
-    /**
-     * Same lookup and caching as isOfflineAllowed, testing readReceipt.
-     */
-    public final boolean isReadReceipt() {
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-
-        return flags != null && flags.readReceipt.equals("1");
-    }
-
-    /**
-     * Same lookup and caching as isOfflineAllowed, testing deleteOnServer.
-     */
-    public final boolean isDeleteOnServer() {
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-
-        return flags != null && flags.deleteOnServer.equals("1");
-    }
-
-    /**
-     * Same lookup and caching as isOfflineAllowed, testing smimeEnabled.
-     */
-    public final boolean isSmimeEnabled() {
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-
-        return flags != null && flags.smimeEnabled.equals("1");
-    }
-
-    /**
-     * Same lookup and caching as isOfflineAllowed, testing calendarSync, contactsSync or tasksSync
-     * in the next two as well.
-     */
-    public final boolean isCalendarSync() {
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-
-        return flags != null && flags.calendarSync.equals("1");
-    }
-
-    public final boolean isContactsSync() {
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-
-        return flags != null && flags.contactsSync.equals("1");
-    }
-
-    public final boolean isTasksSync() {
-        if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
-        }
-
-        return flags != null && flags.tasksSync.equals("1");
-    }
 
+	static final String TAG = Account.class.getName();
+
+	private final long id;
+	private String accountName = "";
+	private Date foldersRefreshDate = null;
+	private String inboxId;
+	private String calendarId;
+	private String personalContactsId;
+	private String sentId;
+	private String trashId;
+	private String draftsId;
+	private String localDraftsId;
+	private String notesId;
+	private String tasksId;
+	private String oof;
+	private boolean showFavView = false;
+
+	private CalendarSyncer calendarSyncer = null;
+
+	public Account(long id) {
+		this.id = id;
+	}
+
+	public final long getId() {
+		return id;
+	}
+
+	public final long getAccountId() {
+		return id;
+	}
+
+	public final String getAccountName() {
+		return accountName;
+	}
+
+	public final void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public final void setName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	/**
+	 * Null when the folder list was never refreshed.
+	 */
+	public final Date getFoldersRefreshDate() {
+		return foldersRefreshDate;
+	}
+
+	/**
+	 * Epoch milliseconds; 0 (a NULL column read back) gives null.
+	 */
+	public final void setFoldersRefreshDate(long millis) {
+		foldersRefreshDate = millis == 0 ? null : new Date(millis);
+	}
+
+	public final String getInboxId() {
+		return inboxId;
+	}
+
+	public final void setInboxId(String value) {
+		inboxId = value;
+	}
+
+	public final String getCalendarId() {
+		return calendarId;
+	}
+
+	public final void setCalendarId(String value) {
+		calendarId = value;
+	}
+
+	public final String getPersonalContactsId() {
+		return personalContactsId;
+	}
+
+	public final void setPersonalContactsId(String value) {
+		personalContactsId = value;
+	}
+
+	public final String getSentId() {
+		return sentId;
+	}
+
+	public final void setSentId(String value) {
+		sentId = value;
+	}
+
+	public final String getTrashId() {
+		return trashId;
+	}
+
+	public final void setTrashId(String value) {
+		trashId = value;
+	}
+
+	public final String getDraftsId() {
+		return draftsId;
+	}
+
+	public final void setDraftsId(String value) {
+		draftsId = value;
+	}
+
+	public final String getLocalDraftsId() {
+		return localDraftsId;
+	}
+
+	public final void setLocalDraftsId(String value) {
+		localDraftsId = value;
+	}
+
+	public final String getNotesId() {
+		return notesId;
+	}
+
+	public final void setNotesId(String value) {
+		notesId = value;
+	}
+
+	public final String getTasksId() {
+		return tasksId;
+	}
+
+	public final void setTasksId(String value) {
+		tasksId = value;
+	}
+
+	public final String getOof() {
+		return oof;
+	}
+
+	public final void setOof(String value) {
+		oof = value;
+	}
+
+	public final boolean isShowFavView() {
+		return showFavView;
+	}
+
+	public final void setShowFavView(boolean showFavView) {
+		this.showFavView = showFavView;
+	}
+
+	public final boolean isFavoritesOnly() {
+		return showFavView;
+	}
+
+	/**
+	 * Stores the new favourites-view state in the accounts row as well.
+	 */
+	public final void setFavoritesFilter(boolean showFavView) {
+		this.showFavView = showFavView;
+		AccountsTable.setShowFavView(this);
+	}
+
+	public final String getOofXml() {
+		return oof;
+	}
+
+	public final String getInboxFolderId() {
+		return inboxId;
+	}
+
+	public final String getDefaultFolderId() {
+		return inboxId;
+	}
+
+	public final String getContactsId() {
+		return personalContactsId;
+	}
+
+	public final String getNotesFolderId() {
+		return notesId;
+	}
+
+	public final String getTasksFolderId() {
+		return tasksId;
+	}
+
+	/**
+	 * The calendar's name is the calendar folder id, as stored with the device calendar.
+	 */
+	public final String getCalendarName() {
+		return calendarId;
+	}
+
+	public final boolean isDraftsFolder(String folderId) {
+		return folderId != null && (folderId.equals(draftsId) || folderId.equals(localDraftsId));
+	}
+
+	/**
+	 * The address of the connection this account belongs to.
+	 */
+	public final String getEmailAddress() {
+		AccountSettings conn = ConnectionDb.getConnectionById(id);
+		return conn == null ? null : conn.getEmailAddress();
+	}
+
+	/**
+	 * The folder of this account with this id, or null.
+	 */
+	public final EmailSync getFolder(String folderId) {
+		return FolderTable.findFolder(id, folderId);
+	}
+
+	public final EmailSync getFolderById(String folderId) {
+		return FolderTable.findFolder(id, folderId);
+	}
+
+	public final EmailSync getEmailSyncFor(String folderId) {
+		return FolderTable.findFolder(id, folderId);
+	}
+
+	public final EmailSync getInboxFolder() {
+		return FolderTable.findFolder(id, inboxId);
+	}
+
+	public final EmailSync getEmailSync() {
+		return FolderTable.findFolder(id, inboxId);
+	}
+
+	public final EmailSync getDefaultFolder() {
+		return FolderTable.findFolder(id, inboxId);
+	}
+
+	public final EmailSync getCalendarFolder() {
+		return FolderTable.findFolder(id, calendarId);
+	}
+
+	public final NotesFolder getNotesFolder() {
+		EmailSync f = FolderTable.findFolder(id, notesId);
+		return f == null ? null : new NotesFolder(f);
+	}
+
+	public final TasksFolder getTasksFolder() {
+		EmailSync f = FolderTable.findFolder(id, tasksId);
+		return f == null ? null : new TasksFolder(f);
+	}
+
+	/**
+	 * One syncer per account record, made on first use.
+	 */
+	public final CalendarSyncer getCalendarSyncer() {
+		if (calendarSyncer == null)
+			calendarSyncer = new CalendarSyncer();
+		return calendarSyncer;
+	}
+
+	public final CalendarSyncer getCalendar() {
+		return getCalendarSyncer();
+	}
+
+	public final Cursor getFolderCursor() {
+		return FolderTable.queryFavorites(Long.valueOf(id));
+	}
+
+	/**
+	 * Clears the new-email notification marks of the inbox.
+	 */
+	public final void clearNotifications() {
+		EmailStore.clearNotifications(id, inboxId);
+	}
+
+	/**
+	 * Removes the account's folders, calendars and items, then its row.
+	 */
+	public final void delete() {
+		if (DebugFlags.enabled)
+			AppUtils.log(TAG, "delete account " + id);
+		AccountsTable.deleteAccountData(this);
+		AccountsTable.deleteAccount(this);
+	}
+
+	/*
+	 * Other names callers use for the fields and folders above.
+	 */
+
+	/**
+	 * The key of the account's rows in the email and attachment tables: the account id.
+	 */
+	public final long getKey() {
+		return id;
+	}
+
+	public final Date getRefreshDate() {
+		return foldersRefreshDate;
+	}
+
+	public final String getDraftsFolderId() {
+		return draftsId;
+	}
+
+	public final String getLocalDraftsFolderId() {
+		return localDraftsId;
+	}
+
+	public final String getSentFolderId() {
+		return sentId;
+	}
+
+	/**
+	 * The notes folder id, where new notes are created.
+	 */
+	public final String getFolderId() {
+		return notesId;
+	}
+
+	/**
+	 * The tasks folder id, stored with each new task.
+	 */
+	public final String getEmailId() {
+		return tasksId;
+	}
+
+	public final NotesFolder getAccountAddress() {
+		return getNotesFolder();
+	}
+
+	public final NotesFolder getSyncFolder() {
+		return getNotesFolder();
+	}
+
+	public final TasksFolder getAccountKey() {
+		return getTasksFolder();
+	}
+
+	public final TasksFolder getCurrSettings() {
+		return getTasksFolder();
+	}
+
+	public final CalendarSyncer getSyncEnabled() {
+		return getCalendarSyncer();
+	}
+
+	/**
+	 * The local drafts folder.
+	 */
+	public final EmailSync getDrafts() {
+		return FolderTable.findFolder(id, localDraftsId);
+	}
+
+	public final EmailSync getFolderByTag(String folderId) {
+		return FolderTable.findFolder(id, folderId);
+	}
+
+	/**
+	 * The personal contacts folder record, or null when it is not stored.
+	 */
+	public final ContactsSync getFolderInfo() {
+		return FolderTable.findFolderInfo(this);
+	}
+
+	/**
+	 * Changes on the local drafts folder stay on the device.
+	 */
+	public final boolean isServerFolder(String folderId) {
+		return folderId == null || !folderId.equals(localDraftsId);
+	}
+
+	/**
+	 * The sent folder, which is not offered as a target in the folder list.
+	 */
+	public final boolean isForwardFolder(String folderId) {
+		return folderId != null && folderId.equals(sentId);
+	}
+
+	/**
+	 * Favourites are the folders whose fav column is 1 (read into the cache-complete flag).
+	 */
+	public final boolean isFavoriteFolder(String folderId) {
+		EmailSync folder = FolderTable.findFolder(id, folderId);
+		return folder != null && folder.isCacheComplete();
+	}
+
+	public final void addFavorite(String folderId) {
+		setFavorite(folderId, 1);
+	}
+
+	public final void removeFavorite(String folderId) {
+		setFavorite(folderId, 0);
+	}
+
+	private void setFavorite(String folderId, int fav) {
+		ContentValues values = new ContentValues();
+		values.put("fav", fav);
+		FolderTable.updateFolderById(id, folderId, values);
+	}
+
+	/**
+	 * Contact searches run through a ContactCollection (ResolveNames on the server).
+	 */
+	public final ContactCollection getContactSearch() {
+		return new ContactCollection();
+	}
+
+	public final ContactCollection getContactService() {
+		return new ContactCollection();
+	}
+
+	/*
+	 * Folder list of the connection. A connection test hands back two responses: the folder list
+	 * (FindFolder) and the default folders (GetFolder) in this order: inbox, calendar, sent items,
+	 * deleted items, contacts, drafts, tasks, notes. The folders are stored in the folders table
+	 * and the default ids in the accounts row.
+	 */
+
+	/**
+	 * Stores the folders and default folder ids from a passed EWS connection test.
+	 */
+	public final void syncAccount(AccountSettings settings, ArrayList responses, Activity activity, TextView statusView) {
+		storeFolders(settings, responses);
+	}
+
+	/**
+	 * Stores the folders and default folder ids from a passed POP3/IMAP4 connection test.
+	 */
+	public final void applyTestResult(AccountSettings settings, ArrayList responses, Activity activity, TextView statusView) {
+		storeFolders(settings, responses);
+	}
+
+	/**
+	 * Loads the folder list from the server and stores it.
+	 */
+	public final void syncFolders(AccountSettings settings, Activity activity, Activity listener, TextView statusView) {
+		storeFolders(settings, MobiMailApp.createService(settings.getAccountId()).loadFolderList(activity, statusView));
+	}
+
+	public final void refreshFolders() {
+		AccountSettings settings = ConnectionDb.getConnectionById(id);
+		storeFolders(settings, MobiMailApp.createService(id).loadFolderList(null, null));
+	}
+
+	/**
+	 * Refreshes the folder list before a contacts sync.
+	 */
+	public final void prepareSync() {
+		refreshFolders();
+	}
+
+	/**
+	 * Loads the folder list once if it was never loaded.
+	 */
+	public final void ensureReady() {
+		if (foldersRefreshDate == null)
+			refreshFolders();
+	}
+
+	private void storeFolders(AccountSettings settings, ArrayList responses) {
+		if (DebugFlags.enabled)
+			AppUtils.log(TAG, "storeFolders start...");
+
+		if (responses == null || responses.size() == 0)
+			return;
+
+		ArrayList folders = parseFolders((String) responses.get(0));
+		FolderTable.deleteByAccount(this);
+		for (int i = 0; i < folders.size(); i++) {
+			EmailSync folder = (EmailSync) folders.get(i);
+			folder.setAccountId(id);
+			FolderTable.insertFolder(folder);
+		}
+
+		if (responses.size() > 1) {
+			ArrayList defaults = parseFolders((String) responses.get(1));
+			inboxId = defaultFolderId(defaults, 0);
+			calendarId = defaultFolderId(defaults, 1);
+			sentId = defaultFolderId(defaults, 2);
+			trashId = defaultFolderId(defaults, 3);
+			personalContactsId = defaultFolderId(defaults, 4);
+			draftsId = defaultFolderId(defaults, 5);
+			tasksId = defaultFolderId(defaults, 6);
+			notesId = defaultFolderId(defaults, 7);
+		}
+
+		if (settings != null)
+			accountName = settings.getSignature();
+		setFoldersRefreshDate(System.currentTimeMillis());
+		AccountsTable.saveAccount(this);
+
+		if (DebugFlags.enabled)
+			AppUtils.log(TAG, "storeFolders end...");
+	}
+
+	private static String defaultFolderId(ArrayList folders, int position) {
+		if (position >= folders.size())
+			return null;
+		String folderId = ((EmailSync) folders.get(position)).getFolderId();
+		return folderId == null || folderId.length() == 0 ? null : folderId;
+	}
+
+	private ArrayList parseFolders(String xml) {
+		if (xml == null)
+			return new ArrayList();
+		try {
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
+			XMLReader xr = spf.newSAXParser().getXMLReader();
+			ExchangeSyncHandler handler = new ExchangeSyncHandler(id);
+			xr.setContentHandler(handler);
+			xr.parse(new InputSource(new ByteArrayInputStream(xml.getBytes("utf-8"))));
+			return handler.folders;
+		} catch (Exception e) {
+			AppUtils.logError(TAG, e);
+			return new ArrayList();
+		}
+	}
 }

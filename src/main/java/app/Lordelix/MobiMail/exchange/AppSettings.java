@@ -270,6 +270,51 @@ public class AppSettings {
 		activity.startActivity(intent);
 	}
 
+	/**
+	 * The settings row id, kept in lastSyncMillis (column _id).
+	 */
+	public final long getId() {
+		return lastSyncMillis;
+	}
+
+	/**
+	 * The email check alarm interval in milliseconds (column noti_alarm_interval).
+	 */
+	public final void setAlarmInterval(int i) {
+		pollInterval = i;
+	}
+
+	/**
+	 * The sound played after sending, kept in licenseStatus (column sendSound); "<unset>" when
+	 * none was chosen.
+	 */
+	public final void setSendSound(String s) {
+		licenseStatus = s;
+	}
+
+	public final String getRingtone() {
+		return licenseStatus;
+	}
+
+	/**
+	 * Whether dates show their description (column show_desc_date, field notifyEnabled); passed
+	 * as the second argument of the date formatters.
+	 */
+	public final boolean getDateFormat() {
+		return notifyEnabled;
+	}
+
+	public final boolean getRetryDelay() {
+		return notifyEnabled;
+	}
+
+	/**
+	 * The additional calendar reminder (column alarm_additional_cal_noti); -1 when none is set.
+	 */
+	public final int getDefaultCalendarId() {
+		return pendingCount;
+	}
+
 	private static final String TAG = AppSettings.class.getName();
 	private long lastSyncMillis;
 	private long lastCheckMillis;

@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail.exchange;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class ConfirmCancelListener implements View.OnClickListener
 {
 	final ConfirmDialogRunnable parent;
-	final TwoButtonDialog dialog;
+	final MessageDialog dialog;
 	
-	ConfirmCancelListener(ConfirmDialogRunnable parent, TwoButtonDialog dialog)
+	ConfirmCancelListener(ConfirmDialogRunnable parent, MessageDialog dialog)
 	{
 		this.parent = parent;
 		this.dialog = dialog;

@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.exchange;
 
 import android.widget.Button;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.ViewIds;
 
@@ -27,7 +27,7 @@ final class ConfirmDialogRunnable implements Runnable
 	 */
 	public final void run()
 	{
-		TwoButtonDialog confirmDialog = new TwoButtonDialog(
+		MessageDialog confirmDialog = new MessageDialog(
 				activity,
 				activity.getString(ResourceIds.Email_01), activity
 						.getString(ResourceIds.Email_02));

@@ -58,4 +58,33 @@ public final class Credentials
 	{
 		return domain;
 	}
+
+	/*
+	 * As an item reference the three strings are the item id, its change key and its folder id.
+	 */
+
+	public final String getId()
+	{
+		return username;
+	}
+
+	public final void setId(String value)
+	{
+		username = value;
+	}
+
+	public final String getChangeKey()
+	{
+		return password;
+	}
+
+	public final void setChangeKey(String value)
+	{
+		password = value;
+	}
+
+	public final String getFolderId()
+	{
+		return domain;
+	}
 }

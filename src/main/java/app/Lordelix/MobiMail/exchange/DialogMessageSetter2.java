@@ -1,6 +1,6 @@
 package app.Lordelix.MobiMail.exchange;
 
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 /**
  * Sets the owner's progress dialog message to the EmailService_09 string each time it runs.
@@ -14,6 +14,6 @@ final class DialogMessageSetter2 implements Runnable {
 
     @Override
     public final void run() {
-        owner.progressDialog.setMessage(owner.context.getString(StringRes.EmailService_09));
+        owner.progressDialog.setMessage(owner.context.getString(ResourceIds.EmailService_09));
     }
 }

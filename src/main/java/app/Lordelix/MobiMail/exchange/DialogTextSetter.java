@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.exchange;
 
 import android.widget.TextView;
 
-import app.Lordelix.MobiMail.IdRes;
+import app.Lordelix.MobiMail.ViewIds;
 
 import org.holoeverywhere.app.ProgressDialog;
 
@@ -23,6 +23,6 @@ final class DialogTextSetter implements Runnable {
 
     @Override
     public final void run() {
-        ((TextView)dialog.findViewById(IdRes.message)).setText(message);
+        ((TextView)dialog.findViewById(ViewIds.message)).setText(message);
     }
 }

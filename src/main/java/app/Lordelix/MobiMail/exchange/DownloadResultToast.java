@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.exchange;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.widget.Toast;
 
@@ -25,7 +25,7 @@ final class DownloadResultToast implements Runnable {
 		} else {
 			Toast.makeText(
 					MobiMailApp.getAppContext(),
-					MobiMailApp.getAppContext().getString(StringRes.ListEmailsActivity_05) + " " + owner.getAccountAddress() + " ("
+					MobiMailApp.getAppContext().getString(ResourceIds.ListEmailsActivity_05) + " " + owner.getAccountAddress() + " ("
 							+ MobiMailApp.getCurrConnection().getSignature() + ")", Toast.LENGTH_LONG).show();
 
 			if (DebugFlags.enabled) {

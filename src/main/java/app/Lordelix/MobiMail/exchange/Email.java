@@ -16,7 +16,7 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
@@ -895,9 +895,9 @@ public class Email {
 	private void bindHeaderViews(ViewEmailActivity activity, View headerLayout) {
 		if (MobiMailApp.getAppTheme() == 1) {
 			ImageView clickMeUp = (ImageView) headerLayout.findViewById(ViewIds.clickMeUp);
-			clickMeUp.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.clickme_up_hololight));
+			clickMeUp.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.clickme_up_hololight));
 			ImageView clickMeDown = (ImageView) headerLayout.findViewById(ViewIds.clickMeDown);
-			clickMeDown.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.clickme_down_hololight));
+			clickMeDown.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.clickme_down_hololight));
 		}
 
 		final TextView emailSubjectTV = (TextView) headerLayout.findViewById(ViewIds.emailSubjectTV);
@@ -963,10 +963,10 @@ public class Email {
 		// which stays clickable.
 		if (MobiMailApp.getCurrConnection().isContactsSync() && this.getFlagState() == 2) {
 			flagHeaderLL.setVisibility(View.VISIBLE);
-			compressedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_flag_red));
+			compressedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_flag_red));
 			ImageView expandedHeaderFlagIcon = (ImageView) headerLayout.findViewById(ViewIds.flagIcon);
-			expandedHeaderFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_flag_red));
-			expandedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_flag_red));
+			expandedHeaderFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_flag_red));
+			expandedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_flag_red));
 			TextView flagTitle = (TextView) headerLayout.findViewById(ViewIds.flagTitle);
 			flagTitle.setTextColor(AppUtils.getTextColor());
 			// Whenever a start date is set, an end date is expected too, since
@@ -988,10 +988,10 @@ public class Email {
 			expandedFlagIcon.setOnClickListener(flagClickListener);
 		} else if (MobiMailApp.getCurrConnection().isContactsSync() && this.getFlagState() == 1) {
 			flagHeaderLL.setVisibility(View.VISIBLE);
-			compressedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_check_green));
+			compressedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_check_green));
 			ImageView expandedHeaderFlagIcon = (ImageView) headerLayout.findViewById(ViewIds.flagIcon);
-			expandedHeaderFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_check_green));
-			expandedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_check_green));
+			expandedHeaderFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_check_green));
+			expandedFlagIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_check_green));
 			TextView flagTitle = (TextView) headerLayout.findViewById(ViewIds.flagTitle);
 			flagTitle.setTextColor(AppUtils.getTextColor());
 			if (this.getFlagCompletedDate() != null) {
@@ -1007,17 +1007,17 @@ public class Email {
 		} else if (!MobiMailApp.getCurrConnection().isContactsSync() | this.getFlagState() == 3) {
 			flagHeaderLL.setVisibility(View.GONE);
 			compressedFlagIcon
-					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_blank_small_spacer));
+					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_blank_small_spacer));
 			expandedFlagIcon
-					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_blank_small_spacer));
+					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_blank_small_spacer));
 			compressedFlagIcon.setOnClickListener(null);
 			expandedFlagIcon.setOnClickListener(null);
 		} else {
 			flagHeaderLL.setVisibility(View.GONE);
 			compressedFlagIcon
-					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_flag_red_off));
+					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_flag_red_off));
 			expandedFlagIcon
-					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_flag_red_off));
+					.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_flag_red_off));
 			compressedFlagIcon.setOnClickListener(flagClickListener);
 			expandedFlagIcon.setOnClickListener(flagClickListener);
 		}
@@ -1047,15 +1047,15 @@ public class Email {
 		if (this.hasAttachments) {
 			Drawable clipIcon = null;
 			if (MobiMailApp.getAppTheme() == 0) {
-				clipIcon = MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_attachment_clip_holodark);
+				clipIcon = MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_attachment_clip_holodark);
 			} else {
-				clipIcon = MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_attachment_clip_hololight);
+				clipIcon = MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_attachment_clip_hololight);
 			}
 			compressedAttachmentIcon.setImageDrawable(clipIcon);
 			expandedAttachmentIcon.setImageDrawable(clipIcon);
 		} else {
-			compressedAttachmentIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_blank_small_spacer));
-			expandedAttachmentIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableIds.ic_blank_small_spacer));
+			compressedAttachmentIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_blank_small_spacer));
+			expandedAttachmentIcon.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.ic_blank_small_spacer));
 		}
 
 		headerLayout.setOnClickListener(new ViewSwitchClickListener(this, profileSwitcher, headerLayout, emailSubjectTV,
@@ -1146,18 +1146,18 @@ public class Email {
 				result = MobiMailApp.createService(account.getAccountId()).buildCopyRequest(toRecips, ccRecips, bccRecips, subject, body);
 				break;
 			case 2:
-				result = MobiMailApp.createService(account.getAccountId()).buildItemRequest(replyToId, replyToChangeKey, toRecips, ccRecips,
+				result = MobiMailApp.createService(account.getAccountId()).sendReply(replyToId, replyToChangeKey, toRecips, ccRecips,
 						bccRecips, subject, body);
 				break;
 			case 3:
-				result = MobiMailApp.createService(account.getAccountId()).buildDeleteRequest(replyToId, replyToChangeKey, toRecips, ccRecips,
+				result = MobiMailApp.createService(account.getAccountId()).sendReplyAll(replyToId, replyToChangeKey, toRecips, ccRecips,
 						bccRecips, subject, body);
 				break;
 			case 5:
 				result = MobiMailApp.createService(account.getAccountId()).buildCopyRequest(toRecips, ccRecips, bccRecips, subject, body);
 				break;
 			default:
-				result = MobiMailApp.createService(account.getAccountId()).buildCreateRequest(replyToId, replyToChangeKey, toRecips,
+				result = MobiMailApp.createService(account.getAccountId()).sendForward(replyToId, replyToChangeKey, toRecips,
 						ccRecips, bccRecips, subject, body);
 			}
 		} else {
@@ -1259,7 +1259,7 @@ public class Email {
 			_temp_id = "";
 			_temp_key = "";
 		}
-		String result = MobiMailApp.createService(account.getAccountId()).buildSendMailRequest(_temp_id, _temp_key, draftId,
+		String result = MobiMailApp.createService(account.getAccountId()).saveEmail(_temp_id, _temp_key, draftId,
 				tempDraftFolderId, saveFolderId, this.toRecips, this.ccRecips, this.bccRecips, this.subject, this.body);
 
 		if (result != null) {
@@ -1919,5 +1919,234 @@ public class Email {
 		}
 		if (DebugFlags.debug)
 			AppUtils.logDebug(TAG, "parseEmailData end...");
+	}
+
+	/*
+	 * Kept on the object only (the emails table has no column for them): the account name the
+	 * parser was given, the favourite state copied from a stored row and the last extended
+	 * property value read from the server.
+	 */
+	private String accountName = "";
+	private boolean favorite = false;
+	private int extendedPropertyValue = 0;
+
+	/*
+	 * Other names for the fields above, used by the parsers and by the feedback and compose
+	 * screens. The local id holds the account (connection) id the row belongs to.
+	 */
+
+	public String getId() {
+		return getItemId();
+	}
+
+	public void setId(String itemId) {
+		setItemId(itemId);
+	}
+
+	public long getConnectionId() {
+		return getLocalId();
+	}
+
+	public void setConnectionId(long connectionId) {
+		setLocalId(connectionId);
+	}
+
+	public void setAccountId(long accountId) {
+		setLocalId(accountId);
+	}
+
+	public long getAccountKey() {
+		return getLocalId();
+	}
+
+	public void setAccountKey(long accountKey) {
+		setLocalId(accountKey);
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
+	public boolean getFavorite() {
+		return favorite;
+	}
+
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
+	}
+
+	public int getExtendedPropertyValue() {
+		return extendedPropertyValue;
+	}
+
+	public void setExtendedPropertyValue(int value) {
+		extendedPropertyValue = value;
+	}
+
+	public void setDate(Date receivedDate) {
+		setReceivedDate(receivedDate);
+	}
+
+	public void setDateReceived(Date receivedDate) {
+		setReceivedDate(receivedDate);
+	}
+
+	public void setTo(String toRecips) {
+		setToRecips(toRecips);
+	}
+
+	public String getToAddresses() {
+		return getToRecips();
+	}
+
+	public void setToAddresses(String toRecips) {
+		setToRecips(toRecips);
+	}
+
+	public String getCcAddresses() {
+		return getCcRecips();
+	}
+
+	public void setCcAddresses(String ccRecips) {
+		setCcRecips(ccRecips);
+	}
+
+	public String getBccAddresses() {
+		return getBccRecips();
+	}
+
+	public void setBccAddresses(String bccRecips) {
+		setBccRecips(bccRecips);
+	}
+
+	public String getFromAddress() {
+		return getFromRecips();
+	}
+
+	public void setFromAddress(String fromRecips) {
+		setFromRecips(fromRecips);
+	}
+
+	public String getFromName() {
+		return getFromNames();
+	}
+
+	public void setFromName(String fromNames) {
+		setFromNames(fromNames);
+	}
+
+	public void setDisplayTo(String toNames) {
+		setToNames(toNames);
+	}
+
+	public void setDisplayCc(String ccNames) {
+		setCcNames(ccNames);
+	}
+
+	public boolean isRead() {
+		return getIsRead();
+	}
+
+	public void setRead(boolean isRead) {
+		setIsRead(isRead);
+	}
+
+	/**
+	 * A draft is shown as read.
+	 */
+	public void setDraft(boolean draft) {
+		setIsRead(draft);
+	}
+
+	public boolean hasAttachments() {
+		return getHasAttachments();
+	}
+
+	public String getCategories() {
+		return getCategoriesJson();
+	}
+
+	public void setCategories(String categoriesJson) {
+		setCategoriesJson(categoriesJson);
+	}
+
+	public Map getAttachmentMap() {
+		return getAttachments();
+	}
+
+	/*
+	 * 1/0 values of the boolean fields, as the columns store them.
+	 */
+
+	public int getHasAttachmentsValue() {
+		return getHasAttachmentsFlag();
+	}
+
+	public int getHasInlineAttachmentsValue() {
+		return getHasInlineAttachmentsFlag();
+	}
+
+	public int getAllInlineAttachmentsFetchedValue() {
+		return getAllInlineAttachmentsFetchedFlag();
+	}
+
+	public int getIsReadValue() {
+		return getIsReadFlag();
+	}
+
+	public int getAllDataValue() {
+		return getAllDataFlag();
+	}
+
+	/**
+	 * Writes the whole object to its emails row (inserted when the row is missing).
+	 */
+	public void saveChanges() {
+		if (DebugFlags.debug)
+			AppUtils.logDebug(TAG, "saveChanges start...");
+
+		EmailStore.save(this);
+
+		if (DebugFlags.debug)
+			AppUtils.logDebug(TAG, "saveChanges end...");
+	}
+
+	/**
+	 * Stores the state just confirmed by the server in the local row.
+	 */
+	public void commitLocalChange() {
+		saveChanges();
+	}
+
+	/**
+	 * Removes the local draft: its attachment rows, its cached files and its emails row.
+	 */
+	public void deleteDraft() {
+		if (DebugFlags.debug)
+			AppUtils.logDebug(TAG, "deleteDraft start...");
+
+		Map attachments = getAttachments();
+		for (Iterator i = attachments.values().iterator(); i.hasNext();) {
+			EmailAttachmentStore.delete((EmailAttachment) i.next());
+		}
+		EmailStore.delete(this);
+
+		if (DebugFlags.debug)
+			AppUtils.logDebug(TAG, "deleteDraft end...");
+	}
+
+	/**
+	 * Drops the temporary draft once the feedback mail was sent or has failed.
+	 */
+	public void reset() {
+		deleteDraft();
+	}
+
+	public void cleanup() {
+		deleteDraft();
 	}
 }

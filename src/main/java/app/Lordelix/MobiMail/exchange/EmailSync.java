@@ -9,7 +9,7 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.EmailStore;
 import app.Lordelix.MobiMail.database.FolderTable;
 
@@ -240,6 +240,128 @@ public class EmailSync {
 		refreshCalendar.setTimeInMillis(refreshCalendarInMilliseconds);
 	}
 
+	/*
+	 * Folder-tree fields as the folder list and the FindFolder parser name them. They share the
+	 * fields stored in the matching folders columns: _id (folderId), change_key (syncKey),
+	 * parent_id (syncToken), name (accountAddress, the display name), type (folderName, the
+	 * folder class), child_count (maxItems) and sub_folder_level (downloadedCount).
+	 */
+
+	public final String getId() {
+		return folderId;
+	}
+
+	public final void setId(final String id) {
+		this.folderId = id;
+	}
+
+	public final void setChangeKey(final String changeKey) {
+		this.syncKey = changeKey;
+	}
+
+	public final String getParentId() {
+		return syncToken;
+	}
+
+	public final void setParentId(final String parentId) {
+		this.syncToken = parentId;
+	}
+
+	public final String getName() {
+		return accountAddress;
+	}
+
+	public final String getDisplayName() {
+		return accountAddress;
+	}
+
+	public final void setDisplayName(final String displayName) {
+		this.accountAddress = displayName;
+	}
+
+	public final void setFolderClass(final String folderClass) {
+		this.folderName = folderClass;
+	}
+
+	public final void setChildFolderCount(final Integer childFolderCount) {
+		this.maxItems = childFolderCount == null ? 0 : childFolderCount.intValue();
+	}
+
+	public final int getLevel() {
+		return downloadedCount;
+	}
+
+	/*
+	 * Other names the email list and the note and task screens use for members below.
+	 */
+
+	public final int getNotificationId() {
+		return folderVersion;
+	}
+
+	public final void setNotificationId(final int notificationId) {
+		this.folderVersion = notificationId;
+	}
+
+	public final Date getLastRefreshDate() {
+		return refreshDate;
+	}
+
+	public final boolean isFullRefresh() {
+		return refreshAll;
+	}
+
+	public final boolean isFullyLoaded() {
+		return haveAllEmails;
+	}
+
+	public final boolean isSynced() {
+		return fullySynced;
+	}
+
+	/**
+	 * False until the first refresh of the folder has been done.
+	 */
+	public final boolean isDownloaded() {
+		return initialRefreshDone;
+	}
+
+	public final boolean isLoaded() {
+		return initialRefreshDone;
+	}
+
+	public final void setLatestReceivedDate(final long receivedDateInMilliseconds) {
+		setRefreshCalendar(receivedDateInMilliseconds);
+	}
+
+	public final void update(final ContentValues values) {
+		saveValues(values);
+	}
+
+	public final int getEmailCount() {
+		return countAllEmails();
+	}
+
+	public final int getQueryCount(final String filter) {
+		return countEmails(filter);
+	}
+
+	public final Email getEmail(final String id) {
+		return findEmail(id);
+	}
+
+	public final void saveMessage(final Email email) {
+		addOrSaveEmail(email);
+	}
+
+	public final void clearNewEmailCount() {
+		clearNotifications();
+	}
+
+	public final void downloadEmails(final TextView loadingBox) {
+		fetchEmails(loadingBox);
+	}
+
 	public final void saveValues(final ContentValues values) {
 		FolderTable.updateFolder(this, values);
 	}
@@ -374,7 +496,7 @@ public class EmailSync {
 		}
 	}
 
-	public final ToggleValue sync(final Account account, final SyncCallback overrider, int syncPriority) {
+	public final ToggleValue sync(final AccountSettings account, final StepListener overrider, int syncPriority) {
 		if (DebugFlags.enabled) {
 			AppUtils.log(TAG, "sync start...");
 		}
@@ -382,34 +504,34 @@ public class EmailSync {
 		ToggleValue returner = new ToggleValue();
 		returner.setEnabled(false);
 
-		if (!DialogCallback.isFolderAvailable(account.getAccountId(), getFolderId())) {
-			returner.setValue(MobiMailApp.getAppContext().getString(StringRes.global_56));
+		if (!QueuedTransaction.clearFolderQueue(account.getAccountId(), getFolderId())) {
+			returner.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_56));
 			if (overrider != null) {
 				overrider.onEmailSent(returner.getValue());
 			}
 		} else {
-			String requestResult = MobiMailApp.getConnectionByWidgetId(account.getAccountId()).syncFolder(folderId, syncKey, syncPriority);
+			String requestResult = MobiMailApp.createService(account.getAccountId()).syncFolder(folderId, syncKey, syncPriority);
 
 			if (requestResult != null) {
 				if (requestResult.equals("{ERR!}REPORT-NO-NETWORK")) {
-					returner.setValue(MobiMailApp.getAppContext().getString(StringRes.global_21));
+					returner.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 					if (overrider != null) {
 						overrider.onEmailSent(returner.getValue());
 					}
 				} else if (requestResult.equals("{ERR!}REPORT-TIMEOUT")) {
-					returner.setValue(MobiMailApp.getAppContext().getString(StringRes.global_20));
+					returner.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 					if (overrider != null) {
 						overrider.onEmailSent(returner.getValue());
 					}
 				} else if (requestResult.contains("{MME 9402}")) {
-					returner.setValue(MobiMailApp.getAppContext().getString(StringRes.global_49));
+					returner.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_49));
 					if (overrider != null) {
 						overrider.onEmailSent(returner.getValue());
 					}
 				} else if (requestResult.contains("{ERR!}REPORT-BAD-CONNECTION")) {
 					int firstBegin = requestResult.indexOf("[") + 1;
 					int firstEnd = requestResult.indexOf("]");
-					returner.setValue(MobiMailApp.getAppContext().getString(StringRes.global_19) + requestResult.substring(firstBegin, firstEnd));
+					returner.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_19) + requestResult.substring(firstBegin, firstEnd));
 					if (overrider != null) {
 						overrider.onEmailSent(returner.getValue());
 					}
@@ -434,17 +556,17 @@ public class EmailSync {
 						}
 					} else {
 						if (overrider != null) {
-							overrider.onEmailSent(MobiMailApp.getAppContext().getString(StringRes.global_23));
+							overrider.onEmailSent(MobiMailApp.getAppContext().getString(ResourceIds.global_23));
 						}
 					}
 				} else {
-					returner.setValue(MobiMailApp.getAppContext().getString(StringRes.global_23));
+					returner.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_23));
 					if (overrider != null) {
 						overrider.onEmailSent(returner.getValue());
 					}
 				}
 			} else {
-				returner.setValue(MobiMailApp.getAppContext().getString(StringRes.global_23));
+				returner.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_23));
 
 				if (overrider != null) {
 					overrider.onEmailSent(returner.getValue());
@@ -493,7 +615,7 @@ public class EmailSync {
 			AppUtils.logError(TAG, e);
 
 			if (stateToChange != null) {
-				stateToChange.setValue(MobiMailApp.getAppContext().getString(StringRes.global_23));
+				stateToChange.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_23));
 			}
 		}
 
@@ -502,12 +624,12 @@ public class EmailSync {
 		}
 	}
 
-	public final ToggleValue fetchNew(final Account account, final long newRefreshDate) {
+	public final ToggleValue fetchNew(final AccountSettings account, final long newRefreshDate) {
 		if (DebugFlags.enabled) {
 			AppUtils.log(TAG, "fetchNew start...");
 		}
 
-		String xml = MobiMailApp.getConnectionByWidgetId(account.getAccountId()).fetchNewEmails(folderId, syncKey, newRefreshDate);
+		String xml = MobiMailApp.createService(account.getAccountId()).fetchNewEmails(folderId, syncKey, newRefreshDate);
 
 		ToggleValue resultState = new ToggleValue();
 
@@ -515,13 +637,13 @@ public class EmailSync {
 
 		if (xml != null) {
 			if (xml.equals("{ERR!}REPORT-NO-NETWORK")) {
-				resultState.setValue(MobiMailApp.getAppContext().getString(StringRes.global_21));
+				resultState.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 			} else if (xml.equals("{ERR!}REPORT-TIMEOUT")) {
-				resultState.setValue(MobiMailApp.getAppContext().getString(StringRes.global_20));
+				resultState.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 			} else if (xml.contains("{ERR!}REPORT-BAD-CONNECTION")) {
 				int firstBegin = xml.indexOf("[") + 1;
 				int firstEnd = xml.indexOf("]");
-				resultState.setValue(MobiMailApp.getAppContext().getString(StringRes.global_19) + xml.substring(firstBegin, firstEnd));
+				resultState.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_19) + xml.substring(firstBegin, firstEnd));
 			} else if (xml.contains("{ERR!}REPORT-")) {
 				int firstBegin = xml.indexOf("[") + 1;
 				int firstEnd = xml.indexOf("]");
@@ -547,13 +669,13 @@ public class EmailSync {
 					resultState.setValue("");
 				} catch (Exception parsex) {
 					AppUtils.logError(TAG, parsex);
-					resultState.setValue(MobiMailApp.getAppContext().getString(StringRes.global_23));
+					resultState.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_23));
 				}
 			} else {
-				resultState.setValue(MobiMailApp.getAppContext().getString(StringRes.global_23));
+				resultState.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_23));
 			}
 		} else {
-			resultState.setValue(MobiMailApp.getAppContext().getString(StringRes.global_23));
+			resultState.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_23));
 		}
 
 		if (DebugFlags.enabled) {
@@ -597,7 +719,7 @@ public class EmailSync {
 		}
 	}
 
-	public final ToggleValue toggleManyEmailIsRead(final Account account, final ArrayList<String> toToggle, ArrayList<String> checkKeys, final boolean newIsRead) {
+	public final ToggleValue toggleManyEmailIsRead(final AccountSettings account, final ArrayList<String> toToggle, ArrayList<String> checkKeys, final boolean newIsRead) {
 		if (DebugFlags.enabled) {
 			AppUtils.log(TAG, "toggleManyEmailIsRead start...");
 		}
@@ -613,7 +735,7 @@ public class EmailSync {
 			jsonCkToToggle.put("cksToToggle", new JSONArray(checkKeys));
 			String cks = AppUtils.encodeJson(jsonCkToToggle.toString());
 
-			ToggleValue requestState = DialogCallback.sendRequest(account.getAccountId(), folderId, new String[] { ids, cks, String.valueOf(newIsRead) });
+			ToggleValue requestState = QueuedTransaction.enqueueDefault(account.getAccountId(), folderId, new String[] { ids, cks, String.valueOf(newIsRead) });
 
 			if (requestState.getEnabled()) {
 				toggleManyEmailsIsRead(toToggle, newIsRead);
@@ -623,7 +745,7 @@ public class EmailSync {
 			}
 		} catch (Exception unexpected) {
 			AppUtils.logError(TAG, unexpected);
-			state.setValue(unexpected.getMessage() == null ? MobiMailApp.getAppContext().getString(StringRes.global_37) : unexpected.getMessage());
+			state.setValue(unexpected.getMessage() == null ? MobiMailApp.getAppContext().getString(ResourceIds.global_37) : unexpected.getMessage());
 		}
 
 		if (DebugFlags.enabled) {
@@ -666,7 +788,7 @@ public class EmailSync {
 		}
 	}
 
-	public final ToggleValue downloadAllEmails(final Account account) {
+	public final ToggleValue downloadAllEmails(final AccountSettings account) {
 		if (DebugFlags.enabled) {
 			AppUtils.log(TAG, "downloadAllEmails start...");
 		}
@@ -674,7 +796,7 @@ public class EmailSync {
 		ToggleValue stateToChange = new ToggleValue();
 
 		try {
-			ArrayList<EmailRef> refs = new ArrayList<EmailRef>();
+			ArrayList<Credentials> refs = new ArrayList<Credentials>();
 			Cursor cs = EmailStore.getPendingSyncCursor(getAccountId(), getFolderId());
 			cs.moveToFirst();
 			int totalFetchSize = 0;
@@ -688,7 +810,7 @@ public class EmailSync {
 				boolean nextHasAttachments = cs.getInt(cs.getColumnIndex("has_attachments")) == 1;
 
 				if (((nextEmailSize < 1000000) & nextHasAttachments) | (nextEmailSize < 250000)) {
-					refs.add(new EmailRef(nextEmailId, nextEmailCkId, nextEmailFolderId));
+					refs.add(new Credentials(nextEmailId, nextEmailCkId, nextEmailFolderId));
 					totalFetchSize += nextEmailSize;
 				} else {
 					if (DebugFlags.enabled) {
@@ -700,7 +822,7 @@ public class EmailSync {
 							AppUtils.log(TAG, "downloadAllEmails item can be downloaded on its own...");
 						}
 
-						refs.add(new EmailRef(nextEmailId, nextEmailCkId, nextEmailFolderId));
+						refs.add(new Credentials(nextEmailId, nextEmailCkId, nextEmailFolderId));
 						break;
 					}
 				}
@@ -721,17 +843,17 @@ public class EmailSync {
 					AppUtils.log(TAG, refs.size() + " emails requiring download");
 				}
 
-				String xml = MobiMailApp.getConnectionByWidgetId(account.getAccountId()).downloadEmailsByRefs(refs);
+				String xml = MobiMailApp.createService(account.getAccountId()).downloadEmailsByRefs(refs);
 
 				if (xml != null) {
 					if (xml.equals("{ERR!}REPORT-NO-NETWORK")) {
-						stateToChange.setValue(MobiMailApp.getAppContext().getString(StringRes.global_21));
+						stateToChange.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 					} else if (xml.equals("{ERR!}REPORT-TIMEOUT")) {
-						stateToChange.setValue(MobiMailApp.getAppContext().getString(StringRes.global_20));
+						stateToChange.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 					} else if (xml.contains("{ERR!}REPORT-BAD-CONNECTION")) {
 						int firstBegin = xml.indexOf("[") + 1;
 						int firstEnd = xml.indexOf("]");
-						stateToChange.setValue(MobiMailApp.getAppContext().getString(StringRes.global_19) + xml.substring(firstBegin, firstEnd));
+						stateToChange.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_19) + xml.substring(firstBegin, firstEnd));
 					} else if (xml.contains("{ERR!}REPORT-")) {
 						int firstBegin = xml.indexOf("[") + 1;
 						int firstEnd = xml.indexOf("]");
@@ -742,7 +864,7 @@ public class EmailSync {
 						stateToChange.setValue("");
 					}
 				} else {
-					stateToChange.setValue(MobiMailApp.getAppContext().getString(StringRes.global_25));
+					stateToChange.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_25));
 				}
 			} else {
 				stateToChange.setEnabled(true);
@@ -752,7 +874,7 @@ public class EmailSync {
 		} catch (Exception unexpected) {
 			AppUtils.logError(TAG, unexpected);
 
-			stateToChange.setValue(MobiMailApp.getAppContext().getString(StringRes.global_25));
+			stateToChange.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_25));
 		}
 
 		if (DebugFlags.enabled) {

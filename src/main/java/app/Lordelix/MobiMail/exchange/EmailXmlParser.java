@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.EmailAttachmentStore;
 import app.Lordelix.MobiMail.database.EmailStore;
 
@@ -418,7 +418,7 @@ public class EmailXmlParser extends DefaultHandler {
                     //truncate very large bodies
                     message.setBody(text.toString().substring(0, 750000) +
                             "<br/><br/><b>" +
-                            MobiMailApp.getAppContext().getString(StringRes.Email_101) +
+                            MobiMailApp.getAppContext().getString(ResourceIds.Email_101) +
                             "</b>");
                 } else {
                     message.setBody(text.toString());

@@ -11,7 +11,7 @@ import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.Calendar.CalendarItem;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import com.chilkatsoft.CkDateTime;
 import com.chilkatsoft.CkEmail;
@@ -37,7 +37,7 @@ public abstract class EwsMailBase
 	 ** Static Methods
 	 **
 	 **************************************************************************************************************/
-	protected static String describeConnectionAttempt(String type, Account account)
+	protected static String describeConnectionAttempt(String type, AccountSettings account)
 	{
 		StringBuilder sbError = new StringBuilder();
 		sbError.append("***************************************************").append("\n");
@@ -507,7 +507,7 @@ public abstract class EwsMailBase
 
 						// display organizer
 						builder.append("<b>");
-						builder.append(MobiMailApp.getAppContext().getString(StringRes.global_organizer));
+						builder.append(MobiMailApp.getAppContext().getString(ResourceIds.global_organizer));
 						builder.append(": ");
 						builder.append("</b>");
 						builder.append(encodeHtml(item.getOrganizerEmail()));
@@ -517,7 +517,7 @@ public abstract class EwsMailBase
 						{
 							builder.append("<br/><br/>");
 							builder.append("<b>");
-							builder.append(MobiMailApp.getAppContext().getString(StringRes.cal_item_add_event_xml_06));
+							builder.append(MobiMailApp.getAppContext().getString(ResourceIds.cal_item_add_event_xml_06));
 							builder.append(" ");
 							builder.append("</b>");
 							builder.append(item.getRequiredNames());
@@ -526,7 +526,7 @@ public abstract class EwsMailBase
 						// display location
 						builder.append("<br/><br/>");
 						builder.append("<b>");
-						builder.append(MobiMailApp.getAppContext().getString(StringRes.cal_item_add_event_xml_03));
+						builder.append(MobiMailApp.getAppContext().getString(ResourceIds.cal_item_add_event_xml_03));
 						builder.append("</b>");
 						builder.append(" ");
 						builder.append(encodeHtml(item.getLocation()));
@@ -536,7 +536,7 @@ public abstract class EwsMailBase
 						{
 							builder.append("<br/><br/>");
 							builder.append("<b>");
-							builder.append(MobiMailApp.getAppContext().getString(StringRes.cal_item_add_event_xml_04));
+							builder.append(MobiMailApp.getAppContext().getString(ResourceIds.cal_item_add_event_xml_04));
 							builder.append("</b>");
 							builder.append(" ");
 							builder.append(AppUtils.formatDateTime(item.getStartTime().getTime(), false, true));
@@ -554,7 +554,7 @@ public abstract class EwsMailBase
 						{
 							builder.append("<br/><br/>");
 							builder.append("<b>");
-							builder.append(MobiMailApp.getAppContext().getString(StringRes.cal_item_add_event_xml_05));
+							builder.append(MobiMailApp.getAppContext().getString(ResourceIds.cal_item_add_event_xml_05));
 							builder.append("</b>");
 							builder.append(" ");
 							builder.append(AppUtils.formatDateTime(item.getEndTime().getTime(), false, true));
@@ -1058,13 +1058,13 @@ public abstract class EwsMailBase
 	public abstract String buildFolderRequest(String folderDepth, String folderId, int offset);
 	public abstract String buildFindItemRequest(String folderDepth, String folderId, int offset, int max, String filterSubject);
 	public abstract String buildTimeRangeRequest(String folderDepth, String folderId, long time);
-	public abstract String buildSendMailRequest(String owa_url,String subject,Integer initImportance,String baseline,String ct,String cs,String body,String bodyType,String iReceipt,String action);
+	public abstract String saveEmail(String folderId, String itemId, Integer flags, String toAddresses, String ccAddresses, String bccAddresses, String emailSubject, String emailBody, String attachments, String messageClass);
 	public abstract String buildSimpleRequest(String type, String folderId, String id);
 	public abstract String buildUpdateRequest(String folderId, String type, String id, int triState);
 	public abstract String buildMoveRequest(String folderId, String destinationName, String destinationFolderId, String sourceFolderId);
 	public abstract String buildCopyRequest(String folderId, String destinationName, String destinationFolderId,String sourceFolderId, String subject);
 	public abstract String sendWithProgress(String owa_url, String subject, String originalSubject, String email, String ct, Activity activity, ProgressDialog progress);
-	public abstract String buildItemRequest(String itemId, String changeKey, String parentFolderId, String newSubject, String itemClass, String destinationfolderId, String sourceFolderId);
+	public abstract String sendReply(String historyId, String folderId, String toAddresses, String ccAddresses, String bccAddresses, String emailSubject, String emailBody);
 	public abstract String buildCalendarEventRequest(String parentFolder, String itemId, String changeKey, String newSubject, String location, boolean allDayEvent, Calendar startTime, Calendar endTime, int interval, String recipients, String type, String body, String source, int sourceId, String externalIds);
 	public abstract String buildFlagRequest(String folderId, String flagStatus, String changeKey, boolean check);
 	public abstract String buildAppointmentRequest(String folderId, String appointmentId, String updateType, boolean check, Calendar startTime, Calendar endTime, int interval, String location, String subject, String body, String changeKey, int int_type);
@@ -1072,11 +1072,11 @@ public abstract class EwsMailBase
 	public abstract String buildBatchRequest(String prefix, ArrayList mailItemsIds, ArrayList folderItemsIds, int starred);
 	public abstract String buildBatchRequestFlag(String prefix, ArrayList mailItemsIds, ArrayList folderItemsIds, boolean flag);
 	public abstract String buildIdsRequest(ArrayList idList);
-	public abstract String buildIdPairsRequest(ArrayList folderItemsIds, ArrayList mailItemsIds);
-	public abstract String buildUpdateItemsRequest(ArrayList folderItemsIds, ArrayList mailItemsIds, ContentValues cv);
+	public abstract String buildUpdateItemsRequest(ArrayList folderItemsIds, ArrayList mailItemsIds);
+	public abstract String buildBatchRequestFlagContentValues(ArrayList folderItemsIds, ArrayList mailItemsIds, ContentValues cv);
 	public abstract String buildDateRangeRequest(Calendar startDate, Calendar endDate, String owa_url);
-	public abstract ArrayList loadFolders(Activity activity, TextView messageLabel);
-	public abstract void runSync(SyncCallback callback, Activity activity, ProgressDialog progress);
+	public abstract ArrayList loadFolderList(Activity activity, TextView messageLabel);
+	public abstract void runSync(ListCallback callback, Activity activity, ProgressDialog progress);
 	public abstract void runAsyncRequest(String request, String tag, Activity activity, ProgressDialog progress, ToggleValue ready);
 	public abstract ToggleValue loadMessageView(ArrayList iData, Activity iActivity, TextView iMessageLabel);
 	public abstract String contentValuesToXmlUpdate(ContentValues iItem);
@@ -1084,16 +1084,145 @@ public abstract class EwsMailBase
 	public abstract String unwrapXml(String payload);
 	public abstract String buildPairRequest(String subject, String body);
 	public abstract String buildPagedRequest(String folderDepth, String folderId, int offset, int max, String filterSubject);
-	public abstract String buildDeleteRequest(String type, String folderId, String id, String changeKey,String exdata1, String exdata2, String exdata3);
+	public abstract String sendReplyAll(String historyId, String folderId, String toAddresses, String ccAddresses, String bccAddresses, String emailSubject, String emailBody);
 	public abstract String buildFolderIdsRequest(ArrayList ids);
 	public abstract String buildMoveItemsRequest(ArrayList oldData, ArrayList newData, ContentValues cv);
 	public abstract ToggleValue loadContactsView(ArrayList iData, Activity iActivity, TextView iMessageLabel);
 	public abstract String buildContactXml(ContentValues values);
-	public abstract String buildLookupRequest(String id, String changeKey);
-	public abstract String buildCreateRequest(String id, String changeKey, String date, String status, String subject, String body,String folder);
+	public abstract String getCalendarItem(String calendarId, String changeKey);
+	public abstract String sendForward(String historyId, String folderId, String toAddresses, String ccAddresses, String bccAddresses, String emailSubject, String emailBody);
 	public abstract String buildCreateIdsRequest(ArrayList ids);
 	public abstract String buildCopyItemsRequest(ArrayList oldData, ArrayList newData, ContentValues cv);
 	public abstract String buildDraftXml(ContentValues oldMail);
-	public abstract String buildSearchRequest(String folderDepth,String xml);
-	public abstract String buildSearchIdsRequest(ArrayList ids);
+	public abstract String getRecurringMaster(String calendarId, String occurrenceId);
+	public abstract String downloadEvents(ArrayList eventIds);
+
+	/*
+	 * Operations without a POP3/IMAP4 counterpart; the EWS service does the real work.
+	 */
+	public abstract String requestOofSettings(String folderId);
+	public abstract String getResponseItem(String itemId, String changeKey);
+	public abstract String sendItemResponse(String itemId, String changeKey, String message);
+	public abstract String getItems(ArrayList<Credentials> itemRefs);
+	public abstract ToggleValue findNotes(ArrayList results, Activity activity, TextView messageLabel);
+	public abstract ToggleValue findTasks(ArrayList results, Activity activity, TextView messageLabel);
+	public abstract String createNote(ContentValues note);
+	public abstract String updateNote(ContentValues note);
+	public abstract String deleteNotes(ArrayList itemIds, ArrayList changeKeys);
+	public abstract String createTask(ContentValues task);
+	public abstract String updateTask(ContentValues task);
+	public abstract String deleteTasks(ArrayList itemIds, ArrayList changeKeys, ContentValues values);
+	public abstract String updateFlagState(ArrayList itemIds, ArrayList changeKeys, ContentValues values);
+	public abstract String updateItemCategories(ArrayList itemIds, ArrayList changeKeys, ContentValues values);
+
+	/***************************************************************************************************************
+	 **
+	 ** The names callers use for the operations above
+	 **
+	 **************************************************************************************************************/
+
+	public final String syncFolder(String folderId, String syncKey, int maxItems)
+	{
+		return buildFolderRequest(folderId, syncKey, maxItems);
+	}
+
+	public final String fetchNewEmails(String folderId, String syncKey, long after)
+	{
+		return buildTimeRangeRequest(folderId, syncKey, after);
+	}
+
+	public final String downloadEmailsByRefs(ArrayList refs)
+	{
+		return buildIdsRequest(refs);
+	}
+
+	public final String deleteEmail(String folderId, String itemId, String changeKey, int count)
+	{
+		return buildUpdateRequest(folderId, itemId, changeKey, count);
+	}
+
+	public final String deleteEmails(String folderId, ArrayList itemIds, ArrayList changeKeys, Integer count)
+	{
+		return buildBatchRequest(folderId, itemIds, changeKeys, count.intValue());
+	}
+
+	public final String moveEmail(String itemId, String changeKey, String toFolderId, String fromFolderId)
+	{
+		return buildMoveRequest(itemId, changeKey, toFolderId, fromFolderId);
+	}
+
+	public final String moveEmails(String toFolderId, String fromFolderId, ArrayList itemIds, ArrayList changeKeys)
+	{
+		return buildRecipientsRequest(toFolderId, fromFolderId, itemIds, changeKeys);
+	}
+
+	public final String toggleIsRead(String folderId, String itemId, String changeKey, boolean isRead)
+	{
+		return buildFlagRequest(folderId, itemId, changeKey, isRead);
+	}
+
+	public final String toggleManyIsRead(String folderId, ArrayList itemIds, ArrayList changeKeys, boolean isRead)
+	{
+		return buildBatchRequestFlag(folderId, itemIds, changeKeys, isRead);
+	}
+
+	public final String resolveNames(String name)
+	{
+		return escapeXml(name);
+	}
+
+	public final String getMeetingRequest(String itemId, String changeKey)
+	{
+		return getFolderPath(itemId, changeKey);
+	}
+
+	public final String createAttachment(String itemId, String changeKey, String fileName, String mimeType, String filePath, Activity activity, ProgressDialog progress)
+	{
+		return sendWithProgress(itemId, changeKey, fileName, mimeType, filePath, activity, progress);
+	}
+
+	public final String saveAttachment(String itemId, String changeKey, String fileName, String mimeType, String filePath, Activity activity, ProgressDialog progress)
+	{
+		return sendWithProgress(itemId, changeKey, fileName, mimeType, filePath, activity, progress);
+	}
+
+	public final ToggleValue fetchItems(Calendar startDate, Calendar endDate, ArrayList results, Activity activity, TextView messageLabel)
+	{
+		return loadCalendarView(startDate, endDate, results, activity, messageLabel);
+	}
+
+	public final String sendItemRequest(ArrayList eventRefs)
+	{
+		return downloadEvents(eventRefs);
+	}
+
+	public final String sendMeetingResponse(String itemId, String changeKey, int responseType, int responseDetails, String message)
+	{
+		return buildFindItemRequest(itemId, changeKey, responseType, responseDetails, message);
+	}
+
+	public final String findMeetingRequests(Calendar startTime, Calendar endTime, String subject)
+	{
+		return buildDateRangeRequest(startTime, endTime, subject);
+	}
+
+	public final String createCalendarItem(String subject, String location, String sensitivity, boolean allDay, Calendar startTime, Calendar endTime, int reminderMinutes, String freeBusyStatus, String body, String requiredAttendees, String optionalAttendees, int meetingType)
+	{
+		return buildAppointmentRequest(subject, location, sensitivity, allDay, startTime, endTime, reminderMinutes, freeBusyStatus, body, requiredAttendees, optionalAttendees, meetingType);
+	}
+
+	public final String updateCalendarItem(String itemId, String changeKey, String subject, String location, String sensitivity, boolean allDay, Calendar startTime, Calendar endTime, int reminderMinutes, String freeBusyStatus, String body, String requiredAttendees, String optionalAttendees, int meetingType, String message)
+	{
+		return buildCalendarEventRequest(itemId, changeKey, subject, location, sensitivity, allDay, startTime, endTime, reminderMinutes, freeBusyStatus, body, requiredAttendees, optionalAttendees, meetingType, message);
+	}
+
+	public final ToggleValue syncPersonalContacts(ArrayList results, Activity activity, TextView messageLabel)
+	{
+		return loadContactsView(results, activity, messageLabel);
+	}
+
+	public final void testConnection(ListCallback callback, Activity activity, ProgressDialog progress)
+	{
+		runSync(callback, activity, progress);
+	}
 }

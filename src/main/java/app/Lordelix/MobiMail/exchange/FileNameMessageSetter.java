@@ -1,6 +1,6 @@
 package app.Lordelix.MobiMail.exchange;
 
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import java.io.File;
 
@@ -16,6 +16,6 @@ final class FileNameMessageSetter implements Runnable {
     @Override
     public final void run() {
         // EmailService_45 is a format that receives only the file's name, without its directory.
-        owner.progressDialog.setMessage(String.format(owner.context.getString(StringRes.EmailService_45),file.getName()));
+        owner.progressDialog.setMessage(String.format(owner.context.getString(ResourceIds.EmailService_45),file.getName()));
     }
 }

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.exchange;
 import android.widget.TextView;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class FolderCountViewSetter implements Runnable {
     final EwsRequestBuilder owner;
@@ -20,6 +20,6 @@ final class FolderCountViewSetter implements Runnable {
     public final void run() {
         // Resolved from the application context. The EWS2007Service_71 format must take one int
         // argument, or String.format throws.
-        view.setText(String.format(MobiMailApp.getAppContext().getString(StringRes.EWS2007Service_71),  count));
+        view.setText(String.format(MobiMailApp.getAppContext().getString(ResourceIds.EWS2007Service_71),  count));
     }
 }

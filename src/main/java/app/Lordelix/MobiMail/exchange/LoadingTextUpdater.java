@@ -1,7 +1,7 @@
 package app.Lordelix.MobiMail.exchange;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.widget.TextView;
 
@@ -16,6 +16,6 @@ final class LoadingTextUpdater implements Runnable {
 	
 	@Override
 	public final void run() {
-		view.setText(MobiMailApp.getAppContext().getString(StringRes.ListEmailsActivity_03));
+		view.setText(MobiMailApp.getAppContext().getString(ResourceIds.ListEmailsActivity_03));
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 
 /**
@@ -51,7 +51,7 @@ final class OofBackgroundTask extends AsyncTask<Void, Void, Integer> {
 			if (response == null){
 				if (callback != null){
 					failed = true;
-					callback.onError(MobiMailApp.getAppContext().getString(StringRes.global_29));
+					callback.onError(MobiMailApp.getAppContext().getString(ResourceIds.global_29));
 				}
 			} else if (response.contains("ResponseClass=\"Success\"")){
 				if (callback != null){
@@ -68,7 +68,7 @@ final class OofBackgroundTask extends AsyncTask<Void, Void, Integer> {
 			if (response == null){
 				if (callback != null){
 					failed = true;
-					callback.onError(MobiMailApp.getAppContext().getString(StringRes.global_29));
+					callback.onError(MobiMailApp.getAppContext().getString(ResourceIds.global_29));
 				}
 			} else if (response.contains("ResponseClass=\"Success\"")){
 				// Parsing comes before onSuccess so the callback sees the fetched settings.

@@ -4,7 +4,7 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -455,26 +455,26 @@ public class OofSettings {
 	static void reportError(String errorMessage, OofCallback callback){
 		if (errorMessage.equals("{ERR!}REPORT-NO-NETWORK")){
 			if (callback != null){
-				callback.onError(MobiMailApp.getAppContext().getString(StringRes.global_21));
+				callback.onError(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 			}
 		} else if (errorMessage.equals("{ERR!}REPORT-TIMEOUT")) {
 			if (callback != null){
-				callback.onError(MobiMailApp.getAppContext().getString(StringRes.global_20));
+				callback.onError(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 			}
 		} else if (errorMessage.equals("{ERR!}ERROR: EMAIL-MISSING")) {
 			if (callback != null){
-				callback.onError(MobiMailApp.getAppContext().getString(StringRes.global_37));
+				callback.onError(MobiMailApp.getAppContext().getString(ResourceIds.global_37));
 			}
 		} else if (errorMessage.contains("{ERR!}REPORT-BAD-CONNECTION")) {
 			if (callback != null){
-				callback.onError(MobiMailApp.getAppContext().getString(StringRes.global_19) + errorMessage.substring(errorMessage.indexOf("[")));
+				callback.onError(MobiMailApp.getAppContext().getString(ResourceIds.global_19) + errorMessage.substring(errorMessage.indexOf("[")));
 			}
 		} else if (errorMessage.contains("{ERR!}REPORT-")) {
 			if (callback != null){
 				callback.onError(errorMessage.substring(errorMessage.indexOf("[")+1, errorMessage.indexOf("]")));
 			}
 		} else if (callback != null){
-			callback.onError(MobiMailApp.getAppContext().getString(StringRes.global_29));
+			callback.onError(MobiMailApp.getAppContext().getString(ResourceIds.global_29));
 		}
 		if(DebugFlags.enabled) AppUtils.logDebug(logTag, "sync end...");
 	}

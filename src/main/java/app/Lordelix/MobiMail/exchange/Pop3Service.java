@@ -9,10 +9,10 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
-import app.Lordelix.MobiMail.db.ConnectionDb;
-import app.Lordelix.MobiMail.db.EmailAttachmentStore;
-import app.Lordelix.MobiMail.db.EmailStore;
+import app.Lordelix.MobiMail.ResourceIds;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.EmailAttachmentStore;
+import app.Lordelix.MobiMail.database.EmailStore;
 
 import com.chilkatsoft.CkEmail;
 import com.chilkatsoft.CkHtmlToText;
@@ -37,7 +37,7 @@ public class Pop3Service extends EwsMailBase
 	//=====================================================================================================================================================
 	// private data members
 	//=====================================================================================================================================================
-	private Account   							account       = null;				// reference to the connection to be used
+	private AccountSettings							account       = null;				// reference to the connection to be used
 	private CkMailMan							mailMan       = null;
 	private Context 							context       = MobiMailApp.getAppContext();
 
@@ -229,9 +229,9 @@ public class Pop3Service extends EwsMailBase
 						}
 					}
 				}
-			} catch (Exception e) { AppUtils.logException(TAG4, e); success.setEnabled(false); success.setValue(context.getString(StringRes.EmailService_39)); }
+			} catch (Exception e) { AppUtils.logException(TAG4, e); success.setEnabled(false); success.setValue(context.getString(ResourceIds.EmailService_39)); }
 			}
-		else success.setValue(MobiMailApp.getAppContext().getString(StringRes.global_35));
+		else success.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_35));
 		}
 	@Override
 	public final String sendWithProgress (String fromAddressShouldBeInbox, String toAddresses, String ccAddresses, String bccAddresses, String oldText, Activity forDialog, ProgressDialog oofMessage) 
@@ -320,7 +320,7 @@ public class Pop3Service extends EwsMailBase
 				if ( getMailMan().GetAllHeaders(1) == null )
 				{
 					success.setEnabled(false);
-					success.setValue(MobiMailApp.getAppContext().getString(StringRes.Pop3Service_04));
+					success.setValue(MobiMailApp.getAppContext().getString(ResourceIds.Pop3Service_04));
 					AppUtils.info(TAG4, getMailMan().lastErrorText());
 					if ( DebugFlags.DEBUG ) fail.append(getMailMan().lastErrorText());
 				}
@@ -338,7 +338,7 @@ public class Pop3Service extends EwsMailBase
 						if (folderList.equals(""))
 						{
 							success.setEnabled(false);
-							fail.append(MobiMailApp.getAppContext().getString(StringRes.Pop3Service_05));	
+							fail.append(MobiMailApp.getAppContext().getString(ResourceIds.Pop3Service_05));	
 						}
 					}
 					else 
@@ -360,7 +360,7 @@ public class Pop3Service extends EwsMailBase
 		{ 
 			AppUtils.logException(TAG4, cause);
 			AppUtils.info(TAG4, "Exception ocurred accessing POP3 server: " + (cause.getMessage() == null ? "Unknown error" : cause.getMessage()) );
-			fail.append( cause.getMessage() == null ? context.getString(StringRes.EmailService_13) : cause.getMessage() );
+			fail.append( cause.getMessage() == null ? context.getString(ResourceIds.EmailService_13) : cause.getMessage() );
 			fail.append("\n\n");
 		}
 		
@@ -435,7 +435,7 @@ public class Pop3Service extends EwsMailBase
     		}
 			body = body.concat(endSoapResponse(1, numberReturned));
     	}
-    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return "ResponseClass=\"Error\"" + context.getString(StringRes.EmailService_25); }
+    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return "ResponseClass=\"Error\"" + context.getString(ResourceIds.EmailService_25); }
 	
 		// empty strings not allowed
 		if (body.equals("")) {				 			    		
@@ -501,7 +501,7 @@ public class Pop3Service extends EwsMailBase
     		}
 			body = body.concat(endSoapResponse(1, numberOfEmails));
     	}
-    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return "ResponseClass=\"Error\"" + context.getString(StringRes.EmailService_25); }
+    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return "ResponseClass=\"Error\"" + context.getString(ResourceIds.EmailService_25); }
 	
 		// empty strings not allowed
 		if (body.equals("")) {				 			    		
@@ -530,7 +530,7 @@ public class Pop3Service extends EwsMailBase
 			body = body.concat(formatToXml(getMailMan(), null, thisEmail.getFolderId(), message, 2, allowHtml));
 			body = body.concat(endSoapResponse(2, 1));
     	}
-    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return context.getString(StringRes.Pop3Service_25); }
+    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return context.getString(ResourceIds.Pop3Service_25); }
 		
 		// empty strings not allowed
 		if (body.equals("")) {				 			    		
@@ -552,7 +552,7 @@ public class Pop3Service extends EwsMailBase
 
 			// now start creating the response using all emails requested
 			body = body.concat(beginSoapResponse(2, fetchThese.size(), getMailMan().GetMailboxCount(), true));
-			for (EmailRef thisEmail : (ArrayList<EmailRef>) fetchThese)
+			for (Credentials thisEmail : (ArrayList<Credentials>) fetchThese)
 			{
 				// the folder is not needed for fetching - the email is fetched by uid
 				String uniqueId   = thisEmail.getUsername();
@@ -565,7 +565,7 @@ public class Pop3Service extends EwsMailBase
 			}
 			body = body.concat(endSoapResponse(2, fetchThese.size()));
     	}
-    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return context.getString(StringRes.Pop3Service_25); }
+    	catch (Exception failed) { AppUtils.logException(TAG4, failed); return context.getString(ResourceIds.Pop3Service_25); }
 		
 		// empty strings not allowed
 		if (body.equals("")) {				 			    		
@@ -604,7 +604,7 @@ public class Pop3Service extends EwsMailBase
 		catch (Exception failed) 
 		{
 			AppUtils.logException(TAG4, failed);
-			body = context.getString(StringRes.EmailService_28);
+			body = context.getString(ResourceIds.EmailService_28);
 		}
 		
 		// return any response that has been formatted
@@ -637,7 +637,7 @@ public class Pop3Service extends EwsMailBase
 		catch (Exception failed)
 		{ 
 		AppUtils.logException(TAG4, failed);
-		returnable = context.getString(StringRes.EmailService_31);
+		returnable = context.getString(ResourceIds.EmailService_31);
 		}
 	
 		return returnable;
@@ -683,7 +683,7 @@ public class Pop3Service extends EwsMailBase
 		catch (Exception failed)
 		{ 
 		AppUtils.logException(TAG4, failed);
-		fullReply = context.getString(StringRes.EmailService_31);
+		fullReply = context.getString(ResourceIds.EmailService_31);
 		}
 		
 		return fullReply;
@@ -701,7 +701,7 @@ public class Pop3Service extends EwsMailBase
 		catch (Exception failed)
 		{ 
 		AppUtils.logException(TAG4, failed);
-		returnable = context.getString(StringRes.EmailService_31);
+		returnable = context.getString(ResourceIds.EmailService_31);
 		}
 		return returnable;
 		}
@@ -712,7 +712,7 @@ public class Pop3Service extends EwsMailBase
 		String originalEmail;
 		
 		Email fetchEmail = EmailStore.findById(account.getAccountId(), historyId);
-		if (fetchEmail == null) {AppUtils.warn(TAG4, "Failed to get original email"); return context.getString(StringRes.EmailService_31);}
+		if (fetchEmail == null) {AppUtils.warn(TAG4, "Failed to get original email"); return context.getString(ResourceIds.EmailService_31);}
 		originalEmail = replyableMessage + fetchEmail.getBody();
 		return originalEmail;
 		}
@@ -813,7 +813,7 @@ public class Pop3Service extends EwsMailBase
 					message.DropAttachments();
 					if (message.HasPlainTextBody()) message.GetPlainTextBody(contents);
 					else if (message.HasHtmlBody()) {message.GetHtmlBody(contents); CkHtmlToText h2t = new CkHtmlToText(); contents.setString(h2t.toText(contents.toString()));}
-					contents.append("\n\n" + context.getString(StringRes.Pop3Service_06) + "\n\n");
+					contents.append("\n\n" + context.getString(ResourceIds.Pop3Service_06) + "\n\n");
 					if (message.HasHtmlBody()) message.RemoveHtmlAlternative();
 					message.put_Body(contents.toString());
 					}
@@ -944,7 +944,7 @@ public class Pop3Service extends EwsMailBase
 		success.setEnabled(false);
 		success.setValue("");
 		if (!account.getPassword().equals("pop3") && !account.getPassword().equals("imap4")) isVerified = false;
-		else if (!unlockMailman()) { success.setValue(context.getString(StringRes.Pop3Service_02)); isVerified = false; }
+		else if (!unlockMailman()) { success.setValue(context.getString(ResourceIds.Pop3Service_02)); isVerified = false; }
 		else if (!(getMailMan().get_IsSmtpConnected() && getMailMan().SmtpNoop()))
 		{
 			try {// configure the outgoing SMTP connection
@@ -972,7 +972,7 @@ public class Pop3Service extends EwsMailBase
 				AppUtils.info(TAG4, "Failed to open SMTP connection: " + getMailMan().lastErrorText());
 			} catch (Exception cause) { AppUtils.logException(TAG4, cause); AppUtils.info(TAG4, "Exception ocurred while opening SMTP connection:  Message:" + (cause.getMessage() == null ? "Unknown error" : cause.getMessage()) ); }
 			AppUtils.info(TAG4, "Failed to connect to SMTP server [" + getMailMan().lastErrorText() + "]");
-			success.setValue(context.getString(StringRes.Pop3Service_03));
+			success.setValue(context.getString(ResourceIds.Pop3Service_03));
 			if (DebugFlags.DEBUG) AppUtils.trace(TAG4, "Pop3Service openSMTPConnection end...");
 			isVerified = false;
     	}	
@@ -1025,4 +1025,52 @@ public class Pop3Service extends EwsMailBase
 	@Override
 	public final String buildDraftXml (ContentValues newAttendees)
 																						{ return null; }
+
+	//=====================================================================================================================================================
+	// Exchange-only members, not used for POP3
+	//=====================================================================================================================================================
+	@Override
+	public final String requestOofSettings (String folderId)							{ AppUtils.warn(TAG4, "Pop3Service.requestOofSettings was called, but never should be"); return null; }
+	@Override
+	public final String getResponseItem (String itemId, String changeKey)				{ AppUtils.warn(TAG4, "Pop3Service.getResponseItem was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String sendItemResponse (String itemId, String changeKey, String message)
+																						{ AppUtils.warn(TAG4, "Pop3Service.sendItemResponse was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String getItems (ArrayList<Credentials> itemRefs)						{ AppUtils.warn(TAG4, "Pop3Service.getItems was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final ToggleValue findNotes (ArrayList results, Activity forDialog, TextView statusView)
+																						{ AppUtils.warn(TAG4, "Pop3Service.findNotes was called, but never should be"); 
+																						  ToggleValue retval = new ToggleValue();
+																						  retval.setValue("ResponseClass=\"Error\"Pop3Service.findNotes was called, but never should be");
+																						  retval.setEnabled(false);
+																						  return retval;
+																						}
+	@Override
+	public final ToggleValue findTasks (ArrayList results, Activity forDialog, TextView statusView)
+																						{ AppUtils.warn(TAG4, "Pop3Service.findTasks was called, but never should be"); 
+																						  ToggleValue retval = new ToggleValue();
+																						  retval.setValue("ResponseClass=\"Error\"Pop3Service.findTasks was called, but never should be");
+																						  retval.setEnabled(false);
+																						  return retval;
+																						}
+	@Override
+	public final String createNote (ContentValues note)									{ AppUtils.warn(TAG4, "Pop3Service.createNote was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String updateNote (ContentValues note)									{ AppUtils.warn(TAG4, "Pop3Service.updateNote was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String deleteNotes (ArrayList itemIds, ArrayList changeKeys)			{ AppUtils.warn(TAG4, "Pop3Service.deleteNotes was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String createTask (ContentValues task)									{ AppUtils.warn(TAG4, "Pop3Service.createTask was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String updateTask (ContentValues task)									{ AppUtils.warn(TAG4, "Pop3Service.updateTask was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String deleteTasks (ArrayList itemIds, ArrayList changeKeys, ContentValues values)
+																						{ AppUtils.warn(TAG4, "Pop3Service.deleteTasks was called, but never should be"); return "ResponseClass=\"Error\""; }
+	@Override
+	public final String updateFlagState (ArrayList itemIds, ArrayList changeKeys, ContentValues values)
+																						{ return "ResponseClass=\"Error\""; }
+	@Override
+	public final String updateItemCategories (ArrayList itemIds, ArrayList changeKeys, ContentValues values)
+																						{ return "ResponseClass=\"Error\""; }
 	}

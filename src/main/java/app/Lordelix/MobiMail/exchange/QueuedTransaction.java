@@ -11,7 +11,7 @@ import android.content.Intent;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.ToggleValue;
-import app.Lordelix.MobiMail.DrawableIds;
+import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.Notes.Note;
 import app.Lordelix.MobiMail.Notes.NoteDao;
@@ -253,6 +253,34 @@ public class QueuedTransaction {
     }
 
     /**
+     * Queues an operation on the checked items of a folder (the note and task screens' name for
+     * enqueueWithCheckedIds).
+     */
+    public static ToggleValue execute(long accountId, String folderId, int type,
+            @SuppressWarnings("rawtypes") ArrayList checkedIds, ContentValues values) {
+        return enqueueWithCheckedIds(accountId, folderId, type, checkedIds, values);
+    }
+
+    /**
+     * True when the folder has no queued operations left, after replaying them (see
+     * clearFolderQueue); a folder is only synced from the server then.
+     */
+    public static boolean canExecute(long accountId, String folderId) {
+        return clearFolderQueue(accountId, folderId);
+    }
+
+    /**
+     * Drops every queued row that has failed at least once (failed_date other than -1).
+     */
+    public static void clearFailedTransactions() {
+        if (DebugFlags.enabled) AppUtils.logDebug(LOG_TAG, "clearFailedTransactions start...");
+
+        EwsQueueDb.removeFailedItems();
+
+        if (DebugFlags.enabled) AppUtils.logDebug(LOG_TAG, "clearFailedTransactions end...");
+    }
+
+    /**
      * Returns true only if no queue rows for the folder remain. When rows exist and no pass is
      * running, a pass is started here on the calling thread from the folder's first row. That pass
      * continues through later rows of the whole account, not only this folder. Rows kept after a
@@ -450,7 +478,7 @@ public class QueuedTransaction {
         }
     }
 
-    private static void execDeleteEmail(Account conn, QueuedTransaction transaction)
+    private static void execDeleteEmail(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execDeleteEmail start...");
@@ -460,7 +488,7 @@ public class QueuedTransaction {
         JSONArray mJA = AppUtils.getJsonArray(
                 "parameters", transaction.getParameters());
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.deleteEmail(transaction
                         .getFolderId(), mJA.getString(0), mJA.getString(1),
                 mJA.getInt(2));
@@ -504,7 +532,7 @@ public class QueuedTransaction {
     }
 
     @SuppressLint("DefaultLocale")
-    private static void execDeleteManyEmails(Account conn, QueuedTransaction transaction)
+    private static void execDeleteManyEmails(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execDeleteManyEmails start...");
@@ -535,7 +563,7 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         // deleteType must be among the queued pairs. If it is absent, Integer.valueOf(null) throws
         // NumberFormatException, which dispatchTransaction turns into a kept row.
         String reportString = ews.deleteEmails(transaction.getFolderId(),
@@ -578,7 +606,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execDeleteManyEmails end...");
     }
 
-    private static void execMoveEmail(Account conn, QueuedTransaction transaction)
+    private static void execMoveEmail(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execMoveEmail start...");
@@ -586,7 +614,7 @@ public class QueuedTransaction {
         JSONArray mJA = AppUtils.getJsonArray(
                 "parameters", transaction.getParameters());
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         // Slots 0 to 2 go to moveEmail as strings; slot 3 only prefixes the success notification.
         String reportString = ews.moveEmail(transaction
                         .getFolderId(), mJA.getString(0), mJA.getString(1),
@@ -620,7 +648,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execMoveEmail end...");
     }
 
-    private static void execUpdateFlagState(Account conn, QueuedTransaction transaction)
+    private static void execUpdateFlagState(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
 
         if (DebugFlags.enabled)
@@ -645,7 +673,7 @@ public class QueuedTransaction {
         cv.put("flag_start_date", Long.valueOf(mJA.getString(4)));
         cv.put("flag_end_date", Long.valueOf(mJA.getString(5)));
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
 
         // Even for one item the service takes lists, with one id and one change key at matching
         // positions.
@@ -677,7 +705,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execUpdateFlagState end...");
     }
 
-    private static void execUpdateManyFlagState(Account conn, QueuedTransaction transaction)
+    private static void execUpdateManyFlagState(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execUpdateManyFlagState start...");
@@ -707,7 +735,7 @@ public class QueuedTransaction {
         for (int i = 2; i < mJA.length(); i += 2) {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.updateFlagState(newids, newcks, cv);
 
         if (reportString != null) {
@@ -736,7 +764,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execUpdateManyFlagState end...");
     }
 
-    private static void execUpdateManyEmailCategories(Account conn, QueuedTransaction transaction) throws JSONException {
+    private static void execUpdateManyEmailCategories(AccountSettings conn, QueuedTransaction transaction) throws JSONException {
         if (DebugFlags.enabled) AppUtils.logDebug(LOG_TAG, "execUpdateManyEmailCategories start...");
 
         JSONArray mJA = AppUtils.getJsonArray("parameters", transaction.getParameters());
@@ -759,7 +787,7 @@ public class QueuedTransaction {
         for (int i = 2; i < mJA.length(); i += 2) {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
 
         String reportString = ews.updateItemCategories(newids, newcks, cv);
         if (reportString != null) {
@@ -789,7 +817,7 @@ public class QueuedTransaction {
     }
 
     @SuppressLint("DefaultLocale")
-    private static void execMoveManyEmails(Account conn, QueuedTransaction transaction)
+    private static void execMoveManyEmails(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execMoveManyEmails start...");
@@ -818,7 +846,7 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.moveEmails(transaction
                         .getFolderId(), cv.getAsString("newFolderId"), newids,
                 newcks);
@@ -851,7 +879,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execMoveManyEmails end...");
     }
 
-    private static void execToggleIsRead(Account conn, QueuedTransaction transaction)
+    private static void execToggleIsRead(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execToggleIsRead start...");
@@ -859,7 +887,7 @@ public class QueuedTransaction {
         JSONArray mJA = AppUtils.getJsonArray(
                 "parameters", transaction.getParameters());
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         // getBoolean accepts the stored strings "true" and "false" in any letter case; any other
         // text throws JSONException and the row is kept.
         String reportString = ews.toggleIsRead(transaction
@@ -892,7 +920,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execToggleIsRead end...");
     }
 
-    private static void execToggleManyIsRead(Account conn, QueuedTransaction transaction)
+    private static void execToggleManyIsRead(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execToggleManyIsRead start...");
@@ -925,7 +953,7 @@ public class QueuedTransaction {
             newcks.add(mcksFromJson.getString(i));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.toggleManyIsRead(transaction
                 .getFolderId(), newids, newcks, hasToBeRead);
 
@@ -956,7 +984,7 @@ public class QueuedTransaction {
     }
 
     @SuppressLint("DefaultLocale")
-    private static void execDeleteManyNotes(Account conn, QueuedTransaction transaction)
+    private static void execDeleteManyNotes(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execDeleteManyNotes start...");
@@ -985,7 +1013,7 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.deleteNotes(newids, newcks);
 
         if (reportString != null) {
@@ -1018,7 +1046,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execDeleteManyNotes end...");
     }
 
-    private static void execUpdateManyNoteCategories(Account conn, QueuedTransaction transaction)
+    private static void execUpdateManyNoteCategories(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled) AppUtils.logDebug(LOG_TAG, "execUpdateManyNoteCategories start...");
 
@@ -1043,7 +1071,7 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.updateItemCategories(newids, newcks, cv);
         if (reportString != null) {
             if (reportString.contains("The specified object was not found in the store")
@@ -1053,8 +1081,8 @@ public class QueuedTransaction {
                 // local note by account and Exchange id. account_id must be among the queued
                 // pairs, and ContentValues.getAsLong converts its string value. Notes not found
                 // locally are skipped.
-                ArrayList<EmailRef> NoteRefs = QueuedTransaction.parseItemIds(reportString);
-                for (EmailRef ref : NoteRefs) {
+                ArrayList<Credentials> NoteRefs = QueuedTransaction.parseItemIds(reportString);
+                for (Credentials ref : NoteRefs) {
                     Note note = NoteDao.getByExchangeId(cv.getAsLong("account_id"), ref.getId());
 
                     if (note != null) {
@@ -1089,7 +1117,7 @@ public class QueuedTransaction {
         if (DebugFlags.enabled) AppUtils.logDebug(LOG_TAG, "execUpdateManyNoteCategories end...");
     }
 
-    private static void execSaveNote(Account conn, QueuedTransaction transaction)
+    private static void execSaveNote(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(LOG_TAG, "execSaveNote start...");
@@ -1106,7 +1134,7 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = null;
         // An empty Exchange id means the note has no server item yet, so it is created. Otherwise
         // its id and change key are added to the values so updateNote targets the existing item.
@@ -1128,7 +1156,7 @@ public class QueuedTransaction {
             // below therefore no longer leaves a row to retry.
             EwsQueueDb.removeEwsQueueItem(transaction);
 
-            ArrayList<EmailRef> exRefs = parseItemIds(reportString);
+            ArrayList<Credentials> exRefs = parseItemIds(reportString);
             if (note.getCreated() == null) {
                 note.setCreated(new Date());
             }
@@ -1167,7 +1195,7 @@ public class QueuedTransaction {
     }
 
     @SuppressLint("DefaultLocale")
-    private static void execDeleteManyTasks(Account conn, QueuedTransaction transaction)
+    private static void execDeleteManyTasks(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execDeleteManyTasks start...");
@@ -1196,7 +1224,7 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.deleteTasks(newids, newcks, cv);
 
         if (reportString != null) {
@@ -1238,7 +1266,7 @@ public class QueuedTransaction {
             AppUtils.logDebug(LOG_TAG, "execDeleteManyTasks end...");
     }
 
-    private static void execUpdateManyTaskCategories(Account conn, QueuedTransaction transaction)
+    private static void execUpdateManyTaskCategories(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled) AppUtils.logDebug(LOG_TAG, "execUpdateManyTaskCategories start...");
 
@@ -1263,13 +1291,13 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString = ews.updateItemCategories(newids, newcks, cv);
         if (reportString != null) {
             if (reportString.contains("The specified object was not found in the store") |
                     reportString.contains("ResponseClass=\"Success\"")) {
-                ArrayList<EmailRef> CalendarRefs = QueuedTransaction.parseItemIds(reportString);
-                for (EmailRef ref : CalendarRefs) {
+                ArrayList<Credentials> CalendarRefs = QueuedTransaction.parseItemIds(reportString);
+                for (Credentials ref : CalendarRefs) {
                     // Unlike the note version, only the change key is refreshed here; created and
                     // modified dates are left as they are. account_id must be among the queued
                     // pairs.
@@ -1301,7 +1329,7 @@ public class QueuedTransaction {
         if (DebugFlags.enabled) AppUtils.logDebug(LOG_TAG, "execUpdateManyTaskCategories end...");
     }
 
-    private static void execSaveTask(Account conn, QueuedTransaction transaction)
+    private static void execSaveTask(AccountSettings conn, QueuedTransaction transaction)
             throws JSONException {
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "execSaveTask start...");
@@ -1320,7 +1348,7 @@ public class QueuedTransaction {
             cv.put(mJA.getString(i), mJA.getString(i + 1));
         }
 
-        EwsService ews = MobiMailApp.getEwsService(conn.getAccountId());
+        EwsMailBase ews = MobiMailApp.getEwsService(conn.getAccountId());
         String reportString;
         // An empty Exchange id selects createTask; otherwise the stored id and change key are
         // added so updateTask targets the existing item.
@@ -1342,7 +1370,7 @@ public class QueuedTransaction {
 
             // Unlike execSaveNote, no created or modified dates are set on the task. The response
             // must hold at least one ItemId, and only the first is used.
-            ArrayList<EmailRef> exRefs = parseItemIds(reportString);
+            ArrayList<Credentials> exRefs = parseItemIds(reportString);
             task.setExchangeId(exRefs.get(0).getId());
             task.setExchangeChangeKey(exRefs.get(0).getChangeKey());
             task.saveTask();
@@ -1388,12 +1416,12 @@ public class QueuedTransaction {
      * exactly "t:ItemId" or "ItemId" are kept, so an ItemId with any other prefix is skipped. Each
      * kept node must have both attributes, or getNamedItem returns null and the call on it throws.
      */
-    private static ArrayList<EmailRef> parseItemIds(String reportString) {
-        ArrayList<EmailRef> retRefs = new ArrayList<EmailRef>();
+    private static ArrayList<Credentials> parseItemIds(String reportString) {
+        ArrayList<Credentials> retRefs = new ArrayList<Credentials>();
 
         NodeList mL = AppUtils.evaluateXPath(
                 "//Body//ItemId", reportString);
-        EmailRef exRef;
+        Credentials exRef;
 
         for (int i = 0; i < mL.getLength(); i++) {
 
@@ -1411,7 +1439,7 @@ public class QueuedTransaction {
             }
 
             if (jit1 | jit2) {
-                exRef = new EmailRef();
+                exRef = new Credentials();
 
                 NamedNodeMap itemAttrs = n.getAttributes();
                 exRef.setId(itemAttrs.getNamedItem("Id").getTextContent());
@@ -1443,7 +1471,7 @@ public class QueuedTransaction {
                 Context.NOTIFICATION_SERVICE);
 
         Notification mNotification = new Notification(
-                DrawableIds.ic_stat_notify_email, errMsg,
+                DrawableRes.ic_stat_notify_email, errMsg,
                 System.currentTimeMillis());
         Context context = MobiMailApp.getAppContext();
         // The same text serves as ticker, title and body.

@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.exchange;
 import android.widget.TextView;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class QuotaViewSetter implements Runnable {
     final EwsRequestBuilder owner;
@@ -20,6 +20,6 @@ final class QuotaViewSetter implements Runnable {
     public final void run() {
         // The string is resolved from the application context, not owner.context. The
         // EWS2007Service_67 format must accept one int argument.
-        view.setText(String.format(MobiMailApp.getAppContext().getString(StringRes.EWS2007Service_67),  count));
+        view.setText(String.format(MobiMailApp.getAppContext().getString(ResourceIds.EWS2007Service_67),  count));
     }
 }

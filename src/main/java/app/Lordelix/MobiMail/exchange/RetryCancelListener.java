@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail.exchange;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class RetryCancelListener implements View.OnClickListener
 {
 	final RetryDialogRunnable parent;
-	final TwoButtonDialog dialog;
+	final MessageDialog dialog;
 	
-	RetryCancelListener(RetryDialogRunnable parent, TwoButtonDialog dialog)
+	RetryCancelListener(RetryDialogRunnable parent, MessageDialog dialog)
 	{
 		this.parent = parent;
 		this.dialog = dialog;

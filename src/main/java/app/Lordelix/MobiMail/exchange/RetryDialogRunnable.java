@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.exchange;
 
 import android.widget.Button;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.ViewIds;
 
@@ -25,7 +25,7 @@ final class RetryDialogRunnable implements  Runnable
 	{
 		// The message format gets 1 as its only argument. Button 1 retries the save and button 2
 		// just closes the dialog.
-		TwoButtonDialog confirmDialog = new TwoButtonDialog(
+		MessageDialog confirmDialog = new MessageDialog(
 				activity,
 				activity.getString(ResourceIds.Email_04), String
 						.format(activity

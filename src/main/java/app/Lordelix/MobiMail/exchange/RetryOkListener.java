@@ -2,14 +2,14 @@ package app.Lordelix.MobiMail.exchange;
 
 import android.view.View;
 
-import app.Lordelix.AppServices.TwoButtonDialog;
+import app.Lordelix.AppServices.MessageDialog;
 
 final class RetryOkListener implements View.OnClickListener
 {
 	final RetryDialogRunnable parent;
-	final TwoButtonDialog dialog;
+	final MessageDialog dialog;
 	
-	RetryOkListener(RetryDialogRunnable parent, TwoButtonDialog dialog)
+	RetryOkListener(RetryDialogRunnable parent, MessageDialog dialog)
 	{
 		this.parent = parent;
 		this.dialog = dialog;

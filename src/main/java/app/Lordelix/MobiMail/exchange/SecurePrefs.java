@@ -2,7 +2,7 @@ package app.Lordelix.MobiMail.exchange;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -77,7 +77,7 @@ public class SecurePrefs {
 	private byte[] decrypt(String encryptedData) throws Exception {
 		// Check for a legit clear text value.
 		if (encryptedData == null || encryptedData.length() == 0) {
-			throw new Exception(MobiMailApp.getAppContext().getString(StringRes.SecurePrefsVariable_01));
+			throw new Exception(MobiMailApp.getAppContext().getString(ResourceIds.SecurePrefsVariable_01));
 		}
 
 		// Perform decryption.

@@ -1,6 +1,6 @@
 package app.Lordelix.MobiMail.exchange;
 
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class SizeMessageSetter implements Runnable {
     final EwsRequestBuilder owner;
@@ -15,6 +15,6 @@ final class SizeMessageSetter implements Runnable {
     public final void run() {
         // Built as label, space, count, then the kb suffix with no space between. For example, 512
         // gives label + " 512" + suffix.
-        owner.progressDialog.setMessage(owner.context.getString(StringRes.EmailService_62) + " " + count + owner.context.getString(StringRes.global_kb));
+        owner.progressDialog.setMessage(owner.context.getString(ResourceIds.EmailService_62) + " " + count + owner.context.getString(ResourceIds.global_kb));
     }
 }

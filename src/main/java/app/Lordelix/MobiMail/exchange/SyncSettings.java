@@ -213,4 +213,291 @@ public final class SyncSettings {
 		this.notify = notify;
 	}
 	
+
+	/*
+	 * Names after the preferences columns. Each uses the field PreferencesDb.copy writes to that
+	 * column: startTime = _id, endTime = connection_id, batchSize = emails_to_fetch, maxResults =
+	 * max_emails_to_fetch, enabled = get_next_email, signature = signature_line, verbose =
+	 * auto_refresh_folder, retryCount = cal_past_offset, timeout = cal_future_offset, autoSync =
+	 * enable_cal_notis, autoReplyTitle = noti_cal_sound, vibrate = not_enable_cal_vibrate,
+	 * intervalMinutes = default_mtg_length, retryDelay = default_rbs, statusText =
+	 * default_busy_status, keepCopy = enable_email_notis, markRead = warn_email_notis_fail,
+	 * deleteAfterSend = prefetch_emails_always, showNotifications = enable_fav_folder_notis, label
+	 * = noti_email_sound, playSound = noti_enable_email_vibrate, priority =
+	 * cal_noti_alarm_refresh_interval, compressed = email_confirm_delete, secure =
+	 * email_confirm_move, debug = email_confirm_send, offline = sync_device_cal, notify =
+	 * device_cal_notis.
+	 */
+
+	public final long getId() {
+		return startTime;
+	}
+
+	public final long getAccountId() {
+		return startTime;
+	}
+
+	public final int getEmailsToFetch() {
+		return batchSize;
+	}
+
+	public final int getMinEmails() {
+		return batchSize;
+	}
+
+	public final int getMaxEmails() {
+		return maxResults;
+	}
+
+	public final int getMaxEmailsToFetch() {
+		return maxResults;
+	}
+
+	public final int getMaxMessages() {
+		return maxResults;
+	}
+
+	public final int getSyncWindow() {
+		return maxResults;
+	}
+
+	public final String getNotiEmailSound() {
+		return label;
+	}
+
+	public final boolean isAutoRefresh() {
+		return verbose;
+	}
+
+	public final boolean isConfirmDelete() {
+		return compressed;
+	}
+
+	public final boolean confirmDelete() {
+		return compressed;
+	}
+
+	public final boolean isConfirmMove() {
+		return secure;
+	}
+
+	public final boolean isConfirmMoveEnabled() {
+		return secure;
+	}
+
+	public final boolean isConfirmSend() {
+		return debug;
+	}
+
+	public final boolean shouldConfirmSend() {
+		return debug;
+	}
+
+	public final boolean isEmailNotisEnabled() {
+		return keepCopy;
+	}
+
+	public final boolean isFavFolderNotisEnabled() {
+		return showNotifications;
+	}
+
+	public final boolean isGetNextEmail() {
+		return enabled;
+	}
+
+	public final boolean isShowNextAfterDelete() {
+		return enabled;
+	}
+
+	public final boolean isVibrateEnabled() {
+		return playSound;
+	}
+
+	public final boolean isWarnEmailNotisFail() {
+		return markRead;
+	}
+
+	public final int getCalSyncOption() {
+		return priority;
+	}
+
+	public final int getRefreshOnOpen() {
+		return priority;
+	}
+
+	public final int getDefaultDurationMinutes() {
+		return intervalMinutes;
+	}
+
+	public final String getDefaultFreeBusyStatus() {
+		return statusText;
+	}
+
+	public final int getSyncStartDays() {
+		return retryCount;
+	}
+
+	public final int getSyncEndDays() {
+		return timeout;
+	}
+
+	public final boolean isCalendarSyncEnabled() {
+		return offline;
+	}
+
+	public final boolean shouldDeleteOnServer() {
+		return offline;
+	}
+
+	public final boolean isLoadDataEnabled() {
+		return autoSync;
+	}
+
+	public final void setId(long value) {
+		startTime = value;
+	}
+
+	public final void setConnectionId(long value) {
+		endTime = value;
+	}
+
+	public final void setEmailsToFetch(int value) {
+		batchSize = value;
+	}
+
+	public final void setMaxEmailsToFetch(int value) {
+		maxResults = value;
+	}
+
+	public final void setMaxEmails(int value) {
+		maxResults = value;
+	}
+
+	public final void setGetNextEmail(boolean value) {
+		enabled = value;
+	}
+
+	public final void setSignatureLine(String value) {
+		signature = value;
+	}
+
+	public final void setAutoRefreshFolder(boolean value) {
+		verbose = value;
+	}
+
+	public final void setAutoRefresh(boolean value) {
+		verbose = value;
+	}
+
+	public final void setCalPastOffset(int value) {
+		retryCount = value;
+	}
+
+	public final void setCalFutureOffset(int value) {
+		timeout = value;
+	}
+
+	public final void setEnableCalNotis(boolean value) {
+		autoSync = value;
+	}
+
+	public final void setNotiCalSound(String value) {
+		autoReplyTitle = value;
+	}
+
+	public final void setNotiEnableCalVibrate(boolean value) {
+		vibrate = value;
+	}
+
+	public final void setDefaultMtgLength(int value) {
+		intervalMinutes = value;
+	}
+
+	public final void setDefaultRbs(int value) {
+		retryDelay = value;
+	}
+
+	public final void setDefaultBusyStatus(String value) {
+		statusText = value;
+	}
+
+	public final void setEnableEmailNotis(boolean value) {
+		keepCopy = value;
+	}
+
+	public final void setEmailNotisEnabled(boolean value) {
+		keepCopy = value;
+	}
+
+	public final void setWarnEmailNotisFail(boolean value) {
+		markRead = value;
+	}
+
+	public final void setPrefetchEmailsAlways(boolean value) {
+		deleteAfterSend = value;
+	}
+
+	public final void setEnableFavFolderNotis(boolean value) {
+		showNotifications = value;
+	}
+
+	public final void setFavFolderNotisEnabled(boolean value) {
+		showNotifications = value;
+	}
+
+	public final void setNotiEmailSound(String value) {
+		label = value;
+	}
+
+	public final void setNotiEnableEmailVibrate(boolean value) {
+		playSound = value;
+	}
+
+	public final void setVibrateEnabled(boolean value) {
+		playSound = value;
+	}
+
+	public final void setCalNotiAlarmRefreshInterval(int value) {
+		priority = value;
+	}
+
+	public final void setEmailConfirmDelete(boolean value) {
+		compressed = value;
+	}
+
+	public final void setConfirmDelete(boolean value) {
+		compressed = value;
+	}
+
+	public final void setEmailConfirmMove(boolean value) {
+		secure = value;
+	}
+
+	public final void setConfirmMove(boolean value) {
+		secure = value;
+	}
+
+	public final void setEmailConfirmSend(boolean value) {
+		debug = value;
+	}
+
+	public final void setConfirmSend(boolean value) {
+		debug = value;
+	}
+
+	public final void setSyncDeviceCal(boolean value) {
+		offline = value;
+	}
+
+	public final void setDeviceCalNotis(boolean value) {
+		notify = value;
+	}
+
+	/**
+	 * The settings hold no item id: a new item has none until the server gives it one.
+	 */
+	public final String getDefaultItemId() {
+		return null;
+	}
+
 }

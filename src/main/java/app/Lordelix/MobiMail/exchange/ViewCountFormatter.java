@@ -3,7 +3,7 @@ package app.Lordelix.MobiMail.exchange;
 import android.widget.TextView;
 
 import app.Lordelix.MobiMail.MobiMailApp;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ResourceIds;
 
 final class ViewCountFormatter implements Runnable {
     final EwsRequestBuilder owner;
@@ -20,6 +20,6 @@ final class ViewCountFormatter implements Runnable {
     public final void run() {
         // The EWS2007Service_65 format gets one int. A conversion that rejects an int, such as %f,
         // throws IllegalFormatConversionException.
-        view.setText(String.format(MobiMailApp.getAppContext().getString(StringRes.EWS2007Service_65),  count));
+        view.setText(String.format(MobiMailApp.getAppContext().getString(ResourceIds.EWS2007Service_65),  count));
     }
 }

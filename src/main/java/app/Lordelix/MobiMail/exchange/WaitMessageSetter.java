@@ -2,8 +2,8 @@ package app.Lordelix.MobiMail.exchange;
 
 import android.widget.TextView;
 
-import app.Lordelix.MobiMail.IdRes;
-import app.Lordelix.MobiMail.StringRes;
+import app.Lordelix.MobiMail.ViewIds;
+import app.Lordelix.MobiMail.ResourceIds;
 
 import org.holoeverywhere.app.ProgressDialog;
 
@@ -22,6 +22,6 @@ final class WaitMessageSetter implements Runnable {
 
     @Override
     public final void run() {
-        ((TextView)dialog.findViewById(IdRes.message)).setText(owner.context.getResources().getString(StringRes.EmailService_02));
+        ((TextView)dialog.findViewById(ViewIds.message)).setText(owner.context.getResources().getString(ResourceIds.EmailService_02));
     }
 }

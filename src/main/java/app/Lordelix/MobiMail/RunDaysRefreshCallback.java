@@ -5,16 +5,16 @@ import app.Lordelix.AppServices.ActionCallback;
 /**
  * Callback that refreshes the run-days display on the general preferences screen.
  */
-final class RefreshCallback implements ActionCallback {
+final class RunDaysRefreshCallback implements ActionCallback {
 	
 	final PrefsGeneralActivity activity;
 
-	RefreshCallback(PrefsGeneralActivity activity) {
+	RunDaysRefreshCallback(PrefsGeneralActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		activity.refreshNotiRunDays();
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 //***************************************************************
-final class CategoryDialogDismissListener implements OnClickListener
+final class DismissClickListener3 implements OnClickListener
    {
    /**
     * Click handler that only dismisses the owning CategoryEditDialog.
@@ -12,7 +12,7 @@ final class CategoryDialogDismissListener implements OnClickListener
    final CategoryEditDialog parent;
 
    //***************************************************************
-   CategoryDialogDismissListener(CategoryEditDialog parent)
+   DismissClickListener3(CategoryEditDialog parent)
       {
       this.parent = parent;
       }

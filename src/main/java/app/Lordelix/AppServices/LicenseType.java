@@ -1,0 +1,10 @@
+package app.Lordelix.AppServices;
+
+/**
+ * How a build is licensed: bought once (PAID) or by subscription (SUBSCRIPTION, which
+ * MobiFragmentActivity checks through AppUtils.checkSubscription).
+ */
+public enum LicenseType {
+	PAID,
+	SUBSCRIPTION
+}

@@ -1,0 +1,9 @@
+package app.Lordelix.AppServices;
+
+/**
+ * The store a build is published in.
+ */
+public enum StoreType {
+	GOOGLE,
+	AMAZON
+}

@@ -1,0 +1,509 @@
+package app.Lordelix.MobiMail.exchange;
+
+/**
+ * Mutable account settings. Provider flags are looked up by username on first query and cached in
+ * flags.
+ */
+public final class AccountSettings {
+    private long accountId;
+    private String label;
+    private String host;
+    private String path;
+    private String protocol;
+    private String emailAddress;
+    private String displayName;
+    private String signature;
+    private String replyTo;
+    private String inboxFolder;
+    private String sentFolder;
+    private int incomingPort;
+    private int outgoingPort;
+    private String username;
+    private String password;
+    private String authType;
+    private String domain;
+    private String syncEnabled;
+    private String serverVersion;
+    private String calendarUrl;
+    private String contactsUrl;
+    private String tasksUrl;
+    private String notes;
+    private String maxItems;
+    private int syncMode;
+    private String lastSyncTime;
+    private String extra;
+
+    /**
+     * Stays null until a flag is first queried. A lookup that finds nothing leaves it null, so the
+     * next query looks up again.
+     */
+    private ProviderInfo flags = null;
+
+    /**
+     * The flags cache is not carried over, so the copy does its own provider lookup on first
+     * query.
+     */
+    public AccountSettings(AccountSettings a) {
+        accountId = a.getAccountId();
+        label = a.getLabel();
+        host = a.getHost();
+        path = a.getPath();
+        protocol = a.getProtocol();
+        emailAddress = a.getDisplayName();
+        displayName = a.getEmailAddress();
+        signature = a.getSignature();
+        replyTo = a.getReplyTo();
+        inboxFolder = a.getInboxFolder();
+        sentFolder = a.getSentFolder();
+        incomingPort = a.getIncomingPort();
+        outgoingPort = a.getOutgoingPort();
+        username = a.getUsername();
+        password = a.getPassword();
+        authType = a.getAuthType();
+        domain = a.getDomain();
+        syncEnabled = a.getSyncEnabled();
+        serverVersion = a.getServerVersion();
+        calendarUrl = a.getCalendarUrl();
+        contactsUrl = a.getContactsUrl();
+        tasksUrl = a.getTasksUrl();
+        notes = a.getNotes();
+        maxItems = a.getMaxItems();
+        syncMode = a.getSyncMode();
+        lastSyncTime = a.getLastSyncTime();
+        extra = a.getExtra();
+    }
+
+    /**
+     * Id and ports of -1 mean not set. All other strings except username and password start as "",
+     * and syncEnabled and maxItems start as "1".
+     */
+    public AccountSettings(String username, String password) {
+        accountId = -1L;
+        label = "";
+        host = "";
+        path = "";
+        protocol = "";
+        emailAddress = "";
+        displayName = "";
+        signature = "";
+        replyTo = "";
+        inboxFolder = "";
+        sentFolder = "";
+        incomingPort = -1;
+        outgoingPort = -1;
+        this.username = username;
+        this.password = password;
+        authType = "";
+        domain = "";
+        syncEnabled = "1";
+        serverVersion = "";
+        calendarUrl = "";
+        contactsUrl = "";
+        tasksUrl = "";
+        notes = "";
+        maxItems = "1";
+        syncMode = 0;
+        lastSyncTime = "";
+        extra = "";
+    }
+
+    public final long getAccountId() {
+        return accountId;
+    }
+
+    public final void setAccountId(long accountId) {
+        this.accountId = accountId;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+
+    public final void setLabel(String label) {
+        this.label = label;
+    }
+
+    public final String getHost() {
+        return host;
+    }
+
+    public final void setHost(String host) {
+        this.host = host;
+    }
+
+    public final String getPath() {
+        return path;
+    }
+
+    public final void setPath(String path) {
+        this.path = path;
+    }
+
+    public final String getProtocol() {
+        return protocol;
+    }
+
+    public final void setProtocol(String protocol) {
+        this.protocol = protocol;
+    }
+
+    public final String getEmailAddress() {
+        return displayName;
+    }
+
+    public final String getDisplayName() {
+        return emailAddress;
+    }
+
+    public final void setDisplayName(String displayName) {
+        this.emailAddress = displayName;
+    }
+
+    public final void setEmailAddress(String emailAddress) {
+        this.displayName = emailAddress;
+    }
+
+    public final String getSignature() {
+        return signature;
+    }
+
+    public final void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public final String getReplyTo() {
+        return replyTo;
+    }
+
+    public final void setReplyTo(String replyTo) {
+        this.replyTo = replyTo;
+    }
+
+    public final String getInboxFolder() {
+        return inboxFolder;
+    }
+
+    public final void setInboxFolder(String inboxFolder) {
+        this.inboxFolder = inboxFolder;
+    }
+
+    public final String getSentFolder() {
+        return sentFolder;
+    }
+
+    public final void setSentFolder(String sentFolder) {
+        this.sentFolder = sentFolder;
+    }
+
+    public final int getIncomingPort() {
+        return incomingPort;
+    }
+
+    public final void setIncomingPort(int incomingPort) {
+        this.incomingPort = incomingPort;
+    }
+
+    public final int getOutgoingPort() {
+        return outgoingPort;
+    }
+
+    public final void setOutgoingPort(int outgoingPort) {
+        this.outgoingPort = outgoingPort;
+    }
+
+    public final String getUsername() {
+        return username;
+    }
+
+    public final void setUsername(String username) {
+        this.username = username;
+    }
+
+    public final String getPassword() {
+        return password;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final String getAuthType() {
+        return authType;
+    }
+
+    public final void setAuthType(String authType) {
+        this.authType = authType;
+    }
+
+    public final String getDomain() {
+        return domain;
+    }
+
+    public final void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public final String getSyncEnabled() {
+        return syncEnabled;
+    }
+
+    public final void setSyncEnabled(String syncEnabled) {
+        this.syncEnabled = syncEnabled;
+    }
+
+    public final String getServerVersion() {
+        return serverVersion;
+    }
+
+    public final void setServerVersion(String serverVersion) {
+        this.serverVersion = serverVersion;
+    }
+
+    public final String getCalendarUrl() {
+        return calendarUrl;
+    }
+
+    public final void setCalendarUrl(String calendarUrl) {
+        this.calendarUrl = calendarUrl;
+    }
+
+    public final String getContactsUrl() {
+        return contactsUrl;
+    }
+
+    public final void setContactsUrl(String contactsUrl) {
+        this.contactsUrl = contactsUrl;
+    }
+
+    public final String getTasksUrl() {
+        return tasksUrl;
+    }
+
+    public final void setTasksUrl(String tasksUrl) {
+        this.tasksUrl = tasksUrl;
+    }
+
+    public final String getNotes() {
+        return notes;
+    }
+
+    public final void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public final String getMaxItems() {
+        return maxItems;
+    }
+
+    public final void setMaxItems(String maxItems) {
+        this.maxItems = maxItems;
+    }
+
+    public final int getSyncMode() {
+        return syncMode;
+    }
+
+    public final void setSyncMode(int syncMode) {
+        this.syncMode = syncMode;
+    }
+
+    /**
+     * Only "true", in any letter case, gives 1. Anything else, including "", gives 0, and null
+     * throws NullPointerException.
+     */
+    public final void setSyncModeFromText(String sync) {
+        this.syncMode = sync.equalsIgnoreCase("true") ? 1 : 0;
+    }
+
+    public final String getLastSyncTime() {
+        return lastSyncTime;
+    }
+
+    public final void setLastSyncTime(String lastSyncTime) {
+        this.lastSyncTime = lastSyncTime;
+    }
+
+    public final String getExtra() {
+        return extra;
+    }
+
+    public final void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    /**
+     * Returns false when no provider entry matches the username. A flag is true only when its
+     * stored value is exactly "1". setUsername never clears the cache, so a found entry stays tied
+     * to the username of the first query.
+     */
+    public final boolean isOfflineAllowed() {
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+        return flags != null && flags.offlineAllowed.equals("1");
+    }
+
+    /**
+     * Same lookup and caching as isOfflineAllowed, testing signatureEnabled.
+     */
+    public final boolean isSignatureEnabled() {
+
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+        return flags != null && flags.signatureEnabled.equals("1");
+    }
+
+    /**
+     * Same lookup and caching as isOfflineAllowed, testing readReceipt.
+     */
+    public final boolean isReadReceipt() {
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+
+        return flags != null && flags.readReceipt.equals("1");
+    }
+
+    /**
+     * Same lookup and caching as isOfflineAllowed, testing deleteOnServer.
+     */
+    public final boolean isDeleteOnServer() {
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+
+        return flags != null && flags.deleteOnServer.equals("1");
+    }
+
+    /**
+     * Same lookup and caching as isOfflineAllowed, testing smimeEnabled.
+     */
+    public final boolean isSmimeEnabled() {
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+
+        return flags != null && flags.smimeEnabled.equals("1");
+    }
+
+    /**
+     * Same lookup and caching as isOfflineAllowed, testing calendarSync, contactsSync or tasksSync
+     * in the next two as well.
+     */
+    public final boolean isCalendarSync() {
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+
+        return flags != null && flags.calendarSync.equals("1");
+    }
+
+    public final boolean isContactsSync() {
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+
+        return flags != null && flags.contactsSync.equals("1");
+    }
+
+    public final boolean isTasksSync() {
+        if(flags == null) {
+            flags = ProviderInfo.find(getUsername());
+        }
+
+        return flags != null && flags.tasksSync.equals("1");
+    }
+
+    /*
+     * Other names callers use for the fields above. The column each field holds is given in
+     * ConnectionDb.readConnection.
+     */
+
+    public final long getId() {
+        return accountId;
+    }
+
+    public final long getConnectionId() {
+        return accountId;
+    }
+
+    /**
+     * Column successful_test, held in incomingPort.
+     */
+    public final int getSuccessfulTest() {
+        return incomingPort;
+    }
+
+    public final void setSuccessfulTest(int successfulTest) {
+        this.incomingPort = successfulTest;
+    }
+
+    public final int getMode() {
+        return incomingPort;
+    }
+
+    /**
+     * Column service_type ("ews2007", "pop3" or "imap4"), held in password.
+     */
+    public final String getServerType() {
+        return password;
+    }
+
+    /**
+     * Column account_name, held in signature.
+     */
+    public final String getAccountName() {
+        return signature;
+    }
+
+    public final String getName() {
+        return signature;
+    }
+
+    /**
+     * Column user_name, held in protocol.
+     */
+    public final String getUserName() {
+        return protocol;
+    }
+
+    /**
+     * Column service_name, held in authType.
+     */
+    public final String getIncomingHost() {
+        return authType;
+    }
+
+    /**
+     * Column smtp_url, held in contactsUrl.
+     */
+    public final String getOutgoingHost() {
+        return contactsUrl;
+    }
+
+    public final String getServer() {
+        return host;
+    }
+
+    /**
+     * Categories, flags and item search are Exchange Web Services features, so only an ews2007
+     * connection offers them.
+     */
+    public final boolean isCategoriesEnabled() {
+        return "ews2007".equals(password);
+    }
+
+    public final boolean supportsCategories() {
+        return "ews2007".equals(password);
+    }
+
+    public final boolean supportsFlags() {
+        return "ews2007".equals(password);
+    }
+
+    public final boolean supportsSearch() {
+        return "ews2007".equals(password);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.Lordelix.MobiMail;
+
+/**
+ * The host's Application for Robolectric runs: HoloEverywhere's inflaters look up their packages
+ * by name in static init, which on a JVM only works once a class of each was loaded.
+ */
+public class TestApp extends org.holoeverywhere.app.Application {
+	static {
+		String[] classes = { "android.webkit.WebView", "android.view.View", "android.widget.TextView",
+				"android.support.v4.view.ViewPager", "org.holoeverywhere.widget.TextView" };
+		for (String c : classes) {
+			try {
+				Class.forName(c, false, TestApp.class.getClassLoader());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Chilkat email library (com.chilkatsoft): CkEmailBundle, the set of emails
+// returned by bulk fetches such as CkMailMan.GetAllHeaders(int).
+package com.chilkatsoft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The emails of one bulk fetch, in mailbox order.
+ */
+public class CkEmailBundle {
+
+	private final List<CkEmail> emails;
+
+	CkEmailBundle(final List<CkEmail> emails) {
+		this.emails = new ArrayList<CkEmail>(emails);
+	}
+}
