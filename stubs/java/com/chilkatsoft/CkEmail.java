@@ -78,7 +78,8 @@ public class CkEmail {
 	private final List<PartData> attachments = new ArrayList<PartData>();
 	private int size = 0;
 	private String uidl = "";
-	private int imapUid = -1;
+	/** Set by CkImap when it fetches the email. */
+	int imapUid = -1;
 	/** IMAP flags such as "\\Seen", as the server reported them; empty for POP3 messages. */
 	final Set<String> flags = new HashSet<String>();
 	private String lastError = "";

@@ -30,7 +30,7 @@ public class ColorPickerDialog extends Dialog implements TextWatcher, View.OnCli
 
    public ColorPickerDialog(Activity activity, ColorCallback listener, int initialColor)
    {
-      super(activity, MobiMailApp.getThemeResId());
+      super(activity, MobiMailApp.getAppThemeResId());
       this.listener = listener;
       this.newColor = initialColor;
 

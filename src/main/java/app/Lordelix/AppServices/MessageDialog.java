@@ -22,7 +22,7 @@ public class MessageDialog extends Dialog
 {
    public MessageDialog(Activity ownerActivity, String title, String message)
    {
-      super(ownerActivity, MobiMailApp.getThemeResId());
+      super(ownerActivity, MobiMailApp.getAppThemeResId());
 
       // Must come before setContentView, because requesting a window feature afterwards throws.
       requestWindowFeature(Window.FEATURE_NO_TITLE);

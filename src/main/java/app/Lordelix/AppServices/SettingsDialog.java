@@ -19,7 +19,7 @@ public final class SettingsDialog extends Dialog
 {
    public SettingsDialog(Activity ownerActivity, String title, String message)
    {
-      super(ownerActivity, MobiMailApp.getThemeResId());
+      super(ownerActivity, MobiMailApp.getAppThemeResId());
 
       // Must come before setContentView, because requesting a window feature afterwards throws.
       requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,17 +1,18 @@
 package app.Lordelix.AppServices;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 
 import org.holoeverywhere.app.ListFragment;
 import org.holoeverywhere.widget.ListView;
 
-import app.Lordelix.MobiMail.DrawableRes;
 import app.Lordelix.MobiMail.ListEmailsActivity;
 import app.Lordelix.MobiMail.ListFoldersActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsMenuActivity;
+import app.Lordelix.MobiMail.PrefsResourceIds;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
 import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
@@ -26,6 +27,9 @@ public class SlidingMenuFragment extends ListFragment
 {
    private static final String TAG = SlidingMenuFragment.class.getName();
 
+   /** Keys of the rows under the accounts, in the order of the ListEmailsActivity arrays. */
+   private static final String[] KEYS = { "inbox", "folders", "calendar", "contacts", "notes", "tasks", "settings" };
+
    /** Position of the title row in the list. */
    int titlePosition;
 
@@ -37,16 +41,21 @@ public class SlidingMenuFragment extends ListFragment
       SlidingMenuAdapter adapter = new SlidingMenuAdapter(this, getActivity());
       // Row 0 is drawn from the accounts table by the adapter; its item only holds the place.
       adapter.add(new SlidingMenuItem(this, "accounts", "", null, 0));
-      adapter.add(new SlidingMenuItem(this, "inbox", getString(ResourceIds.global_inbox), getResources().getDrawable(DrawableRes.ic_menu_inbox), 0));
-      adapter.add(new SlidingMenuItem(this, "folders", getString(ResourceIds.global_folders), getResources().getDrawable(DrawableRes.ic_menu_folders), 0));
-      adapter.add(new SlidingMenuItem(this, "calendar", getString(ResourceIds.CalendarMonthActivity_01), getResources().getDrawable(DrawableRes.ic_menu_calendar), 0));
-      adapter.add(new SlidingMenuItem(this, "contacts", getString(ResourceIds.ContactSearchActivity_01), getResources().getDrawable(DrawableRes.ic_menu_contacts), 0));
-      adapter.add(new SlidingMenuItem(this, "notes", getString(ResourceIds.global_notes), getResources().getDrawable(DrawableRes.ic_menu_notes), 0));
-      adapter.add(new SlidingMenuItem(this, "tasks", getString(ResourceIds.global_tasks), getResources().getDrawable(DrawableRes.ic_menu_tasks), 0));
-      titlePosition = adapter.getCount();
-      adapter.add(new SlidingMenuItem(this, "title", getString(ResourceIds.SlidingMenuFragment_01), null, 0));
-      adapter.add(new SlidingMenuItem(this, "settings", getString(ResourceIds.global_settings),
-            getResources().getDrawable(MobiMailApp.getAppTheme() == 0 ? DrawableRes.ic_menu_settings_dark : DrawableRes.ic_menu_settings_light), 0));
+      // The screens' titles and icons (light or dark theme) come from the ListEmailsActivity
+      // arrays, one entry per key, in the same order. The title row stands above the last one.
+      String[] titles = getResources().getStringArray(PrefsResourceIds.ListEmailsActivity_titles);
+      TypedArray icons = getResources().obtainTypedArray(MobiMailApp.getAppTheme() == 0
+            ? PrefsResourceIds.ListEmailsActivity_icons_dark : PrefsResourceIds.ListEmailsActivity_icons_light);
+      for (int i = 0; i < KEYS.length; i++)
+      {
+         if (i == KEYS.length - 1)
+         {
+            titlePosition = adapter.getCount();
+            adapter.add(new SlidingMenuItem(this, "title", getString(ResourceIds.SlidingMenuFragment_01), null, 0));
+         }
+         adapter.add(new SlidingMenuItem(this, KEYS[i], titles[i], icons.getDrawable(i), 0));
+      }
+      icons.recycle();
       setListAdapter(adapter);
    }
 

@@ -14,6 +14,6 @@ final class AccountMenuActionListener implements ActionCallback {
 
 	@Override
 	public final void onAction() {
-		activity.startConnectionTest();
+		activity.testPasswordChange();
 	}
 }

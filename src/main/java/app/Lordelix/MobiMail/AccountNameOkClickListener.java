@@ -33,11 +33,11 @@ final class AccountNameOkClickListener implements View.OnClickListener {
         } else {
             // An unchanged name skips the database write, summary, title and menu refresh, but the
             // dialog still closes.
-            if (!owner.activity.connection.getAccountName().equals(newAccountName)) {
-                owner.activity.connection.setAccountName(newAccountName);
+            if (!owner.activity.account.getAccountName().equals(newAccountName)) {
+                owner.activity.account.setSignature(newAccountName);
                 ContentValues cv = new ContentValues();
-                cv.put("account_name", owner.activity.connection.getAccountName());
-                ConnectionDb.updateConnection(owner.activity.connection.getId(), cv);
+                cv.put("account_name", owner.activity.account.getAccountName());
+                ConnectionDb.updateConnection(owner.activity.account.getAccountId(), cv);
                 owner.preference.setSummary(newAccountName);
                 AppUtils.setActivityTitle(owner.activity, null, new StringBuilder().append(MobiMailApp.getAppTitle()).append(" ").append(AppUtils.getTitleSuffix()).toString(), Boolean.valueOf(false));
                 // Rebuilds the options menu so it reflects the new name.

@@ -23,7 +23,7 @@ final class AccountNamePreferenceClickListener implements Preference.OnPreferenc
         EditTextPreference accountNamePreference = (EditTextPreference) activity.getPreferenceScreen().findPreference("accountName");
         AlertDialog dialog = (AlertDialog) accountNamePreference.getDialog();
         EditText editText = accountNamePreference.getEditText();
-        editText.setText(activity.connection.getAccountName());
+        editText.setText(activity.account.getAccountName());
         editText.setInputType(16384);
         // -1 is the positive button. Replacing its click listener keeps the dialog open until the
         // handler dismisses it.

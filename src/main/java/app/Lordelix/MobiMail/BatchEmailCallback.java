@@ -69,8 +69,8 @@ final class BatchEmailCallback implements StateListener {
         if (!activity.restoring)
             activity.loadData();
         else {
-            ViewEmailActivity.refreshEmailList(activity);
-            ViewEmailActivity.updateNavigation(activity);
+            activity.displayContent(null);
+            activity.supportInvalidateOptionsMenu();
         }
         progressDialog.dismiss();
     }

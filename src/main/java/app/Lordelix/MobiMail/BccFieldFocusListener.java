@@ -18,7 +18,7 @@ final class BccFieldFocusListener implements View.OnFocusChangeListener {
         if (handled) {
             return;
         } else {
-            activity.bccView.commitRecipients();
+            activity.bccView.commitLastToken();
             return;
         }
     }

@@ -28,7 +28,7 @@ final class BusyStatusChangeListener implements Preference.OnPreferenceChangeLis
 			values.put("default_busy_status", activity.syncSettings.getStatusText());
 			PreferencesDb.update(activity.syncSettings.getStartTime(), values);
 			// Returns true even when nothing changed, so the list still accepts the choice.
-			this.preference.setSummary(PrefsCalendarActivity.getBusyStatusLabel(activity, (String) value));
+			this.preference.setSummary(activity.busyStatusLabel((String) value));
 		}
 		return true;
 	}

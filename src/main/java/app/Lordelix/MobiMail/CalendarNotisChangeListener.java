@@ -19,10 +19,10 @@ final class CalendarNotisChangeListener implements Preference.OnPreferenceChange
 		// The flag is saved as 1 or 0 before any sync starts, and the branch below re-reads the
 		// stored value.
 		boolean isChecked = ((Boolean) newVal).booleanValue();
-		activity.preferences.setDeviceCalNotis(isChecked);
+		activity.syncSettings.setDeviceCalNotis(isChecked);
 		ContentValues values = new ContentValues();
-		values.put("device_cal_notis", activity.preferences.isDeviceCalNotis() ? 1 : 0);
-		PreferencesDb.update(activity.preferences.getId(), values);
+		values.put("device_cal_notis", activity.syncSettings.isNotify() ? 1 : 0);
+		PreferencesDb.update(activity.syncSettings.getId(), values);
 					
 		// This progress dialog, with empty title and message, is handed to whichever worker task
 		// runs.
@@ -33,7 +33,7 @@ final class CalendarNotisChangeListener implements Preference.OnPreferenceChange
 			
 		// When the flag is on, events are pushed; when it is off, device events are removed, each
 		// on its own thread.
-		if (PreferencesDb.findByConnection(activity.connection.getId()).isDeviceCalNotis())
+		if (PreferencesDb.findByConnection(activity.account.getId()).isNotify())
 			new Thread(new CalendarSyncOnTask(this, progressDialog)).start();
 		else
 			new Thread(new CalendarSyncOffTask(this, progressDialog)).start();

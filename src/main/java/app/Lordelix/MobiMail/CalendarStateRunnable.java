@@ -16,8 +16,8 @@ final class CalendarStateRunnable implements Runnable {
 	 * account name, ignoring case.
 	 */
 	public final void run() {
-		Account account = AccountsTable.getAccount(activity.connection.getId());
+		Account account = AccountsTable.getAccount(activity.account.getId());
 		CalendarProvider.deleteCalendarsByAccount(account.getEmailAddress());
-		CalendarProvider.deleteCalendarsByAccountIgnoreCase(activity.connection.getAccountName());
+		CalendarProvider.deleteCalendarsByAccountIgnoreCase(activity.account.getAccountName());
 	}
 }

@@ -19,6 +19,6 @@ final class CalendarSyncOffTask implements Runnable {
 
 	@Override
 	public final void run() {
-		CalendarSyncer.removeDeviceEvents(parent.activity, dialog, parent.activity.connection);
+		CalendarSyncer.removeDeviceEvents(parent.activity, dialog, parent.activity.account);
 	}
 }

@@ -19,6 +19,6 @@ final class CalendarSyncOnTask implements Runnable {
 
 	@Override
 	public final void run() {
-		CalendarSyncer.pushEvents(parent.activity, dialog, parent.activity.connection);			
+		CalendarSyncer.pushEvents(parent.activity, dialog, parent.activity.account);			
 	}
 }

@@ -13,6 +13,6 @@ final class CalendarUpdateRunnable implements Runnable {
 	 * Reads the activity's settings and connection when it runs, not when it is constructed.
 	 */
 	public final void run() {
-		CalendarUtils.setupWidgetIfReady(activity.syncSettings, activity.connection);
+		CalendarUtils.setupWidgetIfReady(activity.syncSettings, activity.account);
 	}
 }

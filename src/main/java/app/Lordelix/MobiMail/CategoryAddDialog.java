@@ -28,7 +28,7 @@ public class CategoryAddDialog extends Dialog {
 	
 	public CategoryAddDialog(final Activity activity, final ItemSelectionListener listener) {
 		
-		super(activity, MobiMailApp.getThemeResId());
+		super(activity, MobiMailApp.getAppThemeResId());
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(LayoutResources.category_add_diag);

@@ -58,7 +58,7 @@ final class CategoryApplyClickListener implements View.OnClickListener {
 
             successful = true;
         } catch (Exception ex) {
-            AppUtils.logError(CategoryUpdateDialog.tag, ex);
+            AppUtils.logError(CategoryUpdateDialog.TAG, ex);
         }
 
         // This is written before the branches so SyncTask and SaveNoteTask receive the categories

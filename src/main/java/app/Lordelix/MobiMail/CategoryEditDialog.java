@@ -35,7 +35,7 @@ public class CategoryEditDialog extends Dialog {
 	Activity activity;
 	
 	public CategoryEditDialog(Activity parentActivity, Callback connection) {
-		super(parentActivity, MobiMailApp.getThemeResId());
+		super(parentActivity, MobiMailApp.getAppThemeResId());
         // This must come before setContentView, because Android refuses window features once
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -48,7 +48,7 @@ public class CategoryUpdateDialog extends Dialog
                                    Callback finishCallback,
                                    CategoriesAppliedCallback viewUpdateCallback)
     {
-        super(activity, MobiMailApp.getThemeResId());
+        super(activity, MobiMailApp.getAppThemeResId());
         // This must come before setContentView, or Android rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.category_update_diag);

@@ -18,7 +18,7 @@ final class CcFieldFocusListener implements View.OnFocusChangeListener {
         if (handled) {
             return;
         } else {
-            activity.ccView.commitRecipients();
+            activity.ccView.commitLastToken();
             return;
         }
     }

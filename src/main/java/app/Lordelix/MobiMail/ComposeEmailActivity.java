@@ -1289,7 +1289,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	  * SAVE stores the draft locally. DELETE removes it and nulls draft, so onDestroy does not
 	  * save it again. Only action 10300 closes the screen.
 	  */
-	 private void handleAction(int action, DraftAction saveOption)
+	 void handleAction(int action, DraftAction saveOption)
 	 {
 		 	if ((saveOption == DraftAction.SAVE)&&(draft != null)) {
 				saveToLocalDrafts();
@@ -1416,7 +1416,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	  }
 	
 	 
-	 private void saveToLocalDrafts() {
+	 void saveToLocalDrafts() {
 		if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag, "saveToLocalDrafts...start");
 		// Stored under the account given by draft.getLocalId(), not necessarily the current
@@ -1432,6 +1432,16 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		 toView.commitLastToken();
 		 ccView.commitLastToken();
 		 bccView.commitLastToken();
+	 }
+
+	 /**
+	  * Empties the attachment rows on screen; the draft keeps its attachment records.
+	  */
+	 final void clearAttachments()
+	 {
+		 TableLayout attachmentList = (TableLayout) findViewById(ViewIds.attachmentsTable);
+		 if (attachmentList != null)
+			 attachmentList.removeAllViews();
 	 }
 	 
 	 
@@ -1543,7 +1553,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		 * The flags set here are read later by onFolderSelected: whether to delete the server
 		 * copy, and whether to carry attachments over.
 		 */
-		private void sendWithProgress(boolean onSuccess, boolean repeat) {
+		void sendWithProgress(boolean onSuccess, boolean repeat) {
 			progressDialog = ProgressDialog.show(this, getResources().getString(ResourceIds.global_04),
 					getResources().getString(ResourceIds.ComposeEmailActivity_17), true);
 	    		
@@ -1861,7 +1871,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		 * Each attachment record is deleted from the attachment store and then added to the new
 		 * draft, moving it from the old message to this one.
 		 */
-		private void saveAttachmentMap(Map<String, EmailAttachment> currAttachments) {
+		void saveAttachmentMap(Map<String, EmailAttachment> currAttachments) {
 			Set<String> itemKeys = currAttachments.keySet();
 			Iterator<String> itemIt = itemKeys.iterator();
 			while (itemIt.hasNext()) {

@@ -14,7 +14,7 @@ final class ComposeMenuClickListener implements MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem item) {
 
         // Returns false so the click is not marked consumed by this listener.
-        ComposeEmailActivity.sendEmail(activity);
+        activity.sendEmail();
         return false;
     }
 }

@@ -18,7 +18,7 @@ final class ConnectionFailedRunnable implements Runnable {
         activity.testFailed = true;
         activity.progressDialog.dismiss();
         if (!activity.isFinishing()) {
-            DialogHelper.showDialog(activity.dialogType, activity, activity.getResources().getString(ResourceIds.PrefsConnectionActivity_01));
+            DialogHelper.showDialog(activity.actionCallback, activity, activity.getResources().getString(ResourceIds.PrefsConnectionActivity_01));
         }
     }
 }

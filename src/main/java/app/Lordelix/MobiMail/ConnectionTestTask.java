@@ -26,10 +26,10 @@ final class ConnectionTestTask implements Runnable {
 		
 		try {
 			if (DebugFlags.enabled)
-				AppUtils.logDebug(PrefsAccountMenuActivity.TAG, "starting test password", new Object[0]);
+				AppUtils.logDebug(PrefsAccountMenuActivity.logTag, "starting test password", new Object[0]);
 			
 			Account account = 
-				AccountsTable.getAccount(activity.connection.getId());
+				AccountsTable.getAccount(activity.account.getId());
 				
 			EmailSync sync = account.getEmailSync();
 			
@@ -38,11 +38,11 @@ final class ConnectionTestTask implements Runnable {
 			if (result != null && result.contains("ResponseClass=\"Success\"")) {
       	
       // Mark the connection as successfully tested
-    	activity.connection.setSuccessfulTest(3);
+    	activity.account.setSuccessfulTest(3);
     	ContentValues values = new ContentValues();
     	// The test state is written to the connection row so it persists beyond this screen.
-    	values.put("successful_test", activity.connection.getSuccessfulTest());
-			ConnectionDb.updateConnection(activity.connection.getId(), values);
+    	values.put("successful_test", activity.account.getSuccessfulTest());
+			ConnectionDb.updateConnection(activity.account.getId(), values);
 			
 			// Alarm and widget setup runs on its own thread, separate from the success task posted
 			// to the UI thread.
@@ -73,15 +73,15 @@ final class ConnectionTestTask implements Runnable {
 		    else if (result.contains("{ERR!}REPORT-"))
 			    friendlyMessage = result.substring(result.indexOf("[") + 1, result.indexOf("]"));
 		  
-		    activity.onTestFailed(friendlyMessage);
+		    activity.reportPswdChangeError(friendlyMessage);
 		      
 		  }
       
 		} catch (Exception e) {
 			// Any exception, including one from a missing account, is reported through
 			// onTestFailed with its message, which may be null.
-			AppUtils.logException(PrefsAccountMenuActivity.TAG, e);
-			activity.onTestFailed(e.getMessage());
+			AppUtils.logException(PrefsAccountMenuActivity.logTag, e);
+			activity.reportPswdChangeError(e.getMessage());
 		}
 	}
 }

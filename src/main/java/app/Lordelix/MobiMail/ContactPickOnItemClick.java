@@ -30,7 +30,7 @@ final class ContactPickOnItemClick implements AdapterView.OnItemClickListener {
         // Only tags containing '@' become recipients. Index 0 goes with the To field here.
         if (tag.contains("@")) {
             activity.insertRecipient(0, tag);
-            activity.toView.addToken(tag);
+            activity.toView.selectAddress(tag);
         }
     }
 }

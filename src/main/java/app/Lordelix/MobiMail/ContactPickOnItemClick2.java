@@ -30,7 +30,7 @@ final class ContactPickOnItemClick2 implements AdapterView.OnItemClickListener {
         // Only tags containing '@' become recipients. Index 1 goes with the Cc field here.
         if (tag.contains("@")) {
             activity.insertRecipient(1, tag);
-            activity.ccView.addToken(tag);
+            activity.ccView.selectAddress(tag);
         }
     }
 }

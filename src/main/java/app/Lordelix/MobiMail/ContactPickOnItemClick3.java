@@ -30,7 +30,7 @@ final class ContactPickOnItemClick3 implements AdapterView.OnItemClickListener {
         // Only tags containing '@' become recipients. Index 2 goes with the Bcc field here.
         if (tag.contains("@")) {
             activity.insertRecipient(2, tag);
-            activity.bccView.addToken(tag);
+            activity.bccView.selectAddress(tag);
         }
     }
 }

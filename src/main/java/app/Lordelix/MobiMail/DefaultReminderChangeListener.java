@@ -29,7 +29,7 @@ final class DefaultReminderChangeListener implements Preference.OnPreferenceChan
 			values.put("default_rbs", activity.syncSettings.getRetryDelay());
 			PreferencesDb.update(activity.syncSettings.getStartTime(), values);
 			// The summary shows the label for the minutes rather than the raw number.
-			preference.setSummary(PrefsCalendarActivity.getReminderLabel(activity, newMins));
+			preference.setSummary(activity.reminderLabel(newMins));
 		}
 		return true;
 	}

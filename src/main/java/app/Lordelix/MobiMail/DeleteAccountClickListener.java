@@ -19,7 +19,7 @@ final class DeleteAccountClickListener implements Preference.OnPreferenceClickLi
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
 		String uh_oh = activity.getString(ResourceIds.PrefsAccountMenuActivity_10);
-		String accountLabel = PrefsUtils.accountLabel(activity.connection);
+		String accountLabel = PrefsUtils.accountLabel(activity.account);
 		String areYouSure = activity.getString(ResourceIds.PrefsAccountMenuActivity_11);
 		
 		String message = uh_oh + "\n\n" + accountLabel + "\n" + areYouSure;

@@ -18,7 +18,7 @@ final class DeleteAccountTask implements Runnable {
 	public final void run() {
 		boolean failure = false;
 		// This runs on a worker thread.
-		Account account = AccountsTable.getAccount(task.parent.activity.connection.getId());
+		Account account = AccountsTable.getAccount(task.parent.activity.account.getId());
 		
 		// A missing account only marks the result as a failure; the connection below is still
 		// deleted.
@@ -27,7 +27,7 @@ final class DeleteAccountTask implements Runnable {
 		} else
 			failure = true;								
 		
-		ConnectionDb.deleteConnection(task.parent.activity.connection);
+		ConnectionDb.deleteConnection(task.parent.activity.account);
 		Cursor c = ConnectionDb.getAllConnections();
 		// If connections remain, the first one becomes current. With none left, the current
 		// connection is not changed.
@@ -38,7 +38,7 @@ final class DeleteAccountTask implements Runnable {
 		
 		c.close();
 		
-		CalendarUtils.setupWidget(task.parent.activity.connection.getId(), false);
+		CalendarUtils.setupWidget(task.parent.activity.account.getId(), false);
 						
 		// When the activity is finishing, no result is posted and the progress dialog is not
 		// dismissed here.

@@ -26,7 +26,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	   public final void onClick(final View v) {
 		   dialog.dismiss();
 
-		   composeActivity.processDraft(actionId, DraftAction.DELETE);
+		   composeActivity.handleAction(actionId, DraftAction.DELETE);
 
 	   }
 	   

@@ -25,6 +25,6 @@ final class DeleteResultTask implements Runnable {
 		} 
 		
 		toast.show();		
-		task.task.parent.activity.onAccountDeleted();
+		task.task.parent.activity.gotoMenuActivity();
 	}
 }

@@ -54,18 +54,18 @@ final class DeviceCalendarCreateTask implements Runnable {
 		if (hasEvent) {
 			h = new Handler(Looper.getMainLooper());
 			h.post(new CreateCalendarMessageRunnable(this));
-			ToggleValue result = calendar.syncPendingChanges(parent.activity.connection);
+			ToggleValue result = calendar.syncPendingChanges(parent.activity.account);
 			if (!result.getEnabled()) {
 				h.post(new CreateCalendarFailedRunnable(this, result));
 				return;
 			}
 		}
 		calendarId = CalendarSyncer.createCalendar(parent.activity, progressDialog,
-																parent.activity.connection);
+																parent.activity.account);
 		// The key is "deviceCalId" plus the email address, the same key that
 		// DeviceCalendarRemoveTask removes.
 		AppUtils.setLongPref("deviceCalId" + account.getEmailAddress(), calendarId);
 		CalendarSyncer.assignCalendarId(calendarId, parent.activity, progressDialog,
-				parent.activity.connection);
+				parent.activity.account);
 	}
 }

@@ -29,9 +29,9 @@ final class DeviceCalendarRemoveTask implements Runnable {
 	 */
 	public final void run() {
 		CalendarSyncer.deleteCalendar(parent.activity, dialog,
-														parent.activity.connection);
+														parent.activity.account);
 		AppUtils.removeStoredPref("deviceCalId" + account.getEmailAddress());
-		EventTable.clearDeviceEventIds(AccountsTable.getAccount(parent.activity.connection.getId()).getCalendar().getFolderId());
+		EventTable.clearDeviceEventIds(AccountsTable.getAccount(parent.activity.account.getId()).getCalendar().getFolderId());
 		// Dismissal is posted to the main looper because this runs on a worker thread.
 		if (dialog != null) new Handler(Looper.getMainLooper()).post(new DismissProgressRunnable2(this));
 	}

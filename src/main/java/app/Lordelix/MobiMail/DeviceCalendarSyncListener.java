@@ -32,10 +32,10 @@ final class DeviceCalendarSyncListener implements Preference.OnPreferenceChangeL
 		PreferencesDb.update(activity.syncSettings.getStartTime(), values2);
 		// An indeterminate progress dialog with empty text, handed to the worker task.
 		ProgressDialog dialog = ProgressDialog.show(activity, "", "", true);
-		SyncSettings settings = PreferencesDb.findByConnection(activity.connection.getId());
-		Account account = AccountsTable.getAccount(activity.connection.getId());
+		SyncSettings settings = PreferencesDb.findByConnection(activity.account.getId());
+		Account account = AccountsTable.getAccount(activity.account.getId());
 		if (settings.isOffline()) {
-			CalendarSyncer syncer = AccountsTable.getAccount(activity.connection.getId()).getCalendar();
+			CalendarSyncer syncer = AccountsTable.getAccount(activity.account.getId()).getCalendar();
 			// Creating needs the account's CalendarSyncer; removing does not.
 			if (syncer != null) {
 				new Thread(new DeviceCalendarCreateTask(this, syncer, dialog, account)).start();

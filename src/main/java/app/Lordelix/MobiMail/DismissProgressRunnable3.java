@@ -18,6 +18,6 @@ final class DismissProgressRunnable3 implements Runnable {
         if (dismissProgress) {
             activity.progressDialog.dismiss();
         }
-        activity.showTitledMessage(MobiMailApp.getAppTitle(), activity.getString(ResourceIds.PrefsConnectionActivity_34));
+        activity.reportConnSuccess(MobiMailApp.getAppTitle(), activity.getString(ResourceIds.PrefsConnectionActivity_34));
     }
 }

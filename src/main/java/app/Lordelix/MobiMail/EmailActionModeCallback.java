@@ -101,13 +101,13 @@ final class EmailActionModeCallback implements ActionMode.Callback {
         // before the empty-selection guard, so it works with nothing selected.
         if (item.getItemId() == 20000) {
             // see if ALL is already selected
-            if (activity.adapter.isAllSelected()) {
+            if (activity.adapter.getAllChecked()) {
                 activity.checkedEmailIds = new ArrayList<String>();
             } else {
                 activity.checkedEmailIds = app.Lordelix.MobiMail.database.EmailStore.listIdsInFolder(activity.folder.getAccountId(), activity.folder.getFolderId(), activity.listQuery);
             }
 
-            activity.adapter.clearSelection();
+            activity.adapter.toggleCheckAll();
             if (DebugFlags.enabled) {
                 AppUtils.logDebug(ListEmailsActivity.TAG, "onActionItemClicked end true...");
             }
@@ -324,8 +324,8 @@ final class EmailActionModeCallback implements ActionMode.Callback {
         // selection mode keeps the scroll position.
         activity.saveListPosition();
 
-        activity.adapter.setMultiSelectMode(false);
-        activity.adapter.setSelectionEnabled(false);
+        activity.adapter.setMultiSelect(false);
+        activity.adapter.setAllChecked(false);
 
         activity.resetLoader();
 

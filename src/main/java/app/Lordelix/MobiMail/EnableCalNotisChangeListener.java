@@ -18,10 +18,10 @@ final class EnableCalNotisChangeListener implements Preference.OnPreferenceChang
 		boolean isChecked = ((Boolean) newVal2).booleanValue();
 		// The flag is saved as 1 or 0, then a refresh runs on a separate thread. Returning true
 		// lets the checkbox take the new value.
-		activity.preferences.setEnableCalNotis(isChecked);
+		activity.syncSettings.setEnableCalNotis(isChecked);
 		ContentValues values = new ContentValues();
-		values.put("enable_cal_notis", activity.preferences.isEnableCalNotis() ? 1 : 0);
-		PreferencesDb.update(activity.preferences.getId(), values);
+		values.put("enable_cal_notis", activity.syncSettings.isAutoSync() ? 1 : 0);
+		PreferencesDb.update(activity.syncSettings.getId(), values);
 		
 		Thread refreshThread = new Thread(new CalendarRefreshTask(this));
 		refreshThread.start();

@@ -24,7 +24,7 @@ final class ErrorDialogTask implements Runnable {
 			 activity.getString(ResourceIds.PrefsAccountMenuActivity_13);
 		String message3 = message2 + "\n\n" + moreOptions;	
 		
-		DialogHelper.showTitledDialog(activity.messageDialog, 
+		DialogHelper.showTitledDialog(activity.actionCallback, 
 			activity, 
 			activity.getString(ResourceIds.PrefsAccountMenuActivity_05), 
 			message3);

@@ -18,7 +18,7 @@ final class FinishClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		
-		activity.closeActivity(enabled);
+		activity.saveWithConfirm(true, enabled);
 		if (DebugFlags.debug) { AppUtils.logDebug(PrefsOofActivity.logTag9, "finishing...", new Object[0]); }
 		dialog.dismiss();
 	}

@@ -30,7 +30,7 @@ public final class FlagUpdateDialog extends Dialog {
             ArrayList categoryList,
             ArrayList uidlList) {
 
-        super(activity, MobiMailApp.getThemeResId());
+        super(activity, MobiMailApp.getAppThemeResId());
         // requestWindowFeature must be called before setContentView, or Android throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(LayoutResources.flag_update_diag);

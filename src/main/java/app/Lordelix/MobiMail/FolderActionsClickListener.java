@@ -34,7 +34,7 @@ final class FolderActionsClickListener implements View.OnClickListener {
 			}
 		}
 		// The commit runs after the loop, so all changes go through together.
-		folderDialog.connection.commit();
+		folderDialog.connection.invoke();
 		folderDialog.dismiss();
 	}
 }

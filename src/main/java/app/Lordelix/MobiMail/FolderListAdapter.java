@@ -119,7 +119,7 @@ public class FolderListAdapter extends CursorAdapter implements View.OnClickList
             }
             textView.setOnClickListener(titleClickListener);
         }
-        textView.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.textAppearances[3]);
+        textView.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.largeTextStyles[3]);
         // -1 is 0xFFFFFFFF, which is opaque white.
         textView.setTextColor(-1);
         this.activity.adapterTitle = textView.getText().toString();
@@ -203,7 +203,7 @@ public class FolderListAdapter extends CursorAdapter implements View.OnClickList
             iconView.setImageDrawable(this.folderIcon);
         }
         nameView.setText(name);
-        nameView.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.textAppearances[2]);
+        nameView.setTextAppearance(MobiMailApp.getAppContext(), TextSizes.largeTextStyles[2]);
         nameView.setTextColor(AppUtils.getTextColor());
         if (nrUnread > 0) {
             // Theme 0 uses the dark badge and any other theme the light one. The unused badge is

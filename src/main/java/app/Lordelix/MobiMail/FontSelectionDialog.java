@@ -38,7 +38,7 @@ public class FontSelectionDialog extends Dialog
     
     public FontSelectionDialog(Activity activity, String settingKey, RefreshCallback callback)
     {
-        super(activity, MobiMailApp.getThemeResId());
+        super(activity, MobiMailApp.getAppThemeResId());
         this.activity = activity;
         app = (MobiMailApp) this.activity.getApplicationContext();
         this.settingKey = settingKey;

@@ -44,7 +44,7 @@ final class FutureOffsetConfirmListener implements View.OnClickListener {
 					values.put("cal_future_offset", parent.activity.syncSettings.getTimeout());
 					PreferencesDb.update(parent.activity.syncSettings.getStartTime(), values);
 					parent.preference.setSummary(s);
-					CalendarUtils.resetInitRefresh(parent.activity.connection);
+					CalendarUtils.resetInitRefresh(parent.activity.account);
 				}
 				dialog.dismiss();
 			}

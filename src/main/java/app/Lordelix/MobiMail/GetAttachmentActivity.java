@@ -89,7 +89,7 @@ public class GetAttachmentActivity extends ListActivity {
      *            The directory where the browser should go to
      */
     @SuppressWarnings("deprecation")
-	private void openDirectory(String startFrom) {
+	void openDirectory(String startFrom) {
         ListView listView = getListView();
         
 		loadDirectory(startFrom);

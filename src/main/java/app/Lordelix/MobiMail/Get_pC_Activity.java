@@ -1,6 +1,5 @@
 package app.Lordelix.MobiMail;
 
-import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -19,6 +18,12 @@ import app.Lordelix.AppServices.PCEditText;
 import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.MobiMail.exchange.AppSettings;
 
+import org.holoeverywhere.app.Activity;
+
+/**
+ * PIN screen: unlocks the app (2000) or sets a new PIN (2003, 2001, 2002). A HoloEverywhere
+ * activity, so MobiMailApp tracks it with the others.
+ */
 public class Get_pC_Activity extends Activity {
 	
 	private static String LOG_TAG = Get_pC_Activity.class.getName();

@@ -45,7 +45,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
             str = str + "\n";
         }
         // The user name may be empty when the provider supplies one.
-        if (this.activity.account.getPath().equals("") && this.activity.provider.userName.equals("")) {
+        if (this.activity.account.getPath().equals("") && this.activity.providerTemplate.userName.equals("")) {
             str = str + this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_17);
             str = str + "\n";
         }
@@ -67,7 +67,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
         // The progress dialog is created first because the handler is built from it. The test then
         // runs on a new thread so the UI is not blocked.
         this.activity.progressDialog = ProgressDialog.show(this.activity, "", "", true);
-        this.activity.progressHandler = AppUtils.setupProgressDialog(this.activity.progressDialog, this.activity, this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_22));
+        this.activity.statusView = AppUtils.setupProgressDialog(this.activity.progressDialog, this.activity, this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_22));
         new Thread(new Imap4TestRunnable(this)).start();
     }
 }

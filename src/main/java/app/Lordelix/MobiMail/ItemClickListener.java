@@ -26,7 +26,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(final AdapterView<?> parent, final View v,
 			final int position, final long id) { if (DebugFlags.DEBUG) AppUtils.log(ListEmailsActivity.TAG, "onClick start...");
 
-	if (activity.adapter.isSelectionMode()) {
+	if (activity.adapter.getMultiSelect()) {
 		final CheckBox cb = (CheckBox) v
 				.findViewById(ViewIds.selectCheckBox);
 
@@ -35,7 +35,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			cb.setChecked(false);
 		else
 			cb.setChecked(true);
-		activity.adapter.onCheckChanged(cb, cb.isChecked());
+		activity.adapter.onCheckedChange(cb, cb.isChecked());
 	} else {
 		activity.selectedEmailId = (String) v.getTag();
 

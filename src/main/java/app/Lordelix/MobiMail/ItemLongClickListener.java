@@ -19,7 +19,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 			final int position, final long id) { if (DebugFlags.DEBUG) AppUtils.log(ListEmailsActivity.TAG, "onLongClick start...");
 
 	// A long press outside selection mode selects this row. In selection mode it is ignored.
-	if (!activity.adapter.isSelectionMode()) {
+	if (!activity.adapter.getMultiSelect()) {
 		activity.selectEmailItem(v, true);
 	}
 	 

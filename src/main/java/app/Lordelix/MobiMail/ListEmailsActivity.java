@@ -172,8 +172,9 @@ public class ListEmailsActivity extends MobiActivity implements
 
             boolean makeTop = currExtras.getBoolean("makeTop");
 
+            // From the inbox notification: every other screen closes, so this one is the top.
             if (makeTop) {
-                MobiMailApp.makeTop();
+                MobiMailApp.finishActivitiesBelowTop();
             }
 
             killRequested = currExtras.getBoolean("kill", false);
@@ -899,7 +900,10 @@ public class ListEmailsActivity extends MobiActivity implements
         return true;
     }
 
-    private void resetVariables() {
+    /**
+     * Also run by a pull-to-refresh (RefreshRequestListener), so the folder is read afresh first.
+     */
+    void resetVariables() {
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "resetVariables start...", new Object[0]);
         }
@@ -1319,8 +1323,8 @@ public class ListEmailsActivity extends MobiActivity implements
         // The adapter is rebuilt on every reset, so its multi-select and all-checked state are
         // read here and copied onto the new one.
         if (adapter != null) {
-            multiSelect = adapter.isMultiSelect();
-            allChecked = adapter.isAllChecked();
+            multiSelect = adapter.getMultiSelect();
+            allChecked = adapter.getAllChecked();
         }
 
         // Quotes in the search text are doubled so they stay inside the SQL literal
@@ -1444,6 +1448,10 @@ public class ListEmailsActivity extends MobiActivity implements
         adapter.setAllChecked(allChecked);
 
         emailList.setAdapter(adapter);
+
+        // The loader callbacks below then keep the adapter's cursor current across pause and
+        // resume.
+        getSupportLoaderManager().restartLoader(0, null, this);
 
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "resetLoader end...", new Object[0]);

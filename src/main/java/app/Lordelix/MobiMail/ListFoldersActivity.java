@@ -80,7 +80,7 @@ public class ListFoldersActivity extends MobiActivity
 	 */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	setTheme(MobiMailApp.getThemeResId());
+    	setTheme(MobiMailApp.getAppThemeResId());
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.list_folders);
 
@@ -335,7 +335,7 @@ public class ListFoldersActivity extends MobiActivity
             // starting it.
             if (titleCol.equals(inboxId)) {
         	    // This is the Inbox so forward to the inbox screen
-        	    emailIntent = new Intent(this, InboxActivity.class);
+        	    emailIntent = new Intent(this, ListEmailsActivity.class);
         	    emailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 emailIntent = new Intent(this, ListEmailsActivity.class);
@@ -535,7 +535,7 @@ public class ListFoldersActivity extends MobiActivity
         }
     }
 
-    private void setRefreshEnabled(boolean enabled) {
+    void setRefreshEnabled(boolean enabled) {
         if (refreshMenuItem!=null) {
             refreshMenuItem.setEnabled(enabled);        	
         }    	
@@ -646,7 +646,7 @@ public class ListFoldersActivity extends MobiActivity
 				
 				// Remember favs flag in account
 				MobiMailApp.getCurrAccount().setFavoritesFilter(false);
-				AccountsTable.updateAccount(MobiMailApp.getCurrAccount());
+				AccountsTable.setShowFavView(MobiMailApp.getCurrAccount());
 				
 				query = "SELECT account_id, _id, name, display_pos_level, "
 			    	    + "child_count, sub_folder_level, name FROM folders " + 
@@ -685,6 +685,7 @@ public class ListFoldersActivity extends MobiActivity
 		this.folderLoader = new EmailCursorLoader(query);
         this.folderAdapter = new FolderListAdapter(MobiMailApp.getAppContext(), this, b, this.folderLoader.getCursor());
         this.folderList.setAdapter(this.folderAdapter);
+        getSupportLoaderManager().restartLoader(0, null, this);
     }
 
 	/**
@@ -719,7 +720,7 @@ public class ListFoldersActivity extends MobiActivity
 
 		// Remember favs flag in account
 		MobiMailApp.getCurrAccount().setFavoritesFilter(true);
-		AccountsTable.updateAccount(MobiMailApp.getCurrAccount());
+		AccountsTable.setShowFavView(MobiMailApp.getCurrAccount());
 
 		String query = "SELECT account_id, _id, name, display_pos_level, "
 	    	    + "child_count, sub_folder_level, name FROM folders " + 
@@ -731,6 +732,7 @@ public class ListFoldersActivity extends MobiActivity
 		this.folderLoader = new EmailCursorLoader(query);
         this.folderAdapter = new FolderListAdapter(MobiMailApp.getAppContext(), this, b, this.folderLoader.getCursor());
         this.folderList.setAdapter(this.folderAdapter);
+        getSupportLoaderManager().restartLoader(0, null, this);
 	}
 
 	private boolean isFavoritesFilterActive() {
@@ -813,11 +815,11 @@ public class ListFoldersActivity extends MobiActivity
 	}
 
     /**
-     * Returns the current folder cursor loader.
+     * Returns the current folder cursor loader, made by the last folder query.
      * @return A CursorLoader object for database queries 
      */
 	@Override
-    public final Loader<Cursor> getFolderLoader() {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return this.folderLoader;
 	}
     

@@ -40,7 +40,7 @@ public class MobiActivity extends Activity {
 
 		startedThemeId = MobiMailApp.getAppTheme();
 		// The theme must be set before super.onCreate(), or the views are built with the old one.
-		setTheme(MobiMailApp.getThemeResId());		
+		setTheme(MobiMailApp.getAppThemeResId());		
 		
 		super.onCreate(savedInstanceState);
 
@@ -151,9 +151,9 @@ public class MobiActivity extends Activity {
 		} else {
 			MobiMailApp.checkLockExpired(this);
 			if (!MobiMailApp.isAppInitDone()) {
-				loadData();
+				loadAppData();
 			} else {
-				checkDailyState();
+				checkAppDailyState();
 			}
 		}
 		super.onResume();
@@ -188,7 +188,12 @@ public class MobiActivity extends Activity {
 		return overstayed;
     }
 
-    private void loadData() {
+    /**
+     * Not named loadData/checkDailyState: subclasses in this package already have methods of those
+     * names with other jobs (MailActionListener, MessageCallback), which would override these.
+     * Package-private for ReloadRunnable and ReloadActivityRunnable.
+     */
+    void loadAppData() {
     	if (!MobiMailApp.isAppInitDone()) {
 			ShowEmailsCallback conCheck = new ShowEmailsCallback(this);
 			Runnable watchTask = new AppLoadRunnable(this, conCheck);
@@ -199,7 +204,7 @@ public class MobiActivity extends Activity {
     	}
     }
 
-	private void checkDailyState() {
+	void checkAppDailyState() {
 	
 		if (!MobiMailApp.isCalDayCurrent()) {
 			new Thread(new ShowSettingsRunnable(this)).start();

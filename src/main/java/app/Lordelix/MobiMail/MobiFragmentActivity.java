@@ -30,7 +30,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 		// Captured before setTheme so onResume can tell whether the theme changed while this
 		// activity was in the background.
 		themeVersion = MobiMailApp.getThemeVersion();
-		setTheme(MobiMailApp.getThemeResId());
+		setTheme(MobiMailApp.getAppThemeResId());
 		super.onCreate(savedInstanceState);
 		if (AppConfig.getLicenseType() == LicenseType.SUBSCRIPTION) {
 			AppUtils.checkSubscription(this);

@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
 import app.Lordelix.AppServices.AppUtils;
@@ -49,6 +51,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import com.parse.Parse;
 
 import org.holoeverywhere.HoloEverywhere;
 import org.holoeverywhere.app.Activity;
@@ -511,7 +515,7 @@ public class MobiMailApp extends Application {
 			cursor.close();
 		}
 		if(currConnectionId == -1){
-			currConnectionId = PrefsConnectionListActivity.createConnection().getAccountId();
+			currConnectionId = PrefsConnectionListActivity.loadData().getAccountId();
 		}
 		if(DebugFlags.DEBUG){
 			AppUtils.log(logTag, "setToFirstConn end with currConnectionId: " + currConnectionId, new Object[0]);
@@ -556,7 +560,7 @@ public class MobiMailApp extends Application {
 		int incomingPort = connection.getIncomingPort();
 		Intent intent = null;
 		if (incomingPort == 3){
-			intent = new Intent(activity, InboxActivity.class);
+			intent = new Intent(activity, ListEmailsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		else if (connection.getUsername().equals("")){
@@ -788,9 +792,9 @@ public class MobiMailApp extends Application {
 	
 	/**
 	 * 0 selects dark and 1 selects light. Any other stored value also gives light, matching the
-	 * default of 1.
+	 * default of 1. (Not named getThemeResId: ContextWrapper has an instance method of that name.)
 	 */
-	public static int getThemeResId(){
+	public static int getAppThemeResId(){
 		switch(MobiMailApp.getAppTheme()){
 			case 0: return StyleIds.MMThemeDark;
 			case 1: return StyleIds.MMThemeLight;
@@ -822,7 +826,8 @@ public class MobiMailApp extends Application {
 		try{
 			System.loadLibrary("chilkat");
 		}
-		catch(Exception ex){
+		// UnsatisfiedLinkError when the native library is absent: the Chilkat classes in use need none.
+		catch(Throwable ex){
 			AppUtils.logError(logTag, ex);
 		}
 	}
@@ -840,7 +845,27 @@ public class MobiMailApp extends Application {
         super.onCreate();
 
         registerReceiver(connReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        initParse();
     }
+
+	/**
+	 * Parse answers the beta licence checks. The Builder reads the application id and client key
+	 * from the manifest meta-data com.parse.APPLICATION_ID and com.parse.CLIENT_KEY; the server
+	 * address comes from the meta-data com.parse.SERVER_URL. Without one Parse stays
+	 * uninitialised and every Parse query fails, which the licence check treats as a failure.
+	 */
+	private void initParse(){
+		try{
+			Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			String server = metaData == null ? null : metaData.getString("com.parse.SERVER_URL");
+			if(server != null)
+				Parse.initialize(new Parse.Configuration.Builder(this).server(server).build());
+		}
+		catch(Exception ex){
+			AppUtils.logError(logTag, ex);
+		}
+	}
 
 	/*************************************************************
 	 * METHODS

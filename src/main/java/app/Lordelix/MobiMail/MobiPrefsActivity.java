@@ -36,7 +36,7 @@ public class MobiPrefsActivity extends PreferenceActivity {
 		
 		startedThemeId = MobiMailApp.getAppTheme();
 		// Must come before super.onCreate() so the views use the current theme.
-		setTheme(MobiMailApp.getThemeResId());
+		setTheme(MobiMailApp.getAppThemeResId());
 		
 		super.onCreate(savedInstanceState);
 

@@ -29,7 +29,7 @@ public class NotiInboxActivity extends NotiActivity {
 		if (DebugFlags.enabled)
 			debug(logTag, "startNotiActivity start...");
 		
-		startNotiActivity(getIntent(), InboxActivity.class);
+		startNotiActivity(getIntent(), ListEmailsActivity.class);
 		
 		if (DebugFlags.enabled)
 			debug(logTag, "startNotiActivity end...");

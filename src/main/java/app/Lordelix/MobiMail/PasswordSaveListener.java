@@ -66,7 +66,7 @@ final class PasswordSaveListener implements View.OnClickListener
       if (parent.activity instanceof PrefsAccountMenuActivity)
       {
         dialog.dismiss();
-        ((PrefsAccountMenuActivity) parent.activity).onPasswordChanged();
+        ((PrefsAccountMenuActivity) parent.activity).testPasswordChange();
       }
       else
       {

@@ -55,7 +55,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 		long connectionId = -1;
 		
 		// The sliding menu is created only when at least one connection exists.
-		if (ConnectionDb.getConnectionCount() > 0) slidingMenu = AppUtils.createSlidingMenu(this);
+		if (ConnectionDb.countConnections() > 0) slidingMenu = AppUtils.createSlidingMenu(this);
 		
 		if (bundle != null)
 		{
@@ -66,7 +66,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 			if (connectionId != -1) if (bundle.getBoolean("resetPassword", false))
 			{
 				// A reset is handled here only when an account id was passed.
-				EmailAlarmScheduler.handlePasswordReset(connectionId);
+				EmailAlarmScheduler.cancelNotificationById(connectionId);
 			}
 			
 			// Check for message to display
@@ -88,7 +88,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 			
 			if (bundle.getBoolean("clearNoti", false))
 			{
-				 EmailAlarmScheduler.clearNotifications();
+				 EmailAlarmScheduler.cancelDefaultNotification();
 			}
 		}
 							
@@ -101,7 +101,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 		else
 		{
 			// Get selected connection and set as current
-			account = ConnectionDb.getConnection(connectionId);
+			account = ConnectionDb.getConnectionById(connectionId);
 			// Makes the passed account current, so screens opened later without a connectionId
 			// show the same account.
 			MobiMailApp.setCurrConn(connectionId);
@@ -166,7 +166,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 		if (extras != null)
 		{
 			// Trap for password reset request
-			if (extras.getBoolean("resetPassword", false)) EmailAlarmScheduler.handlePasswordReset(account.getAccountId());
+			if (extras.getBoolean("resetPassword", false)) EmailAlarmScheduler.cancelNotificationById(account.getAccountId());
 			
 				// Get any requested refresh flag
 			needRefresh = extras.getBoolean("refresh", true);

@@ -45,7 +45,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		addPreferencesFromResource(XmlResourceIds.prefs_calendar);
 		
 		// Allow sliding menu
-		if (ConnectionDb.getConnectionCount() > 0) slidingMenu = AppUtils.createSlidingMenu(this);
+		if (ConnectionDb.countConnections() > 0) slidingMenu = AppUtils.createSlidingMenu(this);
 		
 		// Set the ActionBar title
 		String sherlockTitle = MobiMailApp.getAppTitle() + " " + AppUtils.getTitleSuffix();
@@ -72,7 +72,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		else
 		{
 			// Specific account requested
-			account = ConnectionDb.getConnection(connId);
+			account = ConnectionDb.getConnectionById(connId);
 		}
 		
 		// Extract user settings

@@ -58,14 +58,16 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 	static String TAG = PrefsConnectionEWS2007Activity.class.getName();
 
     Boolean okPending = false;
-	FeedbackDialog dialog = null;
+	FeedbackDialog feedbackDialog = null;
     ProgressDialog progressDialog;
-    TextView statusView;
-	InfoHelpDialog infoHelpDialog;
+    TextView statusText;
+	InfoHelpDialog helpDialog;
     ActionCallback actionCallback;
 
     AccountSettings account;
     boolean keyDataChanged;
+    boolean testFailed;		// set when the last test failed
+    boolean canRetry;		// enables the copy button of the next failure dialog
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -246,9 +248,9 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 		super.onPause();
 
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-			dialog = null;
+		if (feedbackDialog != null && feedbackDialog.isShowing()) {
+			feedbackDialog.dismiss();
+			feedbackDialog = null;
 		}
 
 		pendingFlag = false;
@@ -269,8 +271,8 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 
 		super.onConfigurationChanged(newConfig);
-		if ( dialog != null && dialog.isShowing() )
-			dialog.dismiss();
+		if ( feedbackDialog != null && feedbackDialog.isShowing() )
+			feedbackDialog.dismiss();
 		if ( debugEnabled ) {
 			AppUtils.logVerbose(TAG, "end onConfigurationChanged.");
 		}
@@ -303,6 +305,29 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 	}
 	
 	// ---------------------------------------------------------- Connection Test ---------------------------------------------------
+
+	/**
+	 * A key setting (server, user name, domain) changed, so the stored test no longer holds.
+	 */
+	final void invalidateConnectionTest() {
+		keyDataChanged = true;
+		AppUtils.setBoolPref("OWA_KeyDataChanged", keyDataChanged);
+	}
+
+	/**
+	 * Runs the pending connection test behind the progress dialog; called off the UI thread.
+	 */
+	final void runProgressTask() {
+		testService();
+	}
+
+	/**
+	 * Reloads the connection from the database after a message was acknowledged.
+	 */
+	final void refresh() {
+		if (debugEnabled) AppUtils.logVerbose(TAG, "refresh start...");
+		account = ConnectionDb.getConnectionById(account.getAccountId());
+	}
 	
 	final void testService() {
 		
@@ -442,7 +467,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 			// sent. The first missing one fails the test with its own message, and calendar sync
 			// starts only when all six are present.
 			Account accountService = AccountsTable.getAccount(account.getAccountId());
-			accountService.syncAccount(account, list, this, statusView);
+			accountService.syncAccount(account, list, this, statusText);
 			if (accountService.getInboxId() == null)
 				connectionFailed(getString(ResourceIds.PrefsConnectionActivity_35_1));
 			else if (accountService.getCalendarId() == null)
@@ -461,7 +486,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 				SyncSettings prefs = PreferencesDb.findByConnection(account.getAccountId());
 				// This activity is passed in as the callback, so the test goes on through the
 				// MessageView methods below.
-				calendarSyncer.syncDays(account, this, prefs.getRetryCount(), prefs.getTimeout(), this, statusView);
+				calendarSyncer.syncDays(account, this, prefs.getRetryCount(), prefs.getTimeout(), this, statusText);
 			}
 		} catch (Exception e) {
 			// Any exception from the account sync or from starting the calendar sync turns into a
@@ -519,7 +544,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 			// is caught below, after which notes, tasks and email still follow.
 			if (contactsSync != null) {
 
-				ToggleValue result = contactsSync.sync(account, this, statusView);
+				ToggleValue result = contactsSync.sync(account, this, statusText);
 			
 				if (!result.getEnabled())
 					AppUtils.logDebug(TAG, "Personal Contacts could not be synced: " + result.getValue());		
@@ -529,7 +554,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 			} catch (Exception ex) {
 				AppUtils.logError(TAG, ex);
-				new ToggleValue().getResult(ex.getMessage() == null ? getString(ResourceIds.PrefsConnectionActivity_42) : ex.getMessage());
+				new ToggleValue().setValue(ex.getMessage() == null ? getString(ResourceIds.PrefsConnectionActivity_42) : ex.getMessage());
 			}
 
 			// Notes sync only runs when isDeleteOnServer is set. A failed notes sync is logged and
@@ -542,7 +567,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 				if (notesFolder != null) {
 
-					ToggleValue result = notesFolder.syncNotes(ConnectionDb.getConnectionById(account.getAccountId()), this, statusView, "");
+					ToggleValue result = notesFolder.syncNotes(ConnectionDb.getConnectionById(account.getAccountId()), this, statusText, "");
 					
 					if (result.getEnabled()) {
 						AppUtils.logDebug(TAG, "Success syncing Notes.  Total Notes:" + NoteDao.countInFolder(accountService.getAccountId(), accountService.getNotesFolderId()));
@@ -561,7 +586,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
                 if (tasksFolder != null) {
 
-                    ToggleValue result = tasksFolder.syncTasks(ConnectionDb.getConnectionById(account.getAccountId()), this, statusView, "");
+                    ToggleValue result = tasksFolder.syncTasks(ConnectionDb.getConnectionById(account.getAccountId()), this, statusText, "");
 
                     if (result.getEnabled()) {
                         AppUtils.logDebug(TAG, "Success syncing Tasks.  Total Tasks:" + TaskDb.countTasksInFolder(accountService.getAccountId(), accountService.getTasksFolderId()));
@@ -596,7 +621,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		
 		// Emails are fetched before connectionSuccess commits the settings transaction and flushes
 		// the database.
-		emailSync.getEmailSync().fetchEmails(statusView);
+		emailSync.getEmailSync().fetchEmails(statusText);
 
 		connectionSuccess();
 		
@@ -685,7 +710,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 	//--------------------------------------------------- Misc UI Support ----------------------------------------------
 	
-	private void reportConnSuccess(String title, String message) {
+	final void reportConnSuccess(String title, String message) {
 
 		AppUtils.logDebug(TAG, "reportConnSuccess start...");
 

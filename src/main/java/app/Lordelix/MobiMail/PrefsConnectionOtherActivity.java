@@ -58,6 +58,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 
 
 	protected boolean keyDataChanged;
+	boolean credentialsButtonEnabled;	// enables the copy button of the next failure dialog
 
 	AccountSettings account;
 	ProviderInfo providerTemplate;

@@ -201,7 +201,7 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
 	 * PrefsGeneralActivity_03 is returned when nothing matches. Non-numeric values throw
 	 * NumberFormatException.
 	 */
-	private String getAlarmIntervalLabel(int value) {
+	String getAlarmIntervalLabel(int value) {
 		  String res = getResources().getString(ResourceIds.PrefsGeneralActivity_03);
 		  String[] labels = getResources().getStringArray(PrefsResourceIds.alarm_intervals);
 		  String[] values = getResources().getStringArray(PrefsResourceIds.alarm_intervals_values);
@@ -266,7 +266,7 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
 	 * the label for 3, then the label for 1. An empty array gives "". Any parse or lookup error
 	 * returns the prefs_general_xml_101 text.
 	 */
-	private String getNotiRunDaysText(String sJsonValues) {
+	String getNotiRunDaysText(String sJsonValues) {
 	    StringBuilder sb = new StringBuilder();
 	    try {
 	    	 JSONArray jaVal = AppUtils.parseJsonArray("notiRunDays", sJsonValues);

@@ -9,13 +9,13 @@ import android.widget.EditText;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.SettingsDialog;
-import app.Lordelix.AppServices.StoreConfig;
+import app.Lordelix.AppServices.IntentHelper;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 
 import com.actionbarsherlock.view.MenuItem;
 
 import java.io.File;
-import java.io.FileFilter;
+import java.io.FilenameFilter;
 
 import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.preference.PreferenceCategory;
@@ -70,7 +70,7 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         final Preference p3 = (Preference) findPreference("rate_MobiMail");
         // | evaluates every operand, so countSuccessfulTests() and getAppStoreUrl() still run.
         // getAppStoreUrl() must not return null.
-        boolean hideRateAction = ConnectionDb.countSuccessfulTests() <= 0 | StoreConfig.getAppStoreUrl().equals("") | true;
+        boolean hideRateAction = ConnectionDb.countSuccessfulTests() <= 0 | IntentHelper.getAppStoreUrl().equals("") | true;
         if (hideRateAction)
         	pc.removePreference(p3);
         else
@@ -79,7 +79,7 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         final Preference p4 = (Preference) findPreference("tell_friend");
         // hideRateAction is reused here for the tell_friend row.
         hideRateAction = ConnectionDb.countSuccessfulTests() > 0 ? false : true;
-        if (hideRateAction | StoreConfig.getAppStoreUrl().equals("") | true)
+        if (hideRateAction | IntentHelper.getAppStoreUrl().equals("") | true)
         	pc.removePreference(p4);
         else
         	p4.setOnPreferenceClickListener(new TellFriendClickListener(this));
@@ -115,7 +115,7 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
      */
     final File[] findBackupFiles() {
     	File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        FileFilter fileFilter = new BackupFileFilter(this);
+        FilenameFilter fileFilter = new BackupFileFilter(this);
         return dir.listFiles(fileFilter);
     }
     

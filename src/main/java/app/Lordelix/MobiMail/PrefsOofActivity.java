@@ -81,7 +81,7 @@ public class PrefsOofActivity extends MobiActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// keep the default theme.
-		setTheme(MobiMailApp.getThemeResId());
+		setTheme(MobiMailApp.getAppThemeResId());
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.edit_oof);
 		AppUtils.setupActionBar(this, null, MobiMailApp.getAppTitle() + " " + AppUtils.getSubtitle(),
@@ -453,7 +453,7 @@ public class PrefsOofActivity extends MobiActivity {
 	 * outside controls follow getSendOutside. Turning auto-replies on therefore does not unlock
 	 * sub-options that are off.
 	 */
-	private void enableSettings(OofSettings settings) {
+	void enableSettings(OofSettings settings) {
 
 		// Enable primary settings
 		timePeriodCheck.setEnabled(true);
@@ -475,7 +475,7 @@ public class PrefsOofActivity extends MobiActivity {
 		setOutsideEnabled(settings.getSendOutside());
 	}
 
-	private void setTimePeriodEnabled(boolean enabled) {
+	void setTimePeriodEnabled(boolean enabled) {
 
 		if (enabled) {
 			startDateButton.setEnabled(true);
@@ -505,7 +505,7 @@ public class PrefsOofActivity extends MobiActivity {
 		}
 	}
 
-	private void setOutsideEnabled(boolean enabled) {
+	void setOutsideEnabled(boolean enabled) {
 
 		if (enabled) {
 			onlyContactsRadio.setEnabled(true);
@@ -585,7 +585,7 @@ public class PrefsOofActivity extends MobiActivity {
 	 * the end, moves the end to start plus one day. For example, a start of day 5 09:00 with an
 	 * end on day 3 gives an end of day 6 09:00. Equal times are left alone.
 	 */
-	private void adjustEndDate(OofSettings settings) {
+	void adjustEndDate(OofSettings settings) {
 		startDateButton.setText(AppUtils.formatDate(settings
 				.getStartDateTime().getTime(), false, false));
 		startTimeButton
@@ -619,7 +619,7 @@ public class PrefsOofActivity extends MobiActivity {
 	 * Counterpart for a changed end. If the end is now earlier than the start, the start becomes
 	 * end minus one day. Equal times are left alone.
 	 */
-	private void adjustStartDate(OofSettings settings) {
+	void adjustStartDate(OofSettings settings) {
 		endDateButton.setText(AppUtils.formatDate(settings
 				.getEndDateTime().getTime(), false, false));
 		endTimeButton

@@ -15,7 +15,7 @@ final class RefreshPreferenceClickListener implements Preference.OnPreferenceCli
     @Override
     public boolean onPreferenceClick(Preference preference) {
         this.activity.showPoliciesDialog();
-        PrefsRequestBetaActivity.refreshPreferences(this.activity);
+        this.activity.setupPreferences();
         return false;
     }
 }

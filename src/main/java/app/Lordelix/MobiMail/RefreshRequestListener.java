@@ -20,7 +20,7 @@ final class RefreshRequestListener implements RefreshListener {
 		if (DebugFlags.DEBUG)
 			AppUtils.log(ListEmailsActivity.TAG, "onRefresh start...");
 		activity.setRefreshButtonsEnabled(false);
-		ListEmailsActivity.access$4200(activity);
+		activity.resetVariables();
 		activity.manualRefresh = false;
 		activity.refreshList();
 		if (DebugFlags.DEBUG)

@@ -1,7 +1,8 @@
 package app.Lordelix.MobiMail;
 
 /**
- * Calls loadData on the given activity without checking whether it is finishing.
+ * Calls checkAppDailyState on the given activity (posted by loadAppData once init is done),
+ * without checking whether it is finishing.
  */
 final class ReloadActivityRunnable implements Runnable
 {
@@ -14,6 +15,6 @@ final class ReloadActivityRunnable implements Runnable
 	
 	public final void run()
 	{
-		this.activity.loadData();
+		this.activity.checkAppDailyState();
 	}
 }

@@ -11,6 +11,6 @@ final class ReloadRunnable implements Runnable {
     }
 
     public final void run() {
-        this.parent.activity.loadData();
+        this.parent.activity.loadAppData();
     }
 }

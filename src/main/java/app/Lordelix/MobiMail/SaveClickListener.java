@@ -31,7 +31,7 @@ final class SaveClickListener implements View.OnClickListener {
 			composeActivity.clearAttachments();
 
 			// Runs after both clear calls, so the save sees the screen in its cleared state.
-			composeActivity.processDraft(actionId, DraftAction.SAVE);
+			composeActivity.handleAction(actionId, DraftAction.SAVE);
 
 	   }
 	   

@@ -19,9 +19,9 @@ final class SendRequestRunnable implements Runnable
         // A password equal to this literal takes the five-argument overload with 0 and two empty
         // strings. Any other password uses the two-argument overload.
         if (connection.getPassword().equals("ews2007")) {
-            dialog.mailDraft.sendEmail(connection, dialog, Integer.valueOf(0), "", "");
+            dialog.mailDraft.sendEmail(connection, dialog, 0);
         } else {
-            dialog.mailDraft.sendEmail(connection, dialog);
+            dialog.mailDraft.sendEmailWithAttachments(connection, dialog);
         }
     }
 }

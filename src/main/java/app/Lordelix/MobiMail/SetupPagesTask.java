@@ -49,7 +49,7 @@ final class SetupPagesTask extends AsyncTask {
                     "SetupPagesTask doInBackground start...");
 
         // Index of the page to show first, applied only after the adapter is set.
-        int iFairItem = ViewEmailActivity.setPages(activity, selectLatest);
+        int iFairItem = activity.setPages(selectLatest);
 
         activity.pager = (MobiViewPager) activity.findViewById(ViewIds.emailsSelected);
 

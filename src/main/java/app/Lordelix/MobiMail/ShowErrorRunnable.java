@@ -17,13 +17,13 @@ final class ShowErrorRunnable implements Runnable {
 
     public final void run() {
         if (!this.activity.isFinishing()) {
-            this.activity.onRefreshFinished();
+            this.activity.setRefreshEnabled(true);
         }
         if (!this.activity.isFinishing()) {
             this.activity.progressDialog.dismiss();
         }
         if (!this.activity.isFinishing()) {
-            DialogHelper.showDialog(this.activity.dialogCallback, this.activity, this.message);
+            DialogHelper.showDialog(this.activity.syncListener, this.activity, this.message);
         }
     }
 }

@@ -20,13 +20,13 @@ final class ShowSyncErrorRunnable2 implements Runnable {
      */
     public final void run() {
         if (!this.parent.activity.isFinishing()) {
-            this.parent.activity.onRefreshFinished();
+            this.parent.activity.setRefreshEnabled(true);
         }
         if (!this.parent.activity.isFinishing()) {
             this.parent.activity.progressDialog.dismiss();
         }
         if (!this.parent.activity.isFinishing()) {
-            DialogHelper.showDialog(this.parent.activity.dialogCallback, this.parent.activity, this.parent.activity.getString(ResourceIds.ListFoldersActivity_02) + this.error.getMessage());
+            DialogHelper.showDialog(this.parent.activity.syncListener, this.parent.activity, this.parent.activity.getString(ResourceIds.ListFoldersActivity_02) + this.error.getMessage());
         }
     }
 }

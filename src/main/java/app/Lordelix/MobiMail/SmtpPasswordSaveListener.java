@@ -82,7 +82,7 @@ final class SmtpPasswordSaveListener implements View.OnClickListener
       if (parent.activity instanceof PrefsAccountMenuActivity)
       {
         dialog.dismiss();
-        ((PrefsAccountMenuActivity) parent.activity).onPasswordChanged();
+        ((PrefsAccountMenuActivity) parent.activity).testPasswordChange();
       }
       else
       {

@@ -22,12 +22,12 @@ final class SoundPreferenceListener implements Preference.OnPreferenceChangeList
 	 */
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object value) {
-		if (DebugFlags.enabled) AppUtils.logVerbose(PrefsCalendarActivity.TAG, "sound in OnPreferenceChange: " + value, new Object[0]);
+		if (DebugFlags.enabled) AppUtils.logVerbose(PrefsCalendarActivity.logTag, "sound in OnPreferenceChange: " + value, new Object[0]);
 		// An empty value becomes "<silent>" for both the summary and the stored column.
 		if (value.equals("")) {
 			value = "<silent>";
 		}
-		activity.setPreferenceSummary(this.preference, (String) value);
+		activity.setSoundSummary(this.preference, (String) value);
 		activity.syncSettings.setAutoReplyTitle((String) value);
 		ContentValues values = new ContentValues();
 		values.put("noti_cal_sound", activity.syncSettings.getAutoReplyTitle());

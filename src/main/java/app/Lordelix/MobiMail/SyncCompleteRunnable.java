@@ -21,7 +21,7 @@ final class SyncCompleteRunnable implements Runnable {
         this.activity.showTopLevel();
         this.activity.setupListView();
         this.activity.displayRefreshDate();
-        this.activity.onRefreshFinished();
+        this.activity.setRefreshEnabled(true);
         this.activity.supportInvalidateOptionsMenu();
         AppUtils.refreshAdapter(this.activity);
         // The progress dialog is dismissed last, after the list, refresh date and options menu

@@ -20,38 +20,38 @@ final class TestConnectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("account name: ").append(activity.connection.getAccountName()).toString(), new Object[0]);
-        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("website: ").append(activity.connection.getWebUrl()).toString(), new Object[0]);
-        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("user name: ").append(activity.connection.getUserName()).toString(), new Object[0]);
+        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("account name: ").append(activity.account.getAccountName()).toString(), new Object[0]);
+        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("website: ").append(activity.account.getLabel()).toString(), new Object[0]);
+        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("user name: ").append(activity.account.getPath()).toString(), new Object[0]);
         // Only whether a password is set is logged, never its value.
-        if (activity.connection.getPassword().equals("")) {
+        if (activity.account.getReplyTo().equals("")) {
             AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, "password not set", new Object[0]);
         } else {
             AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, "password set", new Object[0]);
         }
         // The non-short-circuit | evaluates every check, and any single empty field takes the
         // error branch.
-        if (activity.connection.getAccountName().equals("") | activity.connection.getWebUrl().equals("") | activity.connection.getUserName().equals("") | activity.connection.getPassword().equals("") | activity.connection.getDomain().equals("")) {
+        if (activity.account.getAccountName().equals("") | activity.account.getLabel().equals("") | activity.account.getPath().equals("") | activity.account.getReplyTo().equals("") | activity.account.getDisplayName().equals("")) {
             // One line per missing field. For example, an empty user name and domain give two
             // lines between the lead-in and trailing strings.
             String requiredStr = "";
-            if (activity.connection.getAccountName().equals("")) {
+            if (activity.account.getAccountName().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_14)).append("\n").toString();
             }
-            if ((activity.connection.getWebUrl().equals("") | activity.connection.getWebUrl().equals("https://")) | activity.connection.getWebUrl().equals("http://")) {
+            if ((activity.account.getLabel().equals("") | activity.account.getLabel().equals("https://")) | activity.account.getLabel().equals("http://")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_15)).append("\n").toString();
             }
-            if (activity.connection.getUserName().equals("")) {
+            if (activity.account.getPath().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_16)).append("\n").toString();
             }
-            if (activity.connection.getPassword().equals("")) {
+            if (activity.account.getReplyTo().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.global_14)).append("\n").toString();
             }
-            if (activity.connection.getDomain().equals("")) {
+            if (activity.account.getDisplayName().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_50)).append("\n").toString();
             }
             if (!activity.isFinishing()) {
-                DialogHelper.showDialog(activity.dialogType, activity, new StringBuilder().append(activity.getString(ResourceIds.PrefsConnectionActivity_17)).append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_18)).toString());
+                DialogHelper.showDialog(activity.actionCallback, activity, new StringBuilder().append(activity.getString(ResourceIds.PrefsConnectionActivity_17)).append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_18)).toString());
             }
         } else {
             // Indeterminate dialog with an empty title and message; the status line is added below

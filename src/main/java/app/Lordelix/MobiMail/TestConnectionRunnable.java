@@ -13,6 +13,7 @@ import app.Lordelix.MobiMail.database.Database;
 import app.Lordelix.MobiMail.database.FolderTable;
 import app.Lordelix.MobiMail.database.SettingsDatabase;
 import app.Lordelix.MobiMail.exchange.Account;
+import app.Lordelix.MobiMail.exchange.EmailSync;
 import app.Lordelix.MobiMail.Calendar.CalendarUtils;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
@@ -38,29 +39,29 @@ final class TestConnectionRunnable implements Runnable {
             tableTransactionStarted = true;
             SettingsDatabase.beginTransaction();
             owner.activity.testFailed = false;
-            owner.activity.connection.setSuccessfulTest(1);
+            owner.activity.account.setSuccessfulTest(1);
             ContentValues cv = new ContentValues();
-            cv.put("successful_test", Integer.valueOf(owner.activity.connection.getSuccessfulTest()));
-            ConnectionDb.updateConnection(owner.activity.connection.getId(), cv);
-            AppUtils.broadcast("OWA_KeyDataChanged", owner.activity.refreshReceiverClass);
-            CalendarUtils.setupWidget(owner.activity.connection.getId(), false);
+            cv.put("successful_test", Integer.valueOf(owner.activity.account.getSuccessfulTest()));
+            ConnectionDb.updateConnection(owner.activity.account.getId(), cv);
+            AppUtils.broadcast("OWA_KeyDataChanged", MobiMailApp.getRefreshReceiverClass());
+            CalendarUtils.setupWidget(owner.activity.account.getId(), false);
             EmailAlarmScheduler.cancelAllAlarms();
             // Any existing account for this connection is deleted and recreated. Its favourite
             // folder names are read and saved before the delete; an empty list is not saved.
-            Account thisAccount = AccountsTable.getAccount(owner.activity.connection.getId());
+            Account thisAccount = AccountsTable.getAccount(owner.activity.account.getId());
             if (thisAccount != null) {
                 AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, "saving favs", new Object[0]);
-                ArrayList<String> favNames = FolderTable.listFavoritesByAccount(thisAccount.getId());
+                ArrayList<EmailSync> favNames = FolderTable.listFavoritesByAccount(thisAccount.getId());
                 if (favNames.size() > 0) {
                     ((MobiMailApp) MobiMailApp.getAppContext()).saveFavs(favNames);
                 }
                 thisAccount.delete();
             }
             // The new Account takes the connection id and the current account name.
-            Account theAccount = new Account(owner.activity.connection.getId());
-            theAccount.setName(owner.activity.connection.getAccountName());
+            Account theAccount = new Account(owner.activity.account.getId());
+            theAccount.setName(owner.activity.account.getAccountName());
             AccountsTable.insertAccount(theAccount);
-            owner.activity.reportConnSuccess();
+            owner.activity.testService();
         } catch (Exception ee) {
             String reason;
             AppUtils.logException(PrefsConnectionEWS2007Activity.TAG, ee);
@@ -90,7 +91,7 @@ final class TestConnectionRunnable implements Runnable {
                 message = owner.activity.getString(ResourceIds.PrefsConnectionActivity_20);
             }
             // Message layout: lead-in string, exception message, blank line, trimmed trace.
-            owner.activity.reportConnFailure(new StringBuilder().append(owner.activity.getString(ResourceIds.PrefsConnectionActivity_12)).append(message).append("\n\n").append(reason).toString());
+            owner.activity.connectionFailed(new StringBuilder().append(owner.activity.getString(ResourceIds.PrefsConnectionActivity_12)).append(message).append("\n\n").append(reason).toString());
         }
     }
 }

@@ -18,7 +18,7 @@ final class ToFieldFocusListener implements View.OnFocusChangeListener {
         if (handled) {
             return;
         } else {
-            activity.toView.commitRecipients();
+            activity.toView.commitLastToken();
             return;
         }
     }

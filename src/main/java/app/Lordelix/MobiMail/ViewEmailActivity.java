@@ -466,7 +466,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 	 */
 	protected final void loadData() {
 		
-		if (!PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getAccountId()).isNavigationEnabled() || emailIds.size() <= 1)
+		if (!PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getAccountId()).isEnabled() || emailIds.size() <= 1)
 			finish();
 		else {
 			
@@ -505,7 +505,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 	 * A null bundle keeps the current fields, as on restore. Missing extras become "". Nothing is
 	 * shown while the folder picker result is pending.
 	 */
-	private void displayContent(final Bundle b) {
+	void displayContent(final Bundle b) {
 		
 		if (DebugFlags.enabled) 
 			AppUtils.log(TAG, "displayContent start...", new Object[]{});
@@ -570,7 +570,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 	 * Reloads the folder's ids with the same select statement and returns the index of emailId, or
 	 * 0 when it is absent. The screen closes when the list is empty or the id is not found.
 	 */
-	private int setPages(final boolean selectLatest) {
+	int setPages(final boolean selectLatest) {
 		
 		if (DebugFlags.enabled) 
 			AppUtils.log(TAG, "setPages start...", new Object[]{});

@@ -416,7 +416,7 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
     /**
      * Replaces any previous web view, so repeated calls leave exactly one in the container.
      */
-    private void renderHtml(String htmlContent, LinearLayout webviewContainer) {
+    void renderHtml(String htmlContent, LinearLayout webviewContainer) {
 
         // Setup the HTML content
         if (webviewContainer.getChildCount() > 0)

@@ -51,7 +51,7 @@ final class ViewEmailLoadCallback implements StateListener {
     @Override
     public final void onError(String errorMsg) {
         progressDialog.dismiss();
-        ViewEmailActivity.dismissLoading(activity);
+        activity.setSupportProgressBarIndeterminateVisibility(false);
         if (!activity.isFinishing()) {
             DialogHelper.showDialog(activity.loader, activity, errorMsg);
         }

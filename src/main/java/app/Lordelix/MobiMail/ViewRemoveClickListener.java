@@ -19,8 +19,8 @@ final class ViewRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view is removed at once, while the row itself is only marked in removedEntries under
         // its id.
-        this.parent.activity.footerView.removeView(this.parent.layout);
-        this.parent.activity.removedEntries.put(this.rowId, 1);
+        this.parent.activity.categoryListLayout.removeView(this.parent.layout);
+        this.parent.activity.categoryRows.put(this.rowId, 1);
         this.dialog.dismiss();
     }
 }

@@ -23,10 +23,10 @@ final class WebUrlPreferenceClickListener implements Preference.OnPreferenceClic
         AlertDialog dialog = (AlertDialog) webURLPreference.getDialog();
         EditText editText = webURLPreference.getEditText();
         editText.setInputType(16);
-        if (activity.connection.getWebUrl().equalsIgnoreCase("") | activity.connection.getWebUrl().equalsIgnoreCase("https://")) {
+        if (activity.account.getLabel().equalsIgnoreCase("") | activity.account.getLabel().equalsIgnoreCase("https://")) {
             editText.setText("https://");
         } else {
-            editText.setText(activity.connection.getWebUrl());
+            editText.setText(activity.account.getLabel());
         }
         // -1 is the positive button; this listener replaces its default dismiss-on-click.
         dialog.getButton(-1).setOnClickListener(new ServerUrlSaveListener(this, editText, dialog));

@@ -27,16 +27,16 @@ final class AlarmSelectListener implements AdapterView.OnItemSelectedListener
 		
 		// Reselecting the current kind leaves modified untouched. Kind -1 turns the reminder off,
 		// and any other kind turns it on.
-		if (activity.event.getKind() != newKind)
+		if (activity.event.getReminderMinutes() != newKind)
 		{
 			activity.modified = true;
-			activity.event.setKind(newKind);
+			activity.event.setReminderMinutes(newKind);
 			
-			if (activity.event.getKind() == -1)
-				activity.event.setReminderEnabled(false);
+			if (activity.event.getReminderMinutes() == -1)
+				activity.event.setReminderSet(false);
 				
 			else
-				activity.event.setReminderEnabled(true);
+				activity.event.setReminderSet(true);
 		}
 	}
 	

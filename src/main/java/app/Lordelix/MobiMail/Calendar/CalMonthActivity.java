@@ -276,9 +276,9 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
 
             monthContainer.removeAllViews();
 
-        monthContainer.addView(controlBar.getView());
+        monthContainer.addView(controlBar.getContainer());
 
-        monthContainer.addView(weekDaysView.getView());
+        monthContainer.addView(weekDaysView.getContainer());
 
         monthContainer.addView(scrollView);
 
@@ -286,7 +286,7 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
 
         TextView refreshDateLabel = (TextView) findViewById(ViewIds.refreshCol);
 
-        refreshDateLabel.setText(CalendarUtils.displayRefreshDate(MobiMailApp.getCurrAccount().getCalendarSyncer()));
+        refreshDateLabel.setText(CalendarUtils.formatRefreshDate(MobiMailApp.getCurrAccount().getCalendarSyncer()));
 
         AppUtils.applyFontSize("calDayFontSize", refreshDateLabel, TextSizes.smallTextStyles);
 
@@ -382,7 +382,7 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
         monthWrapper = CommonView.createContainer(context, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0);
 
         // The grid sits in a wrapper inside the scroll view so it can scroll vertically.
-        monthWrapper.addView(monthView.getView());
+        monthWrapper.addView(monthView.getContainer());
         scrollView.addView(monthWrapper);
 
         controlBar.listener = this;
@@ -510,7 +510,7 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
     }
 
     @Override
-    public final boolean onDayLongClick(CalendarDayCell day) {
+    public final boolean isDaySelectable(CalendarDayCell day) {
 
         boolean longClick = true;
 

@@ -15,7 +15,7 @@ final class CalRefreshTask implements Runnable {
 
     public final void run() {
     	try {
-            MobiMailApp.getCurrAccount().getCalendar().refresh(MobiMailApp.getCurrConnection());
+            MobiMailApp.getCurrAccount().getCalendar().syncPendingChanges(MobiMailApp.getCurrConnection());
     	}
         catch (Exception ex) {
             AppUtils.logException(CalActivity.className, ex);

@@ -381,7 +381,7 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 		calWeekList.removeAllViews();
 		
 		final TextView refreshDate = (TextView) findViewById(ViewIds.refreshCol);
-		refreshDate.setText(CalendarUtils.displayRefreshDate(weekSource));
+		refreshDate.setText(CalendarUtils.formatRefreshDate(weekSource));
 		AppUtils.applyFontSize("calDayFontSize", refreshDate, TextSizes.smallTextStyles);
 		refreshDate.setTextColor(Color.WHITE);
 		

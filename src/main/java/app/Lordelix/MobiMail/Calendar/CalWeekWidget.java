@@ -28,7 +28,7 @@ public class CalWeekWidget extends AppWidgetProvider {
 
 		// Widgets are redrawn only once the app is initialized; an update arriving earlier changes
 		// nothing.
-		if(MobiMailApp.isInitialized()) {
+		if(MobiMailApp.isAppInitDone()) {
 			CalendarUtils.setupAllWidgets();
 		}
 

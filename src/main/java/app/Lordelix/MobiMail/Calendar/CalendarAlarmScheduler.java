@@ -111,13 +111,13 @@ public class CalendarAlarmScheduler
 		int scheduled = 0;
 		while (!calAlarms.isAfterLast() & scheduled < notiIds.length) {
 			CalendarItemDraft eventAlarm = CalendarAlarmsTable.readAlarm(calAlarms);
-			AccountSettings accountSettings = ConnectionDb.getConnectionById(eventAlarm.getConnectionId());
+			AccountSettings accountSettings = ConnectionDb.getConnectionById(eventAlarm.getStart());
 			// Alarms are set only for accounts whose incoming port value is 3 and whose sync
 			// settings exist with auto sync on.
 			if (accountSettings.getIncomingPort() == 3) {
 				SyncSettings curPrefs = PreferencesDb.findByConnection(accountSettings.getAccountId());
 				if (curPrefs != null && curPrefs.isAutoSync()) {
-					CalendarItem calendarItem = EventTable.findById(eventAlarm.getEventId());
+					CalendarItem calendarItem = EventTable.findById(eventAlarm.getText());
 					if (DebugFlags.enabled) AppUtils.logDebug(logTag, "add " + eventAlarm.getKind() + " alarm for event..." + calendarItem.getSubject() + "with NotiId:" + notiIds[scheduled]);					
 					if (calendarItem != null && calendarItem.isReminderSet()) {			
 						setAlarm(accountSettings, calendarItem, eventAlarm, notiIds[scheduled]);

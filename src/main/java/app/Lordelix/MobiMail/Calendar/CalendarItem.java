@@ -456,13 +456,13 @@ public class CalendarItem {
 	public final void saveLocal() {
 		EventTable.insert(this);
 		
-		CalendarAlarmsTable.update(this);
+		CalendarAlarmsTable.rebuildAlarmsForEvent(this);
 	}
 	
 	public final void saveAndIndex() {
 		EventTable.save(this);
 		
-		CalendarAlarmsTable.update(this);
+		CalendarAlarmsTable.rebuildAlarmsForEvent(this);
 	}
 	
 	public final void removeLocal() {
@@ -492,6 +492,7 @@ public class CalendarItem {
 	
 	public final void removeAttachment(String attachmentId) {
 		EventAttachmentStore.delete((EmailAttachment)this.getAttachmentMap().get(attachmentId));
+		this.attachmentMap = null;
 	}
 	
 	/**************************************************
@@ -1063,7 +1064,7 @@ public class CalendarItem {
 	        if (myXMLHandler.totalItems == 1) {
 	        	result = true;
 	        	this.inboxItemId = myXMLHandler.itemId;
-	        	this.inboxChangeKey = myXMLHandler.itemChangeKey;
+	        	this.inboxChangeKey = myXMLHandler.changeKey;
 	        }
 	        else {
 	        	this.errorMessage = "";
@@ -1089,7 +1090,7 @@ public class CalendarItem {
 	        xr.setContentHandler(myXMLHandler);
 	        xr.parse(new InputSource(new ByteArrayInputStream(xmlResponse.getBytes("utf-8"))));
 	        
-	        if (myXMLHandler.associatedItemId.equals(this.itemId) & myXMLHandler.associatedChangeKey.equals(this.changeKey)) {
+	        if (myXMLHandler.calendarItemId.equals(this.itemId) & myXMLHandler.calendarChangeKey.equals(this.changeKey)) {
 	        	result = true;
 	        }
 	        else {

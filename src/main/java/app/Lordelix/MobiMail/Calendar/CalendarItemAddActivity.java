@@ -54,7 +54,7 @@ public class CalendarItemAddActivity extends CalendarItemUpdateActivity implemen
 	}
 	
 	@Override
-	protected final void resetVariables() {
+	protected final void loadData() {
 		if(DebugFlags.enabled)
 			AppUtils.logDebug(TAG, "resetVariables.");
 		// Start and end both begin at the current time. applyDefaultDuration runs only after both
@@ -73,8 +73,8 @@ public class CalendarItemAddActivity extends CalendarItemUpdateActivity implemen
 		Calendar selectedCal = Calendar.getInstance();
 		selectedCal.setTimeInMillis(savedStartMillis);
 		
-		event.applyDefaultDuration();
-		fillViews();
+		applyDefaultDuration();
+		onRefreshUi();
 		
 		LinearLayout ll = (LinearLayout) findViewById(ViewIds.emailAddressesLL);
 		// 0 shows the email address section and 1 hides it; any other value leaves it as laid out.
@@ -94,7 +94,6 @@ public class CalendarItemAddActivity extends CalendarItemUpdateActivity implemen
 			AppUtils.logDebug(TAG, "end resetVariables.");
 	}
 	
-	@Override
 	protected final void updateTitle() {
 		// Action 1 gets the _02 title; every other value, including 0, gets _01.
 		if(action == 1)

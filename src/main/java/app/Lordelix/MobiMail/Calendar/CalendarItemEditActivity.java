@@ -214,8 +214,8 @@ implements View.OnClickListener, MeetingResponseView {
 			// Cleared first because each entry is appended to the current value.
 			event.setRequiredNames(""); // clear out old values 
 			for (i = 0 ; i < requiredRecipients.size() ; i++) {
-				String email = requiredRecipients.get(i).key;
-				String name = requiredRecipients.get(i).label;
+				String email = ((StringPair) requiredRecipients.get(i)).key;
+				String name = ((StringPair) requiredRecipients.get(i)).label;
 				if (name.equals(email)) {
 		    		event.setRequiredNames(event.getRequiredNames()+email+";");
 				} else {
@@ -227,8 +227,8 @@ implements View.OnClickListener, MeetingResponseView {
 		if (optionalRecipients.size() > 0) {
 			event.setOptionalNames(""); // clear out old values 
 			for (i = 0 ; i < optionalRecipients.size() ; i++) {
-				String email = optionalRecipients.get(i).key;
-				String name = optionalRecipients.get(i).label;
+				String email = ((StringPair) optionalRecipients.get(i)).key;
+				String name = ((StringPair) optionalRecipients.get(i)).label;
 				if (name.equals(email)) {
 		    		event.setOptionalNames(event.getOptionalNames()+email+";");
 				} else {
@@ -275,7 +275,7 @@ implements View.OnClickListener, MeetingResponseView {
 	 * Shows an indeterminate progress dialog, then runs the server update off the UI thread.
 	 * EventUpdateResultTask or EventUpdateErrorTask dismisses the dialog.
 	 */
-	private void runUpdateInBackground(String finishMsg, String sendAddresses) {
+	void runUpdateInBackground(String finishMsg, String sendAddresses) {
 		progressDialog = ProgressDialog.show
 				(CalendarItemEditActivity.this, getString(ResourceIds.global_04),
 						finishMsg, true);

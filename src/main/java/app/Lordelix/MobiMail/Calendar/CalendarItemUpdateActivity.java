@@ -209,7 +209,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 				ExchangeSearchDialog exchangeSearchDialog = new ExchangeSearchDialog(
 						CalendarItemUpdateActivity.this, MobiMailApp.getAppContext(),
 						3, searchQuery);
-				exchangeSearchDialog.setResultListener(new ContactPickListener(
+				exchangeSearchDialog.setItemClickListener(new ContactPickListener(
 						CalendarItemUpdateActivity.this, exchangeSearchDialog));
 				exchangeSearchDialog.setCancelable(true);
 				exchangeSearchDialog.show();
@@ -223,7 +223,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 				ExchangeSearchDialog exchangeSearchDialog = new ExchangeSearchDialog(
 						CalendarItemUpdateActivity.this, MobiMailApp.getAppContext(),
 						4, searchQuery);
-				exchangeSearchDialog.setResultListener(new LocationContactPickListener(
+				exchangeSearchDialog.setItemClickListener(new LocationContactPickListener(
 						CalendarItemUpdateActivity.this, exchangeSearchDialog));
 				exchangeSearchDialog.setCancelable(true);
 				exchangeSearchDialog.show();
@@ -259,7 +259,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		}
 	}
 
-	private void closeOnCode(int code) {
+	void closeOnCode(int code) {
 		if (code == 10200) {
 			finish();
 		}
@@ -457,9 +457,9 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		Button startDateBtn = (Button) findViewById(ViewIds.startDateButton);
 		Button startTimeBtn = (Button) findViewById(ViewIds.startTimeButton);
 
-		startDateBtn.setText(AppUtils.formatDate(event.getStart().getTime(), false, false));
+		startDateBtn.setText(AppUtils.formatDate(event.getStartTime().getTime(), false, false));
 		startTimeBtn.setText(AppUtils.getTimeFormat().format(
-				Long.valueOf(event.getStart().getTimeInMillis())));
+				Long.valueOf(event.getStartTime().getTimeInMillis())));
 		startTimeBtn.setEnabled(true);
 		startTimeBtn.setVisibility(View.VISIBLE);
 
@@ -469,9 +469,9 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		Button endDateBtn = (Button) findViewById(ViewIds.endDateButton);
 		Button endTimeBtn = (Button) findViewById(ViewIds.endTimeButton);
 
-		endDateBtn.setText(AppUtils.formatDate(event.getEnd().getTime(), false, false));
+		endDateBtn.setText(AppUtils.formatDate(event.getEndTime().getTime(), false, false));
 		endTimeBtn.setText(AppUtils.getTimeFormat().format(
-				Long.valueOf(event.getEnd().getTimeInMillis())));
+				Long.valueOf(event.getEndTime().getTimeInMillis())));
 		endTimeBtn.setEnabled(true);
 		endTimeBtn.setVisibility(View.VISIBLE);
 
@@ -516,30 +516,30 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		event.setStartTime(startCalendar);
 		event.setEndTime(startCalendar);
 		Calendar endTime = Calendar.getInstance();
-		endTime.setTimeInMillis(event.getEnd().getTimeInMillis());
+		endTime.setTimeInMillis(event.getEndTime().getTimeInMillis());
 		endTime.add(Calendar.MINUTE, MobiMailApp.getCurrSettings().getDefaultDurationMinutes());
 		event.setEndTime(endTime);
 	}
 
-	private void refreshStartDisplay() {
+	final void updateAllDayOverrideState() {
 		Button startDateBtn = (Button) findViewById(ViewIds.startDateButton);
 		Button startTimeBtn = (Button) findViewById(ViewIds.startTimeButton);
-		startDateBtn.setText(AppUtils.formatDate(event.getStart().getTime(), false, false));
+		startDateBtn.setText(AppUtils.formatDate(event.getStartTime().getTime(), false, false));
 		startTimeBtn.setText(AppUtils.getTimeFormat().format(
-				Long.valueOf(event.getStart().getTimeInMillis())));
+				Long.valueOf(event.getStartTime().getTimeInMillis())));
 		Button endDateBtn = (Button) findViewById(ViewIds.endDateButton);
 		Button endTimeBtn = (Button) findViewById(ViewIds.endTimeButton);
 		// If the new start falls after the end, the end is pushed to start + default duration. The
 		// end buttons are only repainted in that case.
-		if (event.getStart().compareTo(event.getEnd()) > 0) {
+		if (event.getStartTime().compareTo(event.getEndTime()) > 0) {
 			Calendar endTime = Calendar.getInstance();
-			endTime.setTimeInMillis(event.getStart().getTimeInMillis());
+			endTime.setTimeInMillis(event.getStartTime().getTimeInMillis());
 			endTime.add(Calendar.MINUTE, MobiMailApp.getCurrSettings().getDefaultDurationMinutes());
 			event.setEndTime(endTime);
 
-			endDateBtn.setText(AppUtils.formatDate(event.getEnd().getTime(), false, false));
+			endDateBtn.setText(AppUtils.formatDate(event.getEndTime().getTime(), false, false));
 			endTimeBtn.setText(AppUtils.getTimeFormat().format(
-					Long.valueOf(event.getEnd().getTimeInMillis())));
+					Long.valueOf(event.getEndTime().getTimeInMillis())));
 		}
 
 	}
@@ -547,25 +547,25 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 	final void refreshEndDisplay() {
 		Button endDateBtn = (Button) findViewById(ViewIds.endDateButton);
 		Button endTimeBtn = (Button) findViewById(ViewIds.endTimeButton);
-		endDateBtn.setText(AppUtils.formatDate(event.getEnd().getTime(), false, false));
+		endDateBtn.setText(AppUtils.formatDate(event.getEndTime().getTime(), false, false));
 		endTimeBtn.setText(AppUtils.getTimeFormat().format(
-				Long.valueOf(event.getEnd().getTimeInMillis())));
+				Long.valueOf(event.getEndTime().getTimeInMillis())));
 		Button startDateBtn = (Button) findViewById(ViewIds.startDateButton);
 		Button startTimeBtn = (Button) findViewById(ViewIds.startTimeButton);
 		// If the new end falls before the start, the start is pulled back to end - default
 		// duration. For example, a 10:00 end with a 60-minute default gives a 9:00 start.
-		if (event.getEnd().compareTo(event.getStart()) < 0) {
+		if (event.getEndTime().compareTo(event.getStartTime()) < 0) {
 			Calendar startTime = Calendar.getInstance();
-			startTime.setTimeInMillis(event.getStart().getTimeInMillis());
-			startTime.setTimeInMillis(event.getEnd().getTimeInMillis());
+			startTime.setTimeInMillis(event.getStartTime().getTimeInMillis());
+			startTime.setTimeInMillis(event.getEndTime().getTimeInMillis());
 
 			startTime.add(Calendar.MINUTE, -1 * MobiMailApp.getCurrSettings()
 					.getDefaultDurationMinutes());
 			event.setStartTime(startTime);
 
-			startDateBtn.setText(AppUtils.formatDate(event.getStart().getTime(), false, false));
+			startDateBtn.setText(AppUtils.formatDate(event.getStartTime().getTime(), false, false));
 			startTimeBtn.setText(AppUtils.getTimeFormat().format(
-					Long.valueOf(event.getStart().getTimeInMillis())));
+					Long.valueOf(event.getStartTime().getTimeInMillis())));
 
 		}
 
@@ -638,7 +638,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		modified = true;
 	}
 
-	private void addRecipientFromText(int type, String recipientStr) {
+	void addRecipientFromText(int type, String recipientStr) {
 		boolean A = recipientStr.indexOf("<") >= 0;
 		boolean B = recipientStr.indexOf(">") >= 0;
 		if (A & B) {
@@ -798,7 +798,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		event.setOptionalNames(optionalField.getText().toString());
 
 		Calendar reminderCal = Calendar.getInstance();
-		reminderCal.setTimeInMillis(event.getStart().getTimeInMillis());
+		reminderCal.setTimeInMillis(event.getStartTime().getTimeInMillis());
 		reminderCal.add(Calendar.MINUTE, event.getReminderMinutes());
 
 		event.setReminderTime(reminderCal);
@@ -927,7 +927,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 	 * A failure to close the database is ignored so the result is still set and the activity still
 	 * finishes.
 	 */
-	private void finishWithResult() {
+	void finishWithResult() {
 		try {
 			Database.close();
 		} catch (Exception exception) {
@@ -975,6 +975,8 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 
 	@Override
 	public void confirm() {
+		// A new item was created on the server: store it locally and close, as an edit does.
+		saveToDatabase();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ final class CalendarLoadRunnable implements Runnable {
             Calendar localCalendar2 = Calendar.getInstance();
             int j = daysAfter;
             localCalendar2.add(5, j);
-            dataManager.loadCalendarItems(callback, localCalendar1, localCalendar2);
+            dataManager.syncRange(callback, null, null, null, localCalendar1, localCalendar2);
         } catch (Exception ex) {
             // A failure is logged and reported through onLoadFailed instead of escaping the
             // thread.

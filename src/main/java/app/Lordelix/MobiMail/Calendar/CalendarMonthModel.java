@@ -181,7 +181,7 @@ public final class CalendarMonthModel {
 
     private static boolean hasEventOn(CalendarDayCell paramCalendarDayCell) {
         // Indexed by day minus one, so day 1 reads element 0 of that month's array.
-        return MobiMailApp.getInstance().getCalendarSyncer().getEventDays(paramCalendarDayCell.getMonth())[(paramCalendarDayCell.getDay() - 1)];
+        return MobiMailApp.getInstance().getCalendarSyncer().getDayMarks(paramCalendarDayCell.getMonth())[(paramCalendarDayCell.getDay() - 1)];
     }
 
     private Calendar firstCellDate() {

@@ -38,9 +38,9 @@ final class CalendarRefreshRunnable implements Runnable {
             Database.beginTransaction(true);
             // Set only after beginTransaction succeeds, so a failed begin is never rolled back.
             needToUpdate = true;
-            boolean isCalendarRefreshed = dataManager.refreshCalendar(MobiMailApp.getAccount(),
-                    activity, MobiMailApp.getCredentials().getUserName(), MobiMailApp.getCredentials().getPassword(),
-                    activity, statusView).isSuccess();
+            boolean isCalendarRefreshed = dataManager.syncDays(MobiMailApp.getCurrConnection(),
+                    activity, MobiMailApp.getCurrSettings().getSyncStartDays(), MobiMailApp.getCurrSettings().getSyncEndDays(),
+                    activity, statusView).getEnabled();
             // Success returns without committing or rolling back here.
             if (isCalendarRefreshed) {
                 return;
@@ -58,7 +58,7 @@ final class CalendarRefreshRunnable implements Runnable {
         } catch (Exception paramException) {
             error = paramException;
             // Rolls back only when the exception came while the transaction was still open, such
-            // as from refreshCalendar or the credential lookup.
+            // as from syncDays or the credential lookup.
             if (needToUpdate) {
                 try {
                     Database.rollbackTransaction();

@@ -192,6 +192,13 @@ public class CalendarSyncer {
 	}
 
 	/**
+	 * A background load failed: the status view is let go, as syncDays does after an error.
+	 */
+	final void onLoadFailed() {
+		statusView = null;
+	}
+
+	/**
 	 * Runs the load on a new thread so the caller is not blocked.
 	 */
 	public final void syncInBackground(final AccountSettings c, final int back, final int forward) {
@@ -199,7 +206,7 @@ public class CalendarSyncer {
 	}
 
 	@SuppressLint("NewApi")
-	private ToggleValue syncRange(final AccountSettings c, final MessageView mView, final Activity a, final TextView tv, final Calendar start,
+	ToggleValue syncRange(final AccountSettings c, final MessageView mView, final Activity a, final TextView tv, final Calendar start,
 			final Calendar end) {
 		statusView = tv;
 		activity = a;
@@ -228,7 +235,7 @@ public class CalendarSyncer {
 
 		// A disabled result means the fetch failed. Its value is null, a "{ERR!}REPORT-" code, or
 		// plain text that is shown as it is.
-		if (!tv2.isEnabled()) {
+		if (!tv2.getEnabled()) {
 
 			if (tv2.getValue() == null) {
 
@@ -626,7 +633,7 @@ public class CalendarSyncer {
 
 	public static void assignCalendarId(final long calendarId, final Activity a, final ProgressDialog pd, final AccountSettings c) {
 
-		final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(c.getAccountId()).getCalendarFolder().getId());
+		final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(c.getAccountId()).getCalendarSyncer().getFolderId());
 
 		if (emailCursor.getCount() > 0) {
 
@@ -663,7 +670,7 @@ public class CalendarSyncer {
 			a.runOnUiThread(new ShowProgressMessageRunnable(pd, a));
 		}
 
-		final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(c.getAccountId()).getCalendarFolder().getId());
+		final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(c.getAccountId()).getCalendarSyncer().getFolderId());
 
 		if (emailCursor.getCount() > 0) {
 
@@ -706,7 +713,7 @@ public class CalendarSyncer {
 			a.runOnUiThread(new ShowProgressRunnable(pd, a));
 		}
 
-		final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(c.getAccountId()).getCalendarFolder().getId());
+		final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(c.getAccountId()).getCalendarSyncer().getFolderId());
 
 		if (emailCursor.getCount() > 0) {
 
@@ -761,7 +768,7 @@ public class CalendarSyncer {
 				// reminders are deleted and then inserted again, not just removed.
 				if (syncSettings.isNotify()) {
 
-					final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(account.getAccountId()).getCalendarFolder().getId());
+					final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(account.getAccountId()).getCalendarSyncer().getFolderId());
 
 					emailCursor.moveToFirst();
 

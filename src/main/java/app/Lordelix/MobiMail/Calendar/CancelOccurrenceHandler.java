@@ -17,6 +17,6 @@ final class CancelOccurrenceHandler extends Handler {
         Bundle b = msg.getData();
         String message = b.getString("message");
         boolean cancelOccurrence = b.getBoolean("cancelOccurrence");
-        activity.cancelOccurrence(cancelOccurrence, message);
+        activity.runResponseInBackground(cancelOccurrence, message);
     }
 }

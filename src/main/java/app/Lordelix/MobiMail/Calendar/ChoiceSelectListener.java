@@ -26,10 +26,10 @@ final class ChoiceSelectListener implements AdapterView.OnItemSelectedListener
 		String newStatus = activity.busyStatusValues[position];
 		
 		// getBusyStatus must not be null. Only a different status marks the item modified.
-		if (!activity.event.getBusyStatus().equals(newStatus))
+		if (!activity.event.getFreeBusyStatus().equals(newStatus))
 		{
 			activity.modified = true;
-			activity.event.setBusyStatus(newStatus);
+			activity.event.setFreeBusyStatus(newStatus);
 		}
 	}
 	

@@ -28,8 +28,8 @@ final class ContactPickListener implements AdapterView.OnItemClickListener
     	if (requiredAttendee.contains("@"))
     	{
     		// Row kind 3 goes with requiredField, the same pairing FocusRequestRunnable uses.
-    		activity.addRecipientRow(3, requiredAttendee);
-    		activity.requiredField.addRecipient(requiredAttendee);
+    		activity.addRecipientFromText(3, requiredAttendee);
+    		activity.requiredField.selectAddress(requiredAttendee);
     	}
     }
 }

@@ -37,7 +37,7 @@ final class DateSetListener implements DialogInterface.OnClickListener
                 date.set(Calendar.MONTH, newMonth);
                 date.set(Calendar.DAY_OF_MONTH, newDay);
 
-                dateClick.activity.event.setStart(date);
+                dateClick.activity.event.setStartTime(date);
 
                 dateClick.activity.modified = true;
 

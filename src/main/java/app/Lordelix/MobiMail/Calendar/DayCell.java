@@ -54,11 +54,11 @@ public final class DayCell {
             canvas.drawPath(createCornerPath(0.6f * textHeight), this.paints.selectionPaint);
         }
         if (this.day.hasEventMark()) {
-            this.paints.markPaint.setColor(CalendarTheme.getEventMarkColor(this.day.isWeekend()));
+            this.paints.markPaint.setColor(CalendarTheme.getSecondaryColor(this.day.isWeekend()));
             canvas.drawRect(this.markRect, this.paints.markPaint);
         }
         // The pressed highlight colour overrides the enabled or disabled colour.
-        this.paints.textPaint.setColor(this.pressed ? CalendarTheme.getHighlightColor() : CalendarTheme.getDayTextColor(this.day.isEnabled()));
+        this.paints.textPaint.setColor(this.pressed ? CalendarTheme.getHighlightColor() : CalendarTheme.getTextColor(this.day.isEnabled()));
         // Placing the baseline half a text height below centreY centres the digits vertically in
         // the cell.
         canvas.drawText(Integer.toString(this.day.getDay()), this.bounds.centerX(), (textHeight / 2.0f) + this.bounds.centerY(), this.paints.textPaint);

@@ -18,12 +18,12 @@ public final class DayCellPaints extends ViewPaintBase {
         this.markPaint.setStrokeWidth(1.0f);
         // This is only the starting colour. DayCell.draw sets the colour again for each day,
         // depending on whether it is a weekend.
-        this.markPaint.setColor(CalendarTheme.getEventMarkColor(false));
+        this.markPaint.setColor(CalendarTheme.getSecondaryColor(false));
         this.textPaint = new Paint();
         this.textPaint.setAntiAlias(true);
         // DayCell.draw also overwrites this colour on every draw, based on the pressed and enabled
         // state.
-        this.textPaint.setColor(CalendarTheme.getDayTextColor(true));
+        this.textPaint.setColor(CalendarTheme.getTextColor(true));
         this.textPaint.setTextSize(CalendarTheme.titleTextSize * this.displayMetrics.density);
         this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
         this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -31,6 +31,6 @@ public final class DayCellPaints extends ViewPaintBase {
         // Unlike the other paints here, this one is not anti-aliased.
         this.selectionPaint = new Paint();
         this.selectionPaint.setStyle(Paint.Style.FILL);
-        this.selectionPaint.setColor(CalendarTheme.getSelectionMarkColor());
+        this.selectionPaint.setColor(CalendarTheme.getBlueColor());
     }
 }

@@ -22,6 +22,6 @@ final class DismissCodeListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		dialog.dismiss();
-		activity.onOptionSelected(code);
+		activity.closeOnCode(code);
 	}
 }

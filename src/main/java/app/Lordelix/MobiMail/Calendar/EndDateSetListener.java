@@ -38,7 +38,7 @@ final class EndDateSetListener implements DialogInterface.OnClickListener
                 date.set(Calendar.MONTH, newMonth);
                 date.set(Calendar.DAY_OF_MONTH, newDay);
 
-                endDateClick.activity.event.setEnd(date);
+                endDateClick.activity.event.setEndTime(date);
 
                 endDateClick.activity.modified = true;
 

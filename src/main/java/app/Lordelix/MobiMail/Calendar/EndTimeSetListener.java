@@ -28,7 +28,7 @@ final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener
 			date.set(Calendar.HOUR_OF_DAY, hour);
 			date.set(Calendar.MINUTE, minute);
 			
-			endTimeClick.activity.event.setEnd(date);
+			endTimeClick.activity.event.setEndTime(date);
 			
 	        endTimeClick.activity.modified = true;
 	        

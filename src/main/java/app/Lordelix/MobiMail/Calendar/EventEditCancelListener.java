@@ -16,6 +16,6 @@ final class EventEditCancelListener implements DialogInterface.OnCancelListener 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
 
-		myActivity.saveButton.setEnabled(true);
+		myActivity.saveMenuItem.setEnabled(true);
 	}
 }

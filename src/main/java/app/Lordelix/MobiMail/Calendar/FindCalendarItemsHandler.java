@@ -24,12 +24,12 @@ public class FindCalendarItemsHandler extends DefaultHandler {
      * Created in startDocument, so this is null until parsing begins. Each finished top-level
      * CalendarItem is appended in document order.
      */
-    public ArrayList items;
+    public ArrayList<CalendarItem> items;
     /**
      * Replaced with a new list at every top-level CalendarItem, so after parsing it holds only the
      * last item's attachments. It is null if there was no item.
      */
-    public ArrayList attachments;
+    public ArrayList<EmailAttachment> attachments;
     /**
      * Passed to every EmailAttachment created while parsing.
      */
@@ -55,7 +55,7 @@ public class FindCalendarItemsHandler extends DefaultHandler {
 
     @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
     public void startDocument() {
-        this.items = new ArrayList();
+        this.items = new ArrayList<CalendarItem>();
     }
 
     @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
@@ -86,7 +86,7 @@ public class FindCalendarItemsHandler extends DefaultHandler {
             this.topLevel = true;
             this.calendarItem = new CalendarItem();
             // A fresh attachment list is started for each top-level item.
-            this.attachments = new ArrayList();
+            this.attachments = new ArrayList<EmailAttachment>();
         } else if (this.topLevel) {
             if (localName.equals("Organizer")) {
                 if (this.inCalendarItem) {

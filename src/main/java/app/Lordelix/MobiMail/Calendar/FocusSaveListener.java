@@ -20,7 +20,7 @@ final class FocusSaveListener implements View.OnFocusChangeListener {
         // False means focus was lost. Gaining focus is ignored, so onFocusLost runs once each time
         // the view loses focus.
         if (!paramBoolean) {
-            activity.requiredField.onFocusLost();
+            activity.requiredField.commitLastToken();
         }
     }
 }

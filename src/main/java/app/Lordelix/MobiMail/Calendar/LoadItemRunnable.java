@@ -20,7 +20,7 @@ final class LoadItemRunnable implements Runnable {
             Database.open(true);
             opened = true;
             // The database is closed here only on failure.
-            this.activity.calItem.load(MobiMailApp.getCurrConnection(), this.activity);
+            this.activity.calItem.sendResponse(MobiMailApp.getCurrConnection(), this.activity);
         } catch (Exception e) {
             if (opened) {
                 try {

@@ -28,8 +28,8 @@ final class LocationContactPickListener implements AdapterView.OnItemClickListen
     	if (r_attendee.contains("@"))
     	{
     		// Row kind 4 goes with optionalField, the same pairing FocusRequestRunnable uses.
-    		activity.addRecipientRow(4, r_attendee);
-    		activity.optionalField.addRecipient(r_attendee);
+    		activity.addRecipientFromText(4, r_attendee);
+    		activity.optionalField.selectAddress(r_attendee);
     	}
     }
 }

@@ -18,14 +18,14 @@ public final class MonthTitlePaints extends ViewPaintBase {
         this.backgroundPaint = new Paint();
         this.backgroundPaint.setAntiAlias(true);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setColor(CalendarTheme.getTitleBackgroundColor());
+        this.backgroundPaint.setColor(CalendarTheme.getAccentColor());
         this.highlightPaint = new Paint();
         this.highlightPaint.setAntiAlias(true);
         this.highlightPaint.setStyle(Paint.Style.FILL);
         this.highlightPaint.setColor(CalendarTheme.getHighlightColor());
         this.textPaint = new Paint();
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setColor(CalendarTheme.getTitleTextColor());
+        this.textPaint.setColor(CalendarTheme.getBrownColor());
         // The theme size is multiplied by density to give pixels, e.g. a size of 16 at density 2.0
         // becomes 32 px.
         this.textPaint.setTextSize(CalendarTheme.titleTextSize * this.displayMetrics.density);

@@ -77,7 +77,7 @@ public class MonthView extends CommonView {
 			float top = row * cellHeight;
 			float right = left + cellWidth;
 			float bottom = top + cellHeight;
-			dayCell.layout(left, top, right, bottom);
+			dayCell.setBounds(left, top, right, bottom);
 			if (col == 6) {
 				row = row + 1;
 			}
@@ -105,12 +105,12 @@ public class MonthView extends CommonView {
 	public final boolean handleTap(MonthViewListener c, float x, float y) {
 		for (int i = 0 ; i < 42 ; i++) {
 			DayCell dayCell = dayCells[i];
-			if (dayCell.containsPoint(x,y)) {
+			if (dayCell.contains(x,y)) {
 				CalendarDayCell day = dayCell.getDay();
 				// A cell is selected only when the listener accepts the tap. The 150ms delay lets
 				// the highlight draw before SelectedDayClickRunnable runs.
-				if (c.onDayLongClick(day)) {
-					dayCell.setSelected(true);
+				if (c.isDaySelectable(day)) {
+					dayCell.setPressed(true);
 					invalidate();
 					postDelayed(new SelectedDayClickRunnable(this, dayCell, c, day), 150L);
 					return true;

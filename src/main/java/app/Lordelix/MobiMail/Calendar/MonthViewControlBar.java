@@ -95,11 +95,11 @@ public class MonthViewControlBar extends CommonView {
 		// draw previous button:
 		if (model.isMonthInRange(-1)) {
 			Path left = leftArrowPath(prevBounds);
-			// A pressed arrow draws with borderPaint instead of fillPaint.
+			// A pressed arrow draws with highlightPaint instead of backgroundPaint.
 			if (prevPressed) {
-				canvas.drawPath(left, paints.borderPaint);
+				canvas.drawPath(left, paints.highlightPaint);
 			} else {
-				canvas.drawPath(left, paints.fillPaint);
+				canvas.drawPath(left, paints.backgroundPaint);
 			}
 		}
 		
@@ -107,14 +107,14 @@ public class MonthViewControlBar extends CommonView {
 		if (model.isMonthInRange(1)) {
 			Path right = rightArrowPath(nextBounds);
 			if (nextPressed) {
-				canvas.drawPath(right, paints.borderPaint);
+				canvas.drawPath(right, paints.highlightPaint);
 			} else {
-				canvas.drawPath(right, paints.fillPaint);
+				canvas.drawPath(right, paints.backgroundPaint);
 			}
 		}
 		
 		// draw month title:
-		float titleHeight = Math.abs(paints.textMetrics.ascent);
+		float titleHeight = Math.abs(paints.fontMetrics.ascent);
 		float titleXBase = titleBounds.centerX();
 		float titleYBase = titleHeight / 2f + titleBounds.centerY();
 		String title = model.getTitle();

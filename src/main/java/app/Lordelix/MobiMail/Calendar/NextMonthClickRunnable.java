@@ -13,7 +13,7 @@ final class NextMonthClickRunnable implements Runnable {
     public final void run() {
         // Same order as the previous-month runnable: the bar's step runs, then the listener is
         // notified.
-        MonthViewControlBar.access$3100(this.controlBar);
+        this.controlBar.nextPressed = false;
         this.listener.onNextMonthClick();
     }
 }

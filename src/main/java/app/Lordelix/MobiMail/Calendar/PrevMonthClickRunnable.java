@@ -12,7 +12,7 @@ final class PrevMonthClickRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The bar's own step runs first, then the listener is told about the previous-month click.
-        MonthViewControlBar.access$3000(this.controlBar);
+        this.controlBar.prevPressed = false;
         this.listener.onPrevMonthClick();
     }
 }

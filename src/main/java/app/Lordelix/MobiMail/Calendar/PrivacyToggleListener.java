@@ -20,8 +20,8 @@ final class PrivacyToggleListener implements CompoundButton.OnCheckedChangeListe
         activity.modified = true;
             	
 		if (isChecked)
-			activity.event.setPrivacy("Private");
+			activity.event.setSensitivity("Private");
 		else
-			activity.event.setPrivacy("Normal");
+			activity.event.setSensitivity("Normal");
     }
 }

@@ -30,11 +30,11 @@ final class RemoveAttendeeListener implements View.OnClickListener
 		
 		activity.modified = true;
 		
-		activity.event.removeAttendee(attendee);
+		activity.event.removeAttachment(attendee);
 		
 		// Clear hasAttendees once the list is empty, so the flag matches the attendee list.
-		if (activity.event.getAttendees().size() == 0)
-			activity.event.setHasAttendees(false);
+		if (activity.event.getAttachmentMap().size() == 0)
+			activity.event.setHasAttachments(false);
 
 		table.removeView(row);
 		// postInvalidate requests a redraw and may be called from any thread.

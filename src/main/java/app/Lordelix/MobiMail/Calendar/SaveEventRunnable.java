@@ -15,7 +15,7 @@ final class SaveEventRunnable implements Runnable
 	{
         try
         {
-            activity.event.save(MobiMailApp.getCurrConnection(),
+            activity.event.saveToServer(MobiMailApp.getCurrConnection(),
             					activity,
             					activity.action);
         }

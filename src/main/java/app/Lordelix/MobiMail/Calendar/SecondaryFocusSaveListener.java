@@ -20,7 +20,7 @@ final class SecondaryFocusSaveListener implements View.OnFocusChangeListener {
         // False means focus was lost. Gaining focus is ignored, so the optional field hears only
         // departures from the view.
         if (!paramBoolean) {
-            activity.optionalField.onFocusLost();
+            activity.optionalField.commitLastToken();
         }
     }
 }

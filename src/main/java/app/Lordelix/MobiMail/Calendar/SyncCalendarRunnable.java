@@ -23,9 +23,9 @@ final class SyncCalendarRunnable implements Runnable {
         try {
             Database.beginTransaction(true);
             started = true;
-            activity.itemStore.syncFolder(MobiMailApp.getCurrConnection(),
-                    null, MobiMailApp.getCurrSettings().getSignature(),
-                    MobiMailApp.getCurrSettings().getReplyTo(), null, null);
+            activity.itemStore.syncDays(MobiMailApp.getCurrConnection(),
+                    null, MobiMailApp.getCurrSettings().getSyncStartDays(),
+                    MobiMailApp.getCurrSettings().getSyncEndDays(), null, null);
             EmailSync emailSyncer = MobiMailApp.getCurrAccount()
                     .getEmailSync();
             // Fixed five-second pause between the folder sync and the email count. An interrupt

@@ -28,7 +28,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 			date.set(Calendar.HOUR_OF_DAY, hour);
 			date.set(Calendar.MINUTE, minute);
 
-			timeClick.activity.event.setStart(date);
+			timeClick.activity.event.setStartTime(date);
 
 	        timeClick.activity.modified = true;
 	        

@@ -486,7 +486,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 		super.onBackPressed();
 	}
 
-	private void sendResponse(boolean sendNow) {
+	void sendResponse(boolean sendNow) {
 		// When either attendee list is non-empty, a message dialog is shown first and its result
 		// goes to deleteHandler. Otherwise the response is sent at once with an empty comment.
 		boolean requiredList = !calItem.getRequiredEmails().equals("");
@@ -1020,7 +1020,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 			// the catch rolls back and reports the error.
 			if (itemStore.syncDays(
 					MobiMailApp.getCurrConnection(), null, MobiMailApp.getCurrSettings().getSyncStartDays(), MobiMailApp.getCurrSettings().getSyncEndDays(),
-					null, null).isSuccess()) {
+					null, null).getEnabled()) {
 				// A value of 1 removes the local item and closes the screen. Any other value
 				// commits and sends the response, then refreshes the view.
 				if (titleResId == 1) {

@@ -128,12 +128,12 @@ public class WeekDaysView extends CommonView {
 		
 	    for (int i = 0 ; i < 7 ; i++) {
 	      RectF bounds = cellBounds[i];
-	      int textColor = CalendarTheme.getTextColor();
+	      int textColor = CalendarTheme.getOrangeColor();
 	      resources.textPaint.setColor(textColor);
 
 	      float textXBase = bounds.centerX();
 	      // The baseline sits 8dp above the cell bottom.
-	      float textYBase = bounds.bottom - 8 * resources.metrics.density;
+	      float textYBase = bounds.bottom - 8 * resources.displayMetrics.density;
 
 	      // check which day names to use based on the week start day:
 	      int firstDayOfWeek = java.util.Calendar.getInstance().getFirstDayOfWeek();

@@ -15,10 +15,10 @@ public final class WeekNumberPaints extends ViewPaintBase {
         // Anti-aliasing is off for the plain background fill.
         this.backgroundPaint.setAntiAlias(false);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setColor(CalendarTheme.getWeekHeaderBackgroundColor());
+        this.backgroundPaint.setColor(CalendarTheme.getGrayColor());
         this.textPaint = new Paint();
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setColor(CalendarTheme.getDayTextColor(true));
+        this.textPaint.setColor(CalendarTheme.getTextColor(true));
         // Week numbers use subtitleTextSize rather than titleTextSize, still scaled by density.
         this.textPaint.setTextSize(CalendarTheme.subtitleTextSize * this.displayMetrics.density);
         this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));

@@ -18,7 +18,7 @@ clickListener = phoneclicklistener2;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        ContactSearchActivity.access$3300(clickListener.adapter.activity, view, view.getBackground());
+        clickListener.adapter.activity.flashBackground(view, view.getBackground());
         // ACTION_CALL dials at once rather than opening the dialer, and needs the CALL_PHONE
         // permission.
         Intent intent = new Intent("android.intent.action.CALL");

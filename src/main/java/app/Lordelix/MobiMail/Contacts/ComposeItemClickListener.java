@@ -20,7 +20,7 @@ clickListener = emailclicklistener;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        ContactSearchActivity.access$3300(clickListener.adapter.activity, view, view.getBackground());
+        clickListener.adapter.activity.flashBackground(view, view.getBackground());
         clickListener.adapter.activity.progressDialog.dismiss();
         Intent intent = new Intent(clickListener.adapter.activity, ComposeEmailActivity.class);
         Bundle bundle = new Bundle();

@@ -49,7 +49,7 @@ public class ContactCollection {
      * @param string          The name at hand.
      * @return An array list of contact objects.
      */
-    public final ArrayList resolveNames(AccountSettings accountSettings, String string) {
+    public final ArrayList resolveNames(AccountSettings accountSettings, String string) throws AuthenticationException {
 
         // By default, Contact elements in the response are parsed as well as Mailbox elements.
         return resolveNames(accountSettings, string, true);
@@ -63,7 +63,7 @@ public class ContactCollection {
      * @param fromGlobalAddressBookOnly Whether contact entries of the response are parsed.
      * @return An array list of contact objects.
      */
-    public final ArrayList resolveNames(AccountSettings accountSettings, String string, boolean fromGlobalAddressBookOnly) {
+    public final ArrayList resolveNames(AccountSettings accountSettings, String string, boolean fromGlobalAddressBookOnly) throws AuthenticationException {
 
         // Every failure path below ends in an AuthenticationException. The method never returns an
         // empty list.
@@ -111,7 +111,7 @@ public class ContactCollection {
     //#endregion
 
     //#region CONTACT PARSING METHODS
-    public static void parseContacts(String xmlPath, String resultXML, boolean fromGlobalAddressBookOnly, ArrayList alContacts) {
+    public static void parseContacts(String xmlPath, String resultXML, boolean fromGlobalAddressBookOnly, ArrayList alContacts) throws AuthenticationException {
 
         try {
 

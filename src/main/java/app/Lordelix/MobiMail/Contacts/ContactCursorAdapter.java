@@ -41,8 +41,8 @@ final class ContactCursorAdapter extends SimpleCursorAdapter
         String contactId = cursor.getString(cursor.getColumnIndex("_id"));
         String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
         String companyName = cursor.getString(cursor.getColumnIndex("company_name"));
-        ContactItem contactItem = ContactTable.fromSummaryCursor(cursor);
-        ContactTable.extractFields(contactItem, phoneNumbers, phoneTypes, emailAddresses, emailNames);
+        Contact contactItem = ContactTable.fromSummaryCursor(cursor);
+        ContactTable.collectContactFields(contactItem, phoneNumbers, phoneTypes, emailAddresses, emailNames);
         TextView contactNameView = (TextView)view.findViewById(ViewIds.contactName);
         TextView companyNameView = (TextView)view.findViewById(ViewIds.companyName);
         contactNameView.setText(displayName);

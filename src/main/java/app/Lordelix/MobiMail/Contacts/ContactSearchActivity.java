@@ -432,7 +432,7 @@ public class ContactSearchActivity extends MobiActivity {
 	 * Looks up the list and the search box, attaches their listeners and
 	 * the tab listeners.
 	 */
-	private void resetVariables() {
+	void resetVariables() {
 		if (DebugFlags.DEBUG) {
 			AppUtils.logDebug(TAG, "resetVariables.");
 		}
@@ -527,7 +527,7 @@ public class ContactSearchActivity extends MobiActivity {
 		showSearchResults();
 	}
 
-	private void flashBackground(View periphView, Drawable flasherBackground) {
+	void flashBackground(View periphView, Drawable flasherBackground) {
 		int color;
 		// BLUE is passed to setBackgroundResource, so it must be a resource id. The saved
 		// background is put back after 1000 ms.

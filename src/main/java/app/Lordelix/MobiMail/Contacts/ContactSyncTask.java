@@ -43,7 +43,7 @@ final class ContactSyncTask implements Runnable {
 	            // Set only after beginTransaction succeeds, so the catch below rolls back only a
 	            // transaction that was opened.
 	            flag = true;
-	            if (contactssync.sync(MobiMailApp.getCurrConnection(), activity, activity.refreshProgressMessage).isSuccessful()) {
+	            if (contactssync.sync(MobiMailApp.getCurrConnection(), activity, activity.refreshProgressMessage).getEnabled()) {
 	                try {
 	                    Database.commitTransaction();
 	                } catch (Exception exception1) {

@@ -323,17 +323,17 @@ public class ContactViewActivity extends MobiActivity implements View.OnLongClic
     	
     	// now load the PhoneNos
     	for(int i=0; i<contact.phoneNumbers.size(); i++) {
-    		addPhoneRow(contact.phoneNumbers.get(i), contact.phoneTypeDescs.get(i));
+    		addPhoneRow((String) contact.phoneNumbers.get(i), (String) contact.phoneTypeDescs.get(i));
     	}
 
         // now load the Emails
     	for(int i=0; i<contact.emailAddresses.size(); i++) {
-    		addEmailRow(contact.displayName, contact.emailAddresses.get(i), contact.emailTypeDescs.get(i));
+    		addEmailRow(contact.displayName, (String) contact.emailAddresses.get(i), (String) contact.emailTypeDescs.get(i));
     	}
         
         // now load the Postal
     	for(int i=0; i<contact.streets.size(); i++) {
-    		addPostalRow(contact.addressTypeDescs.get(i), contact.streets.get(i), contact.cities.get(i), contact.states.get(i), contact.postalCodes.get(i), contact.countries.get(i));
+    		addPostalRow((String) contact.addressTypeDescs.get(i), (String) contact.streets.get(i), (String) contact.cities.get(i), (String) contact.states.get(i), (String) contact.postalCodes.get(i), (String) contact.countries.get(i));
     	}
     }
     

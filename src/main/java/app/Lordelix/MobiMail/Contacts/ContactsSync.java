@@ -149,7 +149,7 @@ public class ContactsSync extends EmailSync {
                             // name are non-null and blank. A null name never causes a skip.
                             if (!(isBlanked & acctBlanked)) {
 
-                                ContactTable.insertContact(contact);
+                                ContactTable.save(contact);
                                 CalendarSync.insertContact(contact);
                             }
                         }

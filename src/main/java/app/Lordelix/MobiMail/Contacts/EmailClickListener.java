@@ -37,7 +37,7 @@ contactName = s;
         // ContactCursorAdapter2 attaches this listener only when addresses exist, so this alert
         // branch does not run from there.
         if(emailAddresses.size() == 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getThemeResId()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getAppThemeResId()));
             builder.setMessage(adapter.activity.getString(ResourceIds.ContactSearchActivity_14)).setCancelable(false).setPositiveButton(adapter.activity.getString(ResourceIds.global_ok), new DismissEmailDialogListener(this));
             // Stored on the activity so DismissEmailDialogListener can dismiss this same dialog.
             adapter.activity.alertDialog = builder.create();

@@ -32,7 +32,7 @@ final class EmailsClickListenerAlt implements android.view.View.OnClickListener
         // With no addresses, shows a message that only its OK button can close.
         if(item.emailAddresses.size() == 0)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(outer.activity, MobiMailApp.getThemeResId()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(outer.activity, MobiMailApp.getAppThemeResId()));
             builder.setMessage(outer.activity.getString(ResourceIds.ContactSearchActivity_18)).setCancelable(false).setPositiveButton(outer.activity.getString(ResourceIds.global_ok), new EmailsAltDialogDismissListener(this));
             outer.activity.alertDialog = builder.create();
             outer.activity.alertDialog.show();

@@ -39,7 +39,7 @@ final class EmailsWithNameClickListener implements android.view.View.OnClickList
         // shows a message that only its OK button can close.
         if(emails.size() == 0)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getThemeResId()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getAppThemeResId()));
             builder.setMessage(adapter.activity.getString(ResourceIds.ContactSearchActivity_14)).setCancelable(false).setPositiveButton(adapter.activity.getString(ResourceIds.global_ok), new EmailsWithNameDialogDismissListener(this));
             adapter.activity.alertDialog = builder.create();
             adapter.activity.alertDialog.show();

@@ -34,7 +34,7 @@ phoneLabels = arraylist1;
         // ContactCursorAdapter2 attaches this listener only when numbers exist, so this alert
         // branch does not run from there.
         if(phoneNumbers.size() == 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getThemeResId()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getAppThemeResId()));
             builder.setMessage(adapter.activity.getString(ResourceIds.ContactSearchActivity_12)).setCancelable(false).setPositiveButton(adapter.activity.getString(ResourceIds.global_ok), new DismissPhoneDialogListener(this));
             // Stored on the activity so DismissPhoneDialogListener can dismiss this same dialog.
             adapter.activity.alertDialog = builder.create();

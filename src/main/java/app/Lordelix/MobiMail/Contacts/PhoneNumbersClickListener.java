@@ -37,7 +37,7 @@ final class PhoneNumbersClickListener implements android.view.View.OnClickListen
         // shows a message that only its OK button can close.
         if(numbers.size() == 0)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getThemeResId()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, MobiMailApp.getAppThemeResId()));
             builder.setMessage(adapter.activity.getString(ResourceIds.ContactSearchActivity_12)).setCancelable(false).setPositiveButton(adapter.activity.getString(ResourceIds.global_ok), new PhoneNumbersDialogDismissListener(this));
             adapter.activity.alertDialog = builder.create();
             adapter.activity.alertDialog.show();

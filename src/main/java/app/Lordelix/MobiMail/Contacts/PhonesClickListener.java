@@ -33,7 +33,7 @@ final class PhonesClickListener implements android.view.View.OnClickListener
         // setCancelable(false) blocks the back key.
         if(item.phoneNumbers.size() == 0)
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(outer.activity, MobiMailApp.getThemeResId()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(outer.activity, MobiMailApp.getAppThemeResId()));
             builder.setMessage(outer.activity.getString(ResourceIds.ContactSearchActivity_19)).setCancelable(false).setPositiveButton(outer.activity.getString(ResourceIds.global_ok), new PhonesDialogDismissListener(this));
             outer.activity.alertDialog = builder.create();
             outer.activity.alertDialog.show();

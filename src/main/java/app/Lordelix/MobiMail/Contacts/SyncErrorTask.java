@@ -15,7 +15,7 @@ syncTask = contactsynctask;
     }
 
     public final void run() {
-        ContactSearchActivity.access$4800(syncTask.activity);
+        syncTask.activity.resetVariables();
         syncTask.activity.refreshProgressLayout.setVisibility(8);
         // The dialog is skipped while the activity is finishing. The message is the same one
         // SyncRejectedTask uses.

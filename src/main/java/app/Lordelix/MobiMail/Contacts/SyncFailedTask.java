@@ -15,7 +15,7 @@ syncTask = contactsynctask;
     }
 
     public final void run() {
-        ContactSearchActivity.access$4800(syncTask.activity);
+        syncTask.activity.resetVariables();
         syncTask.activity.refreshProgressLayout.setVisibility(8);
         // This dialog has no isFinishing check, unlike the rejected and error tasks.
         DialogHelper.showDialog(null, syncTask.activity, syncTask.activity.getString(ResourceIds.ContactSearchActivity_03));

@@ -20,7 +20,7 @@ syncTask = contactsynctask;
             AppUtils.logMessage(ContactSearchActivity.TAG, "syncing Personal Contacts worked.", new Object[0]);
         // Shows the directory list before the progress layout is hidden.
         syncTask.activity.showGal();
-        ContactSearchActivity.access$4800(syncTask.activity);
+        syncTask.activity.resetVariables();
         syncTask.activity.refreshProgressLayout.setVisibility(8);
     }
 }

@@ -74,13 +74,13 @@ final class ActionModeCallback implements ActionMode.Callback {
 
             // The id list is set to match the state the adapter toggles to: empty if all were
             // checked, otherwise every folder id matching selectQuery.
-            if (activity.cursorAdapter.isAllChecked()) {
+            if (activity.cursorAdapter.isCheckAll()) {
                 activity.checkedNoteIds = new ArrayList<>();
             } else {
-                activity.checkedNoteIds = NoteDao.getIdsByFolder(activity.folder.getConnection(), activity.folder.getId(), activity.selectQuery);
+                activity.checkedNoteIds = NoteDao.getIdsByFolder(activity.folder.getAccountId(), activity.folder.getFolderId(), activity.selectQuery);
             }
 
-            activity.cursorAdapter.toggleAllChecked();
+            activity.cursorAdapter.toggleCheckAll();
 
             if (DebugFlags.enabled) {
                 AppUtils.logDebug(ListNotesActivity.logTag7, "onActionItemClicked end true...");
@@ -101,7 +101,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 
                             // With confirmDelete on, deletion waits for the dialog's confirm
                             // button, and cancel only dismisses it.
-                            if (PreferencesDb.findByConnection(activity.folder.getConnection()).confirmDelete()) {
+                            if (PreferencesDb.findByConnection(activity.folder.getAccountId()).confirmDelete()) {
 
                                 // Email_05 is formatted with the number of checked notes.
                                 final MessageDialog dialog = new MessageDialog(activity, activity.getString(ResourceIds.Email_04), String.format(activity.getString(ResourceIds.Email_05), activity.checkedNoteIds.size()));
@@ -179,8 +179,8 @@ final class ActionModeCallback implements ActionMode.Callback {
 
         // However the mode ended, checks are cleared and the list reloads at its saved position.
         activity.checkDailyState();
-        activity.cursorAdapter.setCheckMode(false);
-        activity.cursorAdapter.setAllChecked(false);
+        activity.cursorAdapter.setMultiSupport(false);
+        activity.cursorAdapter.setCheckAll(false);
         activity.resetLoader();
         activity.restoreListPosition();
 

@@ -390,7 +390,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		return isDirty;
 	}
 
-	private void finishEditing(int buttonId) {
+	void finishEditing(int buttonId) {
 		if (noteCopy != null) {
 			noteCopy.deleteNoteFromTable();
 		} else if (note != null) {
@@ -480,7 +480,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		note.addNote();
 	}
 
-	private void showMessage(String text) {
+	void showMessage(String text) {
 		// Puts back the body text the activity was started with.
 		note.setBody(noteBody);
 		saveMenuItem.setEnabled(true);

@@ -40,7 +40,7 @@ final class DownloadResultRunnable implements Runnable {
                         this.activity.folder.getFolderName() + " (" + MobiMailApp.getCurrConnection().getDisplayName() + ")", Toast.LENGTH_LONG).show();
 
                 if (DebugFlags.enabled) {
-                    AppUtils.log(ListNotesActivity.TAG, "Download all notes successful...");
+                    AppUtils.log(ListNotesActivity.logTag7, "Download all notes successful...");
                 }
 
             }
@@ -50,7 +50,7 @@ final class DownloadResultRunnable implements Runnable {
                         this.activity.folder.getFolderName() + " (" + MobiMailApp.getCurrConnection().getDisplayName() + ")", Toast.LENGTH_LONG).show();
 
                 if (DebugFlags.enabled) {
-                    AppUtils.log(ListNotesActivity.TAG, "Download all notes unsuccessful...");
+                    AppUtils.log(ListNotesActivity.logTag7, "Download all notes unsuccessful...");
                 }
 
             }

@@ -25,7 +25,7 @@ final class FetchNotesUiRunnable implements Runnable {
     public final void run() {
 
         if (DebugFlags.enabled) {
-            AppUtils.log(ListNotesActivity.TAG, "fetchNotes start UI thread...");
+            AppUtils.log(ListNotesActivity.logTag7, "fetchNotes start UI thread...");
         }
 
         if (this.showToast) {
@@ -50,7 +50,7 @@ final class FetchNotesUiRunnable implements Runnable {
         }
 
         if (DebugFlags.enabled) {
-            AppUtils.log(ListNotesActivity.TAG, "fetchNotes end UI thread...");
+            AppUtils.log(ListNotesActivity.logTag7, "fetchNotes end UI thread...");
         }
 
     }

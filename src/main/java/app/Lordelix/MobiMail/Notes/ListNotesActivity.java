@@ -47,7 +47,7 @@ public class ListNotesActivity extends MobiActivity implements LoaderManager.Loa
     static final String logTag7 = ListNotesActivity.class.getName();
     public MobiListView listView;
     public Note dataSource;
-    public ArrayList checkedNoteIds;
+    public ArrayList<String> checkedNoteIds;
     NotesFolder folder;
     NotesListAdapter cursorAdapter;
     ActionCallback okListener;
@@ -467,7 +467,7 @@ public class ListNotesActivity extends MobiActivity implements LoaderManager.Loa
 
             // download the notes of this folder
             final boolean success = this.folder
-                    .downloadAllNotes(MobiMailApp.getCurrConnection()).isSuccess();
+                    .downloadAllNotes(MobiMailApp.getCurrConnection()).getEnabled();
 
             ListNotesActivity.this
                     .runOnUiThread(new DownloadResultRunnable(
@@ -710,7 +710,7 @@ public class ListNotesActivity extends MobiActivity implements LoaderManager.Loa
      *
      * @param enable whether the refresh menu item is enabled
      */
-    private void toggleRefreshButtons(final boolean enable) {
+    final void toggleRefreshButtons(final boolean enable) {
         if (DebugFlags.enabled)
             AppUtils.log(logTag7, "toggleRefreshButtons start...");
         if (this.refreshMenuItem != null) {
@@ -913,6 +913,7 @@ public class ListNotesActivity extends MobiActivity implements LoaderManager.Loa
         this.cursorAdapter.setCheckAll(cAll);
 
         this.listView.setAdapter(this.cursorAdapter);
+        getSupportLoaderManager().restartLoader(0, null, this);
 
         if (DebugFlags.enabled)
             AppUtils.log(logTag7, "resetLoader end...");

@@ -5,7 +5,7 @@ import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.RefreshListener;
 
 /**
- * Order: fetchNotes(false), then clear manualRefresh, then refreshList, so the flag is already
+ * Order: toggleRefreshButtons(false), then clear manualRefresh, then refreshList, so the flag is already
  * false when refreshList runs.
  */
 final class ListNotesRefreshListener implements RefreshListener {
@@ -20,17 +20,17 @@ final class ListNotesRefreshListener implements RefreshListener {
     public final void onRefresh() {
 
         if (DebugFlags.enabled) {
-            AppUtils.log(ListNotesActivity.TAG, "onRefresh start...");
+            AppUtils.log(ListNotesActivity.logTag7, "onRefresh start...");
         }
 
-        this.activity.fetchNotes(false);
+        this.activity.toggleRefreshButtons(false);
 
         this.activity.manualRefresh = false;
 
         this.activity.refreshList();
 
         if (DebugFlags.enabled) {
-            AppUtils.log(ListNotesActivity.TAG, "onRefresh end...");
+            AppUtils.log(ListNotesActivity.logTag7, "onRefresh end...");
         }
 
     }

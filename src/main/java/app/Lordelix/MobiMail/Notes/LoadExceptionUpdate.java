@@ -29,7 +29,7 @@ final class LoadExceptionUpdate implements Runnable {
 
         task.activity.refreshProgressLayout.setVisibility(View.GONE);
         task.activity.supportInvalidateOptionsMenu();
-        task.activity.manageActionBar(true);
+        task.activity.toggleRefreshButtons(true);
 
         if (!task.activity.manualRefresh) {
             task.activity.listView.onRefreshComplete();

@@ -20,7 +20,7 @@ final class LoadFailureUpdate implements Runnable {
 
         task.activity.refreshProgressLayout.setVisibility(View.GONE);
         task.activity.supportInvalidateOptionsMenu();
-        task.activity.manageActionBar(true);
+        task.activity.toggleRefreshButtons(true);
 
         // Only non-manual refreshes are completed here; manualRefresh keeps its current value.
         if (!task.activity.manualRefresh) {

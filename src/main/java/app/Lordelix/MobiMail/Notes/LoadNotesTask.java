@@ -21,7 +21,7 @@ final class LoadNotesTask implements Runnable {
 
         try {
 
-            final ToggleValue r = activity.folder.refresh(MobiMailApp.getCurrConnection(), activity, activity.refreshProgressMsg, activity.selectQuery);
+            final ToggleValue r = activity.folder.syncNotes(MobiMailApp.getCurrConnection(), activity, activity.refreshProgressMsg, activity.selectQuery);
 
             // A disabled result means the refresh failed, and its value holds the error text shown
             // to the user.

@@ -19,7 +19,7 @@ final class LoadSuccessUpdate implements Runnable {
         AppUtils.onListRefreshed(task.activity);
         task.activity.refreshProgressLayout.setVisibility(View.GONE);
         task.activity.supportInvalidateOptionsMenu();
-        task.activity.manageActionBar(true);
+        task.activity.toggleRefreshButtons(true);
 
         // A manual pull-to-refresh is ended with finishRefresh and its flag cleared; other
         // refreshes end with onRefreshComplete.

@@ -462,7 +462,7 @@ public class Note {
         		eatt = (EmailAttachment)m.get(mi.next());
                 // Each upload uses the current change key. A success refreshes that key below, so
                 // the next pass in the loop sends the new one.
-                rc = MobiMailApp.getConnectionByWidgetId(acct.getAccountId())
+                rc = MobiMailApp.getService(acct.getAccountId())
                                     .saveAttachment(getExchangeId(), 
                                     getExchangeChangeKey(),
                                     eatt.getFileName(), 

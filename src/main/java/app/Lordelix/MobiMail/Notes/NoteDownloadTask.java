@@ -57,7 +57,7 @@ final class NoteDownloadTask implements StateListener {
         }
         catch (final Exception e) {
 
-            AppUtils.logError(ListNotesActivity.TAG, e);
+            AppUtils.logError(ListNotesActivity.logTag7, e);
 
             // The error dialog is built on the UI thread through runOnUiThread.
             this.owner.activity.runOnUiThread(new ShowErrorRunnable( this, e));

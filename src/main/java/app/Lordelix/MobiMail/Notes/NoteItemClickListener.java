@@ -27,10 +27,10 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener {
     final public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
         if (DebugFlags.enabled) {
-            AppUtils.log(ListNotesActivity.TAG, "onClick start...");
+            AppUtils.log(ListNotesActivity.logTag7, "onClick start...");
         }
 
-        if (this.activity.cursorAdapter.isMultiSelect()) {
+        if (this.activity.cursorAdapter.isMultiSupport()) {
 
             final CheckBox selectCheckBox = (CheckBox) view.findViewById(ViewIds.selectCheckBox);
 
@@ -42,7 +42,7 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener {
                 selectCheckBox.setChecked(true);
             }
 
-            this.activity.cursorAdapter.setChecked( selectCheckBox, selectCheckBox
+            this.activity.cursorAdapter.onItemCheckedChanged( selectCheckBox, selectCheckBox
                     .isChecked());
 
         }
@@ -76,7 +76,7 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (DebugFlags.enabled) {
-            AppUtils.log(ListNotesActivity.TAG, "onClick end...");
+            AppUtils.log(ListNotesActivity.logTag7, "onClick end...");
         }
 
     }

@@ -31,7 +31,7 @@ final class NoteLongClickListener implements
 
 		// A long press only enters selection mode. While selection mode is already on, it is
 		// consumed with no effect.
-		if (!activity.cursorAdapter.isSelectionMode()) {
+		if (!activity.cursorAdapter.isMultiSupport()) {
 			// The row's tag holds the note id. That note becomes filterText and the only checked
 			// note, and the data source is reloaded for it.
 			activity.filterText = (String) view.getTag();
@@ -44,7 +44,7 @@ final class NoteLongClickListener implements
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			// A 125 ms vibration signals that selection mode starts.
 			vibrator.vibrate(125);
-			activity.cursorAdapter.startSelectionMode();
+			activity.cursorAdapter.toggleMultiSupport();
 			if (DebugFlags.enabled) {
 				AppUtils.log(ListNotesActivity.logTag7, "onLongClick end...");
 			}

@@ -49,7 +49,7 @@ final class NoteTaskProgressListener implements StateListener {
 	@Override
 	public final void onError(String msg) {
 		progressDialog.dismiss();
-		activity.handleError();
+		activity.loadContent();
 		// The progress dialog is always dismissed, but no error dialog is shown once the activity
 		// is finishing.
 		if (activity.isFinishing( )) return;

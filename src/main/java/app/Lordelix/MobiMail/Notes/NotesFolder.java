@@ -116,7 +116,7 @@ public class NotesFolder extends EmailSync {
 						includesLastItem = Boolean.valueOf(includesLastItemInRange.getTextContent());
 						
 						// Notes still listed after parsing were not returned by the server and are removed locally
-						ArrayList NotesToExclude = NoteDao.getNoteIds(Credentials.getAccountId(), this.getFolderId(), filter);
+						ArrayList NotesToExclude = NoteDao.getIdsByFolder(Credentials.getAccountId(), this.getFolderId(), filter);
 						// parseXml strikes each matched note id off NotesToExclude, so the list is
 						// reloaded for every report before parsing.
 						parseXml("//FindItemResponseMessage/RootFolder/Items",
@@ -125,7 +125,7 @@ public class NotesFolder extends EmailSync {
 						// rows are deleted.
 						for (int j = 0; j < NotesToExclude.size(); j++)
 						{
-							NoteDao.findNote( (String) NotesToExclude.get(j) ).deleteNoteFromTable();
+							NoteDao.getById( (String) NotesToExclude.get(j) ).deleteNoteFromTable();
 						}					
 												
 						results.setEnabled( true );
@@ -161,7 +161,7 @@ public class NotesFolder extends EmailSync {
 	{
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG2, "findNote start...", new Object[0]);
-		Note note = NoteDao.findNote(noteId);
+		Note note = NoteDao.getById(noteId);
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG2, "findNote end...", new Object[0]);
 		return note;
@@ -172,18 +172,18 @@ public class NotesFolder extends EmailSync {
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG2, "getNoteCount end...", new Object[0]);
 		// An empty filter counts every note in this folder.
-		return NoteDao.getNoteCount(getAccountId(), getFolderId(), "");
+		return NoteDao.countNotes(getAccountId(), getFolderId(), "");
 	}
 	public final long getNoteCountWithFilter(String filter) {
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG2, "getNoteCount start...", new Object[0]);
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG2, "getNoteCount end...", new Object[0]);
-		return NoteDao.getNoteCount(getAccountId(), getFolderId(), filter);
+		return NoteDao.countNotes(getAccountId(), getFolderId(), filter);
 	}
 	/**
 	 * Each entry must be a String note id, because of the cast. Each note is passed to
-	 * NoteDao.scheduleDelete.
+	 * NoteDao.markDeleteScheduled.
 	 */
 	public static void deleteScheduledNotes(ArrayList emwassIds)
 	{
@@ -191,7 +191,7 @@ public class NotesFolder extends EmailSync {
 			AppUtils.log(TAG2, "deleteManyNotesScheduled start...", new Object[0]);
 		for (int i = 0; i < emwassIds.size(); i++)
 		{
-			NoteDao.scheduleDelete(getEmailIds((String) emwassIds.get(i)));
+			NoteDao.markDeleteScheduled(getEmailIds((String) emwassIds.get(i)));
 		}
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG2, "deleteManyNotesScheduled end...", new Object[0]);
@@ -204,7 +204,7 @@ public class NotesFolder extends EmailSync {
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG2, "downloadAllNotes start...", new Object[0]);
 		ArrayList results = new ArrayList();
-		Cursor notesOnDevice = NoteDao.getNotesToDownload(getAccountId(), getFolderId());
+		Cursor notesOnDevice = NoteDao.queryExchangeInfo(getAccountId(), getFolderId());
 		// On an empty cursor isAfterLast is already true, so the loop does not run.
 		notesOnDevice.moveToFirst();
 		while (notesOnDevice.isAfterLast() == false)
@@ -289,12 +289,12 @@ public class NotesFolder extends EmailSync {
 				try {
 					note = new Note(this.getAccountId(), this.getFolderId(),
 							Item);
-					Note existingNote = NoteDao.findNoteByExchangeId(getAccountId(), note.getExchangeId());
+					Note existingNote = NoteDao.getByExchangeId(getAccountId(), note.getExchangeId());
 					if (existingNote == null)
 					{
 						// A new note takes the current time in milliseconds as its local id.
 						note.setNoteId(String.valueOf(Calendar.getInstance().getTimeInMillis()));
-						NoteDao.insertNote(note);
+						NoteDao.insert(note);
 						if (DebugFlags.enabled)
 							AppUtils.log(TAG2, "add new with NOT ALL DATA for: " + note.getSubject(), new Object[0]);
 					}
@@ -327,7 +327,7 @@ public class NotesFolder extends EmailSync {
 						// A note returned by the server is no longer marked for deletion.
 						values.put("delete_scheduled", false);
 											
-						NoteDao.updateNote(existingNote, values);
+						NoteDao.updateValues(existingNote, values);
 						
 						if (DebugFlags.enabled)
 							AppUtils.log(TAG2, "saved with ALL DATA for: " + note.getSubject(), new Object[0]);

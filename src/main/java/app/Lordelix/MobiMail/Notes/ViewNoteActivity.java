@@ -17,6 +17,7 @@ import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.PreferencesDb;
 import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -397,7 +398,7 @@ public class ViewNoteActivity extends MobiActivity implements ViewPager.OnPageCh
      */
     protected final void loadData() {
 
-        final PreferencesDb pref = PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getConnectionId());
+        final SyncSettings pref = PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getConnectionId());
 
         if (pref.isShowNextAfterDelete() && (this.noteIds.size() > 1)) {
 

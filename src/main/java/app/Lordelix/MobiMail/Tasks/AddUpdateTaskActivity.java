@@ -292,13 +292,13 @@ public class AddUpdateTaskActivity extends MobiActivity {
 			task.setAccountId(MobiMailApp.getCurrAccount()
 					.getAccountId());
 			// Set task email ID
-			task.setEmailId(MobiMailApp.getCurrAccount().getEmailId());
+			task.setFolderId(MobiMailApp.getCurrAccount().getEmailId());
 			// Set task subject
 			task.setSubject(taskSubject);
 			// Set task body
 			task.setBody(taskBody);
-			// The row must exist before any later updateInTable call.
-			task.insertIntoTable();
+			// The row must exist before any later saveTask call.
+			task.addTask();
 			// Keeping the generated id means a restore reloads this same row instead of creating
 			// another task.
 			taskId = task.getLocalId();
@@ -320,7 +320,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 				originalTask = new Task(task);
 				originalTask.setLocalId(String.valueOf(Calendar.getInstance()));
 				savedTaskId = originalTask.getLocalId();
-				originalTask.insertIntoTable();
+				originalTask.addTask();
 			} else
 				task = new Task();
 
@@ -556,7 +556,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 	 * @param result
 	 *            Finishing action code
 	 */
-	private void finishWithResult(int result) {
+	void finishWithResult(int result) {
 		if (originalTask != null) {
 			originalTask.deleteFromTable();
 		} else if (task != null) {
@@ -669,7 +669,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 	 */
 	final void saveLocalTask() {
 		// After a server save, the exchange id and change key are copied from the stored row,
-		// because the in-memory task does not carry them. Without this, updateInTable would
+		// because the in-memory task does not carry them. Without this, saveTask would
 		// overwrite them.
 		if (savedToExchange) {
 			// Get ids from DB as those are not selected by task
@@ -677,7 +677,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 			task.setExchangeId(mT.getExchangeId());
 			task.setExchangeChangeKey(mT.getExchangeChangeKey());
 		}
-		task.updateInTable();
+		task.saveTask();
 	}
 
 	/**
@@ -687,7 +687,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 	 * @param errorMsg
 	 *            The error message to display.
 	 */
-	private void showSaveError(final String errorMsg) {
+	void showSaveError(final String errorMsg) {
 		// Restore the task body
 		task.setBody(taskBody);
 		// Save is enabled again so the user can retry.

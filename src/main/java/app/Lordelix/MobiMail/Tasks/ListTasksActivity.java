@@ -446,7 +446,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 			
 			runOnUiThread(new ListTasksShowProgressRunnable(ListTasksActivity.this));
 			
-			boolean success = folder.downloadAllTasks(MobiMailApp.getCurrConnection()).isSuccess();
+			boolean success = folder.downloadAllTasks(MobiMailApp.getCurrConnection()).getEnabled();
 			
 			runOnUiThread(new ListTasksDownloadRunnable(ListTasksActivity.this, success));
 		} catch (Exception e) {
@@ -838,6 +838,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		adapter.setCheckAll(isCheckAll);		
 		
 		listView.setAdapter(adapter);
+		getSupportLoaderManager().restartLoader(0, null, this);
 		
 		if(DebugFlags.enabled) AppUtils.log(TAG, "resetLoader end...", new Object[0]);
 	}

@@ -17,7 +17,7 @@ final class MissingTaskErrorRunnable implements Runnable
 	{
 		// The global_30 string is read from the application context, then shown through
 		// showSaveError.
-		AddUpdateTaskActivity.showSaveError(this.activity, MobiMailApp.getAppContext().getString(
+		this.activity.showSaveError(MobiMailApp.getAppContext().getString(
 				ResourceIds.global_30));
 	}
 

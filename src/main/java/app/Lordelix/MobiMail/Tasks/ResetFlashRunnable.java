@@ -22,8 +22,8 @@ final class ResetFlashRunnable implements Runnable {
         parent.view.setBackgroundColor(AppUtils.getNormalColor());
         // Child 0 displayed passes true to updateClickMe; any other child passes false.
         if (parent.switcher.getDisplayedChild() == 0) {
-            parent.owner.updateClickMe(parent.view, true);
+            Task.updateClickMe(parent.view, true);
         }
-        else parent.owner.updateClickMe(parent.view, false);
+        else Task.updateClickMe(parent.view, false);
     }
 }

@@ -821,7 +821,7 @@ public class Task {
 		headerView.setOnClickListener(new SwitchFlashClickListener(this, profileSwitcher, headerView));
 	}
 
-	private static void updateClickMe(final View headerView, final boolean isDown) {
+	static void updateClickMe(final View headerView, final boolean isDown) {
 		final ImageView clickMeImage = (ImageView) headerView.findViewById(ViewIds.clickMe);
 
 		Drawable newImage;

@@ -37,7 +37,7 @@ final class TaskCreateCallback implements StateListener
 
 			// savedToExchange is set only after the server save and the local store of
 			// originalTask under savedTaskId both succeed.
-			this.activity.saveTaskToServer();
+			this.activity.saveLocalTask();
 			this.activity.originalTask = new Task(this.activity.task);
 			this.activity.originalTask.setLocalId(this.activity.savedTaskId);
 			this.activity.originalTask.saveTask();
@@ -64,7 +64,7 @@ final class TaskCreateCallback implements StateListener
 	public final void onError(String message)
 	{
 		this.progressDialog.dismiss();
-		AddUpdateTaskActivity.showSaveError(this.activity, message);
+		this.activity.showSaveError(message);
 	}
 
 }

@@ -8,7 +8,8 @@ import app.Lordelix.MobiMail.exchange.StateListener;
 import org.holoeverywhere.app.ProgressDialog;
 
 /**
- * Manages the progress dialog around a task download for ViewTaskActivity.
+ * Manages the progress dialog around the delete of the shown task for ViewTaskActivity (operation
+ * 1013): once queued, the local row is marked for deletion and the screen leaves the task.
  */
 final class TaskDownloadListener implements StateListener {
 
@@ -30,7 +31,7 @@ final class TaskDownloadListener implements StateListener {
     @Override
     public final void onSuccess() {
         try {
-            activity.currentTask.download();
+            activity.currentTask.deleteScheduled();
         } catch (Exception e) {
             AppUtils.logException(ViewTaskActivity.logTag, e);
             // The dialog is dismissed and the error shown from a UI-thread runnable.

@@ -49,7 +49,7 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener {
 			activity.savedFolder = (String) row.getTag();
 			
 			//Start view activity...
-			EmailInfo email = activity.folder.getEmailIds(activity.savedFolder);
+			Task email = TasksFolder.getEmailIds(activity.savedFolder);
 			// No item matches the row's tag, so the list activity closes instead of opening a
 			// view.
 			if (email==null) {

@@ -405,7 +405,7 @@ public class TaskListAdapter extends android.support.v4.widget.CursorAdapter {
 			AppUtils.logDebug(LOG_TAG, "toggleMultiSupport start...");
 		}
 
-		activity.checkDailyState();
+		activity.saveListPosition();
 		
 		//Toggle multi-select
 		if (multiSelect) {

@@ -28,20 +28,20 @@ final class TaskLongClickListener implements AdapterView.OnItemLongClickListener
 		
 		// A long press enters multi-select only once. While already in it, the press is consumed
 		// and ignored.
-		if(!activity.adapter.isMultiSelectMode())
+		if(!activity.adapter.isMultiSelect())
 		{
 			// The row's tag string becomes the first and only checked id.
 			activity.savedFolder = (String)view.getTag();
 			activity.checkedTaskIds = new ArrayList<String>();
 			activity.checkedTaskIds.add(activity.savedFolder);
-			activity.dataHolder = activity.folder.getEmailIds(activity.savedFolder);
+			activity.dataHolder = TasksFolder.getEmailIds(activity.savedFolder);
 			
 			Vibrator v = 
 					(Vibrator)MobiMailApp.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);		
 				
 			v.vibrate(125);
 			
-			activity.adapter.startMultiSelectMode();
+			activity.adapter.toggleMultiSelect();
 			
 			if(DebugFlags.enabled)
 				AppUtils.logDebug(ListTasksActivity.TAG, "onLongClick end...");

@@ -74,7 +74,7 @@ public class TasksFolder extends EmailSync {
         } else {
             // findTasks fills itemsStrings with response documents, and each one is parsed
             // separately below.
-            ToggleValue syncResult = MobiMailApp.getConnectionByWidgetId(settings.getAccountId()).findTasks(
+            ToggleValue syncResult = MobiMailApp.getService(settings.getAccountId()).findTasks(
                     itemsStrings, activity, updateText);
 
             if (!syncResult.getEnabled()) {
@@ -258,7 +258,7 @@ public class TasksFolder extends EmailSync {
                 AppUtils.log(logTag, itemIds.size() + " tasks requiring download");
             }
 
-            items = MobiMailApp.getConnectionByWidgetId(accSet.getAccountId()).getItems(itemIds);
+            items = MobiMailApp.getService(accSet.getAccountId()).getItems(itemIds);
 
             if (items == null) {
                 ret.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_55));

@@ -14,6 +14,8 @@ import app.Lordelix.MobiMail.LayoutResources;
 import app.Lordelix.MobiMail.MobiActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
+import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -119,11 +121,15 @@ public class ViewTaskActivity extends MobiActivity implements ViewPager.OnPageCh
                 .setIcon(DrawableRes.ic_menu_task_edit)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        menu.add(Menu.NONE, 10400, 1, getString(ResourceIds.global_toggle_font_size))
+        menu.add(Menu.NONE, 10100, 1, getString(ResourceIds.global_delete))
+                .setIcon(DrawableRes.ic_menu_trash)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        menu.add(Menu.NONE, 10400, 2, getString(ResourceIds.global_toggle_font_size))
                 .setIcon(DrawableRes.ic_menu_font)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
-        menu.add(Menu.NONE, 10300, 2, getString(ResourceIds.global_categorize))
+        menu.add(Menu.NONE, 10300, 3, getString(ResourceIds.global_categorize))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         return true;
@@ -137,6 +143,11 @@ public class ViewTaskActivity extends MobiActivity implements ViewPager.OnPageCh
             case 10400:
                 final FontSelectionDialog dialog = new FontSelectionDialog(this, "viewTasksFontSize", new TaskActivityRefreshCallback(this));
                 dialog.show();
+                break;
+
+            case 10100:
+                // Acts on currentTask, which onPageSelected keeps matched to the visible page.
+                this.currentTask.deleteTask(new TaskDownloadListener(this), this);
                 break;
 
             case 10000:
@@ -251,20 +262,37 @@ public class ViewTaskActivity extends MobiActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Brings the pager back to the current task's page.
+     * Leaves the deleted task. With show-next-after-delete and more than one id, it drops the
+     * current id and restarts on a neighbour; otherwise it just finishes.
      */
     final void showCurrentTask() {
-        final int index = this.taskIds.indexOf(this.taskId);
-        if (this.viewPager != null && index >= 0) {
-            this.viewPager.setCurrentItem(index);
+        final SyncSettings pref = PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getConnectionId());
+
+        if (pref.isShowNextAfterDelete() && (this.taskIds.size() > 1) && (this.viewPager != null)) {
+            final int currPage = this.viewPager.getCurrentItem();
+            this.taskIds.remove(currPage);
+            int index = currPage;
+            if (index == this.taskIds.size()) {
+                index--;
+            }
+            this.taskId = (String) this.taskIds.get(index);
+
+            // Reuses this activity's own intent, so a fresh instance opens on the new id.
+            final Intent intent = getIntent();
+            finish();
+            intent.putExtra("selTaskId", this.taskId);
+            intent.putExtra("selectStatement", this.statement);
+            startActivity(intent);
+        } else {
+            finish();
         }
     }
 
     /**
-     * A failed download leaves the stored copy of the task on screen.
+     * A failed delete leaves the stored copy of the task on screen.
      */
     final void onDownloadError() {
-        showCurrentTask();
+        loadTask();
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class CalendarAlarmsTable {
         ContentValues vals = new ContentValues();
         // The event's mailbox id is used as the calendar id both for this lookup and for
         // calendar_id below.
-        vals.put("connection_id", CalendarDb.getCalendarById(item.getMailboxId()).getId());
+        vals.put("connection_id", CalendarDb.getCalendarById(item.getMailboxId()).getFolderId());
         vals.put("calendar_id", item.getMailboxId());
         vals.put("event_id", item.getItemId());
         vals.put("alarm_type", 1000);
@@ -70,7 +70,7 @@ public final class CalendarAlarmsTable {
         if(SettingsStore.getInstance().getDefaultCalendarId() != -1 & CalendarAlarmScheduler.getEventAlarmTime(item) != CalendarAlarmScheduler.getDefaultAlarmTime(item)) {
 
             ContentValues vals2 = new ContentValues();
-            vals2.put("connection_id", CalendarDb.getCalendarById(item.getMailboxId()).getId());
+            vals2.put("connection_id", CalendarDb.getCalendarById(item.getMailboxId()).getFolderId());
             vals2.put("calendar_id", item.getMailboxId());
             vals2.put("event_id", item.getItemId());
             vals2.put("alarm_type", 1001);

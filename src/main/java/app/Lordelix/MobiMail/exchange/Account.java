@@ -378,6 +378,10 @@ public final class Account {
 		return FolderTable.findFolder(id, localDraftsId);
 	}
 
+	public final EmailSync findFolder(String folderId) {
+		return FolderTable.findFolder(id, folderId);
+	}
+
 	public final EmailSync getFolderByTag(String folderId) {
 		return FolderTable.findFolder(id, folderId);
 	}

@@ -506,4 +506,16 @@ public final class AccountSettings {
         return "ews2007".equals(password);
     }
 
+    /*
+     * Other names for the stored columns: service_type (password field) and smtp_auth
+     * (lastSyncTime field).
+     */
+
+    public final String getType() {
+        return getPassword();
+    }
+
+    public final String getSmtpAuth() {
+        return getLastSyncTime();
+    }
 }

@@ -567,4 +567,37 @@ public class EmailAttachment {
 		String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+"/MobiMailCache/" + "A" +String.valueOf(messageId) + "/" + EmailAttachment.toAlphanumeric(itemId);
 		AppUtils.deleteDirectory(path);
 	}
+
+	/*
+	 * Other names the parsers and the compose screen use. The account key is the account id
+	 * the attachment row is stored under (messageId); the content type is the MIME type.
+	 */
+
+	final public void setAccountKey(long accountKey) {
+		setMessageId(accountKey);
+	}
+
+	final public void setName(String fileName) {
+		setFileName(fileName);
+	}
+
+	final public String getContentType() {
+		return getMimeType();
+	}
+
+	final public void setContentType(String contentType) {
+		setMimeType(contentType);
+	}
+
+	final public void setFileType(String fileType) {
+		setMimeType(fileType);
+	}
+
+	public static String guessContentType(String fileName) {
+		return guessMimeType(fileName);
+	}
+
+	public static String fileTypeFor(String fileName) {
+		return guessMimeType(fileName);
+	}
 }

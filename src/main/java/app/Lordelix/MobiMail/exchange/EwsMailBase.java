@@ -56,7 +56,7 @@ public abstract class EwsMailBase
 				"'" + account.getDisplayName() + "'").append("\n");
 		sbError.append("  " + //
 				"ID='" + account.getAccountId() + "', " + //
-				"PI='" + account.getPrincipalId() + "', " + //
+				"PI='" + account.getUsername() + "', " + //
 				"IMAP4: U=" + //
 				"'" + account.getHost() + "':ae=" + //
 				"'" + account.getLabel() + "'").append("\n");

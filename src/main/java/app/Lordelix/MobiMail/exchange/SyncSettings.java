@@ -500,4 +500,15 @@ public final class SyncSettings {
 		return null;
 	}
 
+	/*
+	 * Other names the email list uses.
+	 */
+
+	public final int getFetchCount() {
+		return getEmailsToFetch();
+	}
+
+	public final boolean isAutoRefreshEnabled() {
+		return isAutoRefresh();
+	}
 }
