@@ -712,7 +712,9 @@ final class Mailbox
 		StringBuilder sb = new StringBuilder();
 		for (Element idElement : Xml.children(Xml.child(request, "ItemIds")))
 		{
-			StoredItem item = items.get(idElement.getAttribute("Id"));
+			// items do not recur here, so an item is its own recurring master and only occurrence
+			String id = idElement.hasAttribute("Id") ? idElement.getAttribute("Id") : idElement.getAttribute("OccurrenceId");
+			StoredItem item = items.get(id);
 			if (item == null)
 			{
 				sb.append(notFound("GetItem"));

@@ -41,7 +41,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.Lordelix.MobiMail.MobiActivity;
-import app.Lordelix.MobiMail.MobiFragmentActivity;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.PrefsResourceIds;
 import app.Lordelix.MobiMail.ViewIds;
@@ -1078,19 +1077,6 @@ public final class AppUtils {
 		return AppConfig.isBeta();
 	}
 
-	/**
-	 * Subscription builds need a confirmed subscription: without a licence check recorded today,
-	 * the activity is closed.
-	 */
-	public static void checkSubscription(MobiFragmentActivity activity) {
-		if (!AppSettings.isLicenseValid()) {
-			if (DebugFlags.enabled) {
-				log(TAG, "subscription not confirmed, closing " + activity.getClass().getName());
-			}
-			activity.finish();
-		}
-	}
-
 	/** Whether background sync is switched on in the stored settings. */
 	public static boolean isSyncEnabled() {
 		AppSettings settings = SettingsStore.loadSettings();
@@ -1366,10 +1352,6 @@ public final class AppUtils {
 		return Math.min((int) (metrics.widthPixels * 0.8f), (int) (320 * metrics.density));
 	}
 
-	public static int getBehindWidth(Activity activity) {
-		return getSlidingWidth(activity);
-	}
-
 	/**
 	 * Builds the activity's sliding menu from the left edge, attaches it over the activity's
 	 * content (so call it after setContentView) and puts the menu fragment in it.
@@ -1394,13 +1376,6 @@ public final class AppUtils {
 
 	public static SlidingMenu setupSlidingMenu(Activity activity) {
 		return createSlidingMenu(activity);
-	}
-
-	/** Re-applies the menu width, e.g. after the screen size changed while paused. */
-	public static void updateSlidingMenu(MobiFragmentActivity activity) {
-		if (activity.slidingMenu != null) {
-			activity.slidingMenu.setBehindWidth(getBehindWidth(activity));
-		}
 	}
 
 	public static void refreshMenuState(MobiActivity activity) {

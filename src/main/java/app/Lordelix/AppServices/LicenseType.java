@@ -2,7 +2,7 @@ package app.Lordelix.AppServices;
 
 /**
  * How a build is licensed: bought once (PAID) or by subscription (SUBSCRIPTION, which
- * MobiFragmentActivity checks through AppUtils.checkSubscription).
+ * MobiFragmentActivity checks).
  */
 public enum LicenseType {
 	PAID,

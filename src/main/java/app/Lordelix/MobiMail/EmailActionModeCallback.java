@@ -47,7 +47,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
         // Drafts and local drafts get only select-all and delete.
         if (!activity.inDraftsFolder & !activity.inLocalDraftsFolder) {
             // Move is not offered on pop3 connections.
-            if (!MobiMailApp.getCurrConnection().getProtocol().equals("pop3")) {
+            if (!MobiMailApp.getCurrConnection().getServerType().equals("pop3")) {
                 menu.add(0, 20100, 1, activity.getString(ResourceIds.ListEmailsActivity_20))
                         .setIcon(DrawableRes.ic_menu_file)
                         .setShowAsAction(2);

@@ -376,7 +376,7 @@ public class MobiMailApp extends Application {
 	 * callers must check the result.
 	 */
 	public static EwsMailBase createService(long connectionId) {
-		String protocol = ConnectionDb.getConnectionById(connectionId).getProtocol();
+		String protocol = ConnectionDb.getConnectionById(connectionId).getServerType();
 		if(protocol.equals("ews2007"))
 			return new EwsRequestBuilder(connectionId);
 		else if (protocol.equals("imap4"))

@@ -196,7 +196,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 		 MenuItem item = menu.add(0, 10200, 1, getString(ResourceIds.global_delete)).setIcon(DrawableRes.ic_menu_trash);
 	       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
-	       if (MobiMailApp.getCurrConnection().getProtocol() != "pop3") {
+	       if (!MobiMailApp.getCurrConnection().getServerType().equals("pop3")) {
 				item = menu.add(0, 10000, 2, getString(ResourceIds.global_move)).setIcon(DrawableRes.ic_menu_file);
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	       }

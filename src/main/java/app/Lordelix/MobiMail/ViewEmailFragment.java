@@ -535,10 +535,11 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
 
     @Override
     public final void checkDailyState() {
-        // Syncs on the calling thread, then dismisses progress and reloads on the UI thread.
-        MobiMailApp.getCurrAccount().getSyncManager().sync(MobiMailApp.getCurrConnection(),
-                MobiMailApp.getCurrSettings().getSignature(),
-                MobiMailApp.getCurrSettings().getReplyTo());
+        // Starts a calendar load of the sync window on its own thread (a meeting response changed
+        // the calendar), then dismisses progress and reloads on the UI thread.
+        MobiMailApp.getCurrAccount().getCalendarSyncer().syncInBackground(MobiMailApp.getCurrConnection(),
+                MobiMailApp.getCurrSettings().getSyncStartDays(),
+                MobiMailApp.getCurrSettings().getSyncEndDays());
         if (this.isAdded()) {
             getActivity().runOnUiThread(new DismissDialogRunnable(this));
         }

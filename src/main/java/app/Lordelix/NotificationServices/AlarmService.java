@@ -546,7 +546,7 @@ public class AlarmService extends WakefulIntentService {
 								// onSyncFailure only for a sync that started. Each explicit branch
 								// clears it before reporting.
 								sync =true;
-								ToggleValue calResult = syncer.syncDays(connection, null, preferences.getRetryCount(), preferences.getTimeout(), null, null);
+								ToggleValue calResult = syncer.syncDays(connection, null, preferences.getSyncStartDays(), preferences.getSyncEndDays(), null, null);
 
 								if (!calResult.getEnabled()) {
 

@@ -13,6 +13,7 @@ import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.Notes.NotesFolder;
 import app.Lordelix.MobiMail.Tasks.TasksFolder;
 import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.CalendarDb;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.EmailStore;
 import app.Lordelix.MobiMail.database.FolderTable;
@@ -277,11 +278,20 @@ public final class Account {
 	}
 
 	/**
-	 * One syncer per account record, made on first use.
+	 * The account's personal calendar of the calendars table, read on first use. An account that
+	 * has none yet gets its row stored (account_id is written from the last-sync time field).
 	 */
 	public final CalendarSyncer getCalendarSyncer() {
 		if (calendarSyncer == null)
-			calendarSyncer = new CalendarSyncer();
+			calendarSyncer = CalendarDb.getPersonalCalendar(id);
+		if (calendarSyncer == null) {
+			if (DebugFlags.enabled) AppUtils.log(TAG, "getCalendarSyncer: storing the personal calendar of account " + id);
+			CalendarSyncer personal = new CalendarSyncer();
+			personal.setSyncKey(accountName);
+			personal.setLastSyncTime(id);
+			personal.setFolderName("_PERSONAL");
+			calendarSyncer = CalendarDb.copyCalendar(personal);
+		}
 		return calendarSyncer;
 	}
 

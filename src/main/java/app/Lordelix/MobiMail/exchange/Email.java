@@ -892,7 +892,7 @@ public class Email {
 
 	}
 
-	private void bindHeaderViews(ViewEmailActivity activity, View headerLayout) {
+	void bindHeaderViews(ViewEmailActivity activity, View headerLayout) {
 		if (MobiMailApp.getAppTheme() == 1) {
 			ImageView clickMeUp = (ImageView) headerLayout.findViewById(ViewIds.clickMeUp);
 			clickMeUp.setImageDrawable(MobiMailApp.getAppContext().getResources().getDrawable(DrawableRes.clickme_up_hololight));

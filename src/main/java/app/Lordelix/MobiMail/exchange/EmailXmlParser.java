@@ -30,6 +30,7 @@ public class EmailXmlParser extends DefaultHandler {
 
     private final static String TAG =  EmailXmlParser.class.getName();
 
+    // As EmailSync passes them: folderId holds the account (connection) id, accountName the folder id.
     private long folderId;
     private String accountName;
     private boolean isSentFolder;
@@ -138,8 +139,8 @@ public class EmailXmlParser extends DefaultHandler {
             // all_data starts from isSentFolder; it is only kept for sent folder updates, which
             // write every column.
             message = new Email();
-            message.setFolderId(folderId);
-            message.setAccountName(accountName);
+            message.setAccountId(folderId);
+            message.setFolderId(accountName);
             message.setAllData(isSentFolder);
             message.setBody(""); //start out with an empty body
 
@@ -208,7 +209,7 @@ public class EmailXmlParser extends DefaultHandler {
                 // before Attachments in the message; otherwise it gets whatever item id the Email
                 // holds by then.
                 attachment = new EmailAttachment(folderId);
-                attachment.setMessageId(message.getItemId()); //set the message id
+                attachment.setItemId(message.getItemId()); //set the message id
 
             } else if (inFileAttachment && (name.equals("AttachmentId") || name.equals("t:AttachmentId"))) {
                  if (atts.getIndex("Id") != -1) {

@@ -104,10 +104,15 @@ public class EwsRequestBuilder extends EwsMailBase
 	 **
 	 **************************************************************************************************************/
 
-	/** The EWS endpoint: the stored url, or https://host/EWS/Exchange.asmx when only a host is stored. */
-	private String getServiceUrl()
+	private static boolean isBlank(String value)
 	{
-		String url = account.getHost() == null ? "" : account.getHost().trim();
+		return value == null || value.trim().length() == 0;
+	}
+
+	/** A full EWS url from an entered url or host: https://host/EWS/Exchange.asmx when only a host is given. */
+	private static String normalizeUrl(String entered)
+	{
+		String url = entered == null ? "" : entered.trim();
 		if (!url.toLowerCase(Locale.US).startsWith("http://") && !url.toLowerCase(Locale.US).startsWith("https://"))
 		{
 			url = "https://" + url;
@@ -117,6 +122,34 @@ public class EwsRequestBuilder extends EwsMailBase
 			url = url + "/EWS/Exchange.asmx";
 		}
 		return url;
+	}
+
+	/**
+	 * The connection test works from the values as entered (ews_url_ae, user_name_ae, domain_ae)
+	 * and puts the ones it uses into ews_url (host), user_name (protocol) and domain (the domain
+	 * field for the caller, which stores it; the emailAddress field as ConnectionDb reads it back).
+	 * A user name entered as DOMAIN and user separated by a backslash gives the domain too.
+	 */
+	private void useEnteredValues()
+	{
+		if (!isBlank(account.getLabel()))
+		{
+			account.setHost(normalizeUrl(account.getLabel()));
+		}
+		else
+		{
+			account.setHost(normalizeUrl(account.getHost()));
+		}
+		String user = isBlank(account.getPath()) ? account.getProtocol() : account.getPath().trim();
+		String domain = isBlank(account.getDisplayName()) ? account.getEmailAddress() : account.getDisplayName().trim();
+		if (user != null && user.indexOf('\\') > 0)
+		{
+			domain = user.substring(0, user.indexOf('\\'));
+			user = user.substring(user.indexOf('\\') + 1);
+		}
+		account.setProtocol(user == null ? "" : user);
+		account.setDomain(domain == null ? "" : domain);
+		account.setEmailAddress(domain == null ? "" : domain);
 	}
 
 	private DefaultHttpClient createClient() throws Exception
@@ -176,7 +209,7 @@ public class EwsRequestBuilder extends EwsMailBase
 		try
 		{
 			client = createClient();
-			HttpPost httpPost = new HttpPost(getServiceUrl());
+			HttpPost httpPost = new HttpPost(normalizeUrl(account.getHost()));
 			httpPost.setHeader("Content-Type", "text/xml; charset=utf-8");
 			httpPost.setEntity(new StringEntity(envelope, "UTF-8"));
 			HttpResponse httpResponse = client.execute(httpPost);
@@ -578,6 +611,7 @@ public class EwsRequestBuilder extends EwsMailBase
 		ArrayList folderList = null;
 		try
 		{
+			useEnteredValues();
 			if (activity != null && progress != null)
 			{
 				activity.runOnUiThread(new ConnectingMessageSetter(this, progress));
@@ -931,29 +965,37 @@ public class EwsRequestBuilder extends EwsMailBase
 		return getItems(itemIdXml("ItemId", itemId, null), "HTML", null);
 	}
 
+	/** getResponseItem: the recurring master (the whole series) of a calendar item. */
 	@Override
 	public final String getResponseItem(String itemId, String changeKey)
 	{
-		return getItems(itemIdXml("ItemId", itemId, null), "HTML", null);
+		return getItems("<t:RecurringMasterItemId OccurrenceId=\"" + xml(itemId) + "\"" + (changeKey == null || changeKey.equals("") ? "" : " ChangeKey=\"" + xml(changeKey) + "\"") + "/>", "HTML", null);
 	}
 
-	/** sendItemResponse: cancels the meeting for all attendees with the given message. */
+	/**
+	 * sendItemResponse: removes the calendar item; with a message the meeting is cancelled for its
+	 * attendees with that text, otherwise it is deleted and cancellations go out without one.
+	 */
 	@Override
 	public final String sendItemResponse(String itemId, String changeKey, String message)
 	{
+		if (message == null || message.trim().equals(""))
+		{
+			return post("<m:DeleteItem DeleteType=\"MoveToDeletedItems\" SendMeetingCancellations=\"SendToAllAndSaveCopy\"><m:ItemIds>" + itemIdXml("ItemId", itemId, changeKey) + "</m:ItemIds></m:DeleteItem>");
+		}
 		return post("<m:CreateItem MessageDisposition=\"SendAndSaveCopy\"><m:Items><t:CancelCalendarItem>" + itemIdXml("ReferenceItemId", itemId, changeKey)
 				+ "<t:NewBodyContent BodyType=\"HTML\">" + xml(message) + "</t:NewBodyContent></t:CancelCalendarItem></m:Items></m:CreateItem>");
 	}
 
 	/**
-	 * sendMeetingResponse: responseType 1 accepts, 2 accepts tentatively, anything else declines;
-	 * with sendResponse 0 nothing is sent back to the organizer.
+	 * sendMeetingResponse: responseType 0 accepts, 1 declines, 2 accepts tentatively (the menu
+	 * order); details 2 ("don't send a response") saves the answer without sending it.
 	 */
 	@Override
-	public final String buildFindItemRequest(String itemId, String changeKey, int responseType, int sendResponse, String message)
+	public final String buildFindItemRequest(String itemId, String changeKey, int responseType, int details, String message)
 	{
-		String element = responseType == 1 ? "AcceptItem" : responseType == 2 ? "TentativelyAcceptItem" : "DeclineItem";
-		return post("<m:CreateItem MessageDisposition=\"" + (sendResponse == 0 ? "SaveOnly" : "SendAndSaveCopy") + "\"><m:Items><t:" + element + ">"
+		String element = responseType == 0 ? "AcceptItem" : responseType == 2 ? "TentativelyAcceptItem" : "DeclineItem";
+		return post("<m:CreateItem MessageDisposition=\"" + (details == 2 ? "SaveOnly" : "SendAndSaveCopy") + "\"><m:Items><t:" + element + ">"
 				+ itemIdXml("ReferenceItemId", itemId, changeKey)
 				+ (message == null || message.equals("") ? "" : "<t:Body BodyType=\"HTML\">" + xml(message) + "</t:Body>")
 				+ "</t:" + element + "></m:Items></m:CreateItem>");
@@ -961,9 +1003,9 @@ public class EwsRequestBuilder extends EwsMailBase
 
 	/** Email.respondToMtgReq: the same response, given from the meeting request mail. */
 	@Override
-	public final String buildPagedRequest(String itemId, String changeKey, int responseType, int sendResponse, String message)
+	public final String buildPagedRequest(String itemId, String changeKey, int responseType, int details, String message)
 	{
-		return buildFindItemRequest(itemId, changeKey, responseType, sendResponse, message);
+		return buildFindItemRequest(itemId, changeKey, responseType, details, message);
 	}
 
 	/** findMeetingRequests: the meeting requests in the inbox with this subject. */

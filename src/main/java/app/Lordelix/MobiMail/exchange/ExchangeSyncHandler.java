@@ -485,7 +485,7 @@ public class ExchangeSyncHandler extends DefaultHandler {
         
         if (localName.equals("Name")) {
         	if (this.inResolution) {
-        		currentResolution.name = this.textBuffer.toString();
+        		currentResolution.displayName = this.textBuffer.toString();
         	}
         }
         

@@ -71,7 +71,7 @@ final class FlagActionCallback implements StateListener
 	 */
 	public final void onCancel()
 	{		
-		Email.bindHeaderViews(parent.parent, parent.activity, parent.view);
+		parent.parent.bindHeaderViews(parent.activity, parent.view);
 		dialog.dismiss();
 		
 		Email.initialized = false;

@@ -34,19 +34,19 @@ final class FlagClickListener implements View.OnClickListener
 			// else goes to 2 with start and end set to now.
 			if(parent.getFlagState() == 1){
 				flagEditor.setFlagState(-1);
-				flagEditor.setFlagCompletedDate(null);
-				flagEditor.setFlagEndDate(null);
-				flagEditor.setFlagStartDate(null);
+				flagEditor.setFlagCompletedDate((Calendar) null);
+				flagEditor.setFlagEndDate((Calendar) null);
+				flagEditor.setFlagStartDate((Calendar) null);
 			}
 			else if(parent.getFlagState() == 2){
 				flagEditor.setFlagState(1);
 				flagEditor.setFlagCompletedDate(Calendar.getInstance());
-				flagEditor.setFlagEndDate(null);
-				flagEditor.setFlagStartDate(null);
+				flagEditor.setFlagEndDate((Calendar) null);
+				flagEditor.setFlagStartDate((Calendar) null);
 			}
 			else {
 				flagEditor.setFlagState(2);
-				flagEditor.setFlagCompletedDate(null);
+				flagEditor.setFlagCompletedDate((Calendar) null);
 				flagEditor.setFlagEndDate(Calendar.getInstance());
 				flagEditor.setFlagStartDate(Calendar.getInstance());
 			}

@@ -480,7 +480,7 @@ public class Pop3Service extends EwsMailBase
 				if (((current != previous ? 1 : 0) & (beginNotFound < finishNotFound ? 1 : 0)) == 0) {firstIndex = current; break;}
 				firstIndex = (int)((beginNotFound + finishNotFound)/2.0F + 0.5);
 				String uid = uniqueIds.getString(firstIndex);
-				int checkDate = extractDate(getMailMan().FetchEmail(uid)).compareTo(lastDate);
+				int checkDate = formatDateTimeReceived(getMailMan().FetchEmail(uid)).compareTo(lastDate);
 				if (checkDate == 0) break;
 				previous = current;
 				if (checkDate < 0) beginNotFound = firstIndex;
@@ -982,6 +982,13 @@ public class Pop3Service extends EwsMailBase
 	private void closeSmtpConnection ()
 		{
 		if (mailMan != null) mailMan.CloseSmtpConnection();
+		}
+
+	// a failed send may leave a broken SMTP session: it is closed so that the next attempt opens a new one
+	private void prepareRetry ()
+		{
+		if (DebugFlags.DEBUG) AppUtils.trace(TAG4, "Pop3Service prepareRetry: reopening the SMTP connection...");
+		closeSmtpConnection();
 		}
 
 	//=====================================================================================================================================================
