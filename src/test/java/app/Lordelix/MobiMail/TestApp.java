@@ -4,7 +4,7 @@ package app.Lordelix.MobiMail;
  * The host's Application for Robolectric runs: HoloEverywhere's inflaters look up their packages
  * by name in static init, which on a JVM only works once a class of each was loaded.
  */
-public class TestApp extends org.holoeverywhere.app.Application {
+public class TestApp extends MMPaidApp {
 	static {
 		String[] classes = { "android.webkit.WebView", "android.view.View", "android.widget.TextView",
 				"android.support.v4.view.ViewPager", "org.holoeverywhere.widget.TextView" };

@@ -50,7 +50,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * The Exchange Web Services (Exchange 2007 and later) service of an "ews2007" connection. It builds the
@@ -224,8 +223,10 @@ public class EwsRequestBuilder extends EwsMailBase
 			{
 				response = "{ERR!}REPORT-BAD-CONNECTION[" + httpResponse.getStatusLine().toString() + "]";
 			}
-			else if (!response.contains("ResponseClass=\"Success\"") && response.contains("ResponseClass=\"Error\""))
+			else if (!response.contains("ResponseClass=\"Success\"") && response.contains("ResponseClass=\"Error\"")
+					&& !response.contains("ErrorNameResolutionNoResults"))
 			{
+				// ContactCollection tells "no results" apart by its response code
 				response = formatParseError(response);
 			}
 		}
