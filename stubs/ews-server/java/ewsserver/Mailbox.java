@@ -745,7 +745,23 @@ final class Mailbox
 		StoredItem item = newItem(Xml.name(itemElement), folder);
 		for (Element e : Xml.children(itemElement))
 		{
-			item.setFrom(e);
+			if (Xml.name(e).equals("Attachments"))
+			{
+				for (Element file : Xml.children(e))
+				{
+					StoredItem.Attachment a = new StoredItem.Attachment();
+					a.id = newId("A");
+					a.name = Xml.text(file, "Name");
+					a.contentType = Xml.text(file, "ContentType");
+					a.contentId = Xml.text(file, "ContentId");
+					a.content = Xml.text(file, "Content");
+					item.attachments.add(a);
+				}
+			}
+			else
+			{
+				item.setFrom(e);
+			}
 		}
 		if (item.get("ItemClass") == null)
 		{

@@ -11,6 +11,7 @@ import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ResourceIds;
 import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.EmailAttachmentStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import javax.net.ssl.SSLContext;
@@ -695,7 +697,7 @@ public class EwsRequestBuilder extends EwsMailBase
 				MAIL_PROPERTIES + "<t:FieldURI FieldURI=\"item:Attachments\"/><t:FieldURI FieldURI=\"message:ToRecipients\"/><t:FieldURI FieldURI=\"message:CcRecipients\"/>");
 	}
 
-	/** deleteEmail: deleteType 1 deletes for good, 2 softly; otherwise the mail goes to Deleted Items. */
+	/** deleteEmail: deleteType 1100 deletes for good (from Deleted Items); 1000 moves the mail to Deleted Items. */
 	@Override
 	public final String buildUpdateRequest(String folderId, String itemId, String changeKey, int deleteType)
 	{
@@ -706,7 +708,7 @@ public class EwsRequestBuilder extends EwsMailBase
 	@Override
 	public final String buildBatchRequest(String folderId, ArrayList itemIds, ArrayList changeKeys, int deleteType)
 	{
-		String mode = deleteType == 1 ? "HardDelete" : deleteType == 2 ? "SoftDelete" : "MoveToDeletedItems";
+		String mode = deleteType == 1100 ? "HardDelete" : "MoveToDeletedItems";
 		return post("<m:DeleteItem DeleteType=\"" + mode + "\" SendMeetingCancellations=\"SendToNone\" AffectedTaskOccurrences=\"AllOccurrences\"><m:ItemIds>" + itemIdsXml(itemIds, changeKeys) + "</m:ItemIds></m:DeleteItem>");
 	}
 
@@ -783,14 +785,51 @@ public class EwsRequestBuilder extends EwsMailBase
 				+ "<m:SavedItemFolderId><t:DistinguishedFolderId Id=\"sentitems\"/></m:SavedItemFolderId></m:SendItem>");
 	}
 
-	/** Saves the mail as a draft that answers the given mail (Pop3Service: sendDraftMessage). */
+	/**
+	 * Sends the mail with its stored attachments and keeps a copy in Sent Items (Pop3Service:
+	 * sendDraftMessage). A reply carries the answered mail's body below its own.
+	 */
 	@Override
 	public final String buildResponseXml(Email email, String replyToId)
 	{
-		return post("<m:CreateItem MessageDisposition=\"SaveOnly\"><m:SavedItemFolderId><t:DistinguishedFolderId Id=\"drafts\"/></m:SavedItemFolderId><m:Items><t:Message>"
+		StringBuilder attachments = new StringBuilder();
+		try
+		{
+			if (email.getHasAttachments())
+			{
+				Map stored = EmailAttachmentStore.getAllForEmail(email.getLocalId(), email.getItemId());
+				for (Object key : stored.keySet())
+				{
+					EmailAttachment attachment = (EmailAttachment) stored.get(key);
+					attachments.append("<t:FileAttachment><t:Name>" + xml(attachment.getFileName()) + "</t:Name><t:ContentType>" + xml(attachment.getMimeType())
+							+ "</t:ContentType><t:Content>" + readBase64(attachment.getFilePath()) + "</t:Content></t:FileAttachment>");
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			AppUtils.logException(TAG, e);
+			return "{ERR!}REPORT-[" + (e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage()) + "]";
+		}
+		return post("<m:CreateItem MessageDisposition=\"SendAndSaveCopy\"><m:SavedItemFolderId><t:DistinguishedFolderId Id=\"sentitems\"/></m:SavedItemFolderId><m:Items><t:Message>"
 				+ "<t:Subject>" + xml(email.getSubject()) + "</t:Subject>" + bodyXml(email.getBody())
-				+ mailboxesXml("ToRecipients", email.getToAddresses()) + mailboxesXml("CcRecipients", email.getCcAddresses()) + mailboxesXml("BccRecipients", email.getBccAddresses())
+				+ (attachments.length() == 0 ? "" : "<t:Attachments>" + attachments + "</t:Attachments>")
+				+ mailboxesXml("ToRecipients", email.getToRecips()) + mailboxesXml("CcRecipients", email.getCcRecips()) + mailboxesXml("BccRecipients", email.getBccRecips())
 				+ "</t:Message></m:Items></m:CreateItem>");
+	}
+
+	private static String readBase64(String filePath) throws java.io.IOException
+	{
+		InputStream in = new FileInputStream(new File(filePath));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int read;
+		while ((read = in.read(buffer)) > 0)
+		{
+			out.write(buffer, 0, read);
+		}
+		in.close();
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
 
 	/**
@@ -868,16 +907,7 @@ public class EwsRequestBuilder extends EwsMailBase
 			{
 				activity.runOnUiThread(new FileNameMessageSetter(this, file));
 			}
-			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) > 0)
-			{
-				out.write(buffer, 0, read);
-			}
-			in.close();
-			String content = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+			String content = readBase64(filePath);
 			return post("<m:CreateAttachment><m:ParentItemId Id=\"" + xml(itemId) + "\"" + (changeKey == null || changeKey.equals("") ? "" : " ChangeKey=\"" + xml(changeKey) + "\"") + "/>"
 					+ "<m:Attachments><t:FileAttachment><t:Name>" + xml(fileName) + "</t:Name><t:ContentType>" + xml(mimeType) + "</t:ContentType>"
 					+ "<t:Content>" + content + "</t:Content></t:FileAttachment></m:Attachments></m:CreateAttachment>");
