@@ -108,8 +108,8 @@ public final class ConnectionDb {
 	 */
 	public static AccountSettings copyConnection(AccountSettings original) {
 		return insertConnection(original.getLabel(),
-				original.getHost(), original.getPath(), original.getProtocol(), original.getEmailAddress(),
-				original.getDisplayName(), original.getSignature(), original.getReplyTo(),
+				original.getHost(), original.getPath(), original.getProtocol(), original.getDisplayName(),
+				original.getEmailAddress(), original.getSignature(), original.getReplyTo(),
 				original.getInboxFolder(), original.getSentFolder(), original.getIncomingPort(),
 				original.getOutgoingPort(), original.getUsername(), original.getPassword(), original.getAuthType(),
 				original.getDomain(), original.getSyncEnabled(), original.getServerVersion(),
