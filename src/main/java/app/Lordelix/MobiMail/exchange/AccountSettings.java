@@ -308,11 +308,10 @@ public final class AccountSettings {
     }
 
     /**
-     * Only "true", in any letter case, gives 1. Anything else, including "", gives 0, and null
-     * throws NullPointerException.
+     * Column smtp_require_cert, which the connection screens store as 1 or 0, read as text.
      */
     public final void setSyncModeFromText(String sync) {
-        this.syncMode = sync.equalsIgnoreCase("true") ? 1 : 0;
+        this.syncMode = Integer.parseInt(sync);
     }
 
     public final String getLastSyncTime() {
