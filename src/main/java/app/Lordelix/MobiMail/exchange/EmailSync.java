@@ -774,6 +774,8 @@ public class EmailSync {
 		}
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// the handler matches local names: Android's parser processes namespaces by default, other hosts only when asked
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		EmailXmlParser myXMLHandler = new EmailXmlParser(accountId, folderId, idsToDelete, parseBodies, inboxFolderId);
