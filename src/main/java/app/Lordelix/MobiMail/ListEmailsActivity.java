@@ -1022,9 +1022,10 @@ public class ListEmailsActivity extends MobiActivity implements
             AppUtils.logDebug(TAG, "setFolderTypes start...", new Object[0]);
         }
 
-        inDraftsFolder = MobiMailApp.getCurrentAccount().getDraftsFolderId().equals(folder.getId());
-        inLocalDraftsFolder = MobiMailApp.getCurrentAccount().getLocalDraftsFolderId().equals(folder.getId());
-        inSentFolder = MobiMailApp.getCurrentAccount().getSentFolderId().equals(folder.getId());
+        // The folder's id comes first: an account may have no drafts, local drafts or sent id (null).
+        inDraftsFolder = folder.getId().equals(MobiMailApp.getCurrentAccount().getDraftsFolderId());
+        inLocalDraftsFolder = folder.getId().equals(MobiMailApp.getCurrentAccount().getLocalDraftsFolderId());
+        inSentFolder = folder.getId().equals(MobiMailApp.getCurrentAccount().getSentFolderId());
 
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "setFolderTypes end...", new Object[0]);

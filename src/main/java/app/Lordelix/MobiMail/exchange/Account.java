@@ -267,13 +267,16 @@ public final class Account {
 		return FolderTable.findFolder(id, calendarId);
 	}
 
+	/**
+	 * Null when the account has no notes folder (a POP3 account stores none); likewise for tasks.
+	 */
 	public final NotesFolder getNotesFolder() {
-		EmailSync f = FolderTable.findFolder(id, notesId);
+		EmailSync f = notesId == null ? null : FolderTable.findFolder(id, notesId);
 		return f == null ? null : new NotesFolder(f);
 	}
 
 	public final TasksFolder getTasksFolder() {
-		EmailSync f = FolderTable.findFolder(id, tasksId);
+		EmailSync f = tasksId == null ? null : FolderTable.findFolder(id, tasksId);
 		return f == null ? null : new TasksFolder(f);
 	}
 
