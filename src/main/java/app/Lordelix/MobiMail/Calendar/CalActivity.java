@@ -175,7 +175,9 @@ public class CalActivity extends MobiActivity implements View.OnClickListener, M
 
     protected final void setRefreshEnabled(boolean setting) {
 
-        refreshItem.setEnabled(setting);
+        // A load started in onResume can report back before the options menu is first built.
+        if (refreshItem != null)
+            refreshItem.setEnabled(setting);
     }
 
     /**
