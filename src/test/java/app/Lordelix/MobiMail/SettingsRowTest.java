@@ -51,7 +51,7 @@ public class SettingsRowTest {
 		assertTrue(row.getDateFormat());
 		assertFalse(row.isVerified());
 
-		// A new PIN is typed twice; the row keeps it encoded, and the lock screen accepts only it.
+		// A new PIN is typed twice; the row keeps it encoded (PinLockTest unlocks with it).
 		Get_pC_Activity set = Robolectric.buildActivity(Get_pC_Activity.class,
 				new Intent(app, Get_pC_Activity.class).putExtra("action", 2001)).setup().get();
 		enterPin(set, "2468");
@@ -60,11 +60,6 @@ public class SettingsRowTest {
 		String stored = SettingsStore.getSettings().getAccountName();
 		assertNotEquals("2468", stored);
 		assertEquals("2468", AppUtils.decode(stored));
-		Get_pC_Activity lock = Robolectric.buildActivity(Get_pC_Activity.class).setup().get();
-		enterPin(lock, "1357");
-		assertFalse(lock.isFinishing());
-		enterPin(lock, "2468");
-		assertTrue(lock.isFinishing());
 
 		// The email list names today and yesterday while show_desc_date is on, else the date.
 		Calendar yesterday = Calendar.getInstance();
