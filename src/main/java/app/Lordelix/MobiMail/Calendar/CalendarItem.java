@@ -944,6 +944,7 @@ public class CalendarItem {
 	private void parseFullItem(String xmlResponse, long mailboxId) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 	        FindCalendarItemsHandler myXMLHandler = new FindCalendarItemsHandler(mailboxId);
@@ -1010,6 +1011,7 @@ public class CalendarItem {
 	private void parseResponseIds(String xmlResponse, long mailboxId) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 	        FindCalendarItemsHandler myXMLHandler = new FindCalendarItemsHandler(mailboxId);
@@ -1028,6 +1030,7 @@ public class CalendarItem {
 	private void parseSummary(String xmlResponse, long mailboxId) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 	        FindCalendarItemsHandler myXMLHandler = new FindCalendarItemsHandler(mailboxId);
@@ -1055,6 +1058,7 @@ public class CalendarItem {
 		this.inboxChangeKey = "";
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 	        MeetingRequestHandler myXMLHandler = new MeetingRequestHandler();
@@ -1084,6 +1088,7 @@ public class CalendarItem {
 		boolean result = false;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 	        MeetingRequestHandler myXMLHandler = new MeetingRequestHandler();
@@ -1107,6 +1112,7 @@ public class CalendarItem {
 	private void parseItemIds(String xmlResponse, long mailboxId) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 	        FindCalendarItemsHandler myXMLHandler = new FindCalendarItemsHandler(mailboxId);

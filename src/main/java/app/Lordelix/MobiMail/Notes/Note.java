@@ -520,6 +520,7 @@ public class Note {
 		// Takes the new change key from the first item in the response
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
 

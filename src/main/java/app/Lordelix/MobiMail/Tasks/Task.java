@@ -1010,6 +1010,7 @@ public class Task {
 
 		try {
 			final SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			final SAXParser sp = spf.newSAXParser();
 			final XMLReader xr = sp.getXMLReader();
 			// do not resolve external entities in the server response.

@@ -1516,6 +1516,7 @@ public class Email {
 			AppUtils.logDebug(TAG, "_parseXmlFromSave start...");
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser parser = spf.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 
