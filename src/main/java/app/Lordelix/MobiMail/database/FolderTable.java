@@ -281,9 +281,9 @@ public final class FolderTable {
     	ContactsSync folderObj = null;
 		
         final String where_clause = ACCOUNT_ID + " = ? AND " + ID + " = ? ";
-        // The account's email address is used as the folder id. The row stored under that address
-        // is wrapped in a ContactsSync.
-        String[] where_args = {String.valueOf(account.getId()), account.getEmailAddress()};
+        // The account's personal contacts folder id is the folder id. The row stored under it is
+        // wrapped in a ContactsSync.
+        String[] where_args = {String.valueOf(account.getId()), account.getContactsId()};
         
         Cursor folderCursor = queryColumns(FOLDER_COLUMNS, where_clause, where_args);
         
