@@ -47,14 +47,18 @@ public final class Database {
 		String tPass = new String(AppUtils
 				.decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
 
-		if (helper == null) {
+		boolean opening = helper == null;
+		if (opening) {
 			SQLiteDatabase.loadLibs(MobiMailApp.getAppContext());
 			helper = new AccountsDatabaseHelper(MobiMailApp.getAppContext());
 			AppUtils.putBoolean("accountsDBConversionComplete189", true);
 		}
 
 		SQLiteDatabase db = helper.getWritableDatabase(tPass);
-		db.execSQL("PRAGMA foreign_keys=ON;");
+		// Once per opened connection: a statement here would wait, holding this class's lock, for a
+		// transaction another thread keeps open, while that thread waits for this lock.
+		if (opening)
+			db.execSQL("PRAGMA foreign_keys=ON;");
 
 		if (upgradePending) {
 			upgradePending = false;
