@@ -1,0 +1,114 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.Database;
+import app.Lordelix.MobiMail.database.FolderTable;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AccountSettings;
+import app.Lordelix.MobiMail.exchange.AppSettings;
+import app.Lordelix.MobiMail.exchange.EmailSync;
+import ewsserver.EwsServer;
+
+/** Jobs 13, 14 and 27 against the EWS stand-in: settings screen, connection test and first sync, inbox refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class EwsAccountTest {
+
+	@After
+	public void stopServer() {
+		EwsServer.stop();
+	}
+
+	@Test
+	public void connectionTestSyncsTheAccountAndRefreshShowsNewMail() throws Exception {
+		EwsServer.start(0, "tester", "secret");
+		long hour = 3600000L, now = System.currentTimeMillis();
+		EwsServer.addCalendarItem("Planning meeting", "Room 4", now + hour, now + 2 * hour);
+		EwsServer.addContact("Ada", "Lovelace", "ada@example.test");
+		EwsServer.addMail("inbox", "bob@example.test", EwsServer.current().getEmailAddress(), "Welcome aboard", "<p>Hi</p>");
+
+		// Behind the licence check: the state a passed check leaves, today's check date.
+		Context app = RuntimeEnvironment.getApplication();
+		((MMPaidApp) app).initApp();
+		AppSettings settings = SettingsStore.getSettings();
+		settings.setLicenseCheckMillis(now);
+		SettingsStore.saveSettings(settings);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+		// A new Exchange connection as the account-type list makes it, with the values the EWS screen's save listeners store.
+		AccountSettings connection = PrefsConnectionListActivity.saveExchangeConnection(null);
+		ContentValues values = new ContentValues();
+		values.put("account_name", "Work");
+		values.put("ews_url_ae", EwsServer.current().getUrl());
+		values.put("user_name_ae", "tester");
+		values.put("domain_ae", "CORP");
+		values.put("password", "secret");
+		values.put("email_address", EwsServer.current().getEmailAddress());
+		ConnectionDb.updateConnection(connection.getAccountId(), values);
+		MobiMailApp.setCurrConn(connection.getAccountId());
+
+		Intent intent = new Intent(app, PrefsConnectionEWS2007Activity.class).putExtra("connectionId", connection.getAccountId());
+		PrefsConnectionEWS2007Activity prefs = Robolectric.buildActivity(PrefsConnectionEWS2007Activity.class, intent).setup().get();
+		ListView list = prefs.getListView();
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(ViewIds.testConnectionButton).performClick();
+		for (int i = 0; i < 60 && prefs.progressDialog.isShowing(); i++)
+			Screens.settle();
+		assertTrue(Screens.texts(prefs).toString(), Screens.texts(prefs).contains(prefs.getString(ResourceIds.PrefsConnectionActivity_34)));
+
+		AccountSettings tested = ConnectionDb.getConnectionById(connection.getAccountId());
+		assertEquals(3, tested.getIncomingPort());
+		assertEquals("tester", tested.getProtocol());
+		List<String> folders = new ArrayList<>();
+		for (Object folder : FolderTable.listFolders(connection.getAccountId()))
+			folders.add(((EmailSync) folder).getName());
+		assertTrue(folders.toString(), folders.contains("Inbox") && folders.contains("Calendar") && folders.contains("Contacts"));
+		assertTrue(column("SELECT subject FROM events").contains("Planning meeting"));
+		assertTrue(column("SELECT display_name FROM personal_contacts").contains("Ada Lovelace"));
+
+		// A mail arrives on the server; the inbox list's own refresh brings it in.
+		Activity inbox = Screens.startLauncher().get();
+		assertTrue(Screens.texts(inbox).toString(), Screens.texts(inbox).contains("Welcome aboard"));
+		EwsServer.addMail("inbox", "carol@example.test", EwsServer.current().getEmailAddress(), "Quarterly numbers", "<p>Attached</p>");
+		((ListEmailsActivity) inbox).onMenuItemSelected(0, new ActionMenuItem(inbox, 0, 10300, 0, 4, "Refresh"));
+		for (int i = 0; i < 20 && !Screens.texts(inbox).contains("Quarterly numbers"); i++)
+			Screens.settle();
+		assertTrue(Screens.texts(inbox).toString(), Screens.texts(inbox).contains("Quarterly numbers"));
+	}
+
+	private static List<String> column(String sql) {
+		List<String> values = new ArrayList<>();
+		try (Cursor cursor = Database.rawQuery(sql, null)) {
+			while (cursor.moveToNext())
+				values.add(cursor.getString(0));
+		}
+		return values;
+	}
+}
