@@ -616,15 +616,15 @@ public class ContactSearchActivity extends MobiActivity {
 	 * when they are not available yet.
 	 */
 	private void loadSearchCursor() {
-		// Without an email address, or without folder info, the GAL adapter is left as it was.
-		if (MobiMailApp.getCurrAccount().getEmailAddress() != null) {
+		// Without a personal contacts folder id, or without folder info, the GAL adapter is left as it was.
+		if (MobiMailApp.getCurrAccount().getContactsId() != null) {
 			ContactsSync folderData = null;
 			folderData = FolderTable
 					.findFolderInfo(MobiMailApp.getCurrAccount());
 			if (folderData != null) {
 				// If the folder is not synced yet, a sync is started and the current adapter is
 				// kept for now.
-				if (folderData.isSynced()) {
+				if (folderData.isInitialRefreshDone()) {
 					// data available, build the cursor and adapter
 					if (searchCursor != null) {
 						searchCursor.close();
@@ -632,7 +632,7 @@ public class ContactSearchActivity extends MobiActivity {
 					}
 					// The GAL rows are filtered by the same searchText that queryContacts uses.
 					searchCursor = ContactTable.queryByFolder(
-							MobiMailApp.getCurrAccount().getEmailAddress(),
+							MobiMailApp.getCurrAccount().getContactsId(),
 							ContactTable.summaryColumns, searchText);
 					galAdapter = new ContactCursorAdapter(this, this,
 							LayoutResources.contacts_search_row, searchCursor,
