@@ -126,6 +126,18 @@ public final class EwsServer
 		return running.mailbox.addContact(givenName, surname, email).id;
 	}
 
+	/** Puts a sticky note into the notes folder and returns its item id. */
+	public static String addNote(String subject, String body)
+	{
+		return running.mailbox.addNote(subject, body).id;
+	}
+
+	/** Puts a task (due time in epoch milliseconds) into the tasks folder and returns its item id. */
+	public static String addTask(String subject, String body, long due)
+	{
+		return running.mailbox.addTask(subject, body, due).id;
+	}
+
 	/** The subjects of the items now in a folder of the running server. */
 	public static java.util.List<String> subjectsIn(String folder)
 	{

@@ -204,6 +204,38 @@ final class Mailbox
 		return item;
 	}
 
+	synchronized StoredItem addNote(String subject, String body)
+	{
+		StoredItem item = new StoredItem();
+		item.id = newId("I");
+		item.element = "Message";
+		item.folderId = folder("notes").id;
+		item.set("ItemClass", "IPM.StickyNote");
+		item.set("Subject", subject);
+		item.xml.put("Body", "<t:Body BodyType=\"Text\">" + Xml.esc(body) + "</t:Body>");
+		item.text.put("Body", body);
+		item.read = true;
+		items.put(item.id, item);
+		return item;
+	}
+
+	synchronized StoredItem addTask(String subject, String body, long due)
+	{
+		StoredItem item = new StoredItem();
+		item.id = newId("I");
+		item.element = "Task";
+		item.folderId = folder("tasks").id;
+		item.set("ItemClass", "IPM.Task");
+		item.set("Subject", subject);
+		item.xml.put("Body", "<t:Body BodyType=\"Text\">" + Xml.esc(body) + "</t:Body>");
+		item.text.put("Body", body);
+		item.set("DueDate", Xml.utc(due));
+		item.set("PercentComplete", "0");
+		item.set("Status", "NotStarted");
+		items.put(item.id, item);
+		return item;
+	}
+
 	synchronized List<StoredItem> itemsIn(String folderName)
 	{
 		Folder f = folder(folderName);

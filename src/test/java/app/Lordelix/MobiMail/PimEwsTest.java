@@ -1,0 +1,133 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
+import app.Lordelix.MobiMail.Notes.ListNotesActivity;
+import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
+import app.Lordelix.MobiMail.database.AccountsTable;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.Account;
+import app.Lordelix.MobiMail.exchange.AppSettings;
+import ewsserver.EwsServer;
+
+/** Contacts, notes and tasks of an Exchange account against the EWS stand-in (jobs 70-84). */
+@RunWith(RobolectricTestRunner.class)
+public class PimEwsTest {
+
+	private long id;
+
+	/** A tested Exchange connection, its account row and its folder ids as the first sync stores them; licence check passed today. */
+	@Before
+	public void ewsAccount() throws Exception {
+		EwsServer.start(0, "tester", "secret");
+		Context app = RuntimeEnvironment.getApplication();
+		((MMPaidApp) app).initApp();
+		AppSettings settings = SettingsStore.getSettings();
+		settings.setLicenseCheckMillis(System.currentTimeMillis());
+		SettingsStore.saveSettings(settings);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		id = PrefsConnectionListActivity.saveExchangeConnection(null).getAccountId();
+		ContentValues values = new ContentValues();
+		values.put("account_name", "Work");
+		values.put("ews_url_ae", EwsServer.current().getUrl());
+		values.put("ews_url", EwsServer.current().getUrl());
+		values.put("user_name_ae", "tester");
+		values.put("user_name", "tester");
+		values.put("password", "secret");
+		values.put("email_address", EwsServer.current().getEmailAddress());
+		values.put("successful_test", 3);
+		ConnectionDb.updateConnection(id, values);
+		MobiMailApp.setCurrConn(id);
+		AccountsTable.insertAccount(new Account(id));
+		AccountsTable.getAccount(id).refreshFolders();
+	}
+
+	@After
+	public void stopServer() {
+		EwsServer.stop();
+	}
+
+	private <T extends Activity> T open(Class<T> screen) throws Exception {
+		T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("connectionId", id)).setup().get();
+		Screens.settle();
+		return activity;
+	}
+
+	/** Picks a menu item a few seconds after the last tap, as a user does (screens ignore double taps). */
+	private static void menu(Activity activity, int itemId) throws Exception {
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		((MobiActivity) activity).onMenuItemSelected(0, new ActionMenuItem(activity, 0, itemId, 0, 0, ""));
+		Screens.settle();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue(String.valueOf(intent), intent != null && intent.getComponent().getClassName().equals(screen.getName()));
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		Screens.settle();
+		return activity;
+	}
+
+	@Test
+	public void contactsTabShowsServerContacts() throws Exception {
+		EwsServer.addContact("Ada", "Lovelace", "ada@example.test");
+		ContactSearchActivity contacts = open(ContactSearchActivity.class);
+		assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Ada Lovelace"));
+	}
+
+	@Test
+	public void notesListRefreshesAndAddedNoteReachesServer() throws Exception {
+		EwsServer.addNote("Shopping list", "Milk and bread");
+		ListNotesActivity notes = open(ListNotesActivity.class);
+		assertTrue(Screens.texts(notes).toString(), Screens.texts(notes).contains("Shopping list"));
+		EwsServer.addNote("Call the plumber", "Kitchen sink");
+		menu(notes, 10300);
+		assertTrue(Screens.texts(notes).toString(), Screens.texts(notes).contains("Call the plumber"));
+
+		menu(notes, 10000);
+		Activity add = next(notes, app.Lordelix.MobiMail.Notes.AddUpdateNoteActivity.class);
+		((TextView) add.findViewById(ViewIds.subject)).setText("Book flights");
+		((TextView) add.findViewById(ViewIds.body)).setText("Lisbon in May");
+		menu(add, 10000);
+		assertTrue(EwsServer.subjectsIn("notes").toString(), EwsServer.subjectsIn("notes").contains("Book flights"));
+	}
+
+	@Test
+	public void tasksListShowsServerTasksAndRefreshBringsNewOnes() throws Exception {
+		EwsServer.addTask("File the report", "Quarterly report", System.currentTimeMillis() + 86400000L);
+		ListTasksActivity tasks = open(ListTasksActivity.class);
+		assertTrue(Screens.texts(tasks).toString(), Screens.texts(tasks).contains("File the report"));
+		EwsServer.addTask("Renew passport", "Before June", System.currentTimeMillis() + 2 * 86400000L);
+		menu(tasks, 10300);
+		assertTrue(Screens.texts(tasks).toString(), Screens.texts(tasks).contains("Renew passport"));
+
+		// Job 84 (add a task) is not driven here: HoloEverywhere's Spinner on the add-task screen needs the
+		// test JVM to open java.io (--add-opens java.base/java.io=ALL-UNNAMED), which the build's argLine lacks.
+	}
+}
