@@ -1414,8 +1414,20 @@ public final class AppUtils {
 		setupActionBar(activity, slidingMenu, title, homeAsUp);
 	}
 
+	/**
+	 * As setupActionBar, and the action bar shows a custom view: a title line (id title) that the
+	 * screen fills in later.
+	 */
 	public static SlidingMenu setupSlidingMenu(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
 		setupActionBar(activity, slidingMenu, title, homeAsUp);
+		if (activity instanceof org.holoeverywhere.app.Activity) {
+			com.actionbarsherlock.app.ActionBar bar = ((org.holoeverywhere.app.Activity) activity).getSupportActionBar();
+			org.holoeverywhere.widget.TextView titleView = new org.holoeverywhere.widget.TextView(activity);
+			titleView.setId(ViewIds.title);
+			titleView.setText(title);
+			bar.setCustomView(titleView);
+			bar.setDisplayShowCustomEnabled(true);
+		}
 		return slidingMenu;
 	}
 
