@@ -1,0 +1,87 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
+import app.Lordelix.MobiMail.Calendar.CalWeekActivity;
+import app.Lordelix.MobiMail.Calendar.ViewCalItemActivity;
+import app.Lordelix.MobiMail.database.ConnectionDb;
+import ewsserver.EwsServer;
+
+/** Jobs 56-59 against the EWS stand-in: month and week views and their refresh, an event opened from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarMonthTest {
+
+	@After
+	public void stopServer() {
+		EwsServer.stop();
+	}
+
+	/** Leaves what a passed EWS connection test against the stand-in leaves. */
+	static void ewsAccount() throws Exception {
+		EwsServer.start(0, "tester", "secret");
+		Context app = RuntimeEnvironment.getApplication();
+		InboxDrawerTest.storedAccount("ews2007");
+		long id = MobiMailApp.getCurrConnection().getAccountId();
+		ContentValues values = new ContentValues();
+		values.put("ews_url", EwsServer.current().getUrl());
+		values.put("password", "secret");
+		values.put("email_address", EwsServer.current().getEmailAddress());
+		ConnectionDb.updateConnection(id, values);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	@Test
+	public void refreshShowsServerEventInMonthAndRowOpensIt() throws Exception {
+		ewsAccount();
+		long hour = 3600000L, now = System.currentTimeMillis();
+		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
+		Screens.settle();
+		assertTrue(!Screens.texts(month).contains("Planning meeting"));
+		EwsServer.addCalendarItem("Planning meeting", "Room 4", now + hour, now + 2 * hour);
+		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10300, 0, 3, "Refresh"));
+		for (int i = 0; i < 20 && !Screens.texts(month).contains("Planning meeting"); i++)
+			Screens.settle();
+		assertTrue(Screens.texts(month).toString(), Screens.texts(month).contains("Planning meeting"));
+
+		// Job 57: the week view, opened from the month menu, refreshes in another event.
+		EwsServer.addCalendarItem("Budget review", "Room 5", now + 3 * hour, now + 4 * hour);
+		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10100, 0, 0, "Week"));
+		CalWeekActivity week = Robolectric.buildActivity(CalWeekActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
+		Screens.settle();
+		assertTrue(Screens.texts(week).toString(), Screens.texts(week).contains("Planning meeting"));
+		week.onMenuItemSelected(0, new ActionMenuItem(week, 0, 10300, 0, 3, "Refresh"));
+		for (int i = 0; i < 20 && !Screens.texts(week).contains("Budget review"); i++)
+			Screens.settle();
+		assertTrue(Screens.texts(week).toString(), Screens.texts(week).contains("Budget review"));
+
+		// Job 59: the month's event row opens the event with its details.
+		month.findViewById(ViewIds.calEvent).performClick();
+		Intent view = shadowOf(month).getNextStartedActivity();
+		Activity event = Robolectric.buildActivity(ViewCalItemActivity.class, view).setup().get();
+		Screens.settle();
+		assertTrue(Screens.texts(event).contains("Planning meeting"));
+		String page = shadowOf((WebView) event.findViewById(ViewIds.bodyCol)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("Room 4"));
+	}
+}
