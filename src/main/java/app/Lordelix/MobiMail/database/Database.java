@@ -15,8 +15,9 @@ import net.sqlcipher.database.SQLiteDatabase;
  * settingsE.db. The helper is built on first use and kept until release. Transactions are the
  * plain SQL BEGIN, COMMIT and ROLLBACK on the one shared connection; callers pair a begin name
  * (beginTransaction, beginUpdate, open(boolean), setBusy) with a commit name (commitTransaction,
- * commit, endTransaction, flushDatabase, flushChanges, onSyncSuccess) or a rollback name
- * (rollbackTransaction, rollback, rollbackUpdate, close, closeDatabase, onSyncFailure).
+ * commit, endTransaction, flushDatabase, flushChanges, onSyncSuccess, and close, which screens call
+ * when a refresh or save has finished) or a rollback name (rollbackTransaction, rollback,
+ * rollbackUpdate, closeDatabase, onSyncFailure).
  */
 public final class Database {
 
@@ -108,15 +109,16 @@ public final class Database {
 	}
 
 	/**
-	 * Ends any open transaction by rollback, closes the connection and drops the helper, so the
-	 * next call reopens the file. Used before the database files are replaced.
+	 * Ends any open transaction by commit (the week view calls it when a refresh has finished),
+	 * closes the connection and drops the helper, so the next call reopens the file. Also used
+	 * before the database files are replaced.
 	 */
 	public synchronized static void release() {
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG, "release");
 		if (helper != null) {
 			if (transactionOpen)
-				rollbackTransaction();
+				commitTransaction();
 			helper.close();
 			helper = null;
 		}
@@ -181,7 +183,7 @@ public final class Database {
 	}
 
 	public static void close() {
-		runTransaction(false, TransactionAction.ROLLBACK);
+		runTransaction(false, TransactionAction.COMMIT);
 	}
 
 	public static void closeDatabase() {
