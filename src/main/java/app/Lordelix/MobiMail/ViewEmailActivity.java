@@ -221,7 +221,8 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 	       
 	       item = menu.add(0, 10500,5, getString(ResourceIds.ViewEmailActivity_11)).setIcon(DrawableRes.ic_menu_set_read);
 	       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-	       setReadItem = menu.getItem(5);
+	       // By position 5 only when the move item was added; a POP3 menu has one item fewer.
+	       setReadItem = item;
 	       
 	       if (MobiMailApp.getCurrConnection().isCategoriesEnabled()) {
 		       item = menu.add(0, 10600, 6, getString(ResourceIds.global_categorize));
