@@ -1507,7 +1507,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	  * Runs on the calling worker thread. Recipient lists are saved before sending, and on failure
 	  * the draft id is reverted.
 	  */
-	 private void sendInBackground(boolean sendProgress) {
+	 void sendInBackground(boolean sendProgress) {
 			if (DebugFlags.enabled)
 				AppUtils.logDebug(logTag, "sendToExchange...started");
 			if (sendProgress)

@@ -36,7 +36,7 @@ final class SendMailRunnable implements Runnable {
                     activity.sendViaOtherAccount();
                 }
             } else {
-                activity.sendEmail();
+                activity.sendInBackground(false);
             }
 
         } catch (Exception e) {
@@ -45,7 +45,7 @@ final class SendMailRunnable implements Runnable {
             activity.draft.setItemId(activity.draftChangeKey);
             activity.draftId = activity.draft.getItemId();
             AppUtils.logError(ComposeEmailActivity.logTag, e);
-            activity.showSendError(activity.getResources().getString(ResourceIds.global_18));
+            activity.runOnUiThread(new PostTextRunnable(activity, activity.getResources().getString(ResourceIds.global_18)));
         }
 
         if (DebugFlags.enabled)
