@@ -2117,10 +2117,10 @@ public class Email {
 	}
 
 	/**
-	 * Stores the state just confirmed by the server in the local row.
+	 * The viewer's delete, once queued for the server: the local row goes too.
 	 */
 	public void commitLocalChange() {
-		saveChanges();
+		deleteEmail();
 	}
 
 	/**
