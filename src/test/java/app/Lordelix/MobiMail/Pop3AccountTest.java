@@ -41,12 +41,8 @@ public class Pop3AccountTest {
 		mail.stop();
 	}
 
-	@Test
-	public void connectionTestLoadsTheInbox() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
-		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
-
+	/** Records a passed licence check, then sets up a POP3 (and SMTP) connection to the running GreenMail user alice/secret through the POP3 screen's test button; returns its id. */
+	static long testedAccount(GreenMail mail) throws Exception {
 		// behind the licence check: the state a passed check leaves
 		((MMPaidApp) RuntimeEnvironment.getApplication()).initApp();
 		AppSettings settings = SettingsStore.getSettings();
@@ -80,6 +76,15 @@ public class Pop3AccountTest {
 		// the test runs on its own thread; it ends in the success or the failure dialog
 		for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++)
 			Screens.settle();
+		return id;
+	}
+
+	@Test
+	public void connectionTestLoadsTheInbox() throws Exception {
+		mail.start();
+		mail.setUser("alice@127.0.0.1", "alice", "secret");
+		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
+		long id = testedAccount(mail);
 
 		assertEquals(3, ConnectionDb.getConnectionById(id).getSuccessfulTest());
 		Cursor c = Database.rawQuery("SELECT subject, from_recips FROM emails WHERE account_id = ?", new String[] { String.valueOf(id) });
