@@ -15,6 +15,7 @@ import app.Lordelix.MobiMail.Tasks.TasksFolder;
 import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.CalendarDb;
 import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.database.Database;
 import app.Lordelix.MobiMail.database.EmailStore;
 import app.Lordelix.MobiMail.database.FolderTable;
 
@@ -479,6 +480,9 @@ public final class Account {
 	 */
 	public final void syncFolders(AccountSettings settings, Activity activity, Activity listener, TextView statusView) {
 		storeFolders(settings, MobiMailApp.createService(settings.getAccountId()).loadFolderList(activity, statusView));
+		// The folder screen began the transaction and waits for this report.
+		Database.commitTransaction();
+		((MessageCallback) listener).checkDailyState();
 	}
 
 	public final void refreshFolders() {
