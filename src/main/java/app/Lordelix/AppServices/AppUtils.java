@@ -1300,12 +1300,13 @@ public final class AppUtils {
 		recreateActivity(activity);
 	}
 
+	/** Redraws the screen's lists in place: settings screens call it from onResume, so it must not restart them. */
 	public static void refreshActivity(Activity activity) {
-		recreateActivity(activity);
+		refreshAdapter(activity);
 	}
 
 	public static void reload(Activity activity) {
-		recreateActivity(activity);
+		refreshAdapter(activity);
 	}
 
 	/** Tells the lists of the activity that their data changed. */
