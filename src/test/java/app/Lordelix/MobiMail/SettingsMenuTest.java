@@ -1,0 +1,94 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.Lordelix.MobiMail.database.ConnectionDb;
+
+import app.Lordelix.AppServices.AppUtils;
+
+import org.holoeverywhere.app.AlertDialog;
+import org.holoeverywhere.preference.Preference;
+import org.holoeverywhere.preference.PreferenceActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings hub: its rows open their screens; a backup of the settings restores the account as it was. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuTest {
+
+	/** Clicks the preference row with this key, as a tap on the list does. */
+	static void click(PreferenceActivity screen, String key) throws Exception {
+		ListView list = screen.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				Screens.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + key);
+	}
+
+	static PrefsMenuActivity openMenu() {
+		return Robolectric.buildActivity(PrefsMenuActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PrefsMenuActivity.class)).setup().get();
+	}
+
+	@Test
+	public void rowsOpenScreensAndBackupRestores() throws Exception {
+		InboxDrawerTest.storedAccount("pop3");
+		long id = MobiMailApp.getCurrConnection().getId();
+		PrefsMenuActivity menu = openMenu();
+		click(menu, "prefs_general");
+		assertEquals(PrefsGeneralActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		click(menu, "prefs_accounts");
+		Intent account = Shadows.shadowOf(menu).getNextStartedActivity();
+		assertEquals(PrefsAccountMenuActivity.class.getName(), account.getComponent().getClassName());
+		assertEquals(id, account.getLongExtra("connectionId", -1));
+		click(menu, "add_account");
+		assertEquals(PrefsConnectionListActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		ContentValues password = new ContentValues();
+		password.put("password", "secret");
+		ConnectionDb.updateConnection(id, password);
+		click(menu, "prefs_saveSettings");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(ViewIds.settingsPassword)).setText("backup1");
+		ask.findViewById(ViewIds.settingsButton1).performClick();
+		Screens.settle();
+		String saved = menu.getString(ResourceIds.PrefsMenuActivity_22, AppUtils.getVersionNumber());
+		assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains(saved));
+		assertEquals("secret", ConnectionDb.getConnectionById(id).getReplyTo());
+
+		// the account changes after the backup; restoring the file brings it back (without its password)
+		ContentValues changed = new ContentValues();
+		changed.put("user_name", "someone else");
+		ConnectionDb.updateConnection(id, changed);
+		menu = openMenu();
+		click(menu, "prefs_restoreSettings");
+		AlertDialog files = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("MobiMail_" + AppUtils.getVersionNumber() + ".bak", files.getListView().getAdapter().getItem(0).toString());
+		files.getListView().performItemClick(null, 0, 0);
+		ask = ShadowDialog.getLatestDialog();
+		((EditText) ask.findViewById(ViewIds.settingsPassword)).setText("backup1");
+		ask.findViewById(ViewIds.settingsButton1).performClick();
+		Screens.settle();
+		assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains(menu.getString(ResourceIds.PrefsMenuActivity_23)));
+		assertEquals("tester", ConnectionDb.getConnectionById(id).getProtocol());
+		assertEquals("", ConnectionDb.getConnectionById(id).getReplyTo());
+	}
+}
