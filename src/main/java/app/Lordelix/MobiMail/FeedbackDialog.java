@@ -169,7 +169,7 @@ public class FeedbackDialog extends Dialog implements MailActionListener {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             fromRecipient.setAdapter(adapter);
             fromRecipient.setSelection(selection);
-            selectedAccountId = selection;
+            selectedAccountId = accountIds.get(selection);
             // Delayed 500 ms so the spinner has a selected view for SpinnerColorRunnable to
             // recolor.
             fromRecipient.postDelayed(new SpinnerColorRunnable(this, fromRecipient), 500);
