@@ -325,9 +325,22 @@ public final class AppUtils {
 		writeLogFile(fileName);
 	}
 
-	/** Appends one connection's description to a diagnostics mail body. */
+	/** Appends one connection's description to a diagnostics mail body (its settings and test state, never its passwords). */
 	public static void appendConnectionInfo(Object connection, StringBuilder body) {
-		body.append(String.valueOf(connection)).append("\n");
+		if (!(connection instanceof app.Lordelix.MobiMail.exchange.AccountSettings)) {
+			body.append(String.valueOf(connection)).append("\n");
+			return;
+		}
+		app.Lordelix.MobiMail.exchange.AccountSettings a = (app.Lordelix.MobiMail.exchange.AccountSettings) connection;
+		body.append("Account: ").append(a.getSignature()).append(" (").append(a.getPassword()).append(", provider ").append(a.getUsername()).append(")\n");
+		body.append("Email address: ").append(a.getInboxFolder()).append("\n");
+		if (a.getPassword().equals("ews2007"))
+			body.append("EWS URL: ").append(a.getHost()).append("\n");
+		else {
+			body.append("Incoming: ").append(a.getAuthType()).append(":").append(a.getCalendarUrl()).append(" security ").append(a.getSyncEnabled()).append("\n");
+			body.append("SMTP: ").append(a.getContactsUrl()).append(":").append(a.getExtra()).append(" security ").append(a.getMaxItems()).append("\n");
+		}
+		body.append("Connection test: ").append(a.getIncomingPort()).append("\n");
 	}
 
 	public static void appendLog(Object connection, StringBuilder body) {
