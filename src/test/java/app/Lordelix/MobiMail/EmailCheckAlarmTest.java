@@ -27,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
-/** E-mail check alarm (jobs 95, 96, 102): the alarm reaches AlarmService through its receiver; new mail gives a notification that opens the inbox. */
+/** E-mail check alarm (jobs 95, 96, 97, 102): the alarm reaches AlarmService through its receiver; new mail gives a notification that opens the inbox, a failed check one that opens the account menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailCheckAlarmTest {
 
@@ -73,5 +74,20 @@ public class EmailCheckAlarmTest {
 		Activity inbox = Robolectric.buildActivity(ListEmailsActivity.class, inboxIntent).setup().get();
 		Screens.settle();
 		assertTrue(Screens.texts(inbox).toString(), Screens.texts(inbox).contains("Lunch on Friday"));
+
+		// job 97: with the server gone the check fails; its notification opens the account menu, which clears it
+		mail.stop();
+		alarm.operation.send();
+		Screens.settle();
+		Robolectric.buildService(AlarmService.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 2);
+		ShadowNotificationManager notes = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		for (int i = 0; i < 30 && notes.getNotification(10110101) == null; i++)
+			Screens.settle();
+		Intent failed = Shadows.shadowOf(notes.getNotification(10110101).contentIntent).getSavedIntent();
+		assertEquals(NotiPrefsAccountMenuActivity.class.getName(), failed.getComponent().getClassName());
+		Intent menu = Shadows.shadowOf(Robolectric.buildActivity(NotiPrefsAccountMenuActivity.class, failed).setup().get()).getNextStartedActivity();
+		assertEquals(PrefsAccountMenuActivity.class.getName(), menu.getComponent().getClassName());
+		Robolectric.buildActivity(PrefsAccountMenuActivity.class, menu).setup();
+		assertEquals(null, notes.getNotification(10110101));
 	}
 }
