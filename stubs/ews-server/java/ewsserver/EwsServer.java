@@ -120,6 +120,12 @@ public final class EwsServer
 		return running.mailbox.addCalendarItem(subject, location, start, end).id;
 	}
 
+	/** Puts a meeting organized by another address, with the mailbox owner invited, into the calendar (and its request into the inbox); returns the calendar item's id. */
+	public static String addMeetingRequest(String subject, String location, long start, long end, String organizer)
+	{
+		return running.mailbox.addMeetingRequest(subject, location, start, end, organizer).id;
+	}
+
 	/** Puts a contact into the contacts folder and returns its item id. */
 	public static String addContact(String givenName, String surname, String email)
 	{

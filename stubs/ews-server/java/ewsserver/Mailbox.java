@@ -179,10 +179,28 @@ final class Mailbox
 		item.set("End", Xml.utc(end));
 		item.set("IsAllDayEvent", "false");
 		item.set("LegacyFreeBusyStatus", "Busy");
+		// the reminder Exchange gives a new appointment by default
+		item.set("ReminderIsSet", "true");
+		item.set("ReminderMinutesBeforeStart", "15");
 		item.organizerName = displayName;
 		item.organizerAddress = address;
 		item.myResponse = "Organizer";
 		items.put(item.id, item);
+		return item;
+	}
+
+	/** An appointment organized by someone else with the mailbox owner invited: the calendar item and its meeting request in the inbox. */
+	synchronized StoredItem addMeetingRequest(String subject, String location, long start, long end, String organizer)
+	{
+		StoredItem item = addCalendarItem(subject, location, start, end);
+		item.organizerName = organizer;
+		item.organizerAddress = organizer;
+		item.myResponse = "NoResponseReceived";
+		StoredItem.Attendee me = new StoredItem.Attendee();
+		me.name = displayName;
+		me.address = address;
+		item.required.add(me);
+		invite(item, "IPM.Schedule.Meeting.Request");
 		return item;
 	}
 
