@@ -1,0 +1,69 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
+import app.Lordelix.MobiMail.Calendar.ViewCalItemActivity;
+import app.Lordelix.NotificationServices.AlarmService;
+import ewsserver.EwsServer;
+
+/** Jobs 65 and 101: a calendar sync arms the event's reminder alarm; the alarm posts the reminder, which opens the event. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarReminderTest {
+
+	@After
+	public void stopServer() {
+		EwsServer.stop();
+	}
+
+	@Test
+	public void syncArmsReminderWhoseNotificationOpensEvent() throws Exception {
+		CalendarMonthTest.ewsAccount();
+		Context app = RuntimeEnvironment.getApplication();
+		long hour = 3600000L, start = (System.currentTimeMillis() / 60000 + 120) * 60000;
+		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
+		Screens.settle();
+		EwsServer.addCalendarItem("Planning meeting", "Room 4", start, start + hour);
+		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10300, 0, 3, "Refresh"));
+		for (int i = 0; i < 20 && !Screens.texts(month).contains("Planning meeting"); i++)
+			Screens.settle();
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(start - hour / 4, alarm.getTriggerAtMs());
+		alarm.operation.send();
+		Screens.settle();
+		Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(1002, work.getIntExtra("request", -1));
+		Robolectric.buildService(AlarmService.class, work).create().startCommand(0, 1);
+		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		for (int i = 0; i < 20 && notes.size() == 0; i++)
+			Screens.settle();
+		Notification shown = notes.getAllNotifications().get(0);
+		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(NotiViewCalItemActivity.class.getName(), open.getComponent().getClassName());
+		Intent view = shadowOf(Robolectric.buildActivity(NotiViewCalItemActivity.class, open).setup().get()).getNextStartedActivity();
+		ViewCalItemActivity event = Robolectric.buildActivity(ViewCalItemActivity.class, view).setup().get();
+		Screens.settle();
+		assertTrue(Screens.texts(event).toString(), Screens.texts(event).contains("Planning meeting"));
+	}
+}
