@@ -127,7 +127,12 @@ public class PimEwsTest {
 		menu(tasks, 10300);
 		assertTrue(Screens.texts(tasks).toString(), Screens.texts(tasks).contains("Renew passport"));
 
-		// Job 84 (add a task) is not driven here: HoloEverywhere's Spinner on the add-task screen needs the
-		// test JVM to open java.io (--add-opens java.base/java.io=ALL-UNNAMED), which the build's argLine lacks.
+
+		menu(tasks, 10000);
+		Activity add = next(tasks, app.Lordelix.MobiMail.Tasks.AddUpdateTaskActivity.class);
+		((TextView) add.findViewById(ViewIds.subject)).setText("Book the venue");
+		((TextView) add.findViewById(ViewIds.body)).setText("For forty people");
+		menu(add, 10000);
+		assertTrue(EwsServer.subjectsIn("tasks").toString(), EwsServer.subjectsIn("tasks").contains("Book the venue"));
 	}
 }
