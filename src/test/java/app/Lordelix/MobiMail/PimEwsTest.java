@@ -39,7 +39,7 @@ import ewsserver.EwsServer;
 @RunWith(RobolectricTestRunner.class)
 public class PimEwsTest {
 
-	private long id;
+	long id;
 
 	/** A tested Exchange connection, its account row and its folder ids as the first sync stores them; licence check passed today. */
 	@Before
@@ -73,20 +73,20 @@ public class PimEwsTest {
 		EwsServer.stop();
 	}
 
-	private <T extends Activity> T open(Class<T> screen) throws Exception {
+	<T extends Activity> T open(Class<T> screen) throws Exception {
 		T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("connectionId", id)).setup().get();
 		Screens.settle();
 		return activity;
 	}
 
 	/** Picks a menu item a few seconds after the last tap, as a user does (screens ignore double taps). */
-	private static void menu(Activity activity, int itemId) throws Exception {
+	static void menu(Activity activity, int itemId) throws Exception {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		((MobiActivity) activity).onMenuItemSelected(0, new ActionMenuItem(activity, 0, itemId, 0, 0, ""));
 		Screens.settle();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+	static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue(String.valueOf(intent), intent != null && intent.getComponent().getClassName().equals(screen.getName()));
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();

@@ -1,0 +1,90 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
+import app.Lordelix.MobiMail.Contacts.ContactViewActivity;
+import app.Lordelix.MobiMail.Notes.ListNotesActivity;
+import app.Lordelix.MobiMail.Notes.ViewNoteActivity;
+import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
+import app.Lordelix.MobiMail.Tasks.ViewTaskActivity;
+import ewsserver.EwsServer;
+
+/** A row of an Exchange account's notes, tasks or contacts opens its own screen (jobs 73, 78, 83). */
+@RunWith(RobolectricTestRunner.class)
+public class PimViewTest {
+
+	private final PimEwsTest account = new PimEwsTest();
+
+	@Before
+	public void ewsAccount() throws Exception {
+		account.ewsAccount();
+	}
+
+	@After
+	public void stopServer() {
+		EwsServer.stop();
+	}
+
+	/** Taps the list row whose texts include this text, as a finger does. */
+	static void tapRow(Activity activity, int listId, String text) throws Exception {
+		ListView list = (ListView) activity.findViewById(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null && rowTexts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				Screens.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static String rowTexts(View row) {
+		StringBuilder texts = new StringBuilder();
+		if (row instanceof android.widget.TextView)
+			texts.append(((android.widget.TextView) row).getText()).append('\n');
+		if (row instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++)
+				texts.append(rowTexts(((ViewGroup) row).getChildAt(i)));
+		return texts.toString();
+	}
+
+	@Test
+	public void noteRowOpensItsPager() throws Exception {
+		EwsServer.addNote("Shopping list", "Milk and bread");
+		ListNotesActivity notes = account.open(ListNotesActivity.class);
+		tapRow(notes, ViewIds.notesList, "Shopping list");
+		ViewNoteActivity view = PimEwsTest.next(notes, ViewNoteActivity.class);
+		assertTrue(Screens.texts(view).toString(), Screens.texts(view).toString().contains("Milk and bread"));
+	}
+
+	@Test
+	public void taskRowOpensItsPager() throws Exception {
+		EwsServer.addTask("File the report", "Quarterly report", System.currentTimeMillis() + 86400000L);
+		ListTasksActivity tasks = account.open(ListTasksActivity.class);
+		tapRow(tasks, ViewIds.tasksList, "File the report");
+		ViewTaskActivity view = PimEwsTest.next(tasks, ViewTaskActivity.class);
+		assertTrue(Screens.texts(view).toString(), Screens.texts(view).toString().contains("Quarterly report"));
+	}
+
+	@Test
+	public void contactRowOpensTheCard() throws Exception {
+		EwsServer.addContact("Ada", "Lovelace", "ada@example.test");
+		ContactSearchActivity contacts = account.open(ContactSearchActivity.class);
+		tapRow(contacts, ViewIds.contactlist_id, "Ada Lovelace");
+		ContactViewActivity card = PimEwsTest.next(contacts, ContactViewActivity.class);
+		assertTrue(Screens.texts(card).toString(), Screens.texts(card).toString().contains("ada@example.test"));
+	}
+}
