@@ -23,8 +23,8 @@ searchClick = searchclicklistener;
         try {
             CheckBox checkbox = (CheckBox)searchClick.activity.findViewById(ViewIds.inclAD);
             boolean flag = checkbox.isChecked();
-            // Results go into the static ContactIndex.results before SearchDoneTask is posted.
-            ContactIndex.results = MobiMailApp.getCurrAccount().getContactSearch().resolveNames(MobiMailApp.getCurrConnection(), searchClick.activity.lastGALSearch, flag);
+            // Results go into the static ContactIndex.contacts, the list showSearchResults shows, before SearchDoneTask is posted.
+            ContactIndex.contacts = MobiMailApp.getCurrAccount().getContactSearch().resolveNames(MobiMailApp.getCurrConnection(), searchClick.activity.lastGALSearch, flag);
             searchClick.activity.runOnUiThread(new SearchDoneTask(this));
         }
         catch(Exception exception) {
