@@ -21,7 +21,7 @@ import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
 import app.Lordelix.MobiMail.Tasks.ViewTaskActivity;
 import ewsserver.EwsServer;
 
-/** A row of an Exchange account's notes, tasks or contacts opens its own screen (jobs 73, 78, 83). */
+/** A row of an Exchange account's notes, tasks or contacts opens its own screen; the directory search lists what the server resolves (jobs 72, 73, 78, 83). */
 @RunWith(RobolectricTestRunner.class)
 public class PimViewTest {
 
@@ -86,5 +86,21 @@ public class PimViewTest {
 		tapRow(contacts, ViewIds.contactlist_id, "Ada Lovelace");
 		ContactViewActivity card = PimEwsTest.next(contacts, ContactViewActivity.class);
 		assertTrue(Screens.texts(card).toString(), Screens.texts(card).toString().contains("ada@example.test"));
+	}
+
+	@Test
+	public void directorySearchFindsTheContact() throws Exception {
+		EwsServer.addContact("Ada", "Lovelace", "ada@example.test");
+		ContactSearchActivity contacts = account.open(ContactSearchActivity.class);
+		com.actionbarsherlock.app.ActionBar bar = contacts.getSupportActionBar();
+		for (int i = 0; i < bar.getTabCount(); i++)
+			if (Integer.valueOf(2).equals(bar.getTabAt(i).getTag()))
+				bar.getTabAt(i).select();
+		Screens.settle();
+		((android.widget.EditText) contacts.findViewById(ViewIds.searchCriteria)).setText("lovelace");
+		contacts.findViewById(ViewIds.searchButton).performClick();
+		for (int i = 0; i < 10 && !Screens.texts(contacts).contains("Ada Lovelace"); i++)
+			Screens.settle();
+		assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Ada Lovelace"));
 	}
 }
