@@ -21,7 +21,7 @@ import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
 import app.Lordelix.MobiMail.Tasks.ViewTaskActivity;
 import ewsserver.EwsServer;
 
-/** A row of an Exchange account's notes, tasks or contacts opens its own screen; the directory search lists what the server resolves (jobs 72, 73, 78, 83). */
+/** A row of an Exchange account's notes, tasks or contacts opens its own screen; the directory search lists what the server resolves; checked notes are deleted (jobs 72, 73, 77, 78, 83). */
 @RunWith(RobolectricTestRunner.class)
 public class PimViewTest {
 
@@ -102,5 +102,32 @@ public class PimViewTest {
 		for (int i = 0; i < 10 && !Screens.texts(contacts).contains("Ada Lovelace"); i++)
 			Screens.settle();
 		assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Ada Lovelace"));
+	}
+
+	@Test
+	public void checkedNoteIsDeletedHereAndOnTheServer() throws Exception {
+		EwsServer.addNote("Shopping list", "Milk and bread");
+		EwsServer.addNote("Call the plumber", "Kitchen sink");
+		ListNotesActivity notes = account.open(ListNotesActivity.class);
+		PimEwsTest.menu(notes, 10200);
+		tapRow(notes, ViewIds.notesList, "Shopping list");
+		actionItem(notes.getWindow().getDecorView(), 20100).performClick();
+		Screens.settle();
+		assertTrue(EwsServer.subjectsIn("notes").toString(), EwsServer.subjectsIn("notes").equals(java.util.Arrays.asList("Call the plumber")));
+		assertTrue(Screens.texts(notes).toString(), !Screens.texts(notes).contains("Shopping list") && Screens.texts(notes).contains("Call the plumber"));
+	}
+
+	/** The action mode's button for this menu item. */
+	private static View actionItem(View view, int itemId) {
+		if (view instanceof com.android.internal.view.menu.ActionMenuItemView
+				&& ((com.android.internal.view.menu.ActionMenuItemView) view).getItemData().getItemId() == itemId)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = actionItem(((ViewGroup) view).getChildAt(i), itemId);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }
