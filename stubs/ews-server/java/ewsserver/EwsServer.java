@@ -155,6 +155,19 @@ public final class EwsServer
 		return subjects;
 	}
 
+	/** The set fields (as XML) and extended properties of the item with this subject in a folder of the running server, or null. */
+	public static String fieldsOf(String folder, String subject)
+	{
+		for (StoredItem item : running.mailbox.itemsIn(folder))
+		{
+			if (subject.equals(item.get("Subject")))
+			{
+				return item.xml.values() + " " + item.extended;
+			}
+		}
+		return null;
+	}
+
 	private boolean authorized(HttpExchange exchange)
 	{
 		String header = exchange.getRequestHeaders().getFirst("Authorization");
