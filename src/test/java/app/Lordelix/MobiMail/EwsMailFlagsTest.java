@@ -1,0 +1,101 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.view.View;
+
+import com.actionbarsherlock.view.ActionMode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ewsserver.EwsServer;
+
+/** Follow-up flags and categories of Exchange mail, set from the inbox's multi-select and from the viewer (jobs 33, 34, 40, 41). */
+@RunWith(RobolectricTestRunner.class)
+public class EwsMailFlagsTest {
+
+	private final PimEwsTest account = new PimEwsTest();
+	private ListEmailsActivity inbox;
+
+	@Before
+	public void inboxWithMail() throws Exception {
+		account.ewsAccount();
+		EwsServer.addMail("inbox", "bob@example.test", EwsServer.current().getEmailAddress(), "Quarterly figures", "<p>Figures</p>");
+		inbox = (ListEmailsActivity) Screens.startLauncher().get();
+		for (int i = 0; i < 10 && !Screens.texts(inbox).contains("Quarterly figures"); i++)
+			Screens.settle();
+	}
+
+	@After
+	public void stopServer() {
+		EwsServer.stop();
+	}
+
+	/** Ticks the mail in multi-select and picks an item of the action mode's menu. */
+	private void batchAction(int itemId) throws Exception {
+		MailReadReplyTest.tapMenu(inbox, 10200);
+		ListView list = inbox.emailList;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.getTag() != null)
+				((CheckBox) row.findViewById(ViewIds.selectCheckBox)).performClick();
+		}
+		ActionMode mode = inbox.startActionMode(inbox.adapter.actionModeCallback);
+		inbox.adapter.actionModeCallback.onActionItemClicked(mode, mode.getMenu().findItem(itemId));
+		Screens.settle();
+	}
+
+	@Test
+	public void batchFlagReachesServer() throws Exception {
+		batchAction(20500);
+		Dialog flags = ShadowDialog.getLatestDialog();
+		flags.findViewById(ViewIds.rbFO4).performClick();
+		Screens.settle();
+		String onServer = EwsServer.fieldsOf("inbox", "Quarterly figures");
+		assertTrue(onServer, onServer.contains("tag:4240=2"));
+	}
+
+	/** Ticks the first category of the category dialog on top and applies it; returns its name. */
+	private static String tickFirstCategory() throws Exception {
+		Dialog categories = ShadowDialog.getLatestDialog();
+		CheckBox first = (CheckBox) ((android.view.ViewGroup) categories.findViewById(ViewIds.catCheckBoxLL)).getChildAt(0).findViewById(ViewIds.catCB);
+		first.performClick();
+		categories.findViewById(ViewIds.setButton).performClick();
+		Screens.settle();
+		return first.getText().toString();
+	}
+
+	@Test
+	public void batchCategoryReachesServer() throws Exception {
+		batchAction(20600);
+		String category = tickFirstCategory();
+		String onServer = EwsServer.fieldsOf("inbox", "Quarterly figures");
+		assertTrue(onServer, onServer.contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
+	}
+
+	@Test
+	public void viewerFlagAndCategoryReachServer() throws Exception {
+		ListView list = inbox.emailList;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getView(i, null, list).getTag() != null)
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		android.app.Activity viewer = MailReadReplyTest.next(inbox, ViewEmailActivity.class);
+		viewer.findViewById(ViewIds.compressedFlagIcon).performClick();
+		Screens.settle();
+		String onServer = EwsServer.fieldsOf("inbox", "Quarterly figures");
+		assertTrue(onServer, onServer.contains("tag:4240=2"));
+
+		MailReadReplyTest.tapMenu(viewer, 10600);
+		String category = tickFirstCategory();
+		onServer = EwsServer.fieldsOf("inbox", "Quarterly figures");
+		assertTrue(onServer, onServer.contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
+	}
+}
