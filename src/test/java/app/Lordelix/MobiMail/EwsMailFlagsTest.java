@@ -2,7 +2,12 @@ package app.Lordelix.MobiMail;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.view.View;
@@ -14,11 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import ewsserver.EwsServer;
 
-/** Follow-up flags and categories of Exchange mail, set from the inbox's multi-select and from the viewer (jobs 33, 34, 40, 41). */
+/** Follow-up flags and categories of Exchange mail, set from the inbox's multi-select and from the viewer; a flag set offline is replayed from the queue once online (jobs 33, 34, 40, 41, 55). */
 @RunWith(RobolectricTestRunner.class)
 public class EwsMailFlagsTest {
 
@@ -97,5 +103,25 @@ public class EwsMailFlagsTest {
 		String category = tickFirstCategory();
 		onServer = EwsServer.fieldsOf("inbox", "Quarterly figures");
 		assertTrue(onServer, onServer.contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
+	}
+
+	@Test
+	public void flagMadeOfflineIsReplayedWhenOnline() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) inbox.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		batchAction(20500);
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.rbFO4).performClick();
+		Screens.settle();
+		assertTrue(EwsServer.fieldsOf("inbox", "Quarterly figures"), !EwsServer.fieldsOf("inbox", "Quarterly figures").contains("tag:4240"));
+
+		network.setActiveNetworkInfo(online);
+		MailReadReplyTest.tapMenu(inbox, 10300);
+		Screens.settle();
+		assertTrue(EwsServer.fieldsOf("inbox", "Quarterly figures"), EwsServer.fieldsOf("inbox", "Quarterly figures").contains("tag:4240=2"));
+		try (android.database.Cursor queue = app.Lordelix.MobiMail.database.Database.rawQuery("SELECT _id FROM ews_queue", null)) {
+			assertTrue(queue.getCount() == 0);
+		}
 	}
 }
