@@ -12,17 +12,11 @@ public final class ContactIndex {
 
 	public static ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
 
-	/**
-	 * The raw result of the last server search.
-	 */
-	public static Object results = null;
-
 	private ContactIndex() {
 	}
 
 	public static void reset() {
 		contacts = new ArrayList<ContactItem>();
-		results = null;
 	}
 
 	/**
