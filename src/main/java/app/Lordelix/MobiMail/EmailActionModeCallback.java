@@ -172,7 +172,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                     case 20300:
                     case 20400: {
                         // One case serves both items: 20300 marks unread and 20400 marks read.
-                        boolean isMarkUnread = (item.getItemId() == 20300);
+                        boolean isMarkRead = (item.getItemId() == 20400);
 
                         final ArrayList<String> ids = new ArrayList<String>();
                         final ArrayList<String> keys = new ArrayList<String>();
@@ -183,7 +183,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                             String id = (String) activity.checkedEmailIds.get(pos);
                             app.Lordelix.MobiMail.exchange.Email email = activity.folder.findEmail(id);
 
-                            if (isMarkUnread) {
+                            if (isMarkRead) {
                                 if (email.getIsRead()) {
                                     // remove already read emails from the list
                                     if (DebugFlags.enabled) {
@@ -219,10 +219,10 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                         // If nothing is left to change, no task starts and a message is posted
                         // instead.
                         if (ids.size() > 0) {
-                            task = new SyncEmailsTask(this, ids, keys, isMarkUnread);
+                            task = new SyncEmailsTask(this, ids, keys, isMarkRead);
                             new Thread(task).start();
                         } else {
-                            activity.runOnUiThread(new ShowMessageRunnable(this, isMarkUnread));
+                            activity.runOnUiThread(new ShowMessageRunnable(this, isMarkRead));
                         }
 
                         break;
