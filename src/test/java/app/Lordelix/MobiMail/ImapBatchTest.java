@@ -1,0 +1,82 @@
+package app.Lordelix.MobiMail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.ActionMode;
+import com.icegreen.greenmail.store.FolderException;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import jakarta.mail.Flags;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.Lordelix.MobiMail.database.Database;
+
+/** Multi-select in an IMAP4 inbox: the checked mail is marked read and unread, here and in the server's \Seen flag. */
+@RunWith(RobolectricTestRunner.class)
+public class ImapBatchTest {
+
+	private final GreenMail mail = new GreenMail(new ServerSetup[] {
+			ServerSetupTest.IMAP.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
+
+	@After
+	public void stopServer() {
+		mail.stop();
+	}
+
+	/** Ticks the (only) mail and taps the action mode's item. */
+	private static void onChecked(ListEmailsActivity inbox, int item) throws Exception {
+		MailReadReplyTest.tapMenu(inbox, 10200);
+		ListView list = inbox.emailList;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.getTag() != null)
+				((CheckBox) row.findViewById(ViewIds.selectCheckBox)).performClick();
+		}
+		ActionMode mode = inbox.startActionMode(inbox.adapter.actionModeCallback);
+		inbox.adapter.actionModeCallback.onActionItemClicked(mode, mode.getMenu().findItem(item));
+		Screens.settle();
+	}
+
+	private boolean seen(GreenMailUser user) throws FolderException {
+		return mail.getManagers().getImapHostManager().getInbox(user).getMessages().get(0).getFlags().contains(Flags.Flag.SEEN);
+	}
+
+	private static int isRead() {
+		Cursor c = Database.rawQuery("SELECT is_read FROM emails", null);
+		c.moveToFirst();
+		int read = c.getInt(0);
+		c.close();
+		return read;
+	}
+
+	@Test
+	public void checkedMailIsMarkedReadAndUnread() throws Exception {
+		mail.start();
+		GreenMailUser alice = mail.setUser("alice@127.0.0.1", "alice", "secret");
+		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
+		ImapAccountTest.testedAccount(mail);
+		ListEmailsActivity inbox = (ListEmailsActivity) Screens.startLauncher().get();
+
+		onChecked(inbox, 20400);
+		assertTrue(seen(alice));
+		assertEquals(1, isRead());
+		onChecked(inbox, 20300);
+		assertEquals(false, seen(alice));
+		assertEquals(0, isRead());
+
+	}
+}
