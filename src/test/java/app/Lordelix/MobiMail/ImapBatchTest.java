@@ -3,9 +3,12 @@ package app.Lordelix.MobiMail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.ActionMode;
@@ -18,14 +21,19 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.Flags;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.Lordelix.MobiMail.database.Database;
 
-/** Multi-select in an IMAP4 inbox: the checked mail is marked read and unread, here and in the server's \Seen flag. */
+/** IMAP4 inbox: multi-select marks the checked mail read and unread, here and in the server's \Seen flag; the search dialog filters the list by text and read state. */
 @RunWith(RobolectricTestRunner.class)
 public class ImapBatchTest {
 
@@ -78,5 +86,34 @@ public class ImapBatchTest {
 		assertEquals(false, seen(alice));
 		assertEquals(0, isRead());
 
+	}
+
+	/** The subjects the inbox shows after the search dialog's Go with the given text and read filter. */
+	private static List<String> searched(ListEmailsActivity inbox, String text, int readFilter) throws Exception {
+		MailReadReplyTest.tapMenu(inbox, 10100);
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(ViewIds.searchCriteria)).setText(text);
+		((RadioButton) search.findViewById(readFilter)).setChecked(true);
+		search.findViewById(ViewIds.goButton).performClick();
+		Screens.settle();
+		List<String> subjects = new ArrayList<String>();
+		Cursor c = inbox.adapter.getCursor();
+		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
+			subjects.add(c.getString(c.getColumnIndexOrThrow("subject")));
+		return subjects;
+	}
+
+	@Test
+	public void searchAndReadFilterNarrowTheList() throws Exception {
+		mail.start();
+		mail.setUser("alice@127.0.0.1", "alice", "secret");
+		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
+		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "dave@127.0.0.1", "Second one", "More.", mail.getSmtp().getServerSetup());
+		ImapAccountTest.testedAccount(mail);
+		ListEmailsActivity inbox = (ListEmailsActivity) Screens.startLauncher().get();
+
+		assertEquals(Arrays.asList("Quarterly figures"), searched(inbox, "quarterly", ViewIds.rbFilterBoth));
+		assertEquals(Arrays.asList(), searched(inbox, "", ViewIds.rbFilterRead));
+		assertEquals(2, searched(inbox, "", ViewIds.rbFilterUnread).size());
 	}
 }
