@@ -44,7 +44,7 @@ import java.util.Set;
  * An email. Indexes of recipients, alternatives, related items and attachments count from 0.
  * Failed calls leave a reason in lastErrorText(); successful ones end it with "Success.".
  */
-public class CkEmail {
+public class CkEmail extends CkResult {
 
 	/**
 	 * One part kept as data: a related item or an attachment.
@@ -82,7 +82,6 @@ public class CkEmail {
 	int imapUid = -1;
 	/** IMAP flags such as "\\Seen", as the server reported them; empty for POP3 messages. */
 	final Set<String> flags = new HashSet<String>();
-	private String lastError = "";
 
 	public CkEmail() {
 	}
@@ -436,24 +435,6 @@ public class CkEmail {
 			part.setHeader("Content-Location", data.location);
 		}
 		return part;
-	}
-
-	// ---------------------------------------------------------------------------------------------
-	// results
-	// ---------------------------------------------------------------------------------------------
-
-	private boolean succeed(final String method) {
-		lastError = method + ":\r\nSuccess.";
-		return true;
-	}
-
-	private boolean fail(final String method, final String reason) {
-		lastError = method + ":\r\n" + reason + "\r\nFailed.";
-		return false;
-	}
-
-	public String lastErrorText() {
-		return lastError;
 	}
 
 	// ---------------------------------------------------------------------------------------------

@@ -33,12 +33,11 @@ import java.util.Properties;
  * does both in one step); SelectMailbox opens a mailbox for the message calls; Disconnect closes
  * everything. Every call leaves a log in lastErrorText() that ends in "Success." or "Failed.".
  */
-public class CkImap {
+public class CkImap extends CkResult {
 
 	private static final int TIMEOUT_MILLIS = 30000;
 
 	private boolean unlocked = false;
-	private String lastError = "";
 
 	// settings
 	private String host = "";
@@ -57,7 +56,7 @@ public class CkImap {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	// unlocking and results
+	// unlocking
 	// ---------------------------------------------------------------------------------------------
 
 	/**
@@ -70,24 +69,6 @@ public class CkImap {
 
 	public boolean IsUnlocked() {
 		return unlocked;
-	}
-
-	public String lastErrorText() {
-		return lastError;
-	}
-
-	private boolean succeed(final String method) {
-		lastError = method + ":\r\nSuccess.";
-		return true;
-	}
-
-	private boolean fail(final String method, final String reason) {
-		lastError = method + ":\r\n" + reason + "\r\nFailed.";
-		return false;
-	}
-
-	private boolean fail(final String method, final Exception e) {
-		return fail(method, e.getClass().getSimpleName() + ": " + e.getMessage());
 	}
 
 	// ---------------------------------------------------------------------------------------------

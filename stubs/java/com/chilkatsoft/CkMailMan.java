@@ -33,12 +33,11 @@ import java.util.Properties;
  * CloseSmtpConnection. Every call leaves a log in lastErrorText() that ends in "Success." or
  * "Failed.".
  */
-public class CkMailMan {
+public class CkMailMan extends CkResult {
 
 	private static final int TIMEOUT_MILLIS = 30000;
 
 	private boolean unlocked = false;
-	private String lastError = "";
 
 	// POP3 settings
 	private String mailHost = "";
@@ -78,7 +77,7 @@ public class CkMailMan {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	// unlocking and results
+	// unlocking
 	// ---------------------------------------------------------------------------------------------
 
 	/**
@@ -91,24 +90,6 @@ public class CkMailMan {
 
 	public boolean IsUnlocked() {
 		return unlocked;
-	}
-
-	public String lastErrorText() {
-		return lastError;
-	}
-
-	private boolean succeed(final String method) {
-		lastError = method + ":\r\nSuccess.";
-		return true;
-	}
-
-	private boolean fail(final String method, final String reason) {
-		lastError = method + ":\r\n" + reason + "\r\nFailed.";
-		return false;
-	}
-
-	private boolean fail(final String method, final Exception e) {
-		return fail(method, e.getClass().getSimpleName() + ": " + e.getMessage());
 	}
 
 	// ---------------------------------------------------------------------------------------------
