@@ -52,7 +52,7 @@ public class CalWeekWidgetTest {
 		exchange.put("provider_id", "Exchange Server");
 		ConnectionDb.updateConnection(MobiMailApp.getCurrConnection().getAccountId(), exchange);
 		Context app = RuntimeEnvironment.getApplication();
-		long hour = 3600000L, now = System.currentTimeMillis();
+		long hour = 3600000L, now = CalendarMonthTest.todayAt(8);
 		EwsServer.addCalendarItem("Planning meeting", "Room 4", now + hour, now + 2 * hour);
 		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
 		Screens.settle();

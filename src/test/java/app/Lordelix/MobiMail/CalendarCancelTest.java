@@ -46,7 +46,7 @@ public class CalendarCancelTest {
 	@Test
 	public void invitationAnsweredAndOwnEventCancelled() throws Exception {
 		CalendarMonthTest.ewsAccount();
-		long hour = 3600000L, now = System.currentTimeMillis();
+		long hour = 3600000L, now = CalendarMonthTest.todayAt(8);
 		EwsServer.addMeetingRequest("Team sync", "Room 2", now + hour, now + 2 * hour, "boss@example.test");
 		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
 		Screens.settle();

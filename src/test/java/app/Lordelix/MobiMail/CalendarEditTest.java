@@ -33,7 +33,7 @@ public class CalendarEditTest {
 	@Test
 	public void addedAppointmentAndEditedEventReachTheServer() throws Exception {
 		CalendarMonthTest.ewsAccount();
-		long hour = 3600000L, now = System.currentTimeMillis();
+		long hour = 3600000L, now = CalendarMonthTest.todayAt(8);
 		EwsServer.addCalendarItem("Planning meeting", "Room 4", now + hour, now + 2 * hour);
 		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
 		Screens.settle();

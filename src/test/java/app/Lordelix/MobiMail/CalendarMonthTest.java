@@ -37,6 +37,13 @@ public class CalendarMonthTest {
 	}
 
 	/** Leaves what a passed EWS connection test against the stand-in leaves. */
+	/** Today at the given hour: events that stay on today's page whatever the hour the test runs at. */
+	static long todayAt(int hour) {
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), hour, 0, 0);
+		return day.getTimeInMillis();
+	}
+
 	static void ewsAccount() throws Exception {
 		EwsServer.start(0, "tester", "secret");
 		Context app = RuntimeEnvironment.getApplication();
@@ -54,7 +61,7 @@ public class CalendarMonthTest {
 	@Test
 	public void refreshShowsServerEventInMonthAndRowOpensIt() throws Exception {
 		ewsAccount();
-		long hour = 3600000L, now = System.currentTimeMillis();
+		long hour = 3600000L, now = CalendarMonthTest.todayAt(8);
 		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
 		Screens.settle();
 		assertTrue(!Screens.texts(month).contains("Planning meeting"));
