@@ -6,8 +6,9 @@ import android.text.TextWatcher;
 /**
  * Follows typing in a MobiAutoComplete recipient field: typed characters turn the suggestion
  * filter on and are counted in remainingChars, the address being typed is kept in pendingAddress,
- * and a typed separator or the deletion of every typed character ends the filter again. Text the
- * view sets itself (token removal, paste) is not counted as typing.
+ * a typed separator hands the finished address to the compose screen (setEntry) and, like the
+ * deletion of every typed character, ends the filter again. Text the view sets itself (token
+ * removal, paste) is not counted as typing.
  */
 final class ComposeTextWatcher implements TextWatcher {
 
@@ -36,8 +37,14 @@ final class ComposeTextWatcher implements TextWatcher {
 		final String separator = view.getSeparator();
 
 		if (count > before) {
-			// A typed separator closes the address being typed.
+			// A typed separator (or a picked suggestion, which ends with one) closes the address
+			// being typed: it is handed on to the screen's recipient list, as commitLastToken does
+			// with the last one.
 			if (text.substring(start, start + count).endsWith(separator)) {
+				String address = text.substring(0, start + count - separator.length());
+				address = address.substring(address.lastIndexOf(separator) + 1).trim();
+				if (view.filterActive && address.contains("@") && view.composeActivity != null)
+					view.composeActivity.setEntry(view.composeId, address);
 				view.clearState();
 				return;
 			}

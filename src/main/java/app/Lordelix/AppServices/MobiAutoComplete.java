@@ -155,7 +155,8 @@ public class MobiAutoComplete extends MultiAutoCompleteTextView{
 	protected void replaceText(CharSequence text){
 		super.replaceText(text);
 		
-		// Picking a suggestion ends filtering and clears the pending address.
+		// Picking a suggestion ends filtering and clears the pending address. The picked text ends
+		// with the separator, so the text watcher has already handed it on to the recipient list.
 		clearState();
 		
 	}
