@@ -1419,9 +1419,9 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	 void saveToLocalDrafts() {
 		if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag, "saveToLocalDrafts...start");
-		// Stored under the account given by draft.getLocalId(), not necessarily the current
-		// account.
-		AccountsTable.findById(draft.getLocalId()).getEmailSync().addOrSaveEmail(draft);
+		// Stored in the Local Drafts folder of the account given by draft.getLocalId(), not
+		// necessarily the current account.
+		AccountsTable.findById(draft.getLocalId()).getDrafts().addOrSaveEmail(draft);
 		if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag, "saveToLocalDrafts...end");
 	 }

@@ -398,7 +398,7 @@ public class FeedbackDialog extends Dialog implements MailActionListener {
 
             // The account lookup and folder use selectedAccountId, which is stored as the draft's
             // local id.
-            EmailSync sync = AccountsTable.getAccount(mailDraft.getLocalId()).getEmailSync();
+            EmailSync sync = AccountsTable.getAccount(mailDraft.getLocalId()).getDrafts();
             mailDraft.setFolderId(sync.getFolderId());
 
             // Saved once without attachments, and saved again below if a file is attached.

@@ -90,7 +90,8 @@ public class ImapAccountTest {
 		assertTrue(c.getString(1), c.getString(1).contains("bob@127.0.0.1"));
 		c.close();
 		c = Database.rawQuery("SELECT _id FROM folders WHERE account_id = ? ORDER BY _id", new String[] { String.valueOf(id) });
-		assertEquals(2, c.getCount());
+		// the server's INBOX and Archive, and the account's Local Drafts
+		assertEquals(3, c.getCount());
 		c.moveToFirst();
 		assertEquals("Archive", c.getString(0));
 		c.close();

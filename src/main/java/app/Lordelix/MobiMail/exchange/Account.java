@@ -39,6 +39,9 @@ public final class Account {
 
 	static final String TAG = Account.class.getName();
 
+	/** Folder id of the local drafts folder, the same in every account (rows are keyed by account id and folder id). */
+	static final String LOCAL_DRAFTS_ID = "[*LOCALDRAFTS*]";
+
 	private final long id;
 	private String accountName = "";
 	private Date foldersRefreshDate = null;
@@ -458,7 +461,7 @@ public final class Account {
 	 * Folder list of the connection. A connection test hands back two responses: the folder list
 	 * (FindFolder) and the default folders (GetFolder) in this order: inbox, calendar, sent items,
 	 * deleted items, contacts, drafts, tasks, notes. The folders are stored in the folders table
-	 * and the default ids in the accounts row.
+	 * and the default ids in the accounts row, with the local drafts folder added.
 	 */
 
 	/**
@@ -519,6 +522,15 @@ public final class Account {
 			folder.setAccountId(id);
 			FolderTable.insertFolder(folder);
 		}
+
+		// The local drafts folder lives only on the device: compose files its drafts there.
+		EmailSync localDrafts = new EmailSync();
+		localDrafts.setId(LOCAL_DRAFTS_ID);
+		localDrafts.setDisplayName("Local Drafts");
+		localDrafts.setFolderClass("IPF.Note");
+		localDrafts.setAccountId(id);
+		FolderTable.insertFolder(localDrafts);
+		localDraftsId = LOCAL_DRAFTS_ID;
 
 		if (responses.size() > 1) {
 			ArrayList defaults = parseFolders((String) responses.get(1));
