@@ -13,11 +13,13 @@ final class ShowProgressMessageRunnable implements Runnable {
 
     public final void run() {
 
-        // This is null-safe and leaves everything unchanged when no progress dialog exists.
+        // The server draft, kept there, has been copied to this device: the copy is shown for
+        // editing and the progress dialog closes (when the server copy is deleted instead,
+        // OnSendSuccessRunnable does this once the delete is done).
+        activity.displayDraft("");
+        activity.requestInitialFocus();
         if (activity.progressDialog != null) {
-            activity.progressDialog.setMessage(
-                    activity.getResources().getString(
-                            ResourceIds.ComposeEmailActivity_20));
+            activity.progressDialog.dismiss();
         }
     }
 }
