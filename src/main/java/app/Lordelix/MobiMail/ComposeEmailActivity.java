@@ -864,22 +864,20 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 							draft.setCcNames( cc + ";");
 							draft.setCcRecips( cc + ";");
 						}
+						// A plain mailto link carries no extras (sharingInfo is null); extras that
+						// come with it are appended to the link's subject and body.
 						if (mailTo.getSubject() != null) {
-							draft.setSubject( mailTo.getSubject() + sharingInfo.getString(Intent.EXTRA_SUBJECT) );
+							draft.setSubject( mailTo.getSubject() );
 						}
-						if (getIntent().hasExtra(Intent.EXTRA_SUBJECT) && (draft.getSubject() != null)) {
+						if (getIntent().hasExtra(Intent.EXTRA_SUBJECT)) {
 							draft.setSubject( draft.getSubject() + sharingInfo.getString(Intent.EXTRA_SUBJECT));
-						} else {
-							draft.setSubject( sharingInfo.getString(Intent.EXTRA_SUBJECT) );
 						}
 						
 						if (mailTo.getBody() != null) {
-							draft.setBody( mailTo.getBody() + sharingInfo.getString(Intent.EXTRA_TEXT) );
+							draft.setBody( mailTo.getBody() );
 						}
-						if (getIntent().hasExtra(Intent.EXTRA_SUBJECT) && (draft.getSubject() != null)) {
+						if (getIntent().hasExtra(Intent.EXTRA_TEXT)) {
 							draft.setBody( draft.getBody() + sharingInfo.getString(Intent.EXTRA_TEXT) );
-						} else {
-							draft.setBody( sharingInfo.getString(Intent.EXTRA_TEXT) );
 						}
 
 	 				}
