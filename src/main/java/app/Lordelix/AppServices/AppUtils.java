@@ -813,19 +813,20 @@ public final class AppUtils {
 	// Sizes, files and storage
 	// =============================================================================================
 
+	/** The size in parentheses, to follow a file name in an attachment row, e.g. " (12.5 KB)". */
 	public static String formatFileSize(long bytes) {
-		if (bytes < 1024) {
-			return bytes + " B";
-		}
-		if (bytes < 1024 * 1024) {
-			return String.format(Locale.getDefault(), "%.1f KB", bytes / 1024.0);
-		}
-		return String.format(Locale.getDefault(), "%.1f MB", bytes / (1024.0 * 1024.0));
+		return formatSize(bytes);
 	}
 
 	/** The size in parentheses, to follow a file name, e.g. " (12.5 KB)". */
 	public static String formatSize(long bytes) {
-		return " (" + formatFileSize(bytes) + ")";
+		if (bytes < 1024) {
+			return " (" + bytes + " B)";
+		}
+		if (bytes < 1024 * 1024) {
+			return String.format(Locale.getDefault(), " (%.1f KB)", bytes / 1024.0);
+		}
+		return String.format(Locale.getDefault(), " (%.1f MB)", bytes / (1024.0 * 1024.0));
 	}
 
 	/** Copies a file; the result is enabled on success, and otherwise carries the error text. */
