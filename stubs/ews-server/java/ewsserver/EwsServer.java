@@ -155,14 +155,19 @@ public final class EwsServer
 		return subjects;
 	}
 
-	/** The set fields (as XML) and extended properties of the item with this subject in a folder of the running server, or null. */
+	/** The set fields (as XML), extended properties and attachment names of the item with this subject in a folder of the running server, or null. */
 	public static String fieldsOf(String folder, String subject)
 	{
 		for (StoredItem item : running.mailbox.itemsIn(folder))
 		{
 			if (subject.equals(item.get("Subject")))
 			{
-				return item.xml.values() + " " + item.extended;
+				java.util.List<String> attachments = new java.util.ArrayList<String>();
+				for (StoredItem.Attachment a : item.attachments)
+				{
+					attachments.add(a.name);
+				}
+				return item.xml.values() + " " + item.extended + " " + attachments;
 			}
 		}
 		return null;
