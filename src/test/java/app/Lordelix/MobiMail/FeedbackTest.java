@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -41,8 +42,13 @@ public class FeedbackTest {
 		PrefsMenuActivity menu = Robolectric.buildActivity(PrefsMenuActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PrefsMenuActivity.class)).setup().get();
 		SettingsMenuTest.click(menu, "send_feedback");
+		// the confirmation and the form say what they are for
+		assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Send feedback"));
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButton1).performClick();
 		FeedbackDialog form = (FeedbackDialog) ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) form.findViewById(ViewIds.messageDesc)).getText().toString().contains("support"));
+		assertTrue(((TextView) form.findViewById(ViewIds.feedbackMessage)).getHint().length() > 0);
+		assertTrue(((TextView) form.findViewById(ViewIds.sendDiagnostics)).getText().toString().contains("diagnostics"));
 		((EditText) form.findViewById(ViewIds.feedbackMessage)).setText("The calendar is lovely.");
 		form.sendButton.performClick();
 		for (int i = 0; i < 30 && mail.getReceivedMessages().length == 0; i++)
