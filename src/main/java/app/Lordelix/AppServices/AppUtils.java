@@ -64,10 +64,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.ref.WeakReference;
-import java.net.ConnectException;
-import java.net.SocketException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
@@ -312,10 +308,6 @@ public final class AppUtils {
 		}
 	}
 
-	public static void prepareLogFile(String fileName) {
-		writeLogFile(fileName);
-	}
-
 	/** Deletes the old exported copy in Downloads and exports the current log in its place. */
 	public static void deleteLogFile(String fileName) {
 		File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
@@ -341,10 +333,6 @@ public final class AppUtils {
 			body.append("SMTP: ").append(a.getContactsUrl()).append(":").append(a.getExtra()).append(" security ").append(a.getMaxItems()).append("\n");
 		}
 		body.append("Connection test: ").append(a.getIncomingPort()).append("\n");
-	}
-
-	public static void appendLog(Object connection, StringBuilder body) {
-		appendConnectionInfo(connection, body);
 	}
 
 	// =============================================================================================
@@ -717,15 +705,6 @@ public final class AppUtils {
 	// Dates and times
 	// =============================================================================================
 
-	public static long currentTime() {
-		return System.currentTimeMillis();
-	}
-
-	/** A sortable timestamp, e.g. 20240131-142501. */
-	public static String formatTimestamp(long millis) {
-		return new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date(millis));
-	}
-
 	/** The user's time format: "HH:mm", or "h:mm a" when the device uses 12-hour time. */
 	public static SimpleDateFormat getTimeFormat() {
 		boolean is24 = true;
@@ -971,17 +950,6 @@ public final class AppUtils {
 	public static boolean isOnWifi() {
 		NetworkInfo info = activeNetwork(MobiMailApp.getAppContext());
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-	}
-
-	/** True when the failure is a network failure (no route, no host, refused, timed out). */
-	public static boolean isNetworkError(Throwable ex) {
-		for (Throwable t = ex; t != null; t = t.getCause()) {
-			if (t instanceof UnknownHostException || t instanceof ConnectException
-					|| t instanceof SocketTimeoutException || t instanceof SocketException) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	public static boolean canMakeCalls(Context context) {

@@ -25,17 +25,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.Lordelix.AppServices.AppConfig;
-import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.MobiEditText;
 import app.Lordelix.AppServices.StoreType;
-import app.Lordelix.MobiMail.database.ConnectionDb;
+import app.Lordelix.MobiMail.data.ConnectionStore;
 import app.Lordelix.MobiMail.data.MailStoreFactory;
-import app.Lordelix.MobiMail.exchange.EmailAttachment;
-import app.Lordelix.MobiMail.exchange.AccountSettings;
-import app.Lordelix.MobiMail.exchange.MailActionListener;
-import app.Lordelix.MobiMail.exchange.Email;
-import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.MobiMail.mail.Attachment;
+import app.Lordelix.MobiMail.mail.Connection;
+import app.Lordelix.MobiMail.mail.EmailComListener;
+import app.Lordelix.MobiMail.mail.EmailMessage;
+import app.Lordelix.MobiMail.mail.Folder;
 
 import com.amazon.android.Kiwi;
 
@@ -45,10 +44,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class FeedbackDialogActivity  extends MobiActivity implements MailActionListener
+public class FeedbackDialogActivity  extends MobiActivity implements EmailComListener
 {
 
-	Email draft;
+	EmailMessage draft;
 	protected ProgressDialog progressDialog;
 	protected MenuItem sendMenuItem;
 	private String initialMessage = "";
@@ -63,7 +62,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 	@Override
 	public void onCreate(Bundle savedInstanceState)
     {	
-        if(DebugFlags.enabled)
+        if(AppConfig.debug)
         	AppUtils.log("FeedbackDialog", "onCreate start...");
 		
 		super.onCreate(savedInstanceState);
@@ -102,7 +101,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 				   		
 		// With no connections, the sender row is hidden and selectedConnectionId stays -1, so
 		// feedback goes out through AppUtils.sendEmail.
-		if (ConnectionDb.getCount() <= 0)
+		if (ConnectionStore.getCount() <= 0)
 		{			
 			// *** ADJUST THE LAYOUT ***
 			fromTV.setVisibility(View.GONE);
@@ -130,13 +129,13 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 	   		// spinnerArray and connsList are filled in step, so a spinner position indexes both
 	   		// lists. On an empty cursor, moveToFirst leaves isAfterLast true and the loop body
 	   		// never runs.
-	   		Cursor cur = ConnectionDb.queryConnections();
+	   		Cursor cur = ConnectionStore.queryConnections();
 	   		
 		   	cur.moveToFirst();
 		   	
 		   	while (cur.isAfterLast() == false) 
 	   		{	     		 	   			
-	     		 AccountSettings current = ConnectionDb.fromCursor(cur);
+	     		 Connection current = ConnectionStore.fromCursor(cur);
 	     		 
 	     		 spinnerArray.add(current.getEmailAddress());
 	     		 
@@ -184,9 +183,9 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 						{
-					        if (DebugFlags.enabled)
+					        if (AppConfig.debug)
 					        {
-					        	AccountSettings current = ConnectionDb.getConnection(connsList.get(position));
+					        	Connection current = ConnectionStore.getConnection(connsList.get(position));
 					        	
 					        	AppUtils.log("FeedbackDialog", current.getEmailAddress());
 					        	
@@ -245,7 +244,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 		// Diagnostics are checked by default; onRestoreInstanceState may override this.
 		sendDiagnostics.setChecked(true);
 		
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "onCreate end...");
 		
 		Kiwi.onCreate(this, true);
@@ -260,10 +259,10 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 	@Override
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) 
 	{
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "onConfigurationChanged start...");
 				
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "onConfigurationChanged end...");
 		
 		super.onConfigurationChanged(newConfig);
@@ -287,7 +286,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 		 				
 		sendMenuItem = menu.getItem(0); 
 				
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
         	AppUtils.log("FeedbackDialog", "end onCreateOptionsMenu.");
 		
 		return true;
@@ -315,7 +314,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
                     break; 
     	    }
     	   	 
-    	if(DebugFlags.enabled)
+    	if(AppConfig.debug)
     		AppUtils.log("FeedbackDialog", "end onMenuItemSelected.");
     	
     	// true is returned for every item, unknown ids included, so no selection reaches the
@@ -334,7 +333,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "onSaveInstanceState...start");
 		
 		MobiEditText feedbackMessage = ((MobiEditText)this.findViewById(R.id.feedbackMessage));
@@ -350,14 +349,14 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 						
 		super.onSaveInstanceState(outState);
 		
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "onSaveInstanceState...end");
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) 
 	{
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "onRestoreInstanceState...start");
 				
 		// This runs after onCreate, so the restored text and checkbox override the initial message
@@ -386,7 +385,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 		
 		super.onRestoreInstanceState(savedInstanceState);
 		
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "onRestoreInstanceState...end");
 	}
 
@@ -400,7 +399,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  		 
  		subject.append(" ");
  		 
- 		AccountSettings connection = null;
+ 		Connection connection = null;
  		 
  		// The subject takes one of four shapes. With both set: "<prefix> <display name> -
  		// <address> (<time>)". With no address: "<prefix> <display name> (<time>)". With no
@@ -408,7 +407,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  		// text stands in place of the account.
  		if(selectedConnectionId != -1)
  		{ 
- 			connection = ConnectionDb.getConnection(selectedConnectionId);
+ 			connection = ConnectionStore.getConnection(selectedConnectionId);
  		 
  			if(!connection.getDisplayName().equals(""))
  			{
@@ -463,7 +462,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 	
  	@SuppressLint("DefaultLocale")
 	@SuppressWarnings("resource")
-	private void submitFeedback(AccountSettings connection, boolean sendDiagnostics, String subject, String message)
+	private void submitFeedback(Connection connection, boolean sendDiagnostics, String subject, String message)
  	{
  		StringBuilder messageBuilder = new StringBuilder();
  		 
@@ -552,13 +551,13 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  		{
  			// This uses queryAllConnections rather than the queryConnections used for the spinner,
  			// and appends one log block per connection, each closed by a separator line.
- 			Cursor cur = ConnectionDb.queryAllConnections();
+ 			Cursor cur = ConnectionStore.queryAllConnections();
  			
  			cur.moveToFirst();
  			
  			while (cur.isAfterLast() == false) 
  			{	     		 	   			
- 				AccountSettings current = ConnectionDb.fromCursor(cur);
+ 				Connection current = ConnectionStore.fromCursor(cur);
  			    		 
  				AppUtils.appendLog(current, messageBuilder);
  			    		 
@@ -573,7 +572,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  			
  			// The log file is attached only in debug builds and only when sending through an
  			// account. Otherwise attachments stays null.
- 			if(DebugFlags.enabled && connection != null)
+ 			if(AppConfig.debug && connection != null)
  			{
  				AppUtils.prepareLogFile("MobiMail-log.file");
  				
@@ -598,9 +597,9 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 
  			// A non-null connection means the feedback goes out through the app's own account. The
  			// draft is built, stored in that account's Drafts folder, then saved and sent by the
- 			// account's mail store. The outcome arrives through the MailActionListener callbacks
+ 			// account's mail store. The outcome arrives through the EmailComListener callbacks
  			// below.
- 			draft = new Email();
+ 			draft = new EmailMessage();
 
  			draft.setSubject(subject);
 
@@ -626,7 +625,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
 
  			draft.setConnectionId(selectedConnectionId);
 
- 			EmailSync draftStore = MailStoreFactory.forConnection(draft.getConnectionId()).getDraftsFolder();
+ 			Folder draftStore = MailStoreFactory.forConnection(draft.getConnectionId()).getDraftsFolder();
 
  			// The folder id is set before saveMessage so the draft is filed under the account's
  			// Drafts folder.
@@ -638,7 +637,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  			{
  				// if there are attachments, attach them to the entry
 
- 				EmailAttachment dba = new EmailAttachment(selectedConnectionId, draft.getId(), attachments[0].getAbsolutePath());
+ 				Attachment dba = new Attachment(selectedConnectionId, draft.getId(), attachments[0].getAbsolutePath());
 
  				draft.addAttachment(dba);
 
@@ -661,7 +660,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  					{	
  						try
  						{			
- 							AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
+ 							Connection connection = ConnectionStore.getConnection(selectedConnectionId);
 
  							// imap and pop go straight to saving attachments, which continues in
  							// onAttachmentsSaved. can, ea1 and ea2 fall through to one shared
@@ -737,7 +736,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  					{	
  						try
  						{				
- 							AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
+ 							Connection connection = ConnectionStore.getConnection(selectedConnectionId);
 
  							// This is the same dispatch by connection type as in the attachment
  							// branch.
@@ -797,15 +796,15 @@ public class FeedbackDialogActivity  extends MobiActivity implements MailActionL
  		 } 		 
  	}
  	
- // region MailActionListener Events
+ // region EmailComListener Events
  	
 @Override
 public final void onSendFailed(String messageOUT)
 {
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didFailWithError...started");
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "message:" + messageOUT);
 
 	// Each final callback cleans up the draft, posts its dialog to the UI thread with
@@ -822,17 +821,17 @@ public final void onSendFailed(String messageOUT)
 	
 	FeedbackDialogActivity.this.finish();
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didFailWithError...ended");
 }	
 	
 @Override
 public final void onSaveFailed(String messageOUT)
 {
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveFailWithError...started");
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "message:" + messageOUT);
 
 	draft.cleanup();
@@ -847,14 +846,14 @@ public final void onSaveFailed(String messageOUT)
 	
 	FeedbackDialogActivity.this.finish();
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveFailWithError...ended");
 }
 	
 @Override
 public final void onAttachmentsSaveFailed(String messageOUT) 
 {
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveAttachmentsFailWithError...started");
 	
 	draft.cleanup();
@@ -869,14 +868,14 @@ public final void onAttachmentsSaveFailed(String messageOUT)
 	
 	FeedbackDialogActivity.this.finish();
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveAttachmentsFailWithError...ended");
 }
 	
 @Override
 public final void onEmailSent(){
 
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSendEmail...started");
 	
 	draft.cleanup();	
@@ -891,20 +890,20 @@ public final void onEmailSent(){
 	
 	FeedbackDialogActivity.this.finish();
 
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSendEmail...ended");
 }
 	
 @Override
 public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 {
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveEmail...started");
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "newId:" + newIdOUT);
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "newChangeKey:" + newChangeKeyOUT);
 
 	// The store's id and change key replace the local placeholder before saveAttachments, so
@@ -913,7 +912,7 @@ public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 
 	draft.setChangeKey(newChangeKeyOUT);
 	
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "CHANGED ID and CHANGEKEY");
 
 	runOnUiThread(new Runnable() 
@@ -926,15 +925,15 @@ public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 	
 	try
 	{
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "calling saveAttachments...started");
 		
-		AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
+		Connection connection = ConnectionStore.getConnection(selectedConnectionId);
 		
 		// On success the chain continues in onAttachmentsSaved, which sends the draft.
 		draft.saveAttachments(connection, this, this, progressDialog);
 		
-		if(DebugFlags.enabled)
+		if(AppConfig.debug)
 			AppUtils.log("FeedbackDialog", "calling saveAttachments...ended");
 	}
 	catch(Exception ex)
@@ -953,14 +952,14 @@ public final void onEmailSaved(String newIdOUT, String newChangeKeyOUT)
 		return;
 	}
 
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveEmail...ended");
 }
 	
 @Override
 public final void onAttachmentsSaved(String changeKeyOUT){
 
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveAttachments...started");
 
 	// send the message now
@@ -975,7 +974,7 @@ public final void onAttachmentsSaved(String changeKeyOUT){
 			{				
 				// This runs on a new thread so the send does not block the caller. The result
 				// arrives through onEmailSent or onSendFailed.
-				AccountSettings connection = ConnectionDb.getConnection(selectedConnectionId);
+				Connection connection = ConnectionStore.getConnection(selectedConnectionId);
 				
 				MailStoreFactory.forConnection(draft.getConnectionId())
 					.sendDraft(progressDialog, draft, connection) 
@@ -1006,7 +1005,7 @@ public final void onAttachmentsSaved(String changeKeyOUT){
 		}
 	}).start();	
 		
-	if(DebugFlags.enabled)
+	if(AppConfig.debug)
 		AppUtils.log("FeedbackDialog", "didSaveAttachments...started");
 }
 
@@ -1026,7 +1025,7 @@ public final void onInfo(String info)
 }
 
 @Override
-public final void onDraftSaved(Email draft)
+public final void onDraftSaved(EmailMessage draft)
 {
 	
 }

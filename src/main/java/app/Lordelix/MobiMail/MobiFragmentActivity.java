@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 
 import app.Lordelix.AppServices.AppConfig;
-import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.LicenseType;
 
@@ -30,7 +29,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 		// Captured before setTheme so onResume can tell whether the theme changed while this
 		// activity was in the background.
 		themeVersion = MobiMailApp.getThemeVersion();
-		setTheme(MobiMailApp.getAppThemeResId());
+		setTheme(MobiMailApp.getThemeResId());
 		super.onCreate(savedInstanceState);
 		if (AppConfig.getLicenseType() == LicenseType.SUBSCRIPTION) {
 			AppUtils.checkSubscription(this);
@@ -120,7 +119,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (DebugFlags.enabled) {
+		if (AppConfig.debug) {
 			AppUtils.log("MobiFragmentActivity", "onResume start...");
 		}
 		if (AppConfig.getLicenseType() == LicenseType.SUBSCRIPTION) {
@@ -137,13 +136,13 @@ public class MobiFragmentActivity extends FragmentActivity {
 			// sets resumed and invalidates it.
 			new Thread(new ResumeTask(this)).start();
 		}
-		if (DebugFlags.enabled) {
+		if (AppConfig.debug) {
 			AppUtils.log("MobiFragmentActivity", "onResume end...");
 		}
 	}
 
 	public final void resumeStart() {
-		if (DebugFlags.enabled) {
+		if (AppConfig.debug) {
 			AppUtils.log("MobiFragmentActivity", "resumeStart start...");
 		}
 		resumed = true;
@@ -152,7 +151,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 		}
 		MobiMailApp.onActivityResumed(this);
 		invalidateOptionsMenu();
-		if (DebugFlags.enabled) {
+		if (AppConfig.debug) {
 			AppUtils.log("MobiFragmentActivity", "resumeStart end...");
 		}
 	}
@@ -168,7 +167,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 		AppUtils.writeLogFile("MobiMail-log.file");
 		File[] files = { new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 				+ "/MobiMail-log.file") };
-		String subjectText = (subject == null ? this.getString(ResourceIds.MMHome_02) : subject);
+		String subjectText = (subject == null ? this.getString(StringRes.MMHome_02) : subject);
 		StringBuilder builder = new StringBuilder();
 		builder.append(subjectText).append(" (");
 		try {

@@ -1980,10 +1980,6 @@ public class Email {
 		this.favorite = favorite;
 	}
 
-	public int getExtendedPropertyValue() {
-		return extendedPropertyValue;
-	}
-
 	public void setExtendedPropertyValue(int value) {
 		extendedPropertyValue = value;
 	}
@@ -1994,10 +1990,6 @@ public class Email {
 
 	public void setDateReceived(Date receivedDate) {
 		setReceivedDate(receivedDate);
-	}
-
-	public void setTo(String toRecips) {
-		setToRecips(toRecips);
 	}
 
 	public String getToAddresses() {
@@ -2144,10 +2136,6 @@ public class Email {
 	 * Drops the temporary draft once the feedback mail was sent or has failed.
 	 */
 	public void reset() {
-		deleteDraft();
-	}
-
-	public void cleanup() {
 		deleteDraft();
 	}
 }
