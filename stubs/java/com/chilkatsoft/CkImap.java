@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * IMAP client. Connect names the server; Login opens the connection and signs in (Jakarta Mail
@@ -34,8 +33,6 @@ import java.util.Properties;
  * everything. Every call leaves a log in lastErrorText() that ends in "Success." or "Failed.".
  */
 public class CkImap extends CkResult {
-
-	private static final int TIMEOUT_MILLIS = 30000;
 
 	private boolean unlocked = false;
 
@@ -74,10 +71,6 @@ public class CkImap extends CkResult {
 	// ---------------------------------------------------------------------------------------------
 	// settings
 	// ---------------------------------------------------------------------------------------------
-
-	public int get_Port() {
-		return port;
-	}
 
 	public void put_Port(final int value) {
 		port = value;
@@ -130,24 +123,8 @@ public class CkImap extends CkResult {
 		closeSession();
 		String protocol = ssl ? "imaps" : "imap";
 		int usePort = port > 0 ? port : (ssl ? 993 : 143);
-		String prefix = "mail." + protocol + ".";
-		Properties props = new Properties();
-		props.setProperty(prefix + "host", host);
-		props.setProperty(prefix + "port", String.valueOf(usePort));
-		props.setProperty(prefix + "connectiontimeout", String.valueOf(TIMEOUT_MILLIS));
-		props.setProperty(prefix + "timeout", String.valueOf(TIMEOUT_MILLIS));
-		if (requireSslCertVerify) {
-			props.setProperty(prefix + "ssl.checkserveridentity", "true");
-		} else {
-			props.setProperty(prefix + "ssl.trust", "*");
-			props.setProperty(prefix + "ssl.checkserveridentity", "false");
-		}
-		if (startTls) {
-			props.setProperty(prefix + "starttls.enable", "true");
-			props.setProperty(prefix + "starttls.required", "true");
-		}
 		try {
-			Session s = Session.getInstance(props);
+			Session s = Session.getInstance(CkMailMan.baseProperties(protocol, host, usePort, requireSslCertVerify, startTls));
 			Store st = s.getStore(protocol);
 			st.connect(host, usePort, login, password);
 			session = s;
@@ -162,23 +139,6 @@ public class CkImap extends CkResult {
 	/** Whether a signed-in connection is open (checked with the server). */
 	public boolean IsConnected() {
 		return store != null && store.isConnected();
-	}
-
-	public boolean IsLoggedIn() {
-		return IsConnected();
-	}
-
-	/** Sends NOOP; false when there is no connection or it no longer answers. */
-	public boolean Noop() {
-		if (store == null) {
-			return fail("Noop", "Not connected");
-		}
-		// IMAPStore.isConnected() checks the connection with NOOP.
-		if (store.isConnected()) {
-			return succeed("Noop");
-		}
-		closeSession();
-		return fail("Noop", "The IMAP connection is no longer open");
 	}
 
 	/** Closes the selected mailbox (without expunging) and the connection. */
@@ -491,26 +451,6 @@ public class CkImap extends CkResult {
 	// ---------------------------------------------------------------------------------------------
 	// flags, copying and expunging
 	// ---------------------------------------------------------------------------------------------
-
-	/**
-	 * Sets (value 1) or clears (value 0) the flag, such as "\\Seen" or "\\Flagged", on the
-	 * message with that UID (bUid) or sequence number.
-	 */
-	public boolean SetFlag(final int id, final boolean bUid, final String flagName, final int value) {
-		if (!ensureSelected("SetFlag")) {
-			return false;
-		}
-		try {
-			Message m = messageFor(id, bUid);
-			if (m == null) {
-				return fail("SetFlag", "No message with " + (bUid ? "UID " : "number ") + id);
-			}
-			m.setFlags(flagsFor(flagName), value != 0);
-			return succeed("SetFlag");
-		} catch (MessagingException e) {
-			return fail("SetFlag", e);
-		}
-	}
 
 	/** Sets (value 1) or clears (value 0) the flag on every message of the set. */
 	public boolean SetFlags(final CkMessageSet set, final String flagName, final int value) {

@@ -158,7 +158,9 @@ public class CkMailMan extends CkResult {
 	// POP3 session
 	// ---------------------------------------------------------------------------------------------
 
-	private Properties baseProperties(final String protocol, final String host, final int port) {
+	/** Jakarta Mail session properties for one server (CkImap's too): timeouts, certificate check and STARTTLS. */
+	static Properties baseProperties(final String protocol, final String host, final int port,
+			final boolean requireSslCertVerify, final boolean startTls) {
 		Properties props = new Properties();
 		String prefix = "mail." + protocol + ".";
 		props.setProperty(prefix + "host", host);
@@ -171,6 +173,10 @@ public class CkMailMan extends CkResult {
 			props.setProperty(prefix + "ssl.trust", "*");
 			props.setProperty(prefix + "ssl.checkserveridentity", "false");
 		}
+		if (startTls) {
+			props.setProperty(prefix + "starttls.enable", "true");
+			props.setProperty(prefix + "starttls.required", "true");
+		}
 		return props;
 	}
 
@@ -182,11 +188,7 @@ public class CkMailMan extends CkResult {
 		dropSession();
 		String protocol = popSsl ? "pop3s" : "pop3";
 		int port = mailPort > 0 ? mailPort : (popSsl ? 995 : 110);
-		Properties props = baseProperties(protocol, mailHost, port);
-		if (pop3Stls) {
-			props.setProperty("mail." + protocol + ".starttls.enable", "true");
-			props.setProperty("mail." + protocol + ".starttls.required", "true");
-		}
+		Properties props = baseProperties(protocol, mailHost, port, requireSslCertVerify, pop3Stls);
 		try {
 			Session session = Session.getInstance(props);
 			Store store = session.getStore(protocol);
@@ -516,13 +518,9 @@ public class CkMailMan extends CkResult {
 			}
 		}
 		String protocol = ssl ? "smtps" : "smtp";
-		Properties props = baseProperties(protocol, smtpHost, port);
+		Properties props = baseProperties(protocol, smtpHost, port, requireSslCertVerify, tls);
 		boolean auth = login && smtpUsername.length() > 0;
 		props.setProperty("mail." + protocol + ".auth", String.valueOf(auth));
-		if (tls) {
-			props.setProperty("mail." + protocol + ".starttls.enable", "true");
-			props.setProperty("mail." + protocol + ".starttls.required", "true");
-		}
 		Session session = Session.getInstance(props);
 		Transport transport = session.getTransport(protocol);
 		if (auth) {

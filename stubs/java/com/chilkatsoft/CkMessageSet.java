@@ -45,8 +45,4 @@ public class CkMessageSet {
 			ids.add(Integer.valueOf(id));
 		}
 	}
-
-	public boolean ContainsId(final int id) {
-		return ids.contains(Integer.valueOf(id));
-	}
 }

@@ -4,20 +4,13 @@
 package lib.licensing.checker;
 
 /**
- * A licence validator that always refuses. It has no way to report a valid licence; destroy()
- * releases it, after which it answers nothing at all.
+ * A licence validator that always refuses: it has no way to report a valid licence.
  */
 public class LicenseValidator {
 
 	/**
-	 * Set by destroy(); a destroyed validator is never asked again.
-	 */
-	private boolean destroyed = false;
-
-	/**
-	 * Releases the validator. Later calls do nothing.
+	 * Releases the validator; there is nothing to release.
 	 */
 	public void destroy() {
-		destroyed = true;
 	}
 }

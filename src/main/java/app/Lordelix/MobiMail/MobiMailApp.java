@@ -418,10 +418,6 @@ public class MobiMailApp extends Application {
 		return getCurrConnection();
 	}
 
-	public static AccountSettings getCredentials(){
-		return getCurrConnection();
-	}
-
 	public static SyncSettings getSettings(){
 		return getCurrSettings();
 	}

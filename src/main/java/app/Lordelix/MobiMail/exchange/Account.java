@@ -267,10 +267,6 @@ public final class Account {
 		return FolderTable.findFolder(id, inboxId);
 	}
 
-	public final EmailSync getCalendarFolder() {
-		return FolderTable.findFolder(id, calendarId);
-	}
-
 	/**
 	 * Null when the account has no notes folder (a POP3 account stores none); likewise for tasks.
 	 */
