@@ -1,35 +1,12 @@
 package app.Lordelix.NotificationServices;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-import app.Lordelix.AppServices.AppUtils;
-import app.Lordelix.AppServices.DebugFlags;
-import app.Lordelix.MobiMail.MobiMailApp;
-
-import com.commonsware.cwac.wakeful.WakefulIntentService;
-
 /**
  * Target of the calendar reminder alarms set by CalendarAlarmScheduler. Hands the reminder, with
  * its event extras, to AlarmService as request 1002, which posts the notification.
  */
-public class AlarmCalSetReceiver extends BroadcastReceiver {
+public class AlarmCalSetReceiver extends AlarmReceiver {
 
-	private final static String logTag = AlarmCalSetReceiver.class.getName();
-
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		if (DebugFlags.enabled) {
-			AppUtils.log(logTag, "onReceive start...");
-		}
-		Intent work = new Intent(context, MobiMailApp.getAlarmServiceClass());
-		// The alarm's own extras (such as resetAlarms) travel on to the service unchanged.
-		work.putExtras(intent);
-		work.putExtra("request", 1002);
-		WakefulIntentService.sendWakefulWork(context, work);
-		if (DebugFlags.enabled) {
-			AppUtils.log(logTag, "onReceive end...");
-		}
+	public AlarmCalSetReceiver() {
+		super(1002);
 	}
 }
