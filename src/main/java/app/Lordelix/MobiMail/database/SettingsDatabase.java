@@ -544,13 +544,11 @@ public class SettingsDatabase {
         if (c.getCount() > 0)
             showDescOver = "1";
 
-        // Builds a comma-separated column list. The comma is skipped only after
-        // cal_noti_alarm_refresh_interval, so that name must be the last entry in
-        // PreferencesDb.columns.
+        // Builds a comma-separated list of PreferencesDb.columns.
         StringBuilder oldCols = new StringBuilder();
         for (String col : PreferencesDb.columns) {
             oldCols.append(col);
-            if (!col.equals("cal_noti_alarm_refresh_interval"))
+            if (col != PreferencesDb.columns[PreferencesDb.columns.length - 1])
                 oldCols.append(",");
         }
 
