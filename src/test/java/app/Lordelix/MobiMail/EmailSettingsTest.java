@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.Lordelix.MobiMail.database.PreferencesDb;
+import app.Lordelix.MobiMail.exchange.SyncSettings;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
 import org.holoeverywhere.preference.CheckBoxPreference;
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.Shadows;
 
-/** Per-account e-mail settings (jobs 89, 90): turning the account's notifications off stops the e-mail check alarm, on starts it again. */
+/** Per-account settings: turning the account's e-mail notifications off stops the e-mail check alarm, on starts it again (jobs 89, 90); the e-mail counts, signature (which ends a new mail) and sound, and the calendar's days, meeting length and sound are stored (89-91). */
 @RunWith(RobolectricTestRunner.class)
 public class EmailSettingsTest {
 
@@ -44,5 +47,46 @@ public class EmailSettingsTest {
 		SettingsMenuTest.click(email, "enableNotifications");
 		assertTrue(PreferencesDb.findByConnection(id).isEmailNotisEnabled());
 		assertEquals(300000L, alarms.getNextScheduledAlarm().getIntervalMs());
+	}
+
+	@Test
+	public void countsSignatureAndSoundAreStoredAndTheSignatureEndsANewMail() throws Exception {
+		InboxDrawerTest.storedAccount("pop3");
+		long id = MobiMailApp.getCurrConnection().getId();
+		PrefsEmailActivity email = Robolectric.buildActivity(PrefsEmailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PrefsEmailActivity.class).putExtra("connectionId", id)).setup().get();
+		SettingsMenuTest.enter(email, "maxEmailsToFetch", "150");
+		SettingsMenuTest.enter(email, "emailsToFetch", "30");
+		SettingsMenuTest.enter(email, "signatureLine", "Best wishes, Tess");
+		String sound = SettingsMenuTest.pickDefaultSound(email, "notiSound");
+		SyncSettings stored = PreferencesDb.findByConnection(id);
+		assertEquals(30, stored.getEmailsToFetch());
+		assertEquals(150, stored.getMaxEmails());
+		assertEquals("Best wishes, Tess", stored.getSignature());
+		assertEquals(sound, stored.getNotiEmailSound());
+
+		// a new mail from the inbox's compose button ends with the signature
+		Activity inbox = Screens.startLauncher().get();
+		MailReadReplyTest.tapMenu(inbox, 10000);
+		Activity compose = MailReadReplyTest.next(inbox, ComposeEmailActivity.class);
+		assertTrue(((TextView) compose.findViewById(ViewIds.newBody)).getText().toString().endsWith("Best wishes, Tess"));
+	}
+
+	@Test
+	public void calendarDaysMeetingLengthAndSoundAreStored() throws Exception {
+		InboxDrawerTest.storedAccount("ews2007");
+		long id = MobiMailApp.getCurrConnection().getId();
+		PrefsCalendarActivity calendar = Robolectric.buildActivity(PrefsCalendarActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PrefsCalendarActivity.class).putExtra("connectionId", id)).setup().get();
+		SettingsMenuTest.enter(calendar, "calPastOffset", "10");
+		SettingsMenuTest.enter(calendar, "calFutureOffset", "60");
+		SettingsMenuTest.enter(calendar, "defaultMtgLength", "45");
+		String sound = SettingsMenuTest.pickDefaultSound(calendar, "notiCalSound");
+		SyncSettings stored = PreferencesDb.findByConnection(id);
+		assertEquals(10, stored.getRetryCount());
+		assertEquals(60, stored.getTimeout());
+		assertEquals(45, stored.getIntervalMinutes());
+		assertEquals(sound, stored.getAutoReplyTitle());
+		assertEquals("45", calendar.findPreference("defaultMtgLength").getSummary().toString());
 	}
 }

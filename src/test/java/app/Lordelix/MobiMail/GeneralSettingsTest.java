@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import app.Lordelix.MobiMail.database.SettingsStore;
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** General settings: the check interval reschedules the e-mail check alarm (job 87); the dark theme redraws the settings and, on its return, the inbox (job 86). */
+/** General settings: the check interval reschedules the e-mail check alarm (job 87); the dark theme redraws the settings and, on its return, the inbox (job 86); the PIN timeout (job 8), the send sound (88) and the no-days warning (87). */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingsTest {
 
@@ -68,5 +70,40 @@ public class GeneralSettingsTest {
 		inbox.restart().resume();
 		assertTrue(inbox.get().isFinishing());
 		assertEquals(inbox.get().getClass().getName(), Shadows.shadowOf(inbox.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pinTimeoutSendSoundAndRunDaysWarning() throws Exception {
+		InboxDrawerTest.storedAccount("pop3");
+		PrefsGeneralActivity general = Robolectric.buildActivity(PrefsGeneralActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PrefsGeneralActivity.class)).setup().get();
+
+		// the PIN timeout takes 1 to 60 minutes
+		for (String minutes : new String[] { "0", "75" }) {
+			AlertDialog refused = SettingsMenuTest.enter(general, "pTO", minutes);
+			assertTrue(minutes, refused.isShowing());
+			assertEquals(general.getString(ResourceIds.PrefsGeneralActivity_100),
+					((EditText) refused.findViewById(org.holoeverywhere.preference.R.id.edit)).getError().toString());
+			refused.dismiss();
+		}
+		assertFalse(SettingsMenuTest.enter(general, "pTO", "2").isShowing());
+		assertEquals(2, SettingsStore.getSettings().getPollMinutes());
+		assertEquals("2", general.findPreference("pTO").getSummary().toString());
+
+		assertEquals(SettingsMenuTest.pickDefaultSound(general, "sendSound"), SettingsStore.getSettings().getRingtone());
+
+		// unticking every day warns, and the warning's OK opens the day list again
+		SettingsMenuTest.click(general, "notiRunDays");
+		AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 7; i++)
+			days.getListView().performItemClick(null, i, i);
+		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		assertTrue(Screens.texts(general).contains(general.getString(ResourceIds.PrefsGeneralActivity_101)));
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButton1).performClick();
+		Screens.settle();
+		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(again.isShowing());
+		assertEquals("Sunday", again.getListView().getAdapter().getItem(0).toString());
 	}
 }

@@ -1,12 +1,15 @@
 package app.Lordelix.MobiMail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings hub: its rows open their screens; a backup of the settings restores the account as it was. */
+/** Settings hub: its rows open their screens; the restore row shows once there is a backup, which restores the account as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
 
@@ -43,6 +46,26 @@ public class SettingsMenuTest {
 		throw new AssertionError("no row " + key);
 	}
 
+	/** Taps the text row with this key, types the text into its dialog and presses OK; returns the dialog. */
+	static AlertDialog enter(PreferenceActivity screen, String key, String text) throws Exception {
+		click(screen, key);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(org.holoeverywhere.preference.R.id.edit)).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		return dialog;
+	}
+
+	/** Taps the sound row with this key, picks the picker's first row ("Default") and presses OK; returns that sound. */
+	static String pickDefaultSound(PreferenceActivity screen, String key) throws Exception {
+		click(screen, key);
+		AlertDialog sounds = (AlertDialog) ShadowDialog.getLatestDialog();
+		sounds.getListView().performItemClick(null, 0, 0);
+		sounds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString();
+	}
+
 	static PrefsMenuActivity openMenu() {
 		return Robolectric.buildActivity(PrefsMenuActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PrefsMenuActivity.class)).setup().get();
@@ -53,6 +76,8 @@ public class SettingsMenuTest {
 		InboxDrawerTest.storedAccount("pop3");
 		long id = MobiMailApp.getCurrConnection().getId();
 		PrefsMenuActivity menu = openMenu();
+		// no backup yet: no restore row
+		assertNull(menu.findPreference("prefs_restoreSettings"));
 		click(menu, "prefs_general");
 		assertEquals(PrefsGeneralActivity.class.getName(), Shadows.shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		click(menu, "prefs_accounts");
