@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** With a PIN set and the lock time passed, the start shows the lock screen: a wrong PIN is refused, the right one unlocks. */
+/** With a PIN set and the lock time passed, the start shows the lock screen, which asks for the PIN: a wrong PIN is refused, the right one unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 
@@ -36,6 +36,7 @@ public class PinLockTest {
 		Intent lock = Shadows.shadowOf(inbox).getNextStartedActivity();
 		assertEquals(Get_pC_Activity.class.getName(), lock.getComponent().getClassName());
 		Get_pC_Activity screen = Robolectric.buildActivity(Get_pC_Activity.class, lock).setup().get();
+		assertTrue(Screens.texts(screen).contains(screen.getString(ResourceIds.pc_activity_xml_01)));
 
 		screen.pinInput.setText("1357");
 		screen.pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
