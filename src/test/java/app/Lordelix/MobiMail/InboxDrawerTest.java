@@ -1,14 +1,18 @@
 package app.Lordelix.MobiMail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.FolderTable;
@@ -20,6 +24,7 @@ import app.Lordelix.MobiMail.exchange.AppSettings;
 import app.Lordelix.MobiMail.exchange.EmailSync;
 import app.Lordelix.MobiMail.exchange.SyncSettings;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,9 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** With an account set up and today's licence check passed, the start opens the inbox and the drawer. */
+/** With an account set up and today's licence check passed, the start opens the inbox, with What's new over it and the closed drawer out of sight, and the drawer opens each screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InboxDrawerTest {
 
 	/** Leaves what a finished account setup and a passed licence check leave; returns the settings. */
@@ -67,6 +75,19 @@ public class InboxDrawerTest {
 		storedAccount("pop3");
 		MobiActivity inbox = (MobiActivity) Screens.startLauncher().get();
 		assertTrue(Screens.texts(inbox).contains(inbox.getString(ResourceIds.ListEmailsActivity_36)));
+		// the closed drawer adds nothing to what the screen shows
+		Screens.shot(inbox, new File("target/shots/inbox.png"));
+		Bitmap shown = Screens.draw(inbox);
+		inbox.slidingMenu.getMenu().setVisibility(View.INVISIBLE);
+		assertTrue(shown.sameAs(Screens.draw(inbox)));
+		inbox.slidingMenu.getMenu().setVisibility(View.VISIBLE);
+
+		// the first start shows What's new; ticking its box keeps it from showing again
+		InfoHelpDialog whatsNew = (InfoHelpDialog) ShadowDialog.getLatestDialog();
+		assertEquals(inbox.getString(ResourceIds.info_and_help_dialog_xml_01), whatsNew.showAgainCheckBox.getText().toString());
+		whatsNew.showAgainCheckBox.performClick();
+		whatsNew.okButton.performClick();
+		assertEquals(AppUtils.getVersionCode(), AppUtils.getIntPref("showwhatsnew", -1));
 
 		inbox.slidingMenu.showMenu();
 		ListView drawer = (ListView) inbox.slidingMenu.getMenu().findViewById(android.R.id.list);

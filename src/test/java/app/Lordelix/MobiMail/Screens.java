@@ -72,6 +72,13 @@ final class Screens {
 	/** Draws the window (and the dialog over it) into a PNG file. */
 	static void shot(Activity activity, File file) throws Exception {
 		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Draws the window and the dialog over it, as the screen shows them. */
+	static Bitmap draw(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -82,8 +89,6 @@ final class Screens {
 			canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
 			top.draw(canvas);
 		}
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		return bitmap;
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -138,9 +139,17 @@ public class SlidingMenu extends ViewGroup {
 		host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		if (moved != null) {
-			if (slideStyle == SLIDING_WINDOW && moved.getBackground() == null) {
-				// The window background stays behind the menu, so the sliding content needs its own.
-				moved.setBackgroundColor(Color.BLACK);
+			if (moved.getBackground() == null) {
+				// The window background stays behind the menu, so the sliding content needs its own
+				// (in either mode): the theme's window background, else black.
+				TypedValue background = new TypedValue();
+				activity.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+				if (background.resourceId != 0) {
+					moved.setBackgroundResource(background.resourceId);
+				} else {
+					moved.setBackgroundColor(background.type >= TypedValue.TYPE_FIRST_COLOR_INT
+							&& background.type <= TypedValue.TYPE_LAST_COLOR_INT ? background.data : Color.BLACK);
+				}
 			}
 			setContent(moved);
 		}
