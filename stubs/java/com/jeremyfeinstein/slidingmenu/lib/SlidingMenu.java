@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib): a view that keeps a
-// menu view behind a content view and slides the content aside to show the menu. It can be
-// attached to an activity (taking over its window content or its content frame), opened and
-// closed by call or by dragging, and sized by a behind width or offset.
+// menu view behind a content view and slides the content aside to show the menu. It is attached
+// to an activity (taking over its content frame), opened and closed by call or by dragging, and
+// sized by a behind width.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -9,9 +9,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -39,9 +37,7 @@ public class SlidingMenu extends ViewGroup {
 	/** Dragging never opens the menu. */
 	public static final int TOUCHMODE_NONE = 2;
 
-	/** attachToActivity: the whole window content, action bar included, slides. */
-	public static final int SLIDING_WINDOW = 0;
-	/** attachToActivity: only the activity's content frame slides. */
+	/** attachToActivity: the activity's content frame slides (the action bar stays). */
 	public static final int SLIDING_CONTENT = 1;
 
 	private static final int ANIMATION_MILLIS = 250;
@@ -51,16 +47,11 @@ public class SlidingMenu extends ViewGroup {
 	private final FrameLayout behindFrame;
 	private final FrameLayout aboveFrame;
 	private View menuView;
-	private View contentView;
 
 	private int mode = LEFT;
 	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private int behindWidth = -1;
-	private int behindOffset = 0;
-	private int shadowWidth = 0;
-	private Drawable shadowDrawable;
 	private float fadeDegree = 0f;
-	private boolean fadeEnabled = true;
 	private final Paint fadePaint = new Paint();
 
 	/** Distance the content is moved towards the opposite edge, 0 .. menu width. */
@@ -78,23 +69,6 @@ public class SlidingMenu extends ViewGroup {
 	private boolean touchTracked = false;
 	private VelocityTracker velocityTracker;
 
-	private OnOpenListener openListener;
-	private OnCloseListener closeListener;
-
-	/**
-	 * Called when the menu has been asked to open.
-	 */
-	public interface OnOpenListener {
-		void onOpen();
-	}
-
-	/**
-	 * Called when the menu has been asked to close.
-	 */
-	public interface OnCloseListener {
-		void onClose();
-	}
-
 	public SlidingMenu(final Context context) {
 		super(context);
 		behindFrame = new FrameLayout(context);
@@ -111,27 +85,14 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/**
-	 * Creates the menu and attaches it to the activity at once.
-	 */
-	public SlidingMenu(final Activity activity, final int slideStyle) {
-		this(activity);
-		attachToActivity(activity, slideStyle);
-	}
-
-	/**
-	 * Moves the activity's window content (SLIDING_WINDOW) or its content frame's view
-	 * (SLIDING_CONTENT) into this menu as the content view, and puts this menu in its place.
+	 * Moves the activity's content frame's view (SLIDING_CONTENT, the one style there is) into
+	 * this menu as the content view, and puts this menu in its place.
 	 */
 	public void attachToActivity(final Activity activity, final int slideStyle) {
 		if (getParent() != null) {
 			throw new IllegalStateException("SlidingMenu is already attached");
 		}
-		ViewGroup host;
-		if (slideStyle == SLIDING_WINDOW) {
-			host = (ViewGroup) activity.getWindow().getDecorView();
-		} else {
-			host = (ViewGroup) activity.findViewById(android.R.id.content);
-		}
+		ViewGroup host = (ViewGroup) activity.findViewById(android.R.id.content);
 		View moved = host.getChildCount() > 0 ? host.getChildAt(0) : null;
 		if (moved != null) {
 			host.removeView(moved);
@@ -141,7 +102,7 @@ public class SlidingMenu extends ViewGroup {
 		if (moved != null) {
 			if (moved.getBackground() == null) {
 				// The window background stays behind the menu, so the sliding content needs its own
-				// (in either mode): the theme's window background, else black.
+				// the theme's window background, else black.
 				TypedValue background = new TypedValue();
 				activity.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
 				if (background.resourceId != 0) {
@@ -166,13 +127,6 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	/**
-	 * Inflates the layout and sets it as the menu view.
-	 */
-	public void setMenu(final int layoutResId) {
-		setMenu(LayoutInflater.from(getContext()).inflate(layoutResId, behindFrame, false));
-	}
-
 	public View getMenu() {
 		return menuView;
 	}
@@ -180,24 +134,12 @@ public class SlidingMenu extends ViewGroup {
 	/**
 	 * Sets the content view that slides over the menu.
 	 */
-	public void setContent(final View view) {
+	private void setContent(final View view) {
 		aboveFrame.removeAllViews();
-		contentView = view;
 		if (view != null) {
 			aboveFrame.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		showContent(false);
-	}
-
-	/**
-	 * Inflates the layout and sets it as the content view.
-	 */
-	public void setContent(final int layoutResId) {
-		setContent(LayoutInflater.from(getContext()).inflate(layoutResId, aboveFrame, false));
-	}
-
-	public View getContent() {
-		return contentView;
 	}
 
 	/**
@@ -211,10 +153,6 @@ public class SlidingMenu extends ViewGroup {
 		requestLayout();
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	/**
 	 * TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE: where a drag on the content may
 	 * open the menu.
@@ -226,56 +164,12 @@ public class SlidingMenu extends ViewGroup {
 		touchModeAbove = touchMode;
 	}
 
-	public int getTouchModeAbove() {
-		return touchModeAbove;
-	}
-
 	/**
-	 * Width of the menu in pixels. It takes precedence over the behind offset.
+	 * Width of the menu in pixels.
 	 */
 	public void setBehindWidth(final int width) {
 		behindWidth = width;
 		requestLayout();
-	}
-
-	public void setBehindWidthRes(final int resId) {
-		setBehindWidth(getContext().getResources().getDimensionPixelSize(resId));
-	}
-
-	/**
-	 * Part of the content, in pixels, that stays visible while the menu is shown. Clears any
-	 * behind width set before.
-	 */
-	public void setBehindOffset(final int offset) {
-		behindOffset = offset;
-		behindWidth = -1;
-		requestLayout();
-	}
-
-	public void setBehindOffsetRes(final int resId) {
-		setBehindOffset(getContext().getResources().getDimensionPixelSize(resId));
-	}
-
-	public int getBehindOffset() {
-		return behindOffset;
-	}
-
-	public void setShadowWidth(final int width) {
-		shadowWidth = width;
-		invalidate();
-	}
-
-	public void setShadowWidthRes(final int resId) {
-		setShadowWidth(getContext().getResources().getDimensionPixelSize(resId));
-	}
-
-	public void setShadowDrawable(final Drawable drawable) {
-		shadowDrawable = drawable;
-		invalidate();
-	}
-
-	public void setShadowDrawable(final int resId) {
-		setShadowDrawable(getContext().getResources().getDrawable(resId));
 	}
 
 	/**
@@ -287,19 +181,6 @@ public class SlidingMenu extends ViewGroup {
 		}
 		fadeDegree = degree;
 		invalidate();
-	}
-
-	public void setFadeEnabled(final boolean enabled) {
-		fadeEnabled = enabled;
-		invalidate();
-	}
-
-	public void setOnOpenListener(final OnOpenListener listener) {
-		openListener = listener;
-	}
-
-	public void setOnCloseListener(final OnCloseListener listener) {
-		closeListener = listener;
 	}
 
 	public boolean isMenuShowing() {
@@ -314,9 +195,6 @@ public class SlidingMenu extends ViewGroup {
 	public void showMenu(final boolean animate) {
 		menuShowing = true;
 		moveTo(menuWidth(), animate);
-		if (openListener != null) {
-			openListener.onOpen();
-		}
 	}
 
 	/** Shows the content, animated. */
@@ -325,34 +203,16 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void showContent(final boolean animate) {
-		boolean wasShowing = menuShowing;
 		menuShowing = false;
 		moveTo(0, animate);
-		if (wasShowing && closeListener != null) {
-			closeListener.onClose();
-		}
-	}
-
-	/** Shows the menu if the content is shown and the other way round, animated. */
-	public void toggle() {
-		toggle(true);
-	}
-
-	public void toggle(final boolean animate) {
-		if (menuShowing) {
-			showContent(animate);
-		} else {
-			showMenu(animate);
-		}
 	}
 
 	/**
-	 * Width the menu gets at the current size: the behind width if set, else the whole width less
-	 * the behind offset.
+	 * Width the menu gets at the current size: the behind width if set, else the whole width.
 	 */
 	private int menuWidth() {
 		int width = getWidth();
-		int menu = behindWidth >= 0 ? behindWidth : width - behindOffset;
+		int menu = behindWidth >= 0 ? behindWidth : width;
 		if (width > 0 && menu > width) {
 			menu = width;
 		}
@@ -392,7 +252,7 @@ public class SlidingMenu extends ViewGroup {
 		int width = getDefaultSize(0, widthMeasureSpec);
 		int height = getDefaultSize(0, heightMeasureSpec);
 		setMeasuredDimension(width, height);
-		int menu = behindWidth >= 0 ? Math.min(behindWidth, width) : Math.max(width - behindOffset, 0);
+		int menu = behindWidth >= 0 ? Math.min(behindWidth, width) : width;
 		behindFrame.measure(MeasureSpec.makeMeasureSpec(menu, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		aboveFrame.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
@@ -425,7 +285,7 @@ public class SlidingMenu extends ViewGroup {
 		super.dispatchDraw(canvas);
 		int menu = behindFrame.getWidth();
 		int aboveLeft = aboveFrame.getLeft();
-		if (fadeEnabled && fadeDegree > 0f && menu > 0) {
+		if (fadeDegree > 0f && menu > 0) {
 			float closed = 1f - (float) openOffset / menu;
 			fadePaint.setAlpha((int) (fadeDegree * closed * 255));
 			if (mode == LEFT) {
@@ -433,15 +293,6 @@ public class SlidingMenu extends ViewGroup {
 			} else {
 				canvas.drawRect(aboveFrame.getRight(), 0, getWidth(), getHeight(), fadePaint);
 			}
-		}
-		if (shadowDrawable != null && shadowWidth > 0 && openOffset > 0) {
-			if (mode == LEFT) {
-				shadowDrawable.setBounds(aboveLeft - shadowWidth, 0, aboveLeft, getHeight());
-			} else {
-				int right = aboveFrame.getRight();
-				shadowDrawable.setBounds(right, 0, right + shadowWidth, getHeight());
-			}
-			shadowDrawable.draw(canvas);
 		}
 	}
 
