@@ -1,19 +1,36 @@
 package app.Lordelix.MobiMail;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
+import org.holoeverywhere.app.AlertDialog;
+import org.holoeverywhere.app.DatePickerDialog;
+import org.holoeverywhere.app.TimePickerDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
 import app.Lordelix.MobiMail.Calendar.CalendarItemAddActivity;
@@ -21,7 +38,7 @@ import app.Lordelix.MobiMail.Calendar.CalendarItemEditActivity;
 import app.Lordelix.MobiMail.Calendar.ViewCalItemActivity;
 import ewsserver.EwsServer;
 
-/** Jobs 63 and 64 against the EWS stand-in: an appointment added from the month menu, an event edited from its view. */
+/** Jobs 63 and 64 against the EWS stand-in: an appointment and a meeting added from the month menu, then edited from their views. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEditTest {
 
@@ -30,35 +47,119 @@ public class CalendarEditTest {
 		EwsServer.stop();
 	}
 
-	@Test
-	public void addedAppointmentAndEditedEventReachTheServer() throws Exception {
-		CalendarMonthTest.ewsAccount();
-		long hour = 3600000L, now = CalendarMonthTest.todayAt(8);
-		EwsServer.addCalendarItem("Planning meeting", "Room 4", now + hour, now + 2 * hour);
-		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
-		Screens.settle();
+	/** Taps a date or time button of the form, sets its picker to today or to the hour, and presses Set. */
+	private static void pick(Activity form, int buttonId, int hour) {
+		form.findViewById(buttonId).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		Calendar today = Calendar.getInstance();
+		if (picker instanceof TimePickerDialog)
+			((TimePickerDialog) picker).updateTime(hour, 0);
+		else
+			((DatePickerDialog) picker).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
-		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10202, 0, 1, "Appointment"));
+	/** Opens the month menu's add item (meeting or appointment) and types the place and today's times 10:00 to 11:00. */
+	private static CalendarItemAddActivity add(CalMonthActivity month, int menuId, String place) throws Exception {
+		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, menuId, 0, 0, "Add"));
 		CalendarItemAddActivity add = Robolectric.buildActivity(CalendarItemAddActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
-		Screens.settle();
-		((TextView) add.findViewById(ViewIds.subject)).setText("Dentist");
-		((TextView) add.findViewById(ViewIds.location)).setText("Main street");
-		add.onMenuItemSelected(0, new ActionMenuItem(add, 0, 10000, 0, 0, "Save"));
-		for (int i = 0; i < 10 && !EwsServer.subjectsIn("calendar").contains("Dentist"); i++)
-			Screens.settle();
-		assertTrue(EwsServer.subjectsIn("calendar").toString(), EwsServer.subjectsIn("calendar").contains("Dentist"));
+		// The spinners' colour runnables run 500 ms after the form opens.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(add.findViewById(ViewIds.subject).isShown());
+		((TextView) add.findViewById(ViewIds.location)).setText(place);
+		pick(add, ViewIds.startTimeButton, 10);
+		pick(add, ViewIds.endDateButton, 0);
+		pick(add, ViewIds.endTimeButton, 11);
+		return add;
+	}
 
+	/** Refreshes the month, opens its first event row and that event's edit screen. */
+	private static CalendarItemEditActivity edit(CalMonthActivity month, String subject) throws Exception {
+		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10300, 0, 3, "Refresh"));
+		for (int i = 0; i < 10 && !Screens.texts(month).contains(subject); i++)
+			Screens.settle();
 		month.findViewById(ViewIds.calEvent).performClick();
 		ViewCalItemActivity view = Robolectric.buildActivity(ViewCalItemActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
 		Screens.settle();
+		// A swipe to the right past the only event says there is none later.
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 300, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 300, 0));
+		Screens.settle();
+		assertEquals("There is no later calendar item.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		view.onMenuItemSelected(0, new ActionMenuItem(view, 0, 10300, 0, 3, "Edit"));
 		CalendarItemEditActivity edit = Robolectric.buildActivity(CalendarItemEditActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
-		Screens.settle();
-		((TextView) edit.findViewById(ViewIds.subject)).setText("Planning moved");
-		edit.onMenuItemSelected(0, new ActionMenuItem(edit, 0, 10000, 0, 0, "Save"));
-		for (int i = 0; i < 10 && !EwsServer.subjectsIn("calendar").contains("Planning moved"); i++)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(edit.findViewById(ViewIds.subject).isShown());
+		return edit;
+	}
+
+	private static String utc(long millis) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(millis);
+	}
+
+	private static void awaitSubject(String subject) throws Exception {
+		for (int i = 0; i < 10 && !EwsServer.subjectsIn("calendar").contains(subject); i++)
 			Screens.settle();
+	}
+
+	@Test
+	public void appointmentAddedAndEdited() throws Exception {
+		CalendarMonthTest.ewsAccount();
+		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
+		Screens.settle();
+
+		CalendarItemAddActivity add = add(month, 10202, "Main street");
+		assertTrue(Screens.texts(add).contains("New appointment"));
+		assertFalse(add.findViewById(ViewIds.requiredAttendees).isShown());
+		// Saved without a subject: the form asks first.
+		add.onMenuItemSelected(0, new ActionMenuItem(add, 0, 10000, 0, 0, "Save"));
+		String missing = add.getString(ResourceIds.CalendarItemUpdateActivity_19) + " " + add.getString(ResourceIds.CalendarItemUpdateActivity_21);
+		assertTrue(Screens.texts(add).toString(), Screens.texts(add).contains(missing));
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButton2).performClick();
+		((TextView) add.findViewById(ViewIds.subject)).setText("Dentist");
+		add.onMenuItemSelected(0, new ActionMenuItem(add, 0, 10000, 0, 0, "Save"));
+		awaitSubject("Dentist");
+		String fields = EwsServer.fieldsOf("calendar", "Dentist");
+		assertTrue(fields, fields.contains("Main street") && fields.contains(utc(CalendarMonthTest.todayAt(10)))
+				&& fields.contains(utc(CalendarMonthTest.todayAt(11))));
+
+		CalendarItemEditActivity edit = edit(month, "Dentist");
+		assertTrue(Screens.texts(edit).contains("Edit appointment"));
+		((TextView) edit.findViewById(ViewIds.subject)).setText("Dentist moved");
+		edit.onMenuItemSelected(0, new ActionMenuItem(edit, 0, 10000, 0, 0, "Save"));
+		awaitSubject("Dentist moved");
 		List<String> subjects = EwsServer.subjectsIn("calendar");
-		assertTrue(subjects.toString(), subjects.contains("Planning moved") && !subjects.contains("Planning meeting"));
+		assertTrue(subjects.toString(), subjects.contains("Dentist moved") && !subjects.contains("Dentist"));
+	}
+
+	@Test
+	public void meetingAddedAndEdited() throws Exception {
+		CalendarMonthTest.ewsAccount();
+		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
+		Screens.settle();
+
+		CalendarItemAddActivity add = add(month, 10201, "Room 7");
+		assertTrue(Screens.texts(add).contains("New meeting"));
+		((TextView) add.findViewById(ViewIds.subject)).setText("Design review");
+		((TextView) add.findViewById(ViewIds.requiredAttendees)).setText("ann@example.test");
+		add.onMenuItemSelected(0, new ActionMenuItem(add, 0, 11000, 0, 0, "Send"));
+		awaitSubject("Design review");
+		String fields = EwsServer.fieldsOf("calendar", "Design review");
+		assertTrue(fields, fields.contains("Room 7") && fields.contains("MeetingRequestWasSent") && fields.contains(utc(CalendarMonthTest.todayAt(10))));
+
+		CalendarItemEditActivity edit = edit(month, "Design review");
+		assertTrue(Screens.texts(edit).contains("Edit meeting"));
+		((TextView) edit.findViewById(ViewIds.location)).setText("Room 9");
+		edit.onMenuItemSelected(0, new ActionMenuItem(edit, 0, 11000, 0, 0, "Send"));
+		// Asked whether to send the update to the attendees: yes.
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		for (int i = 0; i < 10 && !EwsServer.fieldsOf("calendar", "Design review").contains("Room 9"); i++)
+			Screens.settle();
+		assertTrue(EwsServer.fieldsOf("calendar", "Design review").contains("Room 9"));
 	}
 }
