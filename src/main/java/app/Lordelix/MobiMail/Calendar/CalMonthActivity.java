@@ -443,12 +443,14 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
 
         int year, month, day;
 
-        if (savedVars.length > 3) {
+        if (savedVars.length > 2) {
 
             year = Integer.valueOf(savedVars[0]);
-            month = Integer.valueOf(savedVars[0]);
-            day = Integer.valueOf(savedVars[0]);
+            month = Integer.valueOf(savedVars[1]);
+            day = Integer.valueOf(savedVars[2]);
 
+            // A recreated screen builds its views in onResume, after this: the model is new here.
+            calendarModel = new CalendarMonthModel();
             calendarModel.setDate(year, month, day);
 
             selectedDay.setTimeInMillis(calendarModel.getDisplayed().getTimeInMillis());
