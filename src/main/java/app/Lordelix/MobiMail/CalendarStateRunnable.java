@@ -12,7 +12,7 @@ final class CalendarStateRunnable implements Runnable {
 	}
 	
 	/**
-	 * Calendars are deleted twice: first by the account's email address, then by the connection's
+	 * Calendars are deleted twice: first by the account name, then by the connection's
 	 * account name, ignoring case.
 	 */
 	public final void run() {

@@ -62,7 +62,7 @@ final class DeviceCalendarCreateTask implements Runnable {
 		}
 		calendarId = CalendarSyncer.createCalendar(parent.activity, progressDialog,
 																parent.activity.account);
-		// The key is "deviceCalId" plus the email address, the same key that
+		// The key is "deviceCalId" plus the account name, the same key that
 		// DeviceCalendarRemoveTask removes.
 		AppUtils.setLongPref("deviceCalId" + account.getEmailAddress(), calendarId);
 		CalendarSyncer.assignCalendarId(calendarId, parent.activity, progressDialog,

@@ -661,7 +661,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 				SyncSettings syncSettings = PreferencesDb.findByConnection(account.getAccountId());
 
 				// When offline, the device calendar is deleted, then recreated, and its new id is
-				// stored under "deviceCalId" plus the account's calendar id before being assigned.
+				// stored under "deviceCalId" plus the account's calendar name before being assigned.
 				if (syncSettings.isOffline()) {
 
 					runOnUiThread(new ShowStatus57Runnable(this));
@@ -669,9 +669,9 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 					CalendarSyncer.deleteCalendar(PrefsConnectionEWS2007Activity.this, null, account);
 
 					Account acct = AccountsTable.getAccount(account.getAccountId());
-					AppUtils.logInfo("deviceCalId" + acct.getCalendarId());
+					AppUtils.logInfo("deviceCalId" + acct.getCalendarName());
 					long deviceCalId = CalendarSyncer.createCalendar(PrefsConnectionEWS2007Activity.this, null, account);
-					AppUtils.setLongPref("deviceCalId" + acct.getCalendarId(), deviceCalId);
+					AppUtils.setLongPref("deviceCalId" + acct.getCalendarName(), deviceCalId);
 					CalendarSyncer.assignCalendarId(deviceCalId, PrefsConnectionEWS2007Activity.this, null, account);
 
 				}

@@ -897,7 +897,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 	/**
 	 * UI updates go through runOnUiThread because the rest of this method does its work directly
 	 * on the calling thread. The device calendar id is stored under "deviceCalId" plus the account
-	 * email. A last sync time of -1 takes the resolve-and-index path, and any other value takes
+	 * name. A last sync time of -1 takes the resolve-and-index path, and any other value takes
 	 * the store path.
 	 */
 	protected final void saveToDatabase() {

@@ -222,10 +222,11 @@ public final class Account {
 	}
 
 	/**
-	 * The calendar's name is the calendar folder id, as stored with the device calendar.
+	 * The account name the device calendar is filed under (CalendarSyncer.createCalendar), which
+	 * its callers look it up and delete it by and key its stored "deviceCalId" with.
 	 */
 	public final String getCalendarName() {
-		return calendarId;
+		return accountName;
 	}
 
 	public final boolean isDraftsFolder(String folderId) {
@@ -233,11 +234,12 @@ public final class Account {
 	}
 
 	/**
-	 * The address of the connection this account belongs to.
+	 * The account name, as the device calendar's callers use this: its stored "deviceCalId" key
+	 * (DeviceCalendarCreateTask, DeviceCalendarRemoveTask, CalendarItemUpdateActivity) and the
+	 * name it is deleted by (CalendarStateRunnable), the same that CalendarSyncer reads.
 	 */
 	public final String getEmailAddress() {
-		AccountSettings conn = ConnectionDb.getConnectionById(id);
-		return conn == null ? null : conn.getEmailAddress();
+		return accountName;
 	}
 
 	/**
