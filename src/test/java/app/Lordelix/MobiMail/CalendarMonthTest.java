@@ -7,11 +7,20 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,15 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
 import app.Lordelix.MobiMail.Calendar.CalWeekActivity;
+import app.Lordelix.MobiMail.Calendar.MonthViewControlBar;
 import app.Lordelix.MobiMail.Calendar.ViewCalItemActivity;
+import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import ewsserver.EwsServer;
 
-/** Jobs 56-59 against the EWS stand-in: month and week views and their refresh, an event opened from its row. */
+/** Jobs 56-59 against the EWS stand-in: month and week views and their refresh, an event opened from its row, the month kept over a rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarMonthTest {
 
@@ -53,7 +66,11 @@ public class CalendarMonthTest {
 		values.put("ews_url", EwsServer.current().getUrl());
 		values.put("password", "secret");
 		values.put("email_address", EwsServer.current().getEmailAddress());
+		values.put("account_name", "Work");
 		ConnectionDb.updateConnection(id, values);
+		ContentValues named = new ContentValues();
+		named.put("account_name", "Work");
+		AccountsTable.updateAccount(AccountsTable.getAccount(id), named);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
 				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
@@ -62,7 +79,8 @@ public class CalendarMonthTest {
 	public void refreshShowsServerEventInMonthAndRowOpensIt() throws Exception {
 		ewsAccount();
 		long hour = 3600000L, now = CalendarMonthTest.todayAt(8);
-		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
+		ActivityController<CalMonthActivity> controller = Robolectric.buildActivity(CalMonthActivity.class).setup();
+		CalMonthActivity month = controller.get();
 		Screens.settle();
 		assertTrue(!Screens.texts(month).contains("Planning meeting"));
 		EwsServer.addCalendarItem("Planning meeting", "Room 4", now + hour, now + 2 * hour);
@@ -90,5 +108,28 @@ public class CalendarMonthTest {
 		assertTrue(Screens.texts(event).contains("Planning meeting"));
 		String page = shadowOf((WebView) event.findViewById(ViewIds.bodyCol)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("Room 4"));
+
+		// The control bar's next arrow (placed when the bar is drawn) shows next month, which a recreated screen shows again.
+		View bar = controlBar(month.getWindow().getDecorView());
+		bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 5, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() - 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		java.util.Calendar next = java.util.Calendar.getInstance();
+		next.set(java.util.Calendar.DAY_OF_MONTH, 1);
+		next.add(java.util.Calendar.MONTH, 1);
+		String shown = AppUtils.formatDate(next.getTime(), false, false);
+		assertTrue(Screens.texts(month).toString(), Screens.texts(month).contains(shown));
+		controller.recreate();
+		Screens.settle();
+		assertTrue(Screens.texts(controller.get()).toString(), Screens.texts(controller.get()).contains(shown));
+	}
+
+	private static View controlBar(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (controlBar(((ViewGroup) view).getChildAt(i)) != null)
+				return controlBar(((ViewGroup) view).getChildAt(i));
+		return view instanceof MonthViewControlBar ? view : null;
 	}
 }

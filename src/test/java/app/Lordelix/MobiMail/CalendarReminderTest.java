@@ -7,10 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
@@ -26,7 +36,10 @@ import app.Lordelix.MobiMail.Calendar.ViewCalItemActivity;
 import app.Lordelix.NotificationServices.AlarmService;
 import ewsserver.EwsServer;
 
-/** Jobs 65 and 101: a calendar sync arms the event's reminder alarm; the alarm posts the reminder, which opens the event. */
+/**
+ * Jobs 65, 68 and 101: with the device calendar switched on in the calendar settings, a later calendar sync puts the new
+ * event into the device calendar and arms its reminder alarm; the alarm posts the reminder, which opens the event.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarReminderTest {
 
@@ -35,17 +48,62 @@ public class CalendarReminderTest {
 		EwsServer.stop();
 	}
 
+	/** The device's calendar provider: keeps the titles of the events put into it. */
+	public static final class DeviceCalendar extends ContentProvider {
+		final List<String> titles = new ArrayList<>();
+		private long rows;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			if (values.containsKey(CalendarContract.Events.TITLE))
+				titles.add(values.getAsString(CalendarContract.Events.TITLE));
+			return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), ++rows);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
 	@Test
 	public void syncArmsReminderWhoseNotificationOpensEvent() throws Exception {
 		CalendarMonthTest.ewsAccount();
 		Context app = RuntimeEnvironment.getApplication();
+		DeviceCalendar device = Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
 		long hour = 3600000L, start = (System.currentTimeMillis() / 60000 + 120) * 60000;
 		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
 		Screens.settle();
+		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10400, 0, 4, "Settings"));
+		PrefsCalendarActivity prefs = Robolectric.buildActivity(PrefsCalendarActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
+		SettingsMenuTest.click(prefs, "syncWithDeviceCalendar");
+		for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++)
+			Screens.settle();
 		EwsServer.addCalendarItem("Planning meeting", "Room 4", start, start + hour);
 		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10300, 0, 3, "Refresh"));
 		for (int i = 0; i < 20 && !Screens.texts(month).contains("Planning meeting"); i++)
 			Screens.settle();
+		assertTrue(device.titles.toString(), device.titles.contains("Planning meeting"));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
