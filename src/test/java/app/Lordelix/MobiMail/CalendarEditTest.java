@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
@@ -38,7 +39,7 @@ import app.Lordelix.MobiMail.Calendar.CalendarItemEditActivity;
 import app.Lordelix.MobiMail.Calendar.ViewCalItemActivity;
 import ewsserver.EwsServer;
 
-/** Jobs 63 and 64 against the EWS stand-in: an appointment and a meeting added from the month menu, then edited from their views. */
+/** Jobs 63 and 64 against the EWS stand-in, from the program's start: an appointment and a meeting added from the month menu, then edited from their views. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEditTest {
 
@@ -58,6 +59,21 @@ public class CalendarEditTest {
 			((DatePickerDialog) picker).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the program as its launcher does and opens the calendar from the inbox's drawer. */
+	private static CalMonthActivity month() throws Exception {
+		MobiActivity inbox = (MobiActivity) Screens.startLauncher().get();
+		inbox.slidingMenu.showMenu();
+		ListView drawer = (ListView) inbox.slidingMenu.getMenu().findViewById(android.R.id.list);
+		for (int row = 0; row < drawer.getAdapter().getCount(); row++) {
+			TextView title = (TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(ViewIds.row_title);
+			if (title != null && title.getText().toString().equals("Calendar"))
+				drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+		}
+		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
+		Screens.settle();
+		return month;
 	}
 
 	/** Opens the month menu's add item (meeting or appointment) and types the place and today's times 10:00 to 11:00. */
@@ -110,8 +126,7 @@ public class CalendarEditTest {
 	@Test
 	public void appointmentAddedAndEdited() throws Exception {
 		CalendarMonthTest.ewsAccount();
-		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
-		Screens.settle();
+		CalMonthActivity month = month();
 
 		CalendarItemAddActivity add = add(month, 10202, "Main street");
 		assertTrue(Screens.texts(add).contains("New appointment"));
@@ -140,8 +155,7 @@ public class CalendarEditTest {
 	@Test
 	public void meetingAddedAndEdited() throws Exception {
 		CalendarMonthTest.ewsAccount();
-		CalMonthActivity month = Robolectric.buildActivity(CalMonthActivity.class).setup().get();
-		Screens.settle();
+		CalMonthActivity month = month();
 
 		CalendarItemAddActivity add = add(month, 10201, "Room 7");
 		assertTrue(Screens.texts(add).contains("New meeting"));
