@@ -57,13 +57,16 @@ public class InboxDrawerTest {
 		MobiMailApp.setCurrConn(id);
 		Account account = new Account(id);
 		account.setInboxId("INBOX");
+		account.setLocalDraftsId("[*LOCALDRAFTS*]");
 		AccountsTable.saveAccount(account);
-		EmailSync inbox = new EmailSync();
-		inbox.setFolderId("INBOX");
-		inbox.setAccountId(id);
-		inbox.setFolderName("IPF.Note");
-		inbox.setFullySynced(true);
-		FolderTable.insertFolder(inbox);
+		for (String folderId : new String[] { "INBOX", "[*LOCALDRAFTS*]" }) {
+			EmailSync folder = new EmailSync();
+			folder.setFolderId(folderId);
+			folder.setAccountId(id);
+			folder.setFolderName("IPF.Note");
+			folder.setFullySynced(true);
+			FolderTable.insertFolder(folder);
+		}
 		AppSettings settings = SettingsStore.getSettings();
 		settings.setLicenseCheckMillis(System.currentTimeMillis());
 		SettingsStore.saveSettings(settings);
