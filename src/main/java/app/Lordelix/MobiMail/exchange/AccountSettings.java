@@ -461,17 +461,18 @@ public final class AccountSettings {
     }
 
     /**
-     * Column user_name, held in protocol.
+     * Column user_name_ae, the user name as entered, held in path.
      */
     public final String getUserName() {
-        return protocol;
+        return path;
     }
 
     /**
-     * Column service_name, held in authType.
+     * Column NAME, the account holder's name, held in sentFolder: the POP3 test's check names it
+     * with the same label as the IMAP4 one (prefs_connection_pop_imap_xml_10).
      */
     public final String getIncomingHost() {
-        return authType;
+        return sentFolder;
     }
 
     /**
@@ -481,8 +482,11 @@ public final class AccountSettings {
         return contactsUrl;
     }
 
+    /**
+     * Column ews_url_ae, the server as entered, held in label.
+     */
     public final String getServer() {
-        return host;
+        return label;
     }
 
     /**

@@ -294,6 +294,10 @@ public class Pop3Service extends EwsMailBase
 		AppUtils.info(TAG4, "Service Type: [" + account.getPassword() + "]");
 		AppUtils.info(TAG4, "Email Address: [" + account.getInboxFolder() + "]");
 
+		// the server and user name as entered are the ones to connect with; the caller stores them
+		if (!account.getLabel().equals("")) account.setHost(account.getLabel());
+		if (!account.getPath().equals("")) account.setProtocol(account.getPath());
+
 		// initialize
 		StringBuilder 			 fail 			   = new StringBuilder();
 		ArrayList    			folderList 		   = null;
