@@ -114,6 +114,11 @@ public class EwsRequestBuilder extends EwsMailBase
 	private static String normalizeUrl(String entered)
 	{
 		String url = entered == null ? "" : entered.trim();
+		// a leading "=" (as the URL dialog stores it) marks a full URL, used as entered
+		if (url.startsWith("="))
+		{
+			return url.substring(1);
+		}
 		if (!url.toLowerCase(Locale.US).startsWith("http://") && !url.toLowerCase(Locale.US).startsWith("https://"))
 		{
 			url = "https://" + url;
