@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -13,6 +14,12 @@ import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +28,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Accounts (jobs 20, 22, 23): the drawer switches the current account; the account menu opens its settings and removes it. */
+/** Accounts (jobs 20, 22, 23): the drawer switches the current account; the account menu opens its settings, changes and tests the password, and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuTest {
 
+	private final GreenMail mail = new GreenMail(new ServerSetup[] { ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
+
+	@After
+	public void stopServer() {
+		mail.stop();
+	}
+
 	@Test
-	public void switchOpenAndRemoveAnAccount() throws Exception {
-		InboxDrawerTest.storedAccount("pop3");
-		long first = MobiMailApp.getCurrConnection().getId();
+	public void switchOpenChangePasswordAndRemoveAnAccount() throws Exception {
+		mail.start();
+		GreenMailUser alice = mail.setUser("alice@127.0.0.1", "alice", "secret");
+		long first = Pop3AccountTest.testedAccount(mail);
 		long second = ConnectionDb.copyConnection(new AccountSettings("", "imap4")).getAccountId();
 
 		// the drawer's account list: picking the other account makes it current and redraws the inbox
@@ -53,8 +68,17 @@ public class AccountMenuTest {
 		assertEquals(PrefsEmailActivity.class.getName(), email.getComponent().getClassName());
 		assertEquals(first, email.getLongExtra("connectionId", -1));
 
+		// the password changes on the server: the password row stores the new one and tests it there
+		alice.setPassword("changed");
+		Screens.type(menu, "password", "changed");
+		assertEquals("changed", ConnectionDb.getConnectionById(first).getReplyTo());
+		for (int i = 0; i < 20 && ConnectionDb.getConnectionById(first).getSuccessfulTest() != 3; i++)
+			Screens.settle();
+		assertEquals(3, ConnectionDb.getConnectionById(first).getSuccessfulTest());
+
 		// remove it: after the confirmation its data and connection are gone and the other account is current
 		SettingsMenuTest.click(menu, "remove_account");
+		assertEquals(menu.getString(ResourceIds.global_cancel), ((Button) ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButton2)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButton1).performClick();
 		for (int i = 0; i < 20 && !menu.isFinishing(); i++)
 			Screens.settle();

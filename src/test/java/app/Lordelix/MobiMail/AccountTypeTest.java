@@ -31,6 +31,7 @@ public class AccountTypeTest {
 				new Intent(RuntimeEnvironment.getApplication(), PrefsConnectionListActivity.class)).setup().get();
 		List<String> shown = Screens.texts(picker);
 		assertTrue(shown.toString(), shown.contains("Exchange (EWS)") && shown.contains("IMAP4") && shown.contains("POP3"));
+		assertTrue(shown.toString(), shown.contains(picker.getString(ResourceIds.prefs_connection_list_xml_05)) && shown.contains(picker.getString(ResourceIds.prefs_connection_list_xml_06)));
 
 		// the help row shows the account-type page from the raw resources
 		picker.findViewById(ViewIds.helpAcctSelectLL).performClick();

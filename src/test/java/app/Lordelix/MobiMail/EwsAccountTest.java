@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
@@ -19,10 +18,10 @@ import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.holoeverywhere.preference.EditTextPreference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -62,20 +61,19 @@ public class EwsAccountTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
 				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-		// A new Exchange connection as the account-type list makes it, with the values the EWS screen's save listeners store.
-		AccountSettings connection = PrefsConnectionListActivity.saveExchangeConnection(null);
-		ContentValues values = new ContentValues();
-		values.put("account_name", "Work");
-		values.put("ews_url_ae", EwsServer.current().getUrl());
-		values.put("user_name_ae", "tester");
-		values.put("domain_ae", "CORP");
-		values.put("password", "secret");
-		values.put("email_address", EwsServer.current().getEmailAddress());
-		ConnectionDb.updateConnection(connection.getAccountId(), values);
-		MobiMailApp.setCurrConn(connection.getAccountId());
-
-		Intent intent = new Intent(app, PrefsConnectionEWS2007Activity.class).putExtra("connectionId", connection.getAccountId());
-		PrefsConnectionEWS2007Activity prefs = Robolectric.buildActivity(PrefsConnectionEWS2007Activity.class, intent).setup().get();
+		// From the start: the account type list's Exchange row opens the EWS screen, whose rows take the settings.
+		PrefsConnectionEWS2007Activity prefs = (PrefsConnectionEWS2007Activity) Screens.newAccount(ViewIds.provider01);
+		Screens.type(prefs, "accountName", "Work");
+		// a leading "=" marks the URL as full, to be used as typed
+		Screens.type(prefs, "webURL", "=" + EwsServer.current().getUrl());
+		Screens.type(prefs, "domain", "CORP");
+		// an empty user name is refused and the dialog stays open
+		EditText field = Screens.type(prefs, "userName", "");
+		assertEquals(prefs.getString(ResourceIds.PrefsConnectionActivity_27), String.valueOf(field.getError()));
+		assertTrue(((EditTextPreference) prefs.findPreference("userName")).getDialog().isShowing());
+		Screens.type(prefs, "userName", "tester");
+		Screens.type(prefs, "password", "secret");
+		Screens.type(prefs, "emailAddress", EwsServer.current().getEmailAddress());
 		ListView list = prefs.getListView();
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		footer.findViewById(ViewIds.testConnectionButton).performClick();
@@ -83,11 +81,11 @@ public class EwsAccountTest {
 			Screens.settle();
 		assertTrue(Screens.texts(prefs).toString(), Screens.texts(prefs).contains(prefs.getString(ResourceIds.PrefsConnectionActivity_34)));
 
-		AccountSettings tested = ConnectionDb.getConnectionById(connection.getAccountId());
+		AccountSettings tested = ConnectionDb.getConnectionById(prefs.account.getAccountId());
 		assertEquals(3, tested.getIncomingPort());
 		assertEquals("tester", tested.getProtocol());
 		List<String> folders = new ArrayList<>();
-		for (Object folder : FolderTable.listFolders(connection.getAccountId()))
+		for (Object folder : FolderTable.listFolders(prefs.account.getAccountId()))
 			folders.add(((EmailSync) folder).getName());
 		assertTrue(folders.toString(), folders.contains("Inbox") && folders.contains("Calendar") && folders.contains("Contacts"));
 		assertTrue(column("SELECT subject FROM events").contains("Planning meeting"));

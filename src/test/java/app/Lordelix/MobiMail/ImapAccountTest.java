@@ -3,7 +3,6 @@ package app.Lordelix.MobiMail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 
@@ -16,64 +15,60 @@ import org.holoeverywhere.app.ProgressDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.Database;
-import app.Lordelix.MobiMail.database.PreferencesDb;
 import app.Lordelix.MobiMail.database.SettingsStore;
-import app.Lordelix.MobiMail.exchange.AccountSettings;
 import app.Lordelix.MobiMail.exchange.AppSettings;
-import app.Lordelix.MobiMail.exchange.SyncSettings;
 
-/** IMAP4 account job: the IMAP screen's connection test loads the folders and the inbox of a GreenMail mailbox on loopback. */
+/** IMAP4 account job: an account set up on the IMAP screen's rows, over SSL/TLS; its connection test loads the folders and the inbox of a GreenMail mailbox on loopback. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's SSL server sets cipher suites that Conscrypt refuses
 public class ImapAccountTest {
 
+	// GreenMail serves IMAP over SSL/TLS, but no STARTTLS
 	private final GreenMail mail = new GreenMail(new ServerSetup[] {
-			ServerSetupTest.IMAP.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
+			ServerSetupTest.IMAPS.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
 
 	@After
 	public void stopServer() {
 		mail.stop();
 	}
 
-	/** Records a passed licence check, then sets up an IMAP4 (and SMTP) connection to the running GreenMail user alice/secret through the IMAP screen's test button; returns its id. */
+	/** Records a passed licence check, then sets up an IMAP4 (and SMTP) account for the running GreenMail user alice/secret as a new user does, on the IMAP screen's rows, and runs its connection test; returns its id. */
 	static long testedAccount(GreenMail mail) throws Exception {
+		return testedAccount(mail, mail.getImap().getPort(), null);
+	}
+
+	/** The same over the given IMAP port, with the security picked from the screen's list when one is given. */
+	private static long testedAccount(GreenMail mail, int port, String security) throws Exception {
 		((MMPaidApp) RuntimeEnvironment.getApplication()).initApp();
 		AppSettings settings = SettingsStore.getSettings();
 		settings.setLicenseCheckMillis(System.currentTimeMillis());
 		SettingsStore.saveSettings(settings);
 
-		// an IMAP4 connection as the account type screen creates it, once its fields are filled in
-		AccountSettings conn = new AccountSettings("imap4", "imap4");
-		conn.setIncomingPort(0);
-		conn.setSignature("Alice");
-		conn.setSentFolder("Alice");
-		conn.setInboxFolder("alice@127.0.0.1");
-		conn.setLabel("127.0.0.1");
-		conn.setPath("alice");
-		conn.setCalendarUrl(String.valueOf(mail.getImap().getPort()));
-		conn.setSyncEnabled("0");
-		conn.setReplyTo("secret");
-		conn.setContactsUrl("127.0.0.1");
-		conn.setExtra(String.valueOf(mail.getSmtp().getPort()));
-		conn.setMaxItems("0");
-		long id = ConnectionDb.copyConnection(conn).getAccountId();
-		SyncSettings sync = new SyncSettings();
-		sync.setEndTime(id);
-		PreferencesDb.copy(sync);
-
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrefsConnectionImap4Activity.class).putExtra("connectionId", id);
-		PrefsConnectionImap4Activity screen = Robolectric.buildActivity(PrefsConnectionImap4Activity.class, intent).setup().get();
+		// from the start: the account type list's IMAP4 row opens the IMAP screen
+		PrefsConnectionImap4Activity screen = (PrefsConnectionImap4Activity) Screens.newAccount(ViewIds.provider02);
+		Screens.type(screen, "accountName", "Alice");
+		Screens.type(screen, "fullName", "Alice");
+		Screens.type(screen, "emailAddress", "alice@127.0.0.1");
+		Screens.type(screen, "userName", "alice");
+		Screens.type(screen, "password", "secret");
+		Screens.type(screen, "webURL", "127.0.0.1");
+		Screens.type(screen, "servicePort", String.valueOf(port));
+		if (security != null)
+			Screens.choose(screen, "serviceSecurity", security);
+		Screens.type(screen, "smtpURL", "127.0.0.1");
+		Screens.type(screen, "smtpPort", String.valueOf(mail.getSmtp().getPort()));
 		ListView list = screen.getListView();
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(ViewIds.testConnectionButton).performClick();
 		for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++)
 			Screens.settle();
-		return id;
+		return screen.account.getAccountId();
 	}
 
 	@Test
@@ -81,7 +76,8 @@ public class ImapAccountTest {
 		mail.start();
 		mail.getManagers().getImapHostManager().createMailbox(mail.setUser("alice@127.0.0.1", "alice", "secret"), "Archive");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
-		long id = testedAccount(mail);
+		// GreenMail's certificate is its own, so the security picked on the screen accepts any certificate
+		long id = testedAccount(mail, mail.getImaps().getPort(), "SSL/TLS (accept all certificates)");
 
 		assertEquals(3, ConnectionDb.getConnectionById(id).getSuccessfulTest());
 		Cursor c = Database.rawQuery("SELECT subject, from_recips FROM emails WHERE account_id = ?", new String[] { String.valueOf(id) });

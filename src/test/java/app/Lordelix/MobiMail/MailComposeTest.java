@@ -124,7 +124,7 @@ public class MailComposeTest {
 		assertEquals("Lunch", sent.getSubject());
 		assertEquals("[carol@127.0.0.1, dave@127.0.0.1]", Arrays.toString(sent.getRecipients(Message.RecipientType.TO)));
 		assertEquals("[erin@127.0.0.1]", Arrays.toString(sent.getRecipients(Message.RecipientType.CC)));
-		assertEquals("alice@127.0.0.1", sent.getFrom()[0].toString());
+		assertEquals("Alice <alice@127.0.0.1>", sent.getFrom()[0].toString());
 		String body = GreenMailUtil.getBody(sent);
 		assertTrue(body, body.contains("Noon at the usual place.") && body.contains("plan.txt") && body.contains("notes.txt"));
 	}

@@ -3,7 +3,6 @@ package app.Lordelix.MobiMail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 
@@ -16,20 +15,16 @@ import org.holoeverywhere.app.ProgressDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.Database;
-import app.Lordelix.MobiMail.database.PreferencesDb;
 import app.Lordelix.MobiMail.database.SettingsStore;
-import app.Lordelix.MobiMail.exchange.AccountSettings;
 import app.Lordelix.MobiMail.exchange.AppSettings;
-import app.Lordelix.MobiMail.exchange.SyncSettings;
 
-/** POP3 account job: the settings screen's connection test reads a GreenMail mailbox on loopback into the emails table. */
+/** POP3 account job: an account set up on the POP3 screen's rows; its connection test reads a GreenMail mailbox on loopback into the emails table. */
 @RunWith(RobolectricTestRunner.class)
 public class Pop3AccountTest {
 
@@ -41,7 +36,7 @@ public class Pop3AccountTest {
 		mail.stop();
 	}
 
-	/** Records a passed licence check, then sets up a POP3 (and SMTP) connection to the running GreenMail user alice/secret through the POP3 screen's test button; returns its id. */
+	/** Records a passed licence check, then sets up a POP3 (and SMTP) account for the running GreenMail user alice/secret as a new user does, on the POP3 screen's rows, and runs its connection test; returns its id. */
 	static long testedAccount(GreenMail mail) throws Exception {
 		// behind the licence check: the state a passed check leaves
 		((MMPaidApp) RuntimeEnvironment.getApplication()).initApp();
@@ -49,34 +44,24 @@ public class Pop3AccountTest {
 		settings.setLicenseCheckMillis(System.currentTimeMillis());
 		SettingsStore.saveSettings(settings);
 
-		// a POP3 connection as the account type screen creates it, once its fields are filled in (status 0: the screen keeps them)
-		AccountSettings conn = new AccountSettings("pop3", "pop3");
-		conn.setIncomingPort(0);
-		conn.setSignature("Alice");
-		conn.setInboxFolder("alice@127.0.0.1");
-		conn.setHost("127.0.0.1");
-		conn.setAuthType("127.0.0.1");
-		conn.setCalendarUrl(String.valueOf(mail.getPop3().getPort()));
-		conn.setSyncEnabled("0");
-		conn.setProtocol("alice");
-		conn.setReplyTo("secret");
-		conn.setContactsUrl("127.0.0.1");
-		conn.setExtra(String.valueOf(mail.getSmtp().getPort()));
-		conn.setMaxItems("0");
-		long id = ConnectionDb.copyConnection(conn).getAccountId();
-		SyncSettings sync = new SyncSettings();
-		sync.setEndTime(id);
-		PreferencesDb.copy(sync);
-
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrefsConnectionPop3Activity.class).putExtra("connectionId", id);
-		PrefsConnectionPop3Activity screen = Robolectric.buildActivity(PrefsConnectionPop3Activity.class, intent).setup().get();
+		// from the start: the account type list's POP3 row opens the POP3 screen
+		PrefsConnectionPop3Activity screen = (PrefsConnectionPop3Activity) Screens.newAccount(ViewIds.provider03);
+		Screens.type(screen, "accountName", "Alice");
+		Screens.type(screen, "fullName", "Alice");
+		Screens.type(screen, "emailAddress", "alice@127.0.0.1");
+		Screens.type(screen, "userName", "alice");
+		Screens.type(screen, "password", "secret");
+		Screens.type(screen, "webURL", "127.0.0.1");
+		Screens.type(screen, "servicePort", String.valueOf(mail.getPop3().getPort()));
+		Screens.type(screen, "smtpURL", "127.0.0.1");
+		Screens.type(screen, "smtpPort", String.valueOf(mail.getSmtp().getPort()));
 		// the test button sits in the list's footer, below the preferences
 		ListView list = screen.getListView();
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(ViewIds.testConnectionButton).performClick();
 		// the test runs on its own thread; it ends in the success or the failure dialog
 		for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++)
 			Screens.settle();
-		return id;
+		return screen.account.getAccountId();
 	}
 
 	@Test

@@ -2,12 +2,15 @@ package app.Lordelix.MobiMail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -15,8 +18,14 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.holoeverywhere.app.AlertDialog;
+import org.holoeverywhere.preference.EditTextPreference;
+import org.holoeverywhere.preference.ListPreference;
+import org.holoeverywhere.preference.Preference;
+import org.holoeverywhere.preference.PreferenceActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +47,47 @@ final class Screens {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, main).setup();
 		settle();
 		return controller;
+	}
+
+	/** A new user's start: the launcher opens the account type list, whose row for a provider opens that account's settings screen. */
+	static Activity newAccount(int providerRow) throws Exception {
+		Activity start = startLauncher().get();
+		Activity picker = Robolectric.buildActivity(PrefsConnectionListActivity.class, Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+		picker.findViewById(providerRow).performClick();
+		Intent next = Shadows.shadowOf(picker).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+	}
+
+	/** Taps a settings row, types the text into the dialog it opens and presses OK; returns the dialog's field. */
+	static EditText type(PreferenceActivity screen, String key, String text) {
+		tap(screen, key);
+		EditTextPreference row = (EditTextPreference) screen.findPreference(key);
+		row.getEditText().setText(text);
+		((AlertDialog) row.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		return row.getEditText();
+	}
+
+	/** Taps a settings list row and picks the entry that shows this text. */
+	static void choose(PreferenceActivity screen, String key, String entry) {
+		tap(screen, key);
+		ListView list = ((AlertDialog) ((ListPreference) screen.findPreference(key)).getDialog()).getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (entry.equals(list.getAdapter().getItem(i).toString()))
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void tap(PreferenceActivity screen, String key) {
+		ShadowLooper.idleMainLooper();
+		ListView list = screen.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof Preference && key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		throw new AssertionError("no row " + key);
 	}
 
 	/** Lets the app's background threads finish and runs what they posted. */
