@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 
+import org.holoeverywhere.widget.Spinner;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
 import app.Lordelix.MobiMail.Notes.ListNotesActivity;
+import app.Lordelix.MobiMail.Tasks.AddUpdateTaskActivity;
 import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
+import app.Lordelix.MobiMail.Tasks.ViewTaskActivity;
 import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.SettingsStore;
@@ -126,13 +130,30 @@ public class PimEwsTest {
 		EwsServer.addTask("Renew passport", "Before June", System.currentTimeMillis() + 2 * 86400000L);
 		menu(tasks, 10300);
 		assertTrue(Screens.texts(tasks).toString(), Screens.texts(tasks).contains("Renew passport"));
+	}
 
-
+	/** A task without dates keeps its body and status on the server when it is saved and edited (job 84). */
+	@Test
+	public void savedAndEditedTaskKeepsBodyAndStatus() throws Exception {
+		ListTasksActivity tasks = open(ListTasksActivity.class);
 		menu(tasks, 10000);
-		Activity add = next(tasks, app.Lordelix.MobiMail.Tasks.AddUpdateTaskActivity.class);
+		Activity add = next(tasks, AddUpdateTaskActivity.class);
 		((TextView) add.findViewById(ViewIds.subject)).setText("Book the venue");
 		((TextView) add.findViewById(ViewIds.body)).setText("For forty people");
+		((Spinner) add.findViewById(ViewIds.statusSP)).setSelection(1);
 		menu(add, 10000);
-		assertTrue(EwsServer.subjectsIn("tasks").toString(), EwsServer.subjectsIn("tasks").contains("Book the venue"));
+		String onServer = EwsServer.fieldsOf("tasks", "Book the venue");
+		assertTrue(onServer, onServer.contains(">For forty people<") && onServer.contains(">InProgress<"));
+
+		menu(tasks, 10300);
+		PimViewTest.tapRow(tasks, ViewIds.tasksList, "Book the venue");
+		ViewTaskActivity view = next(tasks, ViewTaskActivity.class);
+		menu(view, 10000);
+		Activity edit = next(view, AddUpdateTaskActivity.class);
+		assertTrue(Screens.texts(edit).toString(), Screens.texts(edit).contains("Edit task"));
+		((TextView) edit.findViewById(ViewIds.body)).setText("For fifty people");
+		menu(edit, 10000);
+		onServer = EwsServer.fieldsOf("tasks", "Book the venue");
+		assertTrue(onServer, onServer.contains(">For fifty people<") && onServer.contains(">InProgress<"));
 	}
 }

@@ -159,9 +159,12 @@ public class QueuedTransaction {
             @SuppressWarnings("rawtypes")
             Map.Entry pairs = (Map.Entry) it.next();
             parameters[comp++] = pairs.getKey().toString();
-            // Only String, Integer, Long and Boolean values are written. The readers pair slots
-            // strictly by position, so every value passed in must be one of these types.
-            if( pairs.getValue() instanceof String) {
+            // String, Integer, Long and Boolean values are written as text and a null value (a
+            // task's empty date) as null. The readers pair slots strictly by position, so every
+            // key needs its value slot.
+            if (pairs.getValue() == null) {
+                parameters[comp++] = null;
+            } else if( pairs.getValue() instanceof String) {
                 parameters[comp++] = pairs.getValue().toString();
             } else if( pairs.getValue() instanceof Integer) {
                 parameters[comp++] = String.valueOf((Integer)pairs.getValue());
@@ -202,7 +205,10 @@ public class QueuedTransaction {
             @SuppressWarnings("rawtypes")
             Map.Entry pairs = (Map.Entry) it.next();
             parameters[comp++] = pairs.getKey().toString();
-            if( pairs.getValue() instanceof String) {
+            // A null value keeps its slot too, or every later pair shifts by one.
+            if (pairs.getValue() == null) {
+                parameters[comp++] = null;
+            } else if( pairs.getValue() instanceof String) {
                 parameters[comp++] = pairs.getValue().toString();
             } else if( pairs.getValue() instanceof Integer) {
                 parameters[comp++] = String.valueOf((Integer)pairs.getValue());
