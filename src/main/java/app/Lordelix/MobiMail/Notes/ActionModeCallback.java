@@ -121,8 +121,8 @@ final class ActionModeCallback implements ActionMode.Callback {
 
                     case 20200:
                         final ContentValues v = new ContentValues();
-                        v.put("account_id", activity.dataSource.getAccountId());
-                        v.put("folder_id", activity.dataSource.getFolderId());
+                        v.put("account_id", activity.folder.getAccountId());
+                        v.put("folder_id", activity.folder.getFolderId());
 
                         final ArrayList<String> cats = new ArrayList<>();
                         Note _tmp1;
