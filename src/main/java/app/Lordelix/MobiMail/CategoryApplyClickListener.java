@@ -22,7 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Apply action of CategoryUpdateDialog. It serialises the checked categories, then dispatches by
- * mode: 0 emails, 1 and 2 notes, anything else tasks. The dialog is dismissed in every outcome.
+ * mode: 0 emails, 1 notes on the server, 2 notes on the device, 3 tasks on the server, anything
+ * else tasks on the device. The dialog is dismissed in every outcome.
  */
 final class CategoryApplyClickListener implements View.OnClickListener {
     final CategoryUpdateDialog dialog;
@@ -95,8 +96,7 @@ final class CategoryApplyClickListener implements View.OnClickListener {
                     note.writeToValues(updateValues);
                 }
                 completion.onCategoriesApplied();
-            } else if (mode == 1) {
-                // never reached: mode 1 is handled by the notes branch above
+            } else if (mode == 3) { // save task categories
                 TaskOperationTask task = new TaskOperationTask(callback, dialog.allCategories, values);
                 task.execute();
             } else {

@@ -184,7 +184,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 				CategoryUpdateCallback uCallback = new CategoryUpdateCallback(this);
 				TaskReloadListener tReloadL = new TaskReloadListener(this);
 				CategoryUpdateDialog mCatDialog = new CategoryUpdateDialog(
-						2, this, null, MobiMailApp
+						4, this, null, MobiMailApp
 								.getCurrAccount().getAccountKey(), accountData,
 						emailList, catList, uCallback, tReloadL);
 				mCatDialog.show();

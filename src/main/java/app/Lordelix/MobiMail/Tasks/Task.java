@@ -699,7 +699,7 @@ public class Task {
 				taskOverdueByTV.setTypeface(Typeface.DEFAULT_BOLD);
 
 				// A count of 0, a count of 1 and any other count each pick their own string.
-				final int daysBetween = AppUtils.daysBetween(this.getDueDate(), today);
+				final int daysBetween = AppUtils.daysBetween(today, this.getDueDate());
 				if (daysBetween == 0) {
 					taskOverdueByTV.setText(caller.getString(ResourceIds.ListTasksAdapter_04));
 				} else if (daysBetween == 1) {

@@ -200,7 +200,7 @@ public class ViewTaskFragment extends Fragment
 
 			TaskSaveCallback taskSaved = new TaskSaveCallback(this, taskIds, changes);
 			TaskHeaderRefreshListener refreshHeader = new TaskHeaderRefreshListener(this);
-			CategoryUpdateDialog dlg = new CategoryUpdateDialog(1,
+			CategoryUpdateDialog dlg = new CategoryUpdateDialog(3,
 					(ViewTaskActivity) getActivity(), taskSaved, this.dataSource, changes, taskIds, categories,
 					refreshHeader, null);
 			dlg.show();
