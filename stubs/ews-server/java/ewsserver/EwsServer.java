@@ -132,6 +132,12 @@ public final class EwsServer
 		return running.mailbox.addContact(givenName, surname, email).id;
 	}
 
+	/** Gives a contact of the running server a business phone number and a business address. */
+	public static void setBusinessDetails(String contactId, String phone, String street, String city)
+	{
+		running.mailbox.setBusinessDetails(contactId, phone, street, city);
+	}
+
 	/** Puts a sticky note into the notes folder and returns its item id. */
 	public static String addNote(String subject, String body)
 	{

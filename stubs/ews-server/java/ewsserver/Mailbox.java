@@ -222,6 +222,16 @@ final class Mailbox
 		return item;
 	}
 
+	synchronized void setBusinessDetails(String id, String phone, String street, String city)
+	{
+		StoredItem item = items.get(id);
+		item.xml.put("PhoneNumbers", "<t:PhoneNumbers><t:Entry Key=\"BusinessPhone\">" + Xml.esc(phone) + "</t:Entry></t:PhoneNumbers>");
+		item.text.put("PhoneNumbers", phone);
+		item.xml.put("PhysicalAddresses", "<t:PhysicalAddresses><t:Entry Key=\"Business\">" + Xml.element("Street", street) + Xml.element("City", city)
+				+ "</t:Entry></t:PhysicalAddresses>");
+		item.text.put("PhysicalAddresses", street + " " + city);
+	}
+
 	synchronized StoredItem addNote(String subject, String body)
 	{
 		StoredItem item = new StoredItem();

@@ -129,6 +129,12 @@ public class ContactCollection {
                 Node node = nodes.item(i);
                 NodeList l1 = node.getChildNodes();
 
+                // A match that carries its contact is listed once, from the contact, when
+                // contacts are read.
+                boolean carriesContact = false;
+                for (int j = 0; j < l1.getLength(); j++)
+                    carriesContact |= l1.item(j).getNodeName().equals("t:Contact") | l1.item(j).getNodeName().equals("Contact");
+
                 for (int j = 0; j < l1.getLength(); j++) {
 
                     Node n1 = l1.item(j);
@@ -154,9 +160,10 @@ public class ContactCollection {
                                 routingType = n2.getTextContent();
                         }
 
-                        // A Mailbox is kept only when its address contains "@". Mailbox entries
-                        // have no server id, so a random UUID is used.
-                        if (emailAddress.contains("@")) {
+                        // A Mailbox is kept only when its address contains "@" and no contact of
+                        // the same match is read. Mailbox entries have no server id, so a random
+                        // UUID is used.
+                        if (emailAddress.contains("@") & !(fromGlobalAddressBookOnly & carriesContact)) {
 
                             if (routingType.equals(""))
                                 MobiMailApp.getAppContext().getString(ResourceIds.ContactAttribs_03);

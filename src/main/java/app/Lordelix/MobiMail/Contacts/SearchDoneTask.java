@@ -1,5 +1,7 @@
 package app.Lordelix.MobiMail.Contacts;
 
+import app.Lordelix.MobiMail.database.ContactIndex;
+
 /**
  * UI-thread end of a successful search.
  */
@@ -12,6 +14,7 @@ searchTask = searchtask2;
     }
 
     public final void run() {
+        ContactIndex.contacts = searchTask.results;
         searchTask.searchClick.activity.showSearchResults();
         // Re-enables the button disabled by SearchClickListener. 8 is View.GONE.
         searchTask.searchClick.activity.searchButton.setEnabled(true);

@@ -2,10 +2,11 @@ package app.Lordelix.MobiMail.Contacts;
 
 import android.widget.CheckBox;
 
+import java.util.ArrayList;
+
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.MobiMailApp;
 import app.Lordelix.MobiMail.ViewIds;
-import app.Lordelix.MobiMail.database.ContactIndex;
 
 /**
  * Runs the search off the UI thread and posts exactly one result task back to it.
@@ -13,6 +14,8 @@ import app.Lordelix.MobiMail.database.ContactIndex;
 final class SearchTask2 implements Runnable {
 
     final SearchClickListener searchClick;
+    /** The contacts found, handed to the list on the UI thread by SearchDoneTask. */
+    ArrayList<ContactItem> results;
 
     SearchTask2(SearchClickListener searchclicklistener) {
 super();
@@ -23,8 +26,9 @@ searchClick = searchclicklistener;
         try {
             CheckBox checkbox = (CheckBox)searchClick.activity.findViewById(ViewIds.inclAD);
             boolean flag = checkbox.isChecked();
-            // Results go into the static ContactIndex.contacts, the list showSearchResults shows, before SearchDoneTask is posted.
-            ContactIndex.contacts = MobiMailApp.getCurrAccount().getContactSearch().resolveNames(MobiMailApp.getCurrConnection(), searchClick.activity.lastGALSearch, flag);
+            // SearchDoneTask puts the results into ContactIndex.contacts on the UI thread, where the list shows them, so a row
+            // tapped before then still finds its contact.
+            results = MobiMailApp.getCurrAccount().getContactSearch().resolveNames(MobiMailApp.getCurrConnection(), searchClick.activity.lastGALSearch, flag);
             searchClick.activity.runOnUiThread(new SearchDoneTask(this));
         }
         catch(Exception exception) {
