@@ -1,17 +1,26 @@
 package app.Lordelix.MobiMail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
 import app.Lordelix.MobiMail.Contacts.ContactViewActivity;
@@ -21,7 +30,7 @@ import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
 import app.Lordelix.MobiMail.Tasks.ViewTaskActivity;
 import ewsserver.EwsServer;
 
-/** A row of an Exchange account's notes, tasks or contacts opens its own screen; the directory search lists what the server resolves; checked notes are deleted (jobs 72, 73, 77, 78, 83). */
+/** A row of an Exchange account's notes, tasks or contacts opens its own screen; the directory search lists what the server resolves; checked notes are deleted and categorized, checked tasks deleted (jobs 72, 73, 77, 78, 80, 83). */
 @RunWith(RobolectricTestRunner.class)
 public class PimViewTest {
 
@@ -68,8 +77,10 @@ public class PimViewTest {
 		tapRow(notes, ViewIds.notesList, "Shopping list");
 		ViewNoteActivity view = PimEwsTest.next(notes, ViewNoteActivity.class);
 		assertTrue(Screens.texts(view).toString(), Screens.texts(view).toString().contains("Milk and bread"));
+		Screens.shot(view, new File("target/pim/note.png"));
 	}
 
+	/** The viewer of a task due tomorrow says so, draws, and sends a category picked there to the server. */
 	@Test
 	public void taskRowOpensItsPager() throws Exception {
 		EwsServer.addTask("File the report", "Quarterly report", System.currentTimeMillis() + 86400000L);
@@ -77,44 +88,131 @@ public class PimViewTest {
 		tapRow(tasks, ViewIds.tasksList, "File the report");
 		ViewTaskActivity view = PimEwsTest.next(tasks, ViewTaskActivity.class);
 		assertTrue(Screens.texts(view).toString(), Screens.texts(view).toString().contains("Quarterly report"));
+		assertTrue(Screens.texts(view).toString(), Screens.texts(view).contains("Due tomorrow"));
+		Screens.shot(view, new File("target/pim/task.png"));
+
+		PimEwsTest.menu(view, 10300);
+		String category = tickFirstCategory();
+		String onServer = EwsServer.fieldsOf("tasks", "File the report");
+		assertTrue(onServer, onServer.contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
 	}
 
 	@Test
 	public void contactRowOpensTheCard() throws Exception {
-		EwsServer.addContact("Ada", "Lovelace", "ada@example.test");
+		EwsServer.setBusinessDetails(EwsServer.addContact("Ada", "Lovelace", "ada@example.test"), "+44 20 7946 0000", "12 St James's Square", "London");
 		ContactSearchActivity contacts = account.open(ContactSearchActivity.class);
 		tapRow(contacts, ViewIds.contactlist_id, "Ada Lovelace");
 		ContactViewActivity card = PimEwsTest.next(contacts, ContactViewActivity.class);
-		assertTrue(Screens.texts(card).toString(), Screens.texts(card).toString().contains("ada@example.test"));
+		List<String> texts = Screens.texts(card);
+		assertTrue(texts.toString(), texts.toString().contains("ada@example.test") && texts.contains("Exchange contact")
+				&& texts.contains("Business phone") && texts.contains("Business address"));
 	}
 
+	/** With the company directory included a match is listed once, and its card shows the server's phone and address, also when tapped just after a repeated search. */
 	@Test
 	public void directorySearchFindsTheContact() throws Exception {
-		EwsServer.addContact("Ada", "Lovelace", "ada@example.test");
+		EwsServer.setBusinessDetails(EwsServer.addContact("Ada", "Lovelace", "ada@example.test"), "+44 20 7946 0000", "12 St James's Square", "London");
 		ContactSearchActivity contacts = account.open(ContactSearchActivity.class);
 		com.actionbarsherlock.app.ActionBar bar = contacts.getSupportActionBar();
 		for (int i = 0; i < bar.getTabCount(); i++)
 			if (Integer.valueOf(2).equals(bar.getTabAt(i).getTag()))
 				bar.getTabAt(i).select();
 		Screens.settle();
+		assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).containsAll(java.util.Arrays.asList("Device", "Exchange", "Directory")));
+		((CheckBox) contacts.findViewById(ViewIds.inclAD)).setChecked(true);
 		((android.widget.EditText) contacts.findViewById(ViewIds.searchCriteria)).setText("lovelace");
 		contacts.findViewById(ViewIds.searchButton).performClick();
 		for (int i = 0; i < 10 && !Screens.texts(contacts).contains("Ada Lovelace"); i++)
 			Screens.settle();
-		assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Ada Lovelace"));
+		assertEquals(Screens.texts(contacts).toString(), 1, java.util.Collections.frequency(Screens.texts(contacts), "Ada Lovelace"));
+
+		// Searched again; the row is tapped once the answer is in, before the list shows it.
+		contacts.findViewById(ViewIds.searchButton).performClick();
+		Thread.sleep(1500);
+		ListView list = (ListView) contacts.findViewById(ViewIds.contactlist_id);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ContactViewActivity card = PimEwsTest.next(contacts, ContactViewActivity.class);
+		String texts = Screens.texts(card).toString();
+		assertTrue(texts, texts.contains("+44 20 7946 0000") && texts.contains("12 St James's Square") && texts.contains("Directory entry"));
 	}
 
 	@Test
 	public void checkedNoteIsDeletedHereAndOnTheServer() throws Exception {
-		EwsServer.addNote("Shopping list", "Milk and bread");
-		EwsServer.addNote("Call the plumber", "Kitchen sink");
-		ListNotesActivity notes = account.open(ListNotesActivity.class);
+		ListNotesActivity notes = twoNotes();
 		PimEwsTest.menu(notes, 10200);
 		tapRow(notes, ViewIds.notesList, "Shopping list");
 		actionItem(notes.getWindow().getDecorView(), 20100).performClick();
 		Screens.settle();
 		assertTrue(EwsServer.subjectsIn("notes").toString(), EwsServer.subjectsIn("notes").equals(java.util.Arrays.asList("Call the plumber")));
 		assertTrue(Screens.texts(notes).toString(), !Screens.texts(notes).contains("Shopping list") && Screens.texts(notes).contains("Call the plumber"));
+	}
+
+	/** Two notes ticked in the notes list's multi-select get the category picked from its menu, here and on the server (job 77). */
+	@Test
+	public void checkedNotesAreCategorized() throws Exception {
+		ListNotesActivity notes = twoNotes();
+		PimEwsTest.menu(notes, 10200);
+		tapRow(notes, ViewIds.notesList, "Shopping list");
+		tapRow(notes, ViewIds.notesList, "Call the plumber");
+		actionMenu(notes.getWindow().getDecorView(), 20200).performIdentifierAction(20200, 0);
+		Screens.settle();
+		String category = tickFirstCategory();
+		for (String subject : java.util.Arrays.asList("Shopping list", "Call the plumber"))
+			assertTrue(EwsServer.fieldsOf("notes", subject), EwsServer.fieldsOf("notes", subject).contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
+	}
+
+	/** Two tasks ticked in the task list's multi-select are deleted, here and on the server (job 80). */
+	@Test
+	public void checkedTasksAreDeleted() throws Exception {
+		EwsServer.addTask("File the report", "Quarterly report", System.currentTimeMillis() + 86400000L);
+		ListTasksActivity tasks = account.open(ListTasksActivity.class);
+		EwsServer.addTask("Renew passport", "Before June", System.currentTimeMillis() + 2 * 86400000L);
+		PimEwsTest.menu(tasks, 10300);
+		EwsServer.addTask("Water the plants", "Office ferns", System.currentTimeMillis() + 3 * 86400000L);
+		PimEwsTest.menu(tasks, 10300);
+		PimEwsTest.menu(tasks, 10200);
+		tapRow(tasks, ViewIds.tasksList, "File the report");
+		tapRow(tasks, ViewIds.tasksList, "Renew passport");
+		actionItem(tasks.getWindow().getDecorView(), 20100).performClick();
+		Screens.settle();
+		assertEquals(java.util.Arrays.asList("Water the plants"), EwsServer.subjectsIn("tasks"));
+		PimEwsTest.menu(tasks, 10300);
+		assertTrue(Screens.texts(tasks).toString(), !Screens.texts(tasks).contains("File the report") && Screens.texts(tasks).contains("Water the plants"));
+	}
+
+	/**
+	 * The notes list showing two server notes, fetched one refresh apart (a refresh gives each new
+	 * note the clock's millisecond as its local id, so two fetched at once can take the same id).
+	 */
+	private ListNotesActivity twoNotes() throws Exception {
+		EwsServer.addNote("Shopping list", "Milk and bread");
+		ListNotesActivity notes = account.open(ListNotesActivity.class);
+		EwsServer.addNote("Call the plumber", "Kitchen sink");
+		PimEwsTest.menu(notes, 10300);
+		return notes;
+	}
+
+	/** Ticks the first category of the category dialog on top and applies it; returns its name. */
+	private static String tickFirstCategory() throws Exception {
+		Dialog categories = ShadowDialog.getLatestDialog();
+		CheckBox first = (CheckBox) ((ViewGroup) categories.findViewById(ViewIds.catCheckBoxLL)).getChildAt(0).findViewById(ViewIds.catCB);
+		first.performClick();
+		categories.findViewById(ViewIds.setButton).performClick();
+		Screens.settle();
+		return first.getText().toString();
+	}
+
+	/** The menu of the action mode that holds this item, overflow items included. */
+	private static Menu actionMenu(View view, int itemId) {
+		if (view instanceof ActionMenuView && ((ActionMenuView) view).getMenu().findItem(itemId) != null)
+			return ((ActionMenuView) view).getMenu();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Menu found = actionMenu(((ViewGroup) view).getChildAt(i), itemId);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The action mode's button for this menu item. */
