@@ -2,12 +2,24 @@
 // class. There is no encryption on this host, so every call is handed on to the platform's
 // android.database.sqlite.SQLiteDatabase on the same file; the passphrase is accepted and not
 // used, and SQLCipher's own pragmas (key, rekey, cipher_*) do nothing.
+//
+// SQLCipher keeps the older Android design: one database handle that all threads share, each
+// statement run under the database's lock. A raw "BEGIN" sent through execSQL opens a transaction
+// on that handle, not on the calling thread: statements of any thread then run inside it until
+// some thread sends "COMMIT" or "ROLLBACK", and a second "BEGIN" fails with SQLite's "cannot start
+// a transaction within a transaction". The platform instead gives a raw BEGIN to the calling
+// thread's session, which then holds its only connection, so other threads wait and another
+// thread's COMMIT fails. This stand-in therefore keeps the raw transaction itself and runs it on
+// the platform's connection as a savepoint, which the platform leaves to SQLite: statements of all
+// threads still take that one connection in turn, as under SQLCipher's lock.
 package net.sqlcipher.database;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteException;
 
 import java.io.File;
 import java.util.Locale;
@@ -19,6 +31,11 @@ import java.util.Locale;
 public final class SQLiteDatabase {
 
 	private final android.database.sqlite.SQLiteDatabase database;
+
+	/**
+	 * True while a raw BEGIN's transaction is open on this handle, whichever thread sent it.
+	 */
+	private boolean inTransaction;
 
 	SQLiteDatabase(final android.database.sqlite.SQLiteDatabase database) {
 		this.database = database;
@@ -65,10 +82,43 @@ public final class SQLiteDatabase {
 	}
 
 	/**
+	 * Runs a raw BEGIN, COMMIT (or END) or ROLLBACK on the shared handle (see the file comment);
+	 * false for any other statement.
+	 */
+	private synchronized boolean runTransactionStatement(final String sql) {
+		switch (DatabaseUtils.getSqlStatementType(sql)) {
+			case DatabaseUtils.STATEMENT_BEGIN:
+				if (inTransaction) {
+					throw new SQLiteException("cannot start a transaction within a transaction");
+				}
+				database.execSQL("SAVEPOINT sqlcipher_transaction");
+				inTransaction = true;
+				return true;
+			case DatabaseUtils.STATEMENT_COMMIT:
+				if (!inTransaction) {
+					throw new SQLiteException("cannot commit - no transaction is active");
+				}
+				database.execSQL("RELEASE sqlcipher_transaction");
+				inTransaction = false;
+				return true;
+			case DatabaseUtils.STATEMENT_ABORT:
+				if (!inTransaction) {
+					throw new SQLiteException("cannot rollback - no transaction is active");
+				}
+				database.execSQL("ROLLBACK TO sqlcipher_transaction");
+				database.execSQL("RELEASE sqlcipher_transaction");
+				inTransaction = false;
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	/**
 	 * Runs one statement that returns no data. SQLCipher's own pragmas are skipped.
 	 */
 	public void execSQL(final String sql) {
-		if (isCipherPragma(sql)) {
+		if (isCipherPragma(sql) || runTransactionStatement(sql)) {
 			return;
 		}
 		database.execSQL(sql);
@@ -78,7 +128,7 @@ public final class SQLiteDatabase {
 	 * Runs one statement that returns no data, with bound arguments.
 	 */
 	public void execSQL(final String sql, final Object[] bindArgs) {
-		if (isCipherPragma(sql)) {
+		if (isCipherPragma(sql) || runTransactionStatement(sql)) {
 			return;
 		}
 		database.execSQL(sql, bindArgs);

@@ -56,8 +56,8 @@ public final class Database {
 		}
 
 		SQLiteDatabase db = helper.getWritableDatabase(tPass);
-		// Once per opened connection: a statement here would wait, holding this class's lock, for a
-		// transaction another thread keeps open, while that thread waits for this lock.
+		// SQLite keeps foreign key enforcement per connection, and the pragma does nothing inside an
+		// open transaction: it is switched on once, when the connection opens.
 		if (opening)
 			db.execSQL("PRAGMA foreign_keys=ON;");
 
@@ -195,9 +195,12 @@ public final class Database {
 	}
 
 	/**
-	 * START retries while another transaction holds the connection: two seconds apart (sleeping
-	 * when useSleep, otherwise busy waiting), and gives up with global_52 after sixteen failures.
-	 * Not synchronized: a waiting START must not keep the holder from its COMMIT or ROLLBACK.
+	 * The transaction belongs to the shared connection, not to the thread that began it: any
+	 * thread's statements run inside it, and any thread's commit or rollback name ends it. START
+	 * fails while a transaction is open ("cannot start a transaction within a transaction") and
+	 * retries two seconds apart (sleeping when useSleep, otherwise busy waiting), giving up with
+	 * global_52 after sixteen failures. Not synchronized: a waiting START must not keep the holder
+	 * from its COMMIT or ROLLBACK.
 	 */
 	private static void runTransaction(boolean useSleep, TransactionAction action) {
 		switch (action) {
