@@ -48,9 +48,9 @@ import org.w3c.dom.NodeList;
 public class QueuedTransaction {
     /**
      * True while a processQueue pass runs; clearFolderQueue reads it so it does not start a second
-     * pass.
+     * pass, and spins on it until another thread's pass ends (volatile, so the spin sees the end).
      */
-    static boolean processing = false;
+    static volatile boolean processing = false;
     final static String LOG_TAG = QueuedTransaction.class.getName();
     private long id;
     String folderId;
