@@ -105,6 +105,33 @@ public class EwsMailFlagsTest {
 		assertTrue(onServer, onServer.contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
 	}
 
+	/** Picks the folder with this name in the move picker that the activity started, hands its answer back and waits for the list to settle; returns the picker. */
+	static android.app.Activity pickFolder(android.app.Activity from, String name) throws Exception {
+		android.content.Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
+		android.app.Activity dialog = MailReadReplyTest.next(from, ListFoldersGetDialog.class);
+		ListView folders = (ListView) dialog.findViewById(ViewIds.folderList);
+		for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+			View row = folders.getAdapter().getView(i, null, folders);
+			if (Screens.texts(row).contains(name))
+				row.findViewById(ViewIds.listFoldersRL).performClick();
+		}
+		shadowOf(from).receiveResult(picker, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		for (int i = 0; i < 20; i++)
+			Screens.settle();
+		return dialog;
+	}
+
+	@Test
+	public void twoCheckedMailsAreMoved() throws Exception {
+		EwsServer.addMail("inbox", "carol@example.test", EwsServer.current().getEmailAddress(), "Second one", "<p>More</p>");
+		MailReadReplyTest.tapMenu(inbox, 10300);
+		batchAction(20100);
+		android.app.Activity picker = pickFolder(inbox, "Junk E-Mail");
+		assertTrue(Screens.texts(picker).toString(), Screens.texts(picker).contains("2 emails to move"));
+		assertTrue(EwsServer.subjectsIn("junkemail").toString(), EwsServer.subjectsIn("junkemail").size() == 2);
+		assertTrue(Screens.texts(inbox).toString(), !Screens.texts(inbox).contains("Quarterly figures"));
+	}
+
 	@Test
 	public void flagMadeOfflineIsReplayedWhenOnline() throws Exception {
 		ConnectivityManager manager = (ConnectivityManager) inbox.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -45,7 +45,7 @@ public class ImapBatchTest {
 		mail.stop();
 	}
 
-	/** Ticks the (only) mail and taps the action mode's item. */
+	/** Ticks every mail and taps the action mode's item. */
 	private static void onChecked(ListEmailsActivity inbox, int item) throws Exception {
 		MailReadReplyTest.tapMenu(inbox, 10200);
 		ListView list = inbox.emailList;
@@ -86,6 +86,23 @@ public class ImapBatchTest {
 		assertEquals(false, seen(alice));
 		assertEquals(0, isRead());
 
+	}
+
+	@Test
+	public void checkedMailIsMoved() throws Exception {
+		mail.start();
+		GreenMailUser alice = mail.setUser("alice@127.0.0.1", "alice", "secret");
+		mail.getManagers().getImapHostManager().createMailbox(alice, "Archive");
+		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
+		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "dave@127.0.0.1", "Second one", "More.", mail.getSmtp().getServerSetup());
+		ImapAccountTest.testedAccount(mail);
+		ListEmailsActivity inbox = (ListEmailsActivity) Screens.startLauncher().get();
+
+		onChecked(inbox, 20100);
+		EwsMailFlagsTest.pickFolder(inbox, "Archive");
+		assertEquals(2, mail.getManagers().getImapHostManager().getFolder(alice, "Archive").getMessageCount());
+		assertEquals(0, mail.getManagers().getImapHostManager().getInbox(alice).getMessageCount());
+		assertTrue(Screens.texts(inbox).toString(), !Screens.texts(inbox).contains("Second one"));
 	}
 
 	/** The subjects the inbox shows after the search dialog's Go with the given text and read filter. */

@@ -109,6 +109,13 @@ final class Screens {
 		return texts;
 	}
 
+	/** Visible texts of a view and its children. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
 	private static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
