@@ -513,12 +513,37 @@ public final class Account {
 		if (responses == null || responses.size() == 0)
 			return;
 
+		// A folder row that stays keeps its mail (the item tables cascade from it) and its local
+		// state; only the server's fields are rewritten. The favourites saved before a refresh or a
+		// connection test (saveFavs) are set again, and only folders the server no longer lists are
+		// removed.
 		ArrayList folders = parseFolders((String) responses.get(0));
-		FolderTable.deleteByAccount(this);
+		String favs = ((MobiMailApp) MobiMailApp.getAppContext()).loadFavs();
+		ArrayList<String> listed = new ArrayList<String>();
 		for (int i = 0; i < folders.size(); i++) {
 			EmailSync folder = (EmailSync) folders.get(i);
 			folder.setAccountId(id);
-			FolderTable.insertFolder(folder);
+			listed.add(folder.getFolderId());
+			boolean favourite = favs.contains("<id>" + folder.getFolderId() + "</id>");
+			if (FolderTable.findFolder(id, folder.getFolderId()) == null) {
+				folder.setCacheComplete(favourite);
+				FolderTable.insertFolder(folder);
+			} else {
+				ContentValues values = new ContentValues();
+				values.put("change_key", folder.getSyncKey());
+				values.put("name", folder.getAccountAddress());
+				values.put("parent_id", folder.getSyncToken());
+				values.put("type", folder.getFolderName());
+				values.put("child_count", folder.getMaxItems());
+				if (favourite)
+					values.put("fav", 1);
+				FolderTable.updateFolder(folder, values);
+			}
+		}
+		for (Object stored : FolderTable.listFolders(id)) {
+			String folderId = ((EmailSync) stored).getFolderId();
+			if (!listed.contains(folderId) && !folderId.equals(localDraftsId))
+				FolderTable.deleteFolderById(id, folderId);
 		}
 
 		// The local drafts folder lives only on the device: compose files its drafts there.
