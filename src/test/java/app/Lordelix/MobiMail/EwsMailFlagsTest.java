@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.Lordelix.MobiMail.database.CategoryDb;
 import ewsserver.EwsServer;
 
-/** Follow-up flags and categories of Exchange mail, set from the inbox's multi-select and from the viewer; a flag set offline is replayed from the queue once online (jobs 33, 34, 40, 41, 55). */
+/** Exchange mail from the inbox's multi-select and the viewer: moved, follow-up flags and categories set, the category list edited; a flag set offline is replayed from the queue once online (jobs 32, 33, 34, 35, 40, 41, 55). */
 @RunWith(RobolectricTestRunner.class)
 public class EwsMailFlagsTest {
 
@@ -85,6 +87,31 @@ public class EwsMailFlagsTest {
 		String category = tickFirstCategory();
 		String onServer = EwsServer.fieldsOf("inbox", "Quarterly figures");
 		assertTrue(onServer, onServer.contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
+	}
+
+	@Test
+	public void categoryListEditedAddsAndDeletes() throws Exception {
+		batchAction(20600);
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.editCategories).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		android.view.ViewGroup rows = (android.view.ViewGroup) edit.findViewById(ViewIds.catEditLL);
+		String deleted = Screens.texts(rows.getChildAt(0)).get(0);
+		rows.getChildAt(0).findViewById(ViewIds.deleteButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButton1).performClick();
+
+		edit.findViewById(ViewIds.addCategory).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		add.findViewById(ViewIds.catColorTV).performClick();
+		Dialog colours = ShadowDialog.getLatestDialog();
+		((android.widget.EditText) colours.findViewById(ViewIds.hex_val)).setText("#00FF00");
+		colours.findViewById(ViewIds.new_color_panel).performClick();
+		((android.widget.EditText) add.findViewById(ViewIds.catNameET)).setText("Travel");
+		add.findViewById(ViewIds.OKButton).performClick();
+		edit.findViewById(ViewIds.applyButton).performClick();
+		Screens.settle();
+
+		assertTrue(CategoryDb.getCategoryByName(deleted) == null);
+		assertEquals("#00FF00", CategoryDb.getCategoryByName("Travel").getColorHex());
 	}
 
 	@Test
