@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.Lordelix.MobiMail.database.CategoryDb;
 import ewsserver.EwsServer;
 
-/** Exchange mail from the inbox's multi-select and the viewer: moved, follow-up flags and categories set, the category list edited; a flag set offline is replayed from the queue once online (jobs 32, 33, 34, 35, 40, 41, 55). */
+/** Exchange mail from the inbox's multi-select and the viewer: moved, follow-up flags and categories set, the category list edited, a meeting request accepted; a flag set offline is replayed from the queue once online (jobs 32-35, 40, 41, 45, 55). */
 @RunWith(RobolectricTestRunner.class)
 public class EwsMailFlagsTest {
 
@@ -157,6 +157,23 @@ public class EwsMailFlagsTest {
 		assertTrue(Screens.texts(picker).toString(), Screens.texts(picker).contains("2 emails to move"));
 		assertTrue(EwsServer.subjectsIn("junkemail").toString(), EwsServer.subjectsIn("junkemail").size() == 2);
 		assertTrue(Screens.texts(inbox).toString(), !Screens.texts(inbox).contains("Quarterly figures"));
+	}
+
+	@Test
+	public void meetingRequestAcceptedFromTheMail() throws Exception {
+		long start = System.currentTimeMillis() + 86400000L;
+		EwsServer.addMeetingRequest("Team sync", "Room 2", start, start + 3600000L, "boss@example.test");
+		MailReadReplyTest.tapMenu(inbox, 10300);
+		ListView list = inbox.emailList;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (Screens.texts(list.getAdapter().getView(i, null, list)).contains("Team sync"))
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		android.app.Activity viewer = MailReadReplyTest.next(inbox, ViewEmailActivity.class);
+		MailReadReplyTest.tapMenu(viewer, 90101);
+		((org.holoeverywhere.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		for (int i = 0; i < 10 && !EwsServer.subjectsIn("sentitems").contains("Accept: Team sync"); i++)
+			Screens.settle();
+		assertTrue(EwsServer.subjectsIn("sentitems").toString(), EwsServer.subjectsIn("sentitems").contains("Accept: Team sync"));
 	}
 
 	@Test
