@@ -1179,13 +1179,14 @@ public final class AppUtils {
 	}
 
 	// =============================================================================================
-	// Text sizes (the stored index 0..3 picks from TextSizes' tables; 1 when none is stored)
+	// Text sizes (the stored size 1..4 that FontSelectionDialog saves picks entry 0..3 of
+	// TextSizes' tables; standard when none is stored)
 	// =============================================================================================
 
 	private static int sizeIndex(String key, int length) {
-		int index = getIntPref(key, 1);
+		int index = getIntPref(key, 1) - 1;
 		if (index < 0 || index >= length) {
-			index = 1 < length ? 1 : 0;
+			index = 0;
 		}
 		return index;
 	}
