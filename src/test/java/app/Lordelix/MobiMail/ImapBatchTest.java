@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.view.ActionMode;
 import com.icegreen.greenmail.store.FolderException;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.Lordelix.MobiMail.database.Database;
 
-/** IMAP4 inbox: multi-select marks the checked mail read and unread, here and in the server's \Seen flag; the search dialog filters the list by text and read state. */
+/** IMAP4 inbox: multi-select marks the checked mail read and unread, here and in the server's \Seen flag, and moves it; the search dialog filters the list by text and read state; the largest font enlarges the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ImapBatchTest {
 
@@ -103,6 +104,34 @@ public class ImapBatchTest {
 		assertEquals(2, mail.getManagers().getImapHostManager().getFolder(alice, "Archive").getMessageCount());
 		assertEquals(0, mail.getManagers().getImapHostManager().getInbox(alice).getMessageCount());
 		assertTrue(Screens.texts(inbox).toString(), !Screens.texts(inbox).contains("Second one"));
+	}
+
+	/** Text size of the first mail row's subject. */
+	private static float subjectSize(ListEmailsActivity inbox) {
+		ListView list = inbox.emailList;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.getTag() != null)
+				return ((TextView) row.findViewById(ViewIds.subjectCol)).getTextSize();
+		}
+		return 0;
+	}
+
+	@Test
+	public void largestFontEnlargesTheList() throws Exception {
+		mail.start();
+		mail.setUser("alice@127.0.0.1", "alice", "secret");
+		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
+		ImapAccountTest.testedAccount(mail);
+		ListEmailsActivity inbox = (ListEmailsActivity) Screens.startLauncher().get();
+		float standard = subjectSize(inbox);
+
+		MailReadReplyTest.tapMenu(inbox, 10600);
+		Dialog fonts = ShadowDialog.getLatestDialog();
+		fonts.findViewById(ViewIds.fontLargest).performClick();
+		fonts.findViewById(ViewIds.okButton).performClick();
+		Screens.settle();
+		assertTrue(standard + " -> " + subjectSize(inbox), subjectSize(inbox) > standard);
 	}
 
 	/** The subjects the inbox shows after the search dialog's Go with the given text and read filter. */
