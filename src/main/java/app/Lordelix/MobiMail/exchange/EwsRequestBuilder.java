@@ -57,7 +57,8 @@ import org.w3c.dom.Node;
  * The Exchange Web Services (Exchange 2007 and later) service of an "ews2007" connection. It builds the
  * SOAP requests of each operation, posts them to the connection's EWS url with NTLM or Basic
  * authentication and hands back the server's response text, which the callers parse. Transport
- * failures come back as the "{ERR!}REPORT-..." codes the callers test for.
+ * failures come back as the "{ERR!}REPORT-..." codes the callers test for; a refused password (HTTP
+ * 401) also carries the "{MME 9401}" marker.
  */
 public class EwsRequestBuilder extends EwsMailBase
 {
@@ -224,7 +225,9 @@ public class EwsRequestBuilder extends EwsMailBase
 
 			if (status == 401)
 			{
-				response = "{ERR!}REPORT-BAD-CONNECTION[" + httpResponse.getStatusLine().toString() + "]";
+				// "{MME 9401}" marks the refused password; it stays in the text the callers make of
+				// the report, where AlarmService looks for it.
+				response = "{ERR!}REPORT-BAD-CONNECTION[{MME 9401} " + httpResponse.getStatusLine().toString() + "]";
 			}
 			else if (status != 200 && !response.contains("ResponseClass="))
 			{
