@@ -589,15 +589,7 @@ public class EmailAttachment {
 		setMimeType(contentType);
 	}
 
-	final public void setFileType(String fileType) {
-		setMimeType(fileType);
-	}
-
 	public static String guessContentType(String fileName) {
-		return guessMimeType(fileName);
-	}
-
-	public static String fileTypeFor(String fileName) {
 		return guessMimeType(fileName);
 	}
 }

@@ -346,7 +346,7 @@ public class EmailXmlParser extends DefaultHandler {
                 // never taken as a recipient name.
                 if ((name.equals("Name") || name.equals("t:Name"))) {
                     attachment.setFileName(text.toString());
-                    attachment.setFileType(EmailAttachment.fileTypeFor(attachment.getFileName()));
+                    attachment.setTempName(EmailAttachment.makeTempName(attachment.getFileName()));
                 } else if ((name.equals("ContentType") || name.equals("t:ContentType"))) {
                     attachment.setContentType(text.toString());
                 } else if ((name.equals("ContentId") || name.equals("t:ContentId"))) {
