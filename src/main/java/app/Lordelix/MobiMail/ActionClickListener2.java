@@ -33,7 +33,7 @@ final class ActionClickListener2 implements DialogInterface.OnClickListener {
                 .get(labels[which]);
 
         // Now either download or display the attachment
-        if (mode == 10310) {
+        if (mode == 10311) {
             attachment.downloadAttachment(MobiMailApp.getCurrConnection(), activity);
             EmailAttachmentStore.save(attachment);
         } else {
