@@ -771,7 +771,7 @@ public class CkEmail extends CkResult {
 	}
 
 	/** The attachment's file name; null when it names none or the index is out of range. */
-	String getAttachmentFilename(final int index) {
+	public String getAttachmentFilename(final int index) {
 		PartData a = attachmentAt(index);
 		return a == null ? null : a.filename;
 	}

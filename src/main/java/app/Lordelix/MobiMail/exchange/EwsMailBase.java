@@ -621,7 +621,7 @@ public abstract class EwsMailBase
 				 */
 				for (int i = 0; i < itemAttachNum; i++)
 				{
-					String name = (iImap == null) ? "" : iImap.getMailAttachFilename(iEmail, i);
+					String name = (iImap == null) ? iEmail.getAttachmentFilename(i) : iImap.getMailAttachFilename(iEmail, i);
 					String contentType = iEmail.getAttachmentContentType(i);
 
 					if (contentType == null)

@@ -206,7 +206,7 @@ public class Pop3Service extends EwsMailBase
 				String historyId  = EmailStore.findById(account.getAccountId(), target.getItemId()).getFolderId();
 				CkEmail message = extractAngleAddress(target.getItemId());
 				String accountId  = message.uidl();
-				Integer items      = 0;
+				Integer items      = message.get_NumAttachments();
 				Integer pics       = message.get_NumRelatedItems();
 				CkString thisPic   = new CkString();
 				boolean  saved     = false;
