@@ -114,6 +114,12 @@ public final class EwsServer
 		return running.mailbox.addMail(folder, from, to, subject, body).id;
 	}
 
+	/** Attaches a file to a stored item (content id null for a plain attachment) and returns the attachment id. */
+	public static String addAttachment(String itemId, String name, String contentType, String contentId, byte[] content)
+	{
+		return running.mailbox.addAttachment(itemId, name, contentType, contentId, content).id;
+	}
+
 	/** Puts an appointment (times in epoch milliseconds) into the calendar and returns its item id. */
 	public static String addCalendarItem(String subject, String location, long start, long end)
 	{

@@ -4,6 +4,7 @@
 package ewsserver;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -164,6 +165,20 @@ final class Mailbox
 		item.set("ConversationTopic", subject);
 		items.put(item.id, item);
 		return item;
+	}
+
+	synchronized StoredItem.Attachment addAttachment(String itemId, String name, String contentType, String contentId, byte[] content)
+	{
+		StoredItem item = items.get(itemId);
+		StoredItem.Attachment a = new StoredItem.Attachment();
+		a.id = newId("A");
+		a.name = name;
+		a.contentType = contentType;
+		a.contentId = contentId;
+		a.content = Base64.getEncoder().encodeToString(content);
+		item.attachments.add(a);
+		item.touch();
+		return a;
 	}
 
 	synchronized StoredItem addCalendarItem(String subject, String location, long start, long end)
