@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.Lordelix.MobiMail.database.CategoryDb;
 import ewsserver.EwsServer;
 
-/** Exchange mail from the inbox's multi-select and the viewer: moved, follow-up flags and categories set, the category list edited, a meeting request accepted; a flag set offline is replayed from the queue once online (jobs 32-35, 40, 41, 45, 55). */
+/** Exchange mail from the inbox's multi-select and the viewer: moved, follow-up flags and categories set, the category list edited, a meeting request accepted, an inline image shown, attachments opened and saved; a flag set offline is replayed from the queue once online (jobs 32-35, 40-43, 45, 55). */
 @RunWith(RobolectricTestRunner.class)
 public class EwsMailFlagsTest {
 
@@ -174,6 +174,18 @@ public class EwsMailFlagsTest {
 		for (int i = 0; i < 10 && !EwsServer.subjectsIn("sentitems").contains("Accept: Team sync"); i++)
 			Screens.settle();
 		assertTrue(EwsServer.subjectsIn("sentitems").toString(), EwsServer.subjectsIn("sentitems").contains("Accept: Team sync"));
+	}
+
+	@Test
+	public void inlineImageShownAndAttachmentsOpenedAndSaved() throws Exception {
+		String id = EwsServer.addMail("inbox", "bob@example.test", EwsServer.current().getEmailAddress(), "Papers", "<p>Logo: <img src=\"cid:logo1\"></p>");
+		EwsServer.addAttachment(id, "logo.png", "image/png", "logo1", new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		EwsServer.addAttachment(id, "agenda.txt", "text/plain", null, "Agenda".getBytes("US-ASCII"));
+		EwsServer.addAttachment(id, "report.pdf", "application/pdf", null, "%PDF-1.4".getBytes("US-ASCII"));
+		MailReadReplyTest.tapMenu(inbox, 10300);
+		android.app.Activity viewer = MailReadReplyTest.openMail(inbox, "Papers");
+		MailReadReplyTest.showImages(viewer);
+		MailReadReplyTest.openAndSaveAttachments(viewer);
 	}
 
 	@Test

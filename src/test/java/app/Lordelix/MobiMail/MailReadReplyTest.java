@@ -6,18 +6,30 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.holoeverywhere.app.AlertDialog;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import jakarta.activation.DataHandler;
+import jakarta.mail.Message;
+import jakarta.mail.Part;
+import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.util.ByteArrayDataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -29,16 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.Lordelix.MobiMail.database.Database;
 
-/** Email jobs on a POP3 account at GreenMail: the inbox lists a mail, the viewer opens it, a reply is sent by SMTP, the viewer deletes it. */
+/** Email jobs on POP3 and IMAP accounts at GreenMail: the inbox lists a mail, the viewer opens it, a reply is sent by SMTP, the viewer deletes it; attachments are opened and saved and inline images shown (jobs 42, 43). */
 @RunWith(RobolectricTestRunner.class)
 public class MailReadReplyTest {
 
 	private final GreenMail mail = new GreenMail(new ServerSetup[] {
-			ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
+			ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.IMAP.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
 
 	@After
 	public void stopServer() {
@@ -73,6 +86,96 @@ public class MailReadReplyTest {
 
 	private int onServer() throws Exception {
 		return mail.getManagers().getImapHostManager().getInbox(mail.getUserManager().getUserByEmail("alice@127.0.0.1")).getMessageCount();
+	}
+
+	/** Delivers to alice a mail whose HTML body shows an inline image, with two attached files. */
+	private void deliverMailWithParts() throws Exception {
+		MimeMessage message = new MimeMessage(GreenMailUtil.getSession(mail.getSmtp().getServerSetup()));
+		message.setFrom("bob@127.0.0.1");
+		message.setRecipients(Message.RecipientType.TO, "alice@127.0.0.1");
+		message.setSubject("Papers");
+		MimeBodyPart html = new MimeBodyPart();
+		html.setContent("<p>Logo: <img src=\"cid:logo1\"></p>", "text/html");
+		MimeBodyPart logo = new MimeBodyPart();
+		logo.setDataHandler(new DataHandler(new ByteArrayDataSource(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, "image/png")));
+		logo.setContentID("<logo1>");
+		MimeBodyPart body = new MimeBodyPart();
+		body.setContent(new MimeMultipart("related", html, logo));
+		MimeBodyPart agenda = new MimeBodyPart();
+		agenda.setText("Agenda");
+		agenda.setFileName("agenda.txt");
+		agenda.setDisposition(Part.ATTACHMENT);
+		MimeBodyPart report = new MimeBodyPart();
+		report.setDataHandler(new DataHandler(new ByteArrayDataSource("%PDF-1.4".getBytes("US-ASCII"), "application/pdf")));
+		report.setFileName("report.pdf");
+		report.setDisposition(Part.ATTACHMENT);
+		message.setContent(new MimeMultipart(body, agenda, report));
+		mail.getUserManager().getUserByEmail("alice@127.0.0.1").deliver(message);
+	}
+
+	/** Opens the inbox row showing the subject in the viewer. */
+	static Activity openMail(ListEmailsActivity inbox, String subject) throws Exception {
+		ListView list = inbox.emailList;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (Screens.texts(list.getAdapter().getView(i, null, list)).contains(subject))
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		return next(inbox, ViewEmailActivity.class);
+	}
+
+	/** Picks the named attachment in the list that the viewer's open (10310) or save (10311) item shows. */
+	private static void pickAttachment(Activity viewer, int item, String name) throws Exception {
+		tapMenu(viewer, item);
+		ListView attachments = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		for (int i = 0; i < attachments.getAdapter().getCount(); i++)
+			if (name.equals(attachments.getAdapter().getItem(i).toString()))
+				attachments.performItemClick(null, i, i);
+		for (int i = 0; i < 5; i++)
+			Screens.settle();
+	}
+
+	/** From the viewer, report.pdf is opened (a viewer Intent on the fetched file) and agenda.txt saved into Downloads. */
+	static void openAndSaveAttachments(Activity viewer) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		pickAttachment(viewer, 10310, "report.pdf");
+		Intent open = Shadows.shadowOf(viewer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("%PDF-1.4", new String(Files.readAllBytes(new File(open.getData().getPath()).toPath()), "US-ASCII"));
+		pickAttachment(viewer, 10311, "agenda.txt");
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "agenda.txt");
+		assertEquals("Agenda", new String(Files.readAllBytes(saved.toPath()), "US-ASCII"));
+	}
+
+	/** Taps the viewer's "Show images": the body's image then names the fetched file. */
+	static void showImages(Activity viewer) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(Screens.texts(viewer).contains(viewer.getString(ResourceIds.ViewEmailActivity_01)));
+		viewer.findViewById(ViewIds.showInlineImagesButton).performClick();
+		for (int i = 0; i < 5; i++)
+			Screens.settle();
+		String html = Shadows.shadowOf(web(viewer.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+		int src = html.indexOf("src=\"file://") + 12;
+		File image = new File(html.substring(src, html.indexOf('"', src)));
+		assertTrue(html, image.isFile() && image.length() > 0);
+	}
+
+	@Test
+	public void pop3AttachmentsOpenedAndSaved() throws Exception {
+		mail.start();
+		mail.setUser("alice@127.0.0.1", "alice", "secret");
+		deliverMailWithParts();
+		Pop3AccountTest.testedAccount(mail);
+		openAndSaveAttachments(openMail((ListEmailsActivity) Screens.startLauncher().get(), "Papers"));
+	}
+
+	@Test
+	public void imapInlineImageShownAndAttachmentsOpenedAndSaved() throws Exception {
+		mail.start();
+		mail.setUser("alice@127.0.0.1", "alice", "secret");
+		deliverMailWithParts();
+		ImapAccountTest.testedAccount(mail);
+		Activity viewer = openMail((ListEmailsActivity) Screens.startLauncher().get(), "Papers");
+		showImages(viewer);
+		openAndSaveAttachments(viewer);
 	}
 
 	@Test
