@@ -209,6 +209,7 @@ public class MailReadReplyTest {
 		// delete: confirm, then the mail is gone from the server and from the list's table
 		assertEquals(1, onServer());
 		tapMenu(viewer, 10200);
+		assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).contains("Delete this email?"));
 		ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButton1).performClick();
 		Screens.settle();
 		assertEquals(0, onServer());
