@@ -29,9 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import ewsserver.EwsServer;
-
-/** E-mail check alarm (jobs 95, 96, 97, 98, 102): the alarm reaches AlarmService through its receiver; new mail gives a notification that opens the inbox, a failed check one that opens the account menu, a refused Exchange password one that asks for the password. */
+/** E-mail check alarm (jobs 95, 96, 97, 102): the alarm reaches AlarmService through its receiver; new mail gives a notification that opens the inbox, a failed check one that opens the account menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailCheckAlarmTest {
 
@@ -40,28 +38,6 @@ public class EmailCheckAlarmTest {
 	@After
 	public void stopServer() {
 		mail.stop();
-		EwsServer.stop();
-	}
-
-	@Test
-	public void refusedEwsPasswordNotifies() throws Exception {
-		PimEwsTest account = new PimEwsTest();
-		account.ewsAccount();
-		// the password is changed on the server, so the stored one is refused
-		int port = EwsServer.current().getPort();
-		EwsServer.stop();
-		EwsServer.start(port, "tester", "changed");
-		Context app = RuntimeEnvironment.getApplication();
-		EmailAlarmScheduler.setEmailCheckAlarms();
-		Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
-		Screens.settle();
-		Robolectric.buildService(AlarmService.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-		ShadowNotificationManager notes = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		for (int i = 0; i < 30 && notes.getNotification((int) (30130101 + account.id)) == null; i++)
-			Screens.settle();
-		Intent reset = Shadows.shadowOf(notes.getNotification((int) (30130101 + account.id)).contentIntent).getSavedIntent();
-		assertEquals(NotiPrefsAccountMenuActivity.class.getName(), reset.getComponent().getClassName());
-		assertTrue(reset.getBooleanExtra("resetPassword", false));
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,9 +25,11 @@ import org.holoeverywhere.preference.EditTextPreference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.Database;
@@ -33,9 +38,11 @@ import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 import app.Lordelix.MobiMail.exchange.AppSettings;
 import app.Lordelix.MobiMail.exchange.EmailSync;
+import app.Lordelix.NotificationServices.AlarmService;
+import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 import ewsserver.EwsServer;
 
-/** Jobs 13, 14 and 27 against the EWS stand-in: settings screen, connection test and first sync, inbox refresh. */
+/** Jobs 13, 14, 27 and 98 against the EWS stand-in: settings screen, connection test and first sync, inbox refresh, password-failure notification. */
 @RunWith(RobolectricTestRunner.class)
 public class EwsAccountTest {
 
@@ -99,6 +106,25 @@ public class EwsAccountTest {
 		for (int i = 0; i < 20 && !Screens.texts(inbox).contains("Quarterly numbers"); i++)
 			Screens.settle();
 		assertTrue(Screens.texts(inbox).toString(), Screens.texts(inbox).contains("Quarterly numbers"));
+
+		// Job 98: the password is changed on the server; the e-mail check gives the password notification, which asks for it again.
+		int port = EwsServer.current().getPort();
+		EwsServer.stop();
+		EwsServer.start(port, "tester", "changed");
+		EmailAlarmScheduler.setEmailCheckAlarms();
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+		Screens.settle();
+		Intent check = shadowOf((android.app.Application) app).getNextStartedService();
+		while (check.getIntExtra("request", -1) != 1000)
+			check = shadowOf((android.app.Application) app).getNextStartedService();
+		Robolectric.buildService(AlarmService.class, check).create().startCommand(0, 1);
+		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		int noteId = (int) (30130101 + prefs.account.getAccountId());
+		for (int i = 0; i < 30 && notes.getNotification(noteId) == null; i++)
+			Screens.settle();
+		Intent reset = shadowOf(notes.getNotification(noteId).contentIntent).getSavedIntent();
+		assertEquals(NotiPrefsAccountMenuActivity.class.getName(), reset.getComponent().getClassName());
+		assertTrue(reset.getBooleanExtra("resetPassword", false));
 	}
 
 	private static List<String> column(String sql) {
