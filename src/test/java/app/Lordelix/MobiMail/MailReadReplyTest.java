@@ -187,11 +187,7 @@ public class MailReadReplyTest {
 
 		ListEmailsActivity inbox = (ListEmailsActivity) Screens.startLauncher().get();
 		assertTrue(Screens.texts(inbox).containsAll(Arrays.asList("Quarterly figures", "bob@127.0.0.1")));
-		ListView list = inbox.emailList;
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if ("1".equals(list.getAdapter().getView(i, null, list).getTag()))
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		Activity viewer = next(inbox, ViewEmailActivity.class);
+		Activity viewer = openMail(inbox, "Quarterly figures");
 		assertTrue(Screens.texts(viewer).contains("Quarterly figures"));
 		assertTrue(Shadows.shadowOf(web(viewer.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("Figures below."));
 
