@@ -542,17 +542,19 @@ public final class Account {
 		}
 		for (Object stored : FolderTable.listFolders(id)) {
 			String folderId = ((EmailSync) stored).getFolderId();
-			if (!listed.contains(folderId) && !folderId.equals(localDraftsId))
+			if (!listed.contains(folderId) && !folderId.equals(LOCAL_DRAFTS_ID))
 				FolderTable.deleteFolderById(id, folderId);
 		}
 
 		// The local drafts folder lives only on the device: compose files its drafts there.
-		EmailSync localDrafts = new EmailSync();
-		localDrafts.setId(LOCAL_DRAFTS_ID);
-		localDrafts.setDisplayName("Local Drafts");
-		localDrafts.setFolderClass("IPF.Note");
-		localDrafts.setAccountId(id);
-		FolderTable.insertFolder(localDrafts);
+		if (FolderTable.findFolder(id, LOCAL_DRAFTS_ID) == null) {
+			EmailSync localDrafts = new EmailSync();
+			localDrafts.setId(LOCAL_DRAFTS_ID);
+			localDrafts.setDisplayName("Local Drafts");
+			localDrafts.setFolderClass("IPF.Note");
+			localDrafts.setAccountId(id);
+			FolderTable.insertFolder(localDrafts);
+		}
 		localDraftsId = LOCAL_DRAFTS_ID;
 
 		if (responses.size() > 1) {
