@@ -84,9 +84,10 @@ public class CalendarEditTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(add.findViewById(ViewIds.subject).isShown());
 		((TextView) add.findViewById(ViewIds.location)).setText(place);
+		// the end date last: the form's default end lies on the next day late in the evening
 		pick(add, ViewIds.startTimeButton, 10);
-		pick(add, ViewIds.endDateButton, 0);
 		pick(add, ViewIds.endTimeButton, 11);
+		pick(add, ViewIds.endDateButton, 0);
 		return add;
 	}
 
