@@ -15,11 +15,10 @@ import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 import com.icegreen.greenmail.user.GreenMailUser;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] { ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
-
-	@After
-	public void stopServer() {
-		mail.stop();
-	}
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.POP3);
 
 	@Test
 	public void switchOpenChangePasswordAndRemoveAnAccount() throws Exception {
-		mail.start();
-		GreenMailUser alice = mail.setUser("alice@127.0.0.1", "alice", "secret");
+		GreenMailUser alice = mail.getUserManager().getUser("alice");
 		long first = Pop3AccountTest.testedAccount(mail);
 		long second = ConnectionDb.copyConnection(new AccountSettings("", "imap4")).getAccountId();
 

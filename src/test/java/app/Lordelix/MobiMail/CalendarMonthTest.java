@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
@@ -49,7 +44,6 @@ public class CalendarMonthTest {
 		EwsServer.stop();
 	}
 
-	/** Leaves what a passed EWS connection test against the stand-in leaves. */
 	/** Today at the given hour: events that stay on today's page whatever the hour the test runs at. */
 	static long todayAt(int hour) {
 		java.util.Calendar day = java.util.Calendar.getInstance();
@@ -57,9 +51,9 @@ public class CalendarMonthTest {
 		return day.getTimeInMillis();
 	}
 
+	/** Leaves what a passed EWS connection test against the stand-in leaves. */
 	static void ewsAccount() throws Exception {
 		EwsServer.start(0, "tester", "secret");
-		Context app = RuntimeEnvironment.getApplication();
 		InboxDrawerTest.storedAccount("ews2007");
 		long id = MobiMailApp.getCurrConnection().getAccountId();
 		ContentValues values = new ContentValues();
@@ -71,8 +65,7 @@ public class CalendarMonthTest {
 		ContentValues named = new ContentValues();
 		named.put("account_name", "Work");
 		AccountsTable.updateAccount(AccountsTable.getAccount(id), named);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Screens.online();
 	}
 
 	@Test

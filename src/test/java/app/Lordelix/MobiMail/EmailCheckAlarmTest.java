@@ -14,12 +14,11 @@ import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.NotificationServices.AlarmService;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
 
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class EmailCheckAlarmTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] { ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
-
-	@After
-	public void stopServer() {
-		mail.stop();
-	}
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.POP3);
 
 	@Test
 	public void alarmFindsNewMailAndNotifies() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Old news", "Seen.", mail.getSmtp().getServerSetup());
 		long id = Pop3AccountTest.testedAccount(mail);
 		Context app = RuntimeEnvironment.getApplication();

@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,15 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.Database;
 import app.Lordelix.MobiMail.database.FolderTable;
-import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
-import app.Lordelix.MobiMail.exchange.AppSettings;
 import app.Lordelix.MobiMail.exchange.EmailSync;
 import app.Lordelix.NotificationServices.AlarmService;
 import app.Lordelix.NotificationServices.EmailAlarmScheduler;
@@ -61,12 +56,8 @@ public class EwsAccountTest {
 
 		// Behind the licence check: the state a passed check leaves, today's check date.
 		Context app = RuntimeEnvironment.getApplication();
-		((MMPaidApp) app).initApp();
-		AppSettings settings = SettingsStore.getSettings();
-		settings.setLicenseCheckMillis(now);
-		SettingsStore.saveSettings(settings);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Screens.licenceChecked();
+		Screens.online();
 
 		// From the start: the account type list's Exchange row opens the EWS screen, whose rows take the settings.
 		PrefsConnectionEWS2007Activity prefs = (PrefsConnectionEWS2007Activity) Screens.newAccount(ViewIds.provider01);

@@ -8,14 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] { ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
-
-	@After
-	public void stopServer() {
-		mail.stop();
-	}
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.POP3);
 
 	@Test
 	public void feedbackIsMailedToSupport() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		Pop3AccountTest.testedAccount(mail);
 		PrefsMenuActivity menu = Robolectric.buildActivity(PrefsMenuActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PrefsMenuActivity.class)).setup().get();

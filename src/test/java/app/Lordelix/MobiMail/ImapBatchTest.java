@@ -15,9 +15,8 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.ActionMode;
 import com.icegreen.greenmail.store.FolderException;
 import com.icegreen.greenmail.user.GreenMailUser;
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.Flags;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +37,8 @@ import app.Lordelix.MobiMail.database.Database;
 @RunWith(RobolectricTestRunner.class)
 public class ImapBatchTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] {
-			ServerSetupTest.IMAP.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
-
-	@After
-	public void stopServer() {
-		mail.stop();
-	}
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.IMAP);
 
 	/** Ticks every mail and taps the action mode's item. */
 	private static void onChecked(ListEmailsActivity inbox, int item) throws Exception {
@@ -74,8 +68,7 @@ public class ImapBatchTest {
 
 	@Test
 	public void checkedMailIsMarkedReadAndUnread() throws Exception {
-		mail.start();
-		GreenMailUser alice = mail.setUser("alice@127.0.0.1", "alice", "secret");
+		GreenMailUser alice = mail.getUserManager().getUser("alice");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
 		ImapAccountTest.testedAccount(mail);
 		ListEmailsActivity inbox = (ListEmailsActivity) Screens.startLauncher().get();
@@ -91,8 +84,7 @@ public class ImapBatchTest {
 
 	@Test
 	public void checkedMailIsMoved() throws Exception {
-		mail.start();
-		GreenMailUser alice = mail.setUser("alice@127.0.0.1", "alice", "secret");
+		GreenMailUser alice = mail.getUserManager().getUser("alice");
 		mail.getManagers().getImapHostManager().createMailbox(alice, "Archive");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "dave@127.0.0.1", "Second one", "More.", mail.getSmtp().getServerSetup());
@@ -119,8 +111,6 @@ public class ImapBatchTest {
 
 	@Test
 	public void largestFontEnlargesTheList() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
 		ImapAccountTest.testedAccount(mail);
 		ListEmailsActivity inbox = (ListEmailsActivity) Screens.startLauncher().get();
@@ -151,8 +141,6 @@ public class ImapBatchTest {
 
 	@Test
 	public void searchAndReadFilterNarrowTheList() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "dave@127.0.0.1", "Second one", "More.", mail.getSmtp().getServerSetup());
 		ImapAccountTest.testedAccount(mail);

@@ -17,7 +17,6 @@ import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.database.FolderTable;
 import app.Lordelix.MobiMail.database.PreferencesDb;
-import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.MobiMail.exchange.Account;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 import app.Lordelix.MobiMail.exchange.AppSettings;
@@ -67,10 +66,7 @@ public class InboxDrawerTest {
 			folder.setFullySynced(true);
 			FolderTable.insertFolder(folder);
 		}
-		AppSettings settings = SettingsStore.getSettings();
-		settings.setLicenseCheckMillis(System.currentTimeMillis());
-		SettingsStore.saveSettings(settings);
-		return settings;
+		return Screens.licenceChecked();
 	}
 
 	@Test

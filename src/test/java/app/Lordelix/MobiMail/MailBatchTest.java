@@ -8,14 +8,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.util.Arrays;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +25,11 @@ import app.Lordelix.MobiMail.database.Database;
 @RunWith(RobolectricTestRunner.class)
 public class MailBatchTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] {
-			ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
-
-	@After
-	public void stopServer() {
-		mail.stop();
-	}
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.POP3);
 
 	@Test
 	public void checkedMailIsDeleted() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "dave@127.0.0.1", "Second one", "More.", mail.getSmtp().getServerSetup());
 		Pop3AccountTest.testedAccount(mail);

@@ -13,9 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.Message;
@@ -29,6 +28,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +44,8 @@ import ewsserver.EwsServer;
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] {
-			ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.POP3);
 	private File plan, notes;
 
 	@Before
@@ -59,13 +59,10 @@ public class MailComposeTest {
 
 	@After
 	public void stopServers() {
-		mail.stop();
 		EwsServer.stop();
 	}
 
 	private void pop3Account() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		Pop3AccountTest.testedAccount(mail);
 	}
 

@@ -11,12 +11,11 @@ import android.widget.ListView;
 
 import org.holoeverywhere.app.AlertDialog;
 
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,11 @@ import app.Lordelix.MobiMail.database.FolderTable;
 @RunWith(RobolectricTestRunner.class)
 public class MailFoldersTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] {
-			ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
-
-	@After
-	public void stopServer() {
-		mail.stop();
-	}
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.POP3);
 
 	@Test
 	public void inboxRefreshAndFolderList() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
 		Pop3AccountTest.testedAccount(mail);
 		Activity inbox = Screens.startLauncher().get();

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import org.holoeverywhere.app.AlertDialog;
 
-import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.activation.DataHandler;
@@ -34,7 +33,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +49,8 @@ import app.Lordelix.MobiMail.database.Database;
 @RunWith(RobolectricTestRunner.class)
 public class MailReadReplyTest {
 
-	private final GreenMail mail = new GreenMail(new ServerSetup[] {
-			ServerSetupTest.POP3.dynamicPort(), ServerSetupTest.IMAP.dynamicPort(), ServerSetupTest.SMTP.dynamicPort() });
-
-	@After
-	public void stopServer() {
-		mail.stop();
-	}
+	@Rule
+	public final GreenMailRule mail = Pop3AccountTest.mailServer(ServerSetupTest.POP3, ServerSetupTest.IMAP);
 
 	/** Clicks a menu item the way a tap does: the screens ignore a second tap within a second of the last. */
 	static void tapMenu(Activity activity, int id) throws Exception {
@@ -160,8 +154,6 @@ public class MailReadReplyTest {
 
 	@Test
 	public void pop3AttachmentsOpenedAndSaved() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		deliverMailWithParts();
 		Pop3AccountTest.testedAccount(mail);
 		openAndSaveAttachments(openMail((ListEmailsActivity) Screens.startLauncher().get(), "Papers"));
@@ -169,8 +161,6 @@ public class MailReadReplyTest {
 
 	@Test
 	public void imapInlineImageShownAndAttachmentsOpenedAndSaved() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		deliverMailWithParts();
 		ImapAccountTest.testedAccount(mail);
 		Activity viewer = openMail((ListEmailsActivity) Screens.startLauncher().get(), "Papers");
@@ -180,8 +170,6 @@ public class MailReadReplyTest {
 
 	@Test
 	public void inboxOpensMailRepliesAndDeletes() throws Exception {
-		mail.start();
-		mail.setUser("alice@127.0.0.1", "alice", "secret");
 		GreenMailUtil.sendTextEmail("alice@127.0.0.1", "bob@127.0.0.1", "Quarterly figures", "Figures below.", mail.getSmtp().getServerSetup());
 		Pop3AccountTest.testedAccount(mail);
 

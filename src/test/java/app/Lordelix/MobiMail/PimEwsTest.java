@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
 import app.Lordelix.MobiMail.Notes.ListNotesActivity;
@@ -34,9 +31,7 @@ import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
 import app.Lordelix.MobiMail.Tasks.ViewTaskActivity;
 import app.Lordelix.MobiMail.database.AccountsTable;
 import app.Lordelix.MobiMail.database.ConnectionDb;
-import app.Lordelix.MobiMail.database.SettingsStore;
 import app.Lordelix.MobiMail.exchange.Account;
-import app.Lordelix.MobiMail.exchange.AppSettings;
 import ewsserver.EwsServer;
 
 /** Contacts, notes and tasks of an Exchange account against the EWS stand-in (jobs 70-84). */
@@ -50,12 +45,8 @@ public class PimEwsTest {
 	public void ewsAccount() throws Exception {
 		EwsServer.start(0, "tester", "secret");
 		Context app = RuntimeEnvironment.getApplication();
-		((MMPaidApp) app).initApp();
-		AppSettings settings = SettingsStore.getSettings();
-		settings.setLicenseCheckMillis(System.currentTimeMillis());
-		SettingsStore.saveSettings(settings);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Screens.licenceChecked();
+		Screens.online();
 		id = PrefsConnectionListActivity.saveExchangeConnection(null).getAccountId();
 		ContentValues values = new ContentValues();
 		values.put("account_name", "Work");

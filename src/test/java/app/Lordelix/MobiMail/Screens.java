@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -29,11 +32,30 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.Lordelix.MobiMail.database.SettingsStore;
+import app.Lordelix.MobiMail.exchange.AppSettings;
 
 /** Starts screens as Android does and reads back what they show. */
 final class Screens {
 
 	private Screens() {
+	}
+
+	/** Behind the licence check: starts the app and records the state a passed check leaves, today's check time in the settings row. */
+	static AppSettings licenceChecked() {
+		((MMPaidApp) RuntimeEnvironment.getApplication()).initApp();
+		AppSettings settings = SettingsStore.getSettings();
+		settings.setLicenseCheckMillis(System.currentTimeMillis());
+		SettingsStore.saveSettings(settings);
+		return settings;
+	}
+
+	/** The device is on Wi-Fi, as the Exchange syncs ask. */
+	static void online() {
+		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** The launcher activity that the manifest's MAIN/LAUNCHER filter names, started like the home screen does. */
