@@ -55,9 +55,9 @@ public class EmailSettingsTest {
 		long id = MobiMailApp.getCurrConnection().getId();
 		PrefsEmailActivity email = Robolectric.buildActivity(PrefsEmailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PrefsEmailActivity.class).putExtra("connectionId", id)).setup().get();
-		SettingsMenuTest.enter(email, "maxEmailsToFetch", "150");
-		SettingsMenuTest.enter(email, "emailsToFetch", "30");
-		SettingsMenuTest.enter(email, "signatureLine", "Best wishes, Tess");
+		Screens.type(email, "maxEmailsToFetch", "150");
+		Screens.type(email, "emailsToFetch", "30");
+		Screens.type(email, "signatureLine", "Best wishes, Tess");
 		String sound = SettingsMenuTest.pickDefaultSound(email, "notiSound");
 		SyncSettings stored = PreferencesDb.findByConnection(id);
 		assertEquals(30, stored.getEmailsToFetch());
@@ -78,9 +78,9 @@ public class EmailSettingsTest {
 		long id = MobiMailApp.getCurrConnection().getId();
 		PrefsCalendarActivity calendar = Robolectric.buildActivity(PrefsCalendarActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PrefsCalendarActivity.class).putExtra("connectionId", id)).setup().get();
-		SettingsMenuTest.enter(calendar, "calPastOffset", "10");
-		SettingsMenuTest.enter(calendar, "calFutureOffset", "60");
-		SettingsMenuTest.enter(calendar, "defaultMtgLength", "45");
+		Screens.type(calendar, "calPastOffset", "10");
+		Screens.type(calendar, "calFutureOffset", "60");
+		Screens.type(calendar, "defaultMtgLength", "45");
 		String sound = SettingsMenuTest.pickDefaultSound(calendar, "notiCalSound");
 		SyncSettings stored = PreferencesDb.findByConnection(id);
 		assertEquals(10, stored.getRetryCount());

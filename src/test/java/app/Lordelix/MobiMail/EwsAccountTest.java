@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
@@ -66,9 +65,9 @@ public class EwsAccountTest {
 		Screens.type(prefs, "webURL", "=" + EwsServer.current().getUrl());
 		Screens.type(prefs, "domain", "CORP");
 		// an empty user name is refused and the dialog stays open
-		EditText field = Screens.type(prefs, "userName", "");
-		assertEquals(prefs.getString(ResourceIds.PrefsConnectionActivity_27), String.valueOf(field.getError()));
-		assertTrue(((EditTextPreference) prefs.findPreference("userName")).getDialog().isShowing());
+		assertTrue(Screens.type(prefs, "userName", "").isShowing());
+		assertEquals(prefs.getString(ResourceIds.PrefsConnectionActivity_27),
+				String.valueOf(((EditTextPreference) prefs.findPreference("userName")).getEditText().getError()));
 		Screens.type(prefs, "userName", "tester");
 		Screens.type(prefs, "password", "secret");
 		Screens.type(prefs, "emailAddress", EwsServer.current().getEmailAddress());

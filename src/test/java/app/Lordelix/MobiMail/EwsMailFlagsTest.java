@@ -72,7 +72,7 @@ public class EwsMailFlagsTest {
 	}
 
 	/** Ticks the first category of the category dialog on top and applies it; returns its name. */
-	private static String tickFirstCategory() throws Exception {
+	static String tickFirstCategory() throws Exception {
 		Dialog categories = ShadowDialog.getLatestDialog();
 		CheckBox first = (CheckBox) ((android.view.ViewGroup) categories.findViewById(ViewIds.catCheckBoxLL)).getChildAt(0).findViewById(ViewIds.catCB);
 		first.performClick();

@@ -9,12 +9,12 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import app.Lordelix.MobiMail.database.SettingsStore;
 
 import org.holoeverywhere.app.AlertDialog;
+import org.holoeverywhere.preference.EditTextPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,13 +80,13 @@ public class GeneralSettingsTest {
 
 		// the PIN timeout takes 1 to 60 minutes
 		for (String minutes : new String[] { "0", "75" }) {
-			AlertDialog refused = SettingsMenuTest.enter(general, "pTO", minutes);
+			AlertDialog refused = Screens.type(general, "pTO", minutes);
 			assertTrue(minutes, refused.isShowing());
 			assertEquals(general.getString(ResourceIds.PrefsGeneralActivity_100),
-					((EditText) refused.findViewById(org.holoeverywhere.preference.R.id.edit)).getError().toString());
+					((EditTextPreference) general.findPreference("pTO")).getEditText().getError().toString());
 			refused.dismiss();
 		}
-		assertFalse(SettingsMenuTest.enter(general, "pTO", "2").isShowing());
+		assertFalse(Screens.type(general, "pTO", "2").isShowing());
 		assertEquals(2, SettingsStore.getSettings().getPollMinutes());
 		assertEquals("2", general.findPreference("pTO").getSummary().toString());
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -146,20 +145,10 @@ public class MailComposeTest {
 		ListView list = (ListView) folders.findViewById(ViewIds.folderList);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (textsOf(row).contains(name))
+			if (Screens.texts(row).contains(name))
 				row.findViewById(ViewIds.listFoldersRL).performClick();
 		}
 		return (ListEmailsActivity) MailReadReplyTest.next(folders, ListEmailsActivity.class);
-	}
-
-	private static List<String> textsOf(View view) {
-		List<String> texts = new ArrayList<>();
-		if (view instanceof TextView)
-			texts.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-		return texts;
 	}
 
 	/** Taps the mail row with this subject in a mail list and starts the compose screen it opens. */
@@ -168,7 +157,7 @@ public class MailComposeTest {
 			Screens.settle();
 		ListView rows = list.emailList;
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (textsOf(rows.getAdapter().getView(i, null, rows)).contains(subject))
+			if (Screens.texts(rows.getAdapter().getView(i, null, rows)).contains(subject))
 				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
 		return MailReadReplyTest.next(list, ComposeEmailActivity.class);
 	}

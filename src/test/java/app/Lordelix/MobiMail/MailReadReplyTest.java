@@ -60,10 +60,10 @@ public class MailReadReplyTest {
 	}
 
 	/** The screen that the activity asked to start, started. */
-	static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+	static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
 		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
-		Activity opened = Robolectric.buildActivity(expected, next).setup().get();
+		T opened = Robolectric.buildActivity(expected, next).setup().get();
 		Screens.settle();
 		return opened;
 	}

@@ -81,14 +81,6 @@ public class PimEwsTest {
 		Screens.settle();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue(String.valueOf(intent), intent != null && intent.getComponent().getClassName().equals(screen.getName()));
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		Screens.settle();
-		return activity;
-	}
-
 	@Test
 	public void contactsTabShowsServerContacts() throws Exception {
 		EwsServer.addContact("Ada", "Lovelace", "ada@example.test");
@@ -106,7 +98,7 @@ public class PimEwsTest {
 		assertTrue(Screens.texts(notes).toString(), Screens.texts(notes).contains("Call the plumber"));
 
 		menu(notes, 10000);
-		Activity add = next(notes, app.Lordelix.MobiMail.Notes.AddUpdateNoteActivity.class);
+		Activity add = MailReadReplyTest.next(notes, app.Lordelix.MobiMail.Notes.AddUpdateNoteActivity.class);
 		((TextView) add.findViewById(ViewIds.subject)).setText("Book flights");
 		((TextView) add.findViewById(ViewIds.body)).setText("Lisbon in May");
 		menu(add, 10000);
@@ -128,7 +120,7 @@ public class PimEwsTest {
 	public void savedAndEditedTaskKeepsBodyAndStatus() throws Exception {
 		ListTasksActivity tasks = open(ListTasksActivity.class);
 		menu(tasks, 10000);
-		Activity add = next(tasks, AddUpdateTaskActivity.class);
+		Activity add = MailReadReplyTest.next(tasks, AddUpdateTaskActivity.class);
 		((TextView) add.findViewById(ViewIds.subject)).setText("Book the venue");
 		((TextView) add.findViewById(ViewIds.body)).setText("For forty people");
 		((Spinner) add.findViewById(ViewIds.statusSP)).setSelection(1);
@@ -138,9 +130,9 @@ public class PimEwsTest {
 
 		menu(tasks, 10300);
 		PimViewTest.tapRow(tasks, ViewIds.tasksList, "Book the venue");
-		ViewTaskActivity view = next(tasks, ViewTaskActivity.class);
+		ViewTaskActivity view = MailReadReplyTest.next(tasks, ViewTaskActivity.class);
 		menu(view, 10000);
-		Activity edit = next(view, AddUpdateTaskActivity.class);
+		Activity edit = MailReadReplyTest.next(view, AddUpdateTaskActivity.class);
 		assertTrue(Screens.texts(edit).toString(), Screens.texts(edit).contains("Edit task"));
 		((TextView) edit.findViewById(ViewIds.body)).setText("For fifty people");
 		menu(edit, 10000);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
 import app.Lordelix.MobiMail.Contacts.ContactViewActivity;
@@ -75,7 +73,7 @@ public class PimViewTest {
 		EwsServer.addNote("Shopping list", "Milk and bread");
 		ListNotesActivity notes = account.open(ListNotesActivity.class);
 		tapRow(notes, ViewIds.notesList, "Shopping list");
-		ViewNoteActivity view = PimEwsTest.next(notes, ViewNoteActivity.class);
+		ViewNoteActivity view = MailReadReplyTest.next(notes, ViewNoteActivity.class);
 		assertTrue(Screens.texts(view).toString(), Screens.texts(view).toString().contains("Milk and bread"));
 		Screens.shot(view, new File("target/pim/note.png"));
 	}
@@ -86,13 +84,13 @@ public class PimViewTest {
 		EwsServer.addTask("File the report", "Quarterly report", System.currentTimeMillis() + 86400000L);
 		ListTasksActivity tasks = account.open(ListTasksActivity.class);
 		tapRow(tasks, ViewIds.tasksList, "File the report");
-		ViewTaskActivity view = PimEwsTest.next(tasks, ViewTaskActivity.class);
+		ViewTaskActivity view = MailReadReplyTest.next(tasks, ViewTaskActivity.class);
 		assertTrue(Screens.texts(view).toString(), Screens.texts(view).toString().contains("Quarterly report"));
 		assertTrue(Screens.texts(view).toString(), Screens.texts(view).contains("Due tomorrow"));
 		Screens.shot(view, new File("target/pim/task.png"));
 
 		PimEwsTest.menu(view, 10300);
-		String category = tickFirstCategory();
+		String category = EwsMailFlagsTest.tickFirstCategory();
 		String onServer = EwsServer.fieldsOf("tasks", "File the report");
 		assertTrue(onServer, onServer.contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
 	}
@@ -102,7 +100,7 @@ public class PimViewTest {
 		EwsServer.setBusinessDetails(EwsServer.addContact("Ada", "Lovelace", "ada@example.test"), "+44 20 7946 0000", "12 St James's Square", "London");
 		ContactSearchActivity contacts = account.open(ContactSearchActivity.class);
 		tapRow(contacts, ViewIds.contactlist_id, "Ada Lovelace");
-		ContactViewActivity card = PimEwsTest.next(contacts, ContactViewActivity.class);
+		ContactViewActivity card = MailReadReplyTest.next(contacts, ContactViewActivity.class);
 		List<String> texts = Screens.texts(card);
 		assertTrue(texts.toString(), texts.toString().contains("ada@example.test") && texts.contains("Exchange contact")
 				&& texts.contains("Business phone") && texts.contains("Business address"));
@@ -131,7 +129,7 @@ public class PimViewTest {
 		Thread.sleep(1500);
 		ListView list = (ListView) contacts.findViewById(ViewIds.contactlist_id);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ContactViewActivity card = PimEwsTest.next(contacts, ContactViewActivity.class);
+		ContactViewActivity card = MailReadReplyTest.next(contacts, ContactViewActivity.class);
 		String texts = Screens.texts(card).toString();
 		assertTrue(texts, texts.contains("+44 20 7946 0000") && texts.contains("12 St James's Square") && texts.contains("Directory entry"));
 	}
@@ -156,7 +154,7 @@ public class PimViewTest {
 		tapRow(notes, ViewIds.notesList, "Call the plumber");
 		actionMenu(notes.getWindow().getDecorView(), 20200).performIdentifierAction(20200, 0);
 		Screens.settle();
-		String category = tickFirstCategory();
+		String category = EwsMailFlagsTest.tickFirstCategory();
 		for (String subject : java.util.Arrays.asList("Shopping list", "Call the plumber"))
 			assertTrue(EwsServer.fieldsOf("notes", subject), EwsServer.fieldsOf("notes", subject).contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
 	}
@@ -190,16 +188,6 @@ public class PimViewTest {
 		EwsServer.addNote("Call the plumber", "Kitchen sink");
 		PimEwsTest.menu(notes, 10300);
 		return notes;
-	}
-
-	/** Ticks the first category of the category dialog on top and applies it; returns its name. */
-	private static String tickFirstCategory() throws Exception {
-		Dialog categories = ShadowDialog.getLatestDialog();
-		CheckBox first = (CheckBox) ((ViewGroup) categories.findViewById(ViewIds.catCheckBoxLL)).getChildAt(0).findViewById(ViewIds.catCB);
-		first.performClick();
-		categories.findViewById(ViewIds.setButton).performClick();
-		Screens.settle();
-		return first.getText().toString();
 	}
 
 	/** The menu of the action mode that holds this item, overflow items included. */

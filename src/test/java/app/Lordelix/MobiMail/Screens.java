@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,14 +79,15 @@ final class Screens {
 		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 	}
 
-	/** Taps a settings row, types the text into the dialog it opens and presses OK; returns the dialog's field. */
-	static EditText type(PreferenceActivity screen, String key, String text) {
+	/** Taps a settings row, types the text into the dialog it opens and presses OK; returns the dialog. */
+	static AlertDialog type(PreferenceActivity screen, String key, String text) {
 		tap(screen, key);
 		EditTextPreference row = (EditTextPreference) screen.findPreference(key);
+		AlertDialog dialog = (AlertDialog) row.getDialog();
 		row.getEditText().setText(text);
-		((AlertDialog) row.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		return row.getEditText();
+		return dialog;
 	}
 
 	/** Taps a settings list row and picks the entry that shows this text. */
@@ -100,7 +100,8 @@ final class Screens {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static void tap(PreferenceActivity screen, String key) {
+	/** Taps the settings row with this key. */
+	static void tap(PreferenceActivity screen, String key) {
 		ShadowLooper.idleMainLooper();
 		ListView list = screen.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

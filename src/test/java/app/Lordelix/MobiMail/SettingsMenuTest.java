@@ -10,14 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import app.Lordelix.MobiMail.database.ConnectionDb;
 
 import app.Lordelix.AppServices.AppUtils;
 
 import org.holoeverywhere.app.AlertDialog;
-import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.preference.PreferenceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,26 +31,8 @@ public class SettingsMenuTest {
 
 	/** Clicks the preference row with this key, as a tap on the list does. */
 	static void click(PreferenceActivity screen, String key) throws Exception {
-		ListView list = screen.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				Screens.settle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + key);
-	}
-
-	/** Taps the text row with this key, types the text into its dialog and presses OK; returns the dialog. */
-	static AlertDialog enter(PreferenceActivity screen, String key, String text) throws Exception {
-		click(screen, key);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(org.holoeverywhere.preference.R.id.edit)).setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.tap(screen, key);
 		Screens.settle();
-		return dialog;
 	}
 
 	/** Taps the sound row with this key, picks the picker's first row ("Default") and presses OK; returns that sound. */
