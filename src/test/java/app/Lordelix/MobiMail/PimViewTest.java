@@ -81,7 +81,7 @@ public class PimViewTest {
 	/** The viewer of a task due tomorrow says so, draws, and sends a category picked there to the server. */
 	@Test
 	public void taskRowOpensItsPager() throws Exception {
-		EwsServer.addTask("File the report", "Quarterly report", System.currentTimeMillis() + 86400000L);
+		EwsServer.addTask("File the report", "Quarterly report", CalendarMonthTest.todayAt(12) + 86400000L);
 		ListTasksActivity tasks = account.open(ListTasksActivity.class);
 		tapRow(tasks, ViewIds.tasksList, "File the report");
 		ViewTaskActivity view = MailReadReplyTest.next(tasks, ViewTaskActivity.class);
