@@ -552,7 +552,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 			}
 			
 			if (email != null) {
-				AppUtils.updateSlidingMenu(this, slidingMenu, folder.getFolderName(), false);
+				AppUtils.updateSlidingMenu(this, slidingMenu, folder.getDisplayName(), false);
 				
 				//setup pages on a background task
 				SetupPagesTask setupTask = new SetupPagesTask(this, reload);

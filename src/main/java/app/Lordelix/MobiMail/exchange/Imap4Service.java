@@ -756,7 +756,7 @@ public class Imap4Service extends EwsMailBase
 		catch (Exception failed)
 		{
 			AppUtils.logException(TAG5, failed);
-			body = "ResponseClass=\"Error\"" + MobiMailApp.getAppContext().getString(ResourceIds.global_35);
+			body = "ResponseClass=\"Error\"" + MobiMailApp.getAppContext().getString(ResourceIds.EmailService_25);
 		}
 		closeImapConnection();
 		return body;
