@@ -61,6 +61,8 @@ public class CalendarMonthTest {
 		values.put("password", "secret");
 		values.put("email_address", EwsServer.current().getEmailAddress());
 		values.put("account_name", "Work");
+		// the Exchange template's id, which an account made from the account type list stores
+		values.put("provider_id", "Exchange Server");
 		ConnectionDb.updateConnection(id, values);
 		ContentValues named = new ContentValues();
 		named.put("account_name", "Work");

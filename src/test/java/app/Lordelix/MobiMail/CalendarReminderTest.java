@@ -33,12 +33,14 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.Lordelix.MobiMail.Calendar.CalMonthActivity;
 import app.Lordelix.MobiMail.Calendar.ViewCalItemActivity;
+import app.Lordelix.MobiMail.database.PreferencesDb;
 import app.Lordelix.NotificationServices.AlarmService;
 import ewsserver.EwsServer;
 
 /**
- * Jobs 65, 68 and 101: with the device calendar switched on in the calendar settings, a later calendar sync puts the new
- * event into the device calendar and arms its reminder alarm; the alarm posts the reminder, which opens the event.
+ * Jobs 65, 68, 100 and 101: with the device calendar switched on and the hourly refresh picked in the calendar settings,
+ * the refresh alarm's sync puts the new event into the device calendar and arms its reminder alarm; the alarm posts the
+ * reminder, which opens the event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarReminderTest {
@@ -86,6 +88,21 @@ public class CalendarReminderTest {
 		}
 	}
 
+	/** The armed alarm that matches. */
+	private static ShadowAlarmManager.ScheduledAlarm alarm(java.util.function.Predicate<ShadowAlarmManager.ScheduledAlarm> match) {
+		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		return shadowOf(manager).getScheduledAlarms().stream().filter(match).findFirst().get();
+	}
+
+	/** Fires the alarm and runs the AlarmService request that its receiver starts. */
+	private static void run(ShadowAlarmManager.ScheduledAlarm alarm, int request) throws Exception {
+		alarm.operation.send();
+		Screens.settle();
+		Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(request, work.getIntExtra("request", -1));
+		Robolectric.buildService(AlarmService.class, work).create().startCommand(0, 1);
+	}
+
 	@Test
 	public void syncArmsReminderWhoseNotificationOpensEvent() throws Exception {
 		CalendarMonthTest.ewsAccount();
@@ -99,20 +116,17 @@ public class CalendarReminderTest {
 		SettingsMenuTest.click(prefs, "syncWithDeviceCalendar");
 		for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++)
 			Screens.settle();
+		// job 100: the refresh row set to every hour arms the hourly refresh, whose alarm fetches the new event
+		Screens.choose(prefs, "calRefreshInterval", "Every hour");
+		Screens.settle();
+		assertEquals(1, PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).getPriority());
 		EwsServer.addCalendarItem("Planning meeting", "Room 4", start, start + hour);
-		month.onMenuItemSelected(0, new ActionMenuItem(month, 0, 10300, 0, 3, "Refresh"));
-		for (int i = 0; i < 20 && !Screens.texts(month).contains("Planning meeting"); i++)
+		run(alarm(alarm -> shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(MobiMailApp.getRefreshReceiverClass().getName())), 1006);
+		for (int i = 0; i < 20 && !device.titles.contains("Planning meeting"); i++)
 			Screens.settle();
 		assertTrue(device.titles.toString(), device.titles.contains("Planning meeting"));
 
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		assertEquals(start - hour / 4, alarm.getTriggerAtMs());
-		alarm.operation.send();
-		Screens.settle();
-		Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(1002, work.getIntExtra("request", -1));
-		Robolectric.buildService(AlarmService.class, work).create().startCommand(0, 1);
+		run(alarm(alarm -> alarm.getTriggerAtMs() == start - hour / 4), 1002);
 		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		for (int i = 0; i < 20 && notes.size() == 0; i++)
 			Screens.settle();
