@@ -201,4 +201,27 @@ public class MailReadReplyTest {
 		assertEquals(0, c.getCount());
 		c.close();
 	}
+
+	/** Reply-all to a mail that has a Cc keeps that Cc, and the reply reaches the Cc recipient (job 46). */
+	@Test
+	public void replyAllKeepsTheCc() throws Exception {
+		MimeMessage message = new MimeMessage(GreenMailUtil.getSession(mail.getSmtp().getServerSetup()));
+		message.setFrom("bob@127.0.0.1");
+		message.setRecipients(Message.RecipientType.TO, "alice@127.0.0.1, frank@127.0.0.1");
+		message.setRecipients(Message.RecipientType.CC, "carol@127.0.0.1");
+		message.setSubject("Budget");
+		message.setText("Numbers below.");
+		GreenMailUtil.sendMimeMessage(message);
+		Pop3AccountTest.testedAccount(mail);
+		Activity viewer = openMail((ListEmailsActivity) Screens.startLauncher().get(), "Budget");
+		tapMenu(viewer, 10012);
+		Activity reply = next(viewer, ComposeEmailActivity.class);
+		assertTrue(((TextView) reply.findViewById(ViewIds.ccRecipients)).getText().toString().contains("carol@127.0.0.1"));
+		tapMenu(reply, 10200);
+		Screens.settle();
+		for (MimeMessage sent : mail.getReceivedMessages())
+			if (sent.getSubject().equals("RE: Budget"))
+				assertEquals("carol@127.0.0.1", sent.getRecipients(Message.RecipientType.CC)[0].toString());
+		assertEquals(2, mail.getManagers().getImapHostManager().getInbox(mail.getUserManager().getUserByEmail("carol@127.0.0.1")).getMessageCount());
+	}
 }

@@ -382,7 +382,7 @@ public class EmailXmlParser extends DefaultHandler {
                     } else if (inCcRecipients) {
                         String emails = message.getCcAddresses();
                         emails += text.toString() + ";"; //semicolon-delimited list
-                        message.setCcNames(emails);
+                        message.setCcAddresses(emails);
                     }
                 }
             } else if ((name.equals("String") || name.equals("t:String")) && inCategories) {
