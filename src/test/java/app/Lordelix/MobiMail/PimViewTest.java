@@ -178,16 +178,36 @@ public class PimViewTest {
 		assertTrue(Screens.texts(tasks).toString(), !Screens.texts(tasks).contains("File the report") && Screens.texts(tasks).contains("Water the plants"));
 	}
 
-	/**
-	 * The notes list showing two server notes, fetched one refresh apart (a refresh gives each new
-	 * note the clock's millisecond as its local id, so two fetched at once can take the same id).
-	 */
+	/** The notes list showing two server notes, fetched one refresh apart. */
 	private ListNotesActivity twoNotes() throws Exception {
 		EwsServer.addNote("Shopping list", "Milk and bread");
 		ListNotesActivity notes = account.open(ListNotesActivity.class);
 		EwsServer.addNote("Call the plumber", "Kitchen sink");
 		PimEwsTest.menu(notes, 10300);
 		return notes;
+	}
+
+	/** Thirty notes and thirty tasks added on the server at once are all listed after the first refresh (jobs 75, 81). */
+	@Test
+	public void firstRefreshListsEveryNoteAndTask() throws Exception {
+		for (int i = 1; i <= 30; i++) {
+			EwsServer.addNote("Note " + i, "Body " + i);
+			EwsServer.addTask("Task " + i, "Body " + i, CalendarMonthTest.todayAt(12) + 86400000L);
+		}
+		assertEquals(30, rowsWith(account.open(ListNotesActivity.class), ViewIds.notesList, "Note "));
+		assertEquals(30, rowsWith(account.open(ListTasksActivity.class), ViewIds.tasksList, "Task "));
+	}
+
+	/** How many rows of the list show this text. */
+	private static int rowsWith(Activity activity, int listId, String text) {
+		ListView list = (ListView) activity.findViewById(listId);
+		int rows = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null && rowTexts(row).contains(text))
+				rows++;
+		}
+		return rows;
 	}
 
 	/** The menu of the action mode that holds this item, overflow items included. */

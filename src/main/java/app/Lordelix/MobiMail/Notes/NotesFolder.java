@@ -33,6 +33,8 @@ import org.xml.sax.SAXException;
  */
 public class NotesFolder extends EmailSync {
 	static String TAG2 = NotesFolder.class.getName();
+	/** The last local id given to a new note, so notes parsed in one millisecond get ids of their own. */
+	private static long lastNoteId;
 	boolean includesLastItem;
 	private int totalItems = 0;
 	public NotesFolder()
@@ -292,8 +294,10 @@ public class NotesFolder extends EmailSync {
 					Note existingNote = NoteDao.getByExchangeId(getAccountId(), note.getExchangeId());
 					if (existingNote == null)
 					{
-						// A new note takes the current time in milliseconds as its local id.
-						note.setNoteId(String.valueOf(Calendar.getInstance().getTimeInMillis()));
+						// A new note takes the current time in milliseconds as its local id, or the
+						// next millisecond when the note before it took that one.
+						lastNoteId = Math.max(lastNoteId + 1, Calendar.getInstance().getTimeInMillis());
+						note.setNoteId(String.valueOf(lastNoteId));
 						NoteDao.insert(note);
 						if (DebugFlags.enabled)
 							AppUtils.log(TAG2, "add new with NOT ALL DATA for: " + note.getSubject(), new Object[0]);

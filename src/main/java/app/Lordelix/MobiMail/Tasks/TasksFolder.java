@@ -34,6 +34,8 @@ import org.xml.sax.SAXException;
 public class TasksFolder extends EmailSync {
 
     private static String logTag = TasksFolder.class.getName();
+    /** The last local id given to a new task, so tasks parsed in one millisecond get ids of their own. */
+    private static long lastTaskId;
     boolean includesLastItem;
     private int itemCount = 0;
 
@@ -345,8 +347,9 @@ public class TasksFolder extends EmailSync {
 
                     if (existing == null) {
                         // The local id of a new task is the current time in milliseconds, as a
-                        // string.
-                        newTask.setLocalId(String.valueOf(Calendar.getInstance().getTimeInMillis()));
+                        // string, or the next millisecond when the task before it took that one.
+                        lastTaskId = Math.max(lastTaskId + 1, Calendar.getInstance().getTimeInMillis());
+                        newTask.setLocalId(String.valueOf(lastTaskId));
                         TaskDb.insertTask(newTask);
 
                         if (DebugFlags.enabled) {
