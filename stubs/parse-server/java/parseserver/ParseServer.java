@@ -25,6 +25,9 @@ public final class ParseServer
 {
 	private static HttpServer running;
 
+	/** Each request refused, as "METHOD path body", for tests to read. */
+	private static final java.util.List<String> refused = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 	private static final byte[] REFUSAL = "{\"code\":119,\"error\":\"licence refused by the local stand-in\"}"
 			.getBytes(StandardCharsets.UTF_8);
 
@@ -54,6 +57,12 @@ public final class ParseServer
 		return running.getAddress().getPort();
 	}
 
+	/** The requests refused so far. */
+	public static java.util.List<String> refused()
+	{
+		return refused;
+	}
+
 	/** Stops the server last started in this process. */
 	public static synchronized void stop()
 	{
@@ -72,7 +81,8 @@ public final class ParseServer
 		{
 			try (InputStream in = exchange.getRequestBody())
 			{
-				in.readAllBytes();
+				refused.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+						+ new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(403, REFUSAL.length);

@@ -225,6 +225,8 @@ public class PrefsRequestBetaActivity extends MobiPrefsActivity {
         }
 
         final void showPoliciesDialog() {
+                // Opening the policies counts as reading them, so the agree box may be ticked.
+                policiesAccepted = true;
                 policiesDialog = new InfoHelpDialog(this, "beta_policies", getString(ResourceIds.prefs_request_beta_xml_08), false, false);
                 policiesDialog.setCancelable(true);
                 policiesDialog.show();
