@@ -74,13 +74,28 @@ public class Pop3AccountTest {
 			Screens.type(screen, "smtpUsername", "alice");
 			Screens.type(screen, "smtpPassword", "secret");
 		}
-		// the test button sits in the list's footer, below the preferences
-		ListView list = screen.getListView();
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(ViewIds.testConnectionButton).performClick();
+		pressTest(screen);
 		// the test runs on its own thread; it ends in the success or the failure dialog
 		for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++)
 			Screens.settle();
 		return screen.account.getAccountId();
+	}
+
+	/** Presses the test button, which sits in the list's footer, below the preferences. */
+	private static void pressTest(PrefsConnectionOtherActivity screen) {
+		ListView list = screen.getListView();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(ViewIds.testConnectionButton).performClick();
+	}
+
+	@Test
+	public void emptyUserNameIsListedBeforeTheTest() throws Exception {
+		Screens.licenceChecked();
+		for (int providerRow : new int[] { ViewIds.provider03, ViewIds.provider02 }) {
+			PrefsConnectionOtherActivity screen = (PrefsConnectionOtherActivity) Screens.newAccount(providerRow);
+			pressTest(screen);
+			String list = String.join("\n", Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+			assertTrue(list, list.contains("\n" + screen.getString(ResourceIds.prefs_connection_pop_imap_xml_24) + "\n"));
+		}
 	}
 
 	@Test
