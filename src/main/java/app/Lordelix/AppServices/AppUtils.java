@@ -811,11 +811,20 @@ public final class AppUtils {
 	/** Copies a file; the result is enabled on success, and otherwise carries the error text. */
 	public static ToggleValue copyFile(File source, File target) {
 		ToggleValue result = new ToggleValue();
+		InputStream in = null;
 		try {
-			return copyFile(new FileInputStream(source), new FileOutputStream(target));
+			in = new FileInputStream(source);
+			return copyFile(in, new FileOutputStream(target));
 		} catch (IOException ex) {
 			logError(TAG, ex);
 			result.setValue(String.valueOf(ex.getMessage()));
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException closeEx) {
+					logError(TAG, closeEx);
+				}
+			}
 		}
 		return result;
 	}
@@ -896,7 +905,7 @@ public final class AppUtils {
 				cursor.close();
 			}
 		}
-		return uri.getPath();
+		return null;
 	}
 
 	public static boolean isStorageAvailable() {
