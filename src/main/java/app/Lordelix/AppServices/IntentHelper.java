@@ -31,7 +31,7 @@ public class IntentHelper {
 		try {
 			// The 0,0 coordinates with a q parameter ask the maps app to search for the text.
 			// Returns false if startActivity throws, for example when no app handles the intent.
-			mapsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + location));
+			mapsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(location)));
 			activity.startActivity(mapsIntent);
 		} catch (Exception e) {
 			AppUtils.logError(TAG, e);
