@@ -37,7 +37,7 @@ final class AccountNameClickListener implements Preference.OnPreferenceClickList
     	if (account != null) {
     		editText.setText(account.getSignature());
     	}
-    	editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+    	editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     	// Replacing the button's click listener bypasses AlertDialog's automatic dismiss, so the
     	// new listener must call dismiss itself.
     	dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new AccountNameDialogListener(this, editText, dialog));
