@@ -219,8 +219,12 @@ final class BackupRestoreTask extends AsyncTask<String, Object, String>
          try
             {
             //Copy user restore file onto device
-            AppUtils.copyFile(activity.downloadDir, MobiMailApp.getAppContext().getDatabasePath(
+            ToggleValue copyResult = AppUtils.copyFile(activity.downloadDir, MobiMailApp.getAppContext().getDatabasePath(
                   "tempsettingsE.db"));
+            if (!copyResult.getEnabled())
+               {
+               throw new Exception(String.valueOf(copyResult.getValue()));
+               }
 
             //Close currently open database
             Database.close();
@@ -238,9 +242,13 @@ final class BackupRestoreTask extends AsyncTask<String, Object, String>
                         "tempsettingsE.db"), upgradePassword);
 
             //Copy temp user file back to normal settings file
-            AppUtils.copyFile(MobiMailApp.getAppContext().getDatabasePath(
+            copyResult = AppUtils.copyFile(MobiMailApp.getAppContext().getDatabasePath(
                   "tempsettingsE.db"), MobiMailApp.getAppContext()
                   .getDatabasePath("settingsE.db"));
+            if (!copyResult.getEnabled())
+               {
+               throw new Exception(String.valueOf(copyResult.getValue()));
+               }
 
             //Close db
             SettingsDatabase.getWritableDatabase().close();
