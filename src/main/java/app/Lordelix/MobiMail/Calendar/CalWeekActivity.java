@@ -44,7 +44,7 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 	 * refreshContent falls back to the same source while it is still null.
 	 */
 	static final String TAG = CalWeekActivity.class.getName();
-	private static TableLayout calWeekList;
+	private TableLayout calWeekList;
 	private CalendarSyncer weekSource;
 
 	/** Called when the activity is first created. */
@@ -151,6 +151,8 @@ public class CalWeekActivity extends CalActivity implements ActionBar.TabListene
 		// Refresh is disabled before loading starts. weekSource is set only once bindViews has
 		// found an account.
 		case 10300:
+			if(weekSource == null)
+				break;
 			setRefreshEnabled(false);
 			weekSource.startLoading(this, progressLayout, progressMessage);
 			break;
