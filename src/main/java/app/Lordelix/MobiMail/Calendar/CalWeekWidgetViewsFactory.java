@@ -52,7 +52,7 @@ public class CalWeekWidgetViewsFactory implements RemoteViewsService.RemoteViews
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "onCreate start...");
 
 		// Before app init finishes, rows stays empty and getCount returns 0.
-		if (MobiMailApp.isAppInitDone())
+		if (MobiMailApp.isAppInitDone() && MobiMailApp.getConnectionByWidgetId(appWidgetId) != null)
 			loadCalEvents();
 
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "onCreate end...");
