@@ -101,6 +101,7 @@ public class CalendarAlarmScheduler
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "setAllCalAlarms start...");
 
 		Cursor calAlarms = CalendarAlarmsTable.queryAlarmsFrom(Calendar.getInstance());
+		try {
 
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "Calendar time:" + Calendar.getInstance().getTimeInMillis());
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "Cal Alarm count:" + calAlarms.getCount());
@@ -118,7 +119,7 @@ public class CalendarAlarmScheduler
 				SyncSettings curPrefs = PreferencesDb.findByConnection(accountSettings.getAccountId());
 				if (curPrefs != null && curPrefs.isAutoSync()) {
 					CalendarItem calendarItem = EventTable.findById(eventAlarm.getText());
-					if (DebugFlags.enabled) AppUtils.logDebug(logTag, "add " + eventAlarm.getKind() + " alarm for event..." + calendarItem.getSubject() + "with NotiId:" + notiIds[scheduled]);					
+					if (DebugFlags.enabled) AppUtils.logDebug(logTag, "add " + eventAlarm.getKind() + " alarm for event..." + (calendarItem != null ? calendarItem.getSubject() : null) + "with NotiId:" + notiIds[scheduled]);
 					if (calendarItem != null && calendarItem.isReminderSet()) {			
 						setAlarm(accountSettings, calendarItem, eventAlarm, notiIds[scheduled]);
 						// The slot index advances only when an alarm is actually set, so skipped
@@ -129,7 +130,9 @@ public class CalendarAlarmScheduler
 			}
 			calAlarms.moveToNext();
 		}	
-		calAlarms.close();
+		} finally {
+			calAlarms.close();
+		}
 
 		if (DebugFlags.enabled) AppUtils.logDebug(logTag, "setAllCalAlarms end...");
 	}
