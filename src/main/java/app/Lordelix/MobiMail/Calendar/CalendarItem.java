@@ -541,6 +541,13 @@ public class CalendarItem {
 			this.attachmentMap = null;
 
 			this.parseFullItem(response, settings.getAccountId());
+			if (!this.fullItemParsed) {
+				if (itemView != null) {
+					tv.setValue(MobiMailApp.getAppContext().getString(R.string.global_42));
+					itemView.setSubject(tv.getValue());
+				}
+				return tv;
+			}
 			
 			CalendarAlarmScheduler.cancelAllCalAlarms();
 			CalendarAlarmScheduler.setAllCalAlarms();
@@ -941,7 +948,9 @@ public class CalendarItem {
 	 ******************XML Parsing*********************
 	 **************************************************/
 	
+	private boolean fullItemParsed;
 	private void parseFullItem(String xmlResponse, long mailboxId) {
+		this.fullItemParsed = false;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setNamespaceAware(true);
@@ -983,7 +992,9 @@ public class CalendarItem {
 			this.startMonth = this.startTime.get(Calendar.MONTH);
 			this.endTime = messageItem.endTime;
 			if (messageItem.reminderTime == null) {
-				this.reminderTime = this.startTime;
+				this.reminderTime = Calendar.getInstance();
+				this.reminderTime.setTimeInMillis(this.startTime.getTimeInMillis());
+				this.reminderTime.add(Calendar.MINUTE, messageItem.reminderMinutes*-1);
 			}
 			else {
 				this.reminderTime = messageItem.reminderTime;
@@ -1002,6 +1013,7 @@ public class CalendarItem {
 			this.changeKey = messageItem.changeKey;
 			this.setMeeting(true);
 			EventTable.update(this);
+			this.fullItemParsed = true;
 		}
 		catch (Exception e) {
 			AppUtils.logException(TAG, e);
@@ -1104,6 +1116,7 @@ public class CalendarItem {
 	        
 		}
 		catch (Exception e) {
+			this.errorMessage = MobiMailApp.getAppContext().getString(R.string.global_48);
 			AppUtils.logException(TAG, e);
 		}
 		return result;
