@@ -604,7 +604,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 	@Override
 	public final void setEntry(int type, String recipient) {
 		StringPair newPair = new StringPair();
-		if (recipient.contains("<")) {
+		if (recipient.contains("<") && recipient.indexOf(">") > recipient.indexOf("<")) {
 			int startIndex = recipient.indexOf("<");
 			newPair.key = recipient.substring(startIndex + 1, recipient.indexOf(">"));
 			newPair.label = recipient.substring(0, startIndex);
@@ -799,7 +799,7 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 
 		Calendar reminderCal = Calendar.getInstance();
 		reminderCal.setTimeInMillis(event.getStartTime().getTimeInMillis());
-		reminderCal.add(Calendar.MINUTE, event.getReminderMinutes());
+		reminderCal.add(Calendar.MINUTE, -event.getReminderMinutes());
 
 		event.setReminderTime(reminderCal);
 	}
@@ -942,12 +942,13 @@ public class CalendarItemUpdateActivity extends ContactsComposeActivity implemen
 		boolean isDone;
 		// A focused attendee field gets the key event first. The default dispatch runs only when
 		// the field does not consume it.
-		if (getCurrentFocus().getId() == ViewIds.requiredAttendees) {
+		View focused = getCurrentFocus();
+		if (focused != null && focused.getId() == ViewIds.requiredAttendees) {
 			isDone = requiredField.handleKeyEvent(event);
 			if (!isDone) {
 				isDone = super.dispatchKeyEvent(event);
 			}
-		} else if (getCurrentFocus().getId() == ViewIds.optionalAttendees) {
+		} else if (focused != null && focused.getId() == ViewIds.optionalAttendees) {
 			isDone = optionalField.handleKeyEvent(event);
 			if (!isDone) {
 				isDone = super.dispatchKeyEvent(event);
