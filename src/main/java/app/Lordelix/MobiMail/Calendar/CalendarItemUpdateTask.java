@@ -48,7 +48,8 @@ final class CalendarItemUpdateTask implements Runnable {
         try {
             Database.commitTransaction();
         } catch (Exception ex2) {
-            ;
+            AppUtils.logError(CalendarItemUpdateActivity.TAG, ex2);
+            activity.runOnUiThread(new UpdateFinishedRunnable(this));
         }
     }
 
