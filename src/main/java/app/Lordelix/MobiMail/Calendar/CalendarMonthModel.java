@@ -112,15 +112,15 @@ public final class CalendarMonthModel {
             bool4 = false;
         }
         boolean bool1;
-        // Also in range when the target month number equals either bound's month. displayed is day
+        // Also in range when the target month and year equal either bound's month. displayed is day
         // 1, while the bounds carry later days and times within their months.
         if (bool4) {
             bool1 = true;
         } else {
-            boolean bool3 = localCalendar.get(2) == rangeStart.get(2);
+            boolean bool3 = localCalendar.get(2) == rangeStart.get(2) && localCalendar.get(1) == rangeStart.get(1);
             if (bool3) {
                 bool1 = true;
-            } else if (localCalendar.get(2) == rangeEnd.get(2)) {
+            } else if (localCalendar.get(2) == rangeEnd.get(2) && localCalendar.get(1) == rangeEnd.get(1)) {
                 bool1 = true;
             } else {
                 bool1 = false;
@@ -204,9 +204,9 @@ public final class CalendarMonthModel {
             boolean bool1 = isWithinMonth(localCalendarDayCell);
             localCalendarDayCell.setInCurrentMonth(bool1);
             boolean bool2 = isToday(localCalendar);
-            localCalendarDayCell.setSelected(bool2);
+            localCalendarDayCell.setToday(bool2);
             boolean bool3 = isSameSelected(localCalendar);
-            localCalendarDayCell.setToday(bool3);
+            localCalendarDayCell.setSelected(bool3);
             boolean bool4 = hasEventOn(localCalendarDayCell);
             localCalendarDayCell.setHasEvent(bool4);
             boolean bool5 = isDayInRange(localCalendarDayCell);
