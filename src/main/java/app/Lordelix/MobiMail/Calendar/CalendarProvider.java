@@ -88,7 +88,7 @@ public class CalendarProvider {
 		String selection = "(( lower(" + Calendars.ACCOUNT_NAME + ") = ? ) AND (" + Calendars.ACCOUNT_TYPE + " = ? ))";
 		String[] args = new String[] { name.toLowerCase(Locale.getDefault()), CalendarContract.ACCOUNT_TYPE_LOCAL };
 		Cursor cursor = resolver.query(Calendars.CONTENT_URI, projection, selection, args, null);
-		if (DebugFlags.enabled) {
+		if (DebugFlags.enabled && cursor != null) {
 			AppUtils.log(TAG, "count:" + cursor.getCount() + " selection:[" + selection + "]" + " args:[" + args[0] + "] [" + args[1] + "]");
 		}
 		if (cursor != null) {
@@ -142,7 +142,7 @@ public class CalendarProvider {
 		ContentResolver resolver = MobiMailApp.getAppContext().getContentResolver();
 
 		Uri uri = resolver.insert(Events.CONTENT_URI, valuesArray[0]);
-		Long eventId = Long.parseLong(uri.getLastPathSegment());
+		Long eventId = uri == null ? null : Long.valueOf(uri.getLastPathSegment());
 
 		if (eventId == null) {
 			return -1;
