@@ -245,7 +245,7 @@ public class CalendarSyncer {
 					mView.showError(MobiMailApp.getAppContext().getString(ResourceIds.global_24));
 				}
 			}
-			else if (tv2.getValue() == "{ERR!}REPORT-NO-NETWORK") {
+			else if (tv2.getValue().equals("{ERR!}REPORT-NO-NETWORK")) {
 				ntv.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 
 				if (mView != null) {
@@ -286,8 +286,8 @@ public class CalendarSyncer {
 			try {
 
 				long deviceCalendarId = -1;
-				final SyncSettings syncSettings = PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getAccountId());
-				final Account account = AccountsTable.getAccount(MobiMailApp.getCurrConnection().getAccountId());
+				final SyncSettings syncSettings = PreferencesDb.findByConnection(c.getAccountId());
+				final Account account = AccountsTable.getAccount(c.getAccountId());
 
 				// -1 stands for no device calendar. A device calendar id is looked up only when
 				// the account's sync settings are offline.
@@ -314,6 +314,7 @@ public class CalendarSyncer {
 					processItems(c, item, entries, deviceCalendarId);
 
 					dayMarks = null;
+					cachedDay = -1;
 				}
 
 				// Whatever is left was not returned by the server any more
@@ -375,6 +376,7 @@ public class CalendarSyncer {
 	public final ToggleValue syncPendingChanges(final AccountSettings c) {
 		final ToggleValue ntv = new ToggleValue();
 		boolean done = false;
+		int pending = -1;
 
 		while (!done) {
 
@@ -383,6 +385,13 @@ public class CalendarSyncer {
 
 			final Cursor cur = CalendarDb.getEventKeys(folderId);
 
+			// Fetched items are stored with all_data = 1 and leave this query; a round that leaves
+			// as many keys pending as before (an error reply, items not returned) ends the loop.
+			if (cur.getCount() == pending) {
+				cur.close();
+				break;
+			}
+			pending = cur.getCount();
 			cur.moveToFirst();
 
 			done = true;
@@ -439,8 +448,8 @@ public class CalendarSyncer {
 					try {
 
 						long deviceCalendarId = -1;
-						final SyncSettings syncSettings = PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getAccountId());
-						final Account account = AccountsTable.getAccount(MobiMailApp.getCurrConnection().getAccountId());
+						final SyncSettings syncSettings = PreferencesDb.findByConnection(c.getAccountId());
+						final Account account = AccountsTable.getAccount(c.getAccountId());
 
 						if (syncSettings.isOffline()) {
 							deviceCalendarId = AppUtils.getLongSetting("deviceCalId" + account.getAccountName());
@@ -504,7 +513,7 @@ public class CalendarSyncer {
 					// The value from resolveLocalId is stored through setLastSyncTime. The code
 					// later reads getLastSyncTime back as the device event id for deleteEvent and
 					// the reminder calls.
-					calItem.setLastSyncTime(calItem.resolveLocalId(deviceCalendarId, MobiMailApp.getCurrConnection()));
+					calItem.setLastSyncTime(calItem.resolveLocalId(deviceCalendarId, c));
 					calItem.saveAndIndex();
 				}
 
@@ -573,7 +582,7 @@ public class CalendarSyncer {
 						exgCalItem.setLastSyncTime(exgCalItem.resolveLocalId(deviceCalendarId, c));
 					}
 					else {
-						exgCalItem.storeLocalId(deviceCalendarId, MobiMailApp.getCurrConnection());
+						exgCalItem.storeLocalId(deviceCalendarId, c);
 					}
 				}
 
