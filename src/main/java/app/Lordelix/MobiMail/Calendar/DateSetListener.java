@@ -17,6 +17,7 @@ final class DateSetListener implements DialogInterface.OnClickListener
         if (whichButton == DialogInterface.BUTTON_POSITIVE)
         {
             Calendar newStartDate = Calendar.getInstance();
+            newStartDate.setTimeInMillis(dateClick.activity.event.getStartTime().getTimeInMillis());
 
             int newYear = ((CalendarDatePickerDialog) dialog).getDatePicker().getYear();
             int newMonth = ((CalendarDatePickerDialog) dialog).getDatePicker().getMonth();
