@@ -18,6 +18,7 @@ final class EndDateSetListener implements DialogInterface.OnClickListener
         if (whichButton == DialogInterface.BUTTON_POSITIVE)
         {
             Calendar newStartDate = Calendar.getInstance();
+            newStartDate.setTimeInMillis(endDateClick.activity.event.getEndTime().getTimeInMillis());
 
             int newYear = ((CalendarDatePickerDialog) dialog).getDatePicker().getYear();
             int newMonth = ((CalendarDatePickerDialog) dialog).getDatePicker().getMonth();
