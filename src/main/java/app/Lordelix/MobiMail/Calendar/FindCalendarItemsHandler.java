@@ -241,7 +241,7 @@ public class FindCalendarItemsHandler extends DefaultHandler {
                 if (this.inCalendarItem) {
                     this.calendarItem.setLocation(this.text.toString());
                 }
-            } else if (localName.equals("IsResponseRequested")) {
+            } else if (localName.equals("IsCancelled")) {
                 if (this.inCalendarItem) {
                     if (this.text.toString().equals("true")) {
                         this.calendarItem.setCancelled(true);
