@@ -52,10 +52,16 @@ final class SyncCalendarRunnable implements Runnable {
             return;
         }
 
-        // A failed commit ends the run without logging.
+        // A failed commit rolls the transaction back and is logged.
         try {
             Database.commitTransaction();
         } catch (Exception ex) {
+            try {
+                Database.rollbackTransaction();
+            } catch (Exception ex2) {
+                AppUtils.logError(ViewCalItemActivity.TAG, ex2);
+            }
+            AppUtils.logError(ViewCalItemActivity.TAG, ex);
             return;
         }
     }
