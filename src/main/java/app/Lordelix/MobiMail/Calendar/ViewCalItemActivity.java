@@ -71,10 +71,10 @@ public class ViewCalItemActivity extends MobiActivity implements
 	GestureDetector gestureDetector;
 	View.OnTouchListener touchListener;
 
-	private static Handler gestureHandler;
+	private Handler gestureHandler;
 
-	private static Handler createHandler;
-	private static Handler deleteHandler;
+	private Handler createHandler;
+	private Handler deleteHandler;
 
 	private MenuItem attachmentMenuItem;
 
@@ -628,7 +628,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 	}
 
 	private void displayOrFetch() {
-		if (calItem.isMeeting() && calItem != null) {
+		if (calItem != null && calItem.isMeeting()) {
 			populateView();
 		} else {
 			fetchCalItem();
