@@ -57,6 +57,7 @@ final class CategoriesUpdateCallback implements StateListener {
                 Database.commit();
             } catch (Exception ex) {
                 AppUtils.logError(ListEmailsActivity.TAG, ex);
+                throw ex;
             }
         } catch (Exception ex) {
             AppUtils.logError(ListEmailsActivity.TAG, ex);
