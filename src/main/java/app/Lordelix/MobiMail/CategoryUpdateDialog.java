@@ -163,7 +163,7 @@ public class CategoryUpdateDialog extends Dialog
     }
 
     /**
-     * Returns true when any selected entry contains the name. It also records that name once in
+     * Returns true when any selected entry lists the name. It also records that name once in
      * checkedCategories.
      */
     private boolean isCategoryChecked(String categoryName)
@@ -172,9 +172,8 @@ public class CategoryUpdateDialog extends Dialog
         for (int i = 0; i < selectedCategories.size(); i++) {
             String catItemStr = (String) selectedCategories.get(i);
             if (catItemStr != null) {
-                // This is a substring test on the raw stored string, not a parse of its JSON
-                // array.
-                if (catItemStr.contains(categoryName)) {
+                // The stored JSON array is parsed and each name is compared exactly.
+                if (listsCategory(catItemStr, categoryName)) {
                     result = true;
                     if (!checkedCategories.contains(categoryName)) {
                         checkedCategories.add(categoryName);
@@ -184,5 +183,20 @@ public class CategoryUpdateDialog extends Dialog
             }
         }
         return result;
+    }
+
+    private boolean listsCategory(String catItemStr, String categoryName)
+    {
+        try {
+            JSONArray jsonCategories = AppUtils.loadJsonArray("categories", catItemStr);
+            for (int tempCount = 0; tempCount < jsonCategories.length(); tempCount++) {
+                if (categoryName.equals(jsonCategories.getString(tempCount))) {
+                    return true;
+                }
+            }
+        } catch (Exception ex) {
+            AppUtils.logError(TAG, ex);
+        }
+        return false;
     }
 }
