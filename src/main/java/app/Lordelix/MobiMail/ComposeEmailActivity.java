@@ -123,6 +123,8 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	protected InfoHelpDialog helpDialog;
 	protected int pendingCount;
 	protected String bodyBackup;
+	private SubjectTextWatcher2 subjectWatcher;
+	private BodyTextWatcher bodyWatcher;
 
 	
 	@Override
@@ -1134,10 +1136,10 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
         MobiEditText subjectView = ((MobiEditText)findViewById(ViewIds.subject));
         subjectView.setTextColor(AppUtils.getTextColor());
         String subject = draft.getSubject();
-        // One leading "RE: " or "FW: " (4 characters, any case) is removed before the prefix for
-        // the compose type is added. "Re: Lunch" replied becomes "RE: Lunch", and "RE: Lunch"
-        // forwarded becomes "FW: Lunch".
-        if ((subject.toUpperCase(getResources().getConfiguration().locale).indexOf("RE: ")==0) | (subject.toUpperCase(getResources().getConfiguration().locale).indexOf("FW: ")==0))
+        // For reply, reply-all and forward, one leading "RE: " or "FW: " (4 characters, any case)
+        // is removed before the prefix for the compose type is added. "Re: Lunch" replied becomes
+        // "RE: Lunch", and "RE: Lunch" forwarded becomes "FW: Lunch".
+        if (((composeType==2) | (composeType==3) | (composeType==4)) & ((subject.toUpperCase(getResources().getConfiguration().locale).indexOf("RE: ")==0) | (subject.toUpperCase(getResources().getConfiguration().locale).indexOf("FW: ")==0)))
         {
         	subject = subject.substring(4);
         }
@@ -1155,7 +1157,10 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 		}
 		draft.setSubject(subject);
         subjectView.setText(subject);
-        subjectView.addTextChangedListener(new SubjectTextWatcher2(this));
+        if (subjectWatcher != null)
+        	subjectView.removeTextChangedListener(subjectWatcher);
+        subjectWatcher = new SubjectTextWatcher2(this);
+        subjectView.addTextChangedListener(subjectWatcher);
         
         final TableLayout attachmentList = ((TableLayout)findViewById(ViewIds.attachmentsTable));
         // The table is cleared first, because displayDraft runs again on each resume and would
@@ -1180,7 +1185,10 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
         newBody.setText(draft.getBody());
         requestFocusDelayed(newBody);
         
-        newBody.addTextChangedListener(new BodyTextWatcher(this, newBody));
+        if (bodyWatcher != null)
+        	newBody.removeTextChangedListener(bodyWatcher);
+        bodyWatcher = new BodyTextWatcher(this, newBody);
+        newBody.addTextChangedListener(bodyWatcher);
                    	
         if (DebugFlags.enabled)
 			AppUtils.logDebug(logTag, "compose type:" + composeType);
