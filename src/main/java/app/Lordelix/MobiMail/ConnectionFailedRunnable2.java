@@ -72,7 +72,10 @@ final class ConnectionFailedRunnable2 implements Runnable
 		copyButton.setText(ResourceIds.PrefsConnectionActivity_09);
 		copyButton.setOnClickListener(new ShowCopyDialogListener2(this, accountInfo));
 
-		dialog.show();
+		if (!activity.isFinishing())
+		{
+			dialog.show();
+		}
 		AppUtils.logInfo(PrefsConnectionOtherActivity.logTag8, "connectionFailed end UI Thread...");
 	}
 
