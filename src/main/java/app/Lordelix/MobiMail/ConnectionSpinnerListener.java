@@ -38,7 +38,7 @@ final class ConnectionSpinnerListener implements AdapterView.OnItemSelectedListe
                 ((EmailAttachment) entry.getValue()).setAccountKey(activity.draft.getAccountKey());
             }
             MobiMailApp.setCurrConn((Long) connectionIds.get(pos));
-            (new Handler()).postAtTime(new DelayedRefreshRunnable(this), 1000L);
+            (new Handler()).postDelayed(new DelayedRefreshRunnable(this), 1000L);
             activity.saveAttachmentMap(map);
         }
     }
