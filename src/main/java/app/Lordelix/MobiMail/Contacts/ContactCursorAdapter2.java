@@ -52,7 +52,7 @@ final class ContactCursorAdapter2 extends SimpleCursorAdapter {
             String as2[] = new String[1];
             as2[0] = String.valueOf(i);
             // For phone rows, data1 is the number and data2 the type code.
-            Cursor cursor1 = activity.managedQuery(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, as, "contact_id=?", as2, null);
+            Cursor cursor1 = activity.getContentResolver().query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, as, "contact_id=?", as2, null);
             if(cursor1 != null && cursor1.moveToFirst()) {
                 int k = cursor1.getColumnIndex("data1");
                 int l = cursor1.getColumnIndex("data2");
@@ -69,6 +69,8 @@ final class ContactCursorAdapter2 extends SimpleCursorAdapter {
                     arraylist1.add(s7);
                 }
             }
+            if(cursor1 != null)
+                cursor1.close();
         }
         boolean flag;
         if(arraylist.size() == 0)
@@ -92,14 +94,14 @@ final class ContactCursorAdapter2 extends SimpleCursorAdapter {
             int j1 = Integer.parseInt(s);
             String as3[] = new String[1];
             as3[0] = String.valueOf(j1);
-            Cursor cursor4 = activity.managedQuery(android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_URI, as1, "contact_id=?", as3, null);
+            Cursor cursor4 = activity.getContentResolver().query(android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_URI, as1, "contact_id=?", as3, null);
             if(cursor4 != null && cursor4.moveToFirst()) {
                 int l1 = cursor4.getColumnIndex("data1");
                 int i2 = cursor4.getColumnIndex("data2");
                 while(!cursor4.isAfterLast())  {
                     String s2 = cursor4.getString(l1);
 	                int i3 = cursor4.getInt(i2);
-                    String s3 = (String)android.provider.ContactsContract.CommonDataKinds.Phone.getTypeLabel(activity.getResources(), i3, "");
+                    String s3 = (String)android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabel(activity.getResources(), i3, "");
                     cursor4.moveToNext();
                     // Only values containing "@" are kept. The address and its label are added
                     // together so both lists stay aligned.
@@ -109,6 +111,8 @@ final class ContactCursorAdapter2 extends SimpleCursorAdapter {
                     }
                 }    
             }
+            if(cursor4 != null)
+                cursor4.close();
         }
         // The email icon is hidden, not gone, when no address qualifies.
         if(arraylist2.size() == 0) {
