@@ -239,7 +239,13 @@ public class ContactSearchActivity extends MobiActivity {
 			ContactIndex.contacts.add(ci);
 		}
 		if (hasTabs) {
-			getSupportActionBar().getTabAt(contactDB).select();
+			for (int t = 0; t < getSupportActionBar().getTabCount(); t++) {
+				ActionBar.Tab savedTab = getSupportActionBar().getTabAt(t);
+				if (Integer.valueOf(contactDB).equals(savedTab.getTag())) {
+					savedTab.select();
+					break;
+				}
+			}
 		}
 		// Stops onResume from reselecting the default tab and overwriting the restored view.
 		needsReload = false;
@@ -454,6 +460,7 @@ public class ContactSearchActivity extends MobiActivity {
 			boolean isValidTab = true;
 			boolean isGal;
 			boolean isGroups;
+			int pos = 0;
 			for (int i = 0; i < 3; i++) {
 				isValidTab = true;
 				isGal = i == 1 ? true : false;
@@ -465,7 +472,7 @@ public class ContactSearchActivity extends MobiActivity {
 					isValidTab = false;
 				}
 				if (isValidTab) {
-					getSupportActionBar().getTabAt(i)
+					getSupportActionBar().getTabAt(pos++)
 							.setTabListener(tabListener);
 				}
 			}
@@ -650,6 +657,8 @@ public class ContactSearchActivity extends MobiActivity {
 	 * thread.
 	 */
 	private void startRefresh() {
+		refreshProgressLayout = (LinearLayout) findViewById(ViewIds.refreshProgressLL);
+		refreshProgressMessage = (TextView) findViewById(ViewIds.refreshProgressBarMsg);
 		refreshProgressLayout.setVisibility(View.VISIBLE);
 		refreshProgressMessage
 				.setText(getString(ResourceIds.ContactSearchActivity_16));
