@@ -47,6 +47,7 @@ final class ContactSyncTask implements Runnable {
 	                try {
 	                    Database.commitTransaction();
 	                } catch (Exception exception1) {
+	                    throw exception1;
 	                }
 	                activity.runOnUiThread(new SyncSucceededTask(this));
 	            } else {
