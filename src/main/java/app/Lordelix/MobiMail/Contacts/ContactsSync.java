@@ -86,6 +86,7 @@ public class ContactsSync extends EmailSync {
 
                 // Starts at 1 so the progress text shows the page number counting from one.
                 int index = 1;
+                boolean contactsCleared = false;
 
                 for (String syncXML : syncXMLs) {
 
@@ -130,11 +131,12 @@ public class ContactsSync extends EmailSync {
                             values.put("df_personal_contacts_id", getFolderId());
                             AccountsTable.updateAccount(account, values);
 
-                        } else {
+                        } else if (!contactsCleared) {
                             ContactTable.deleteByFolder(getAccountId(), getFolderId());
                         }
-
-                        CalendarSync.resetContacts();
+                        if (!contactsCleared)
+                            CalendarSync.resetContacts();
+                        contactsCleared = true;
 
                         for (ContactItem contactItem : contactItems) {
 
