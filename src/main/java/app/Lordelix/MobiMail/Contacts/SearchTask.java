@@ -20,9 +20,9 @@ final class SearchTask implements Runnable {
                 dialog.results = MobiMailApp.getCurrAccount().getContactService().resolveNames(MobiMailApp.getCurrConnection(), dialog.searchText);
             } catch (final Exception ex) {
                 AppUtils.logException(ExchangeSearchDialog.TAG, ex);
-                // Execution carries on after this, so the results runnable below is posted as well
-                // and runs after the error one.
+                // Only the error runnable is posted; the results runnable below is skipped.
                 dialog.parentActivity.runOnUiThread(new ShowErrorRunnable(this, ex));
+                return;
             }
 
             dialog.parentActivity.runOnUiThread(new ShowResultsRunnable(this));
