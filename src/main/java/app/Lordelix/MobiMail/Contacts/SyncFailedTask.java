@@ -17,7 +17,9 @@ syncTask = contactsynctask;
     public final void run() {
         syncTask.activity.resetVariables();
         syncTask.activity.refreshProgressLayout.setVisibility(8);
-        // This dialog has no isFinishing check, unlike the rejected and error tasks.
-        DialogHelper.showDialog(null, syncTask.activity, syncTask.activity.getString(ResourceIds.ContactSearchActivity_03));
+        // Like the rejected and error tasks, this dialog is only shown while the activity is not finishing.
+        if (!syncTask.activity.isFinishing()) {
+            DialogHelper.showDialog(null, syncTask.activity, syncTask.activity.getString(ResourceIds.ContactSearchActivity_03));
+        }
     }
 }
