@@ -22,8 +22,8 @@ final class DeleteEmailsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Stays true through beginTransaction and the delete loop, so an exception there rolls
-        // back.
+        // Stays true through beginTransaction, the delete loop and the commit, so an exception
+        // there rolls back.
         boolean rollback = true;
 
         try {
@@ -37,6 +37,7 @@ final class DeleteEmailsRunnable implements Runnable {
                 Database.commit();
             } catch (Exception ex) {
                 AppUtils.logError(ListEmailsActivity.TAG, ex);
+                throw ex;
             }
 
             rollback = false;
