@@ -39,6 +39,8 @@ final class DeviceCalendarSyncListener implements Preference.OnPreferenceChangeL
 			// Creating needs the account's CalendarSyncer; removing does not.
 			if (syncer != null) {
 				new Thread(new DeviceCalendarCreateTask(this, syncer, dialog, account)).start();
+			} else {
+				dialog.dismiss();
 			}
 		} else {
 			new Thread(new DeviceCalendarRemoveTask(this, dialog, account)).start();
