@@ -63,12 +63,12 @@ public class EmailPagerAdapter
 
     @Override
     public int getItemPosition(Object object) {
-        // A position is kept only if the email id is still in items and its index is below the
-        // number of cached fragments. Anything else is POSITION_NONE, so the pager removes it.
+        // A position is kept only if the email id is still in items. Anything else is
+        // POSITION_NONE, so the pager removes it.
         if (object != null && (object instanceof ViewEmailFragment)) {
             String emailId = ((ViewEmailFragment) object).getEmailId();
             int index = items.indexOf(emailId);
-            boolean positionFound = (index >= 0) & (index < fragments.size());
+            boolean positionFound = (index >= 0) & (index < items.size());
             int position;
 
             if (positionFound) {
@@ -203,12 +203,12 @@ public class EmailPagerAdapter
         // Each cached fragment is stored under "f" plus its position; position 3 becomes "f3".
         // restoreState parses that number back.
         for (int i = 0; i < fragments.size(); i++) {
-            Fragment fragment = (Fragment) fragments.get(i);
+            Fragment fragment = (Fragment) fragments.valueAt(i);
             if (fragment != null) {
                 if (state == null) {
                     state = new Bundle();
                 }
-                String key = "f" + i;
+                String key = "f" + fragments.keyAt(i);
                 try {
                     fragmentManager.putFragment(state, key, fragment);
                 } catch (Exception e) {
