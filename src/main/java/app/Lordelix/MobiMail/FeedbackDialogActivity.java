@@ -161,7 +161,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 			
 			fromRecipient.setSelection(defCon);
 			
-			selectedConnectionId = defCon;
+			selectedConnectionId = connsList.get(defCon);
 					
 			// After 500 ms a selection accessibility event is sent, so the preselected sender is
 			// announced once the spinner is on screen.
@@ -192,7 +192,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 					        	AppUtils.log("FeedbackDialog", Long.toString(current.getId()));
 					        }
 
-					        selectedConnectionId = position;
+					        selectedConnectionId = connsList.get(position);
 							
 							// sendMenuItem is null until onCreateOptionsMenu runs, so the item is
 							// only toggled once it exists.
@@ -377,7 +377,8 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 		
 		CheckBox sendDiagnostics = ((CheckBox)this.findViewById(R.id.sendDiagnostics));
 		
-		fromRecipient.setSelection((int) selectedConnectionId);
+		if(selectedConnectionId != -1)
+			fromRecipient.setSelection(((ArrayAdapter<String>) fromRecipient.getAdapter()).getPosition(ConnectionStore.getConnection(selectedConnectionId).getEmailAddress()));
 					
 		feedbackMessageC.setText(feedbackMessage);
 		
