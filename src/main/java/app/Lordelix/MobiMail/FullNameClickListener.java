@@ -40,7 +40,7 @@ final class FullNameClickListener implements Preference.OnPreferenceClickListene
     }
 
     // Capitalises the first letter of each sentence typed.
-    tempText.setInputType(android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+    tempText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
     Button btnSave = tempDialog.getButton(AlertDialog.BUTTON_POSITIVE);
     btnSave.setOnClickListener(new FullNameSaveListener(this, tempText, tempDialog));
