@@ -706,6 +706,11 @@ public class ListEmailsActivity extends MobiActivity implements
         saveListPosition();
 
         resetVariables();
+
+        if (folder == null) {
+            return;
+        }
+
         setFolderTypes();
         displayOutput();
 
@@ -933,6 +938,7 @@ public class ListEmailsActivity extends MobiActivity implements
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
+            return;
         }
 
         // Disable the back button if in Inbox...
