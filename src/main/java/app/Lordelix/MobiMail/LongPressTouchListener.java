@@ -26,7 +26,8 @@ final class LongPressTouchListener implements View.OnTouchListener {
            this.handler.postDelayed(this.longPressTask, 500);
            this.owner.longPressPending = true;
            this.owner.pressedView = view;
-		} else if (event.getAction() == MotionEvent.ACTION_UP
+		} else if ((event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL)
 				&& this.owner.longPressPending) {
         	   this.owner.longPressPending = false;
         	   this.handler.removeCallbacks(this.longPressTask);
