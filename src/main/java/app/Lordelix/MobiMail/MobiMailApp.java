@@ -77,6 +77,7 @@ public class MobiMailApp extends Application {
 	private static boolean appInitDone = false;
 	private static boolean initInProgress = false;
 	private static boolean cipherFailed = false;
+	private static boolean analyticsDone = false;
 	private static boolean settingsChecked = false;
 	
 	private static boolean accountsDbUpgradeRequired = false;
@@ -277,7 +278,7 @@ public class MobiMailApp extends Application {
 	}
 	
 	public static void setAnalyticsDone(){
-		cipherFailed = true;
+		analyticsDone = true;
 	}
 	
 	public static void setupAnalytics(Activity activity){
@@ -443,7 +444,11 @@ public class MobiMailApp extends Application {
 		}
 		AccountSettings value = ConnectionDb.getConnectionById(currConnectionId);
 		if(value == null){
+			// The search leaves the last connection current when none is ready.
 			setToFirstReadyConn();
+			value = ConnectionDb.getConnectionById(currConnectionId);
+			if(value != null && value.getIncomingPort() != 3)
+				value = null;
 		}
 		if(value == null){
 			setToFirstConn();
@@ -532,11 +537,12 @@ public class MobiMailApp extends Application {
 		if(DebugFlags.DEBUG){
 			AppUtils.log(logTag, "setAccountError start...", new Object[0]);
 		}
-		getCurrConnection().setIncomingPort(1);
+		AccountSettings conn = getCurrConnection();
+		conn.setIncomingPort(1);
 	    final ContentValues values = new ContentValues();
 	    values.put("successful_test", 
-	    		getCurrConnection().getIncomingPort());
-	    ConnectionDb.updateConnection(getCurrConnection().getAccountId(), values);
+	    		conn.getIncomingPort());
+	    ConnectionDb.updateConnection(conn.getAccountId(), values);
 		currAccount = null;
 		if(DebugFlags.DEBUG){
 			AppUtils.log(logTag, "setAccountError end...", new Object[0]);
@@ -938,6 +944,7 @@ public class MobiMailApp extends Application {
 		}
 		catch(Exception ex){
 			AppUtils.logError(logTag, ex);
+			initInProgress = false;
 			return false;
 		}
 		if(DebugFlags.DEBUG){
