@@ -111,7 +111,16 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		if (savedNoteId == null)
 			savedNoteId = "";
 		savedToExchange = savedInstanceState.getBoolean("savedToExchange", false);
+		boolean wasNew = savedNoteId.equals("") && !savedToExchange;
 		loadData();
+		// A new note's kept row reloads as an edit; it stays new, so no copy is kept and a discard
+		// removes the row itself.
+		if (wasNew && noteCopy != null) {
+			noteCopy.deleteNoteFromTable();
+			noteCopy = null;
+			savedNoteId = "";
+			AppUtils.showProgressDialog(this, null, getString(ResourceIds.AddUpdateNoteActivity_01), false);
+		}
 		// loadData runs before super so that super then restores the saved view state over the
 		// freshly loaded fields, keeping text the user had typed before the activity was
 		// recreated.
@@ -141,10 +150,10 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		if (!isDoubleClick()) {
 			switch (item.getItemId()) {
 			case 10000:
-				saveNoteToExchange();
 				// Cleared as soon as the save is started, so back no longer asks to save even
 				// while the save is still running.
 				dirty = false;
+				saveNoteToExchange();
 				break;
 			case android.R.id.home:
 				onBackPressed();
@@ -190,7 +199,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		// copy when editing, otherwise the new note itself.
 		if (noteCopy != null) {
 			noteCopy.deleteNoteFromTable();
-		} else if (note != null) {
+		} else if (note != null && isFinishing()) {
 			note.deleteNoteFromTable();
 		}
 		if (DebugFlags.enabled)
@@ -270,11 +279,11 @@ public class AddUpdateNoteActivity extends MobiActivity {
 			if (note != null) {
 				noteCopy = new Note(note);
 				// give the copy its own id so it doesn't overwrite the original note
-				noteCopy.setNoteId(String.valueOf(Calendar.getInstance()));
+				noteCopy.setNoteId(String.valueOf(Calendar.getInstance().getTimeInMillis()));
 				savedNoteId = noteCopy.getNoteId();
 				noteCopy.saveNote();
 			} else {
-				note = new Note();
+				note = null;
 			}
 
 			if (note != null) {
@@ -462,7 +471,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		} catch (Exception e) {
 			// On failure the error is logged and the message is shown through the UI thread.
 			AppUtils.logError(TAG, e);
-			note.setNoteId(errorMessage);
+			errorMessage = e.getMessage();
 			runOnUiThread(new ShowMessageRunnable(this));
 		}
 		if (DebugFlags.enabled)
@@ -484,6 +493,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		// Puts back the body text the activity was started with.
 		note.setBody(noteBody);
 		saveMenuItem.setEnabled(true);
+		dirty = true;
 		// No dialog is shown once the activity is finishing.
 		if (!isFinishing()) {
 			DialogHelper.showDialog(null, this, text);
