@@ -486,7 +486,6 @@ public class ListNotesActivity extends MobiActivity implements LoaderManager.Loa
     private void displayFolder() {
         if (DebugFlags.enabled)
             AppUtils.log(logTag7, "displayFolder start...");
-        checkDailyState();
 
         // The list is shown and its position restored only when a notes folder exists.
         // restoreListPosition needs the list view that resetVariables sets.
@@ -787,7 +786,7 @@ public class ListNotesActivity extends MobiActivity implements LoaderManager.Loa
                 .getNoteCountWithFilter(selectQuery);
 
         TextView amCol = (TextView) findViewById(ViewIds.moreMessageCol);
-        final String key = "listEmailsFontSize";
+        final String key = "listNotesFontSize";
 
         AppUtils.applyTextStyle(key, amCol, TextSizes.mediumTextStyles);
 
