@@ -80,12 +80,12 @@ public class NoteFragmentPagerAdapter extends android.support.v4.app.FragmentSta
         int retval;
 
         // The position is found from the fragment's note id, so a fragment whose note left the
-        // list gets POSITION_NONE. The upper bound is the number of cached fragments.
+        // list gets POSITION_NONE. The upper bound is the number of notes.
         if (object != null && object instanceof ViewNoteFragment) {
             ViewNoteFragment fragment = (ViewNoteFragment) object;
             final String noteId = fragment.getNoteId();
             final int pos = noteIds.indexOf(noteId);
-            final boolean validPosition = (pos >= 0) & (pos < fragments.size());
+            final boolean validPosition = (pos >= 0) & (pos < noteIds.size());
             if (validPosition) {
                 // A page missing from the cache is rebuilt so the cache holds it again.
                 if (fragments.get (pos) == null) {
@@ -244,12 +244,12 @@ public class NoteFragmentPagerAdapter extends android.support.v4.app.FragmentSta
             state.putParcelableArray("states", fss);
         }
             for (int i = 0; i < fragments.size(); i++) {
-                final Fragment f = (Fragment) fragments.get(i);
+                final Fragment f = (Fragment) fragments.valueAt(i);
                 if (f != null) {
                     if (state == null) {
                         state = new Bundle();
                     }
-                    final String key = "f" + i;
+                    final String key = "f" + fragments.keyAt(i);
                     try {
                         this.fragmentManager.putFragment(state, key, f);
                     } catch (final Exception e) {
