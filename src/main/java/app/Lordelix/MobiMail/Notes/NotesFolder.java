@@ -92,6 +92,8 @@ public class NotesFolder extends EmailSync {
 					// i is raised before use, so the first report shows progress 1, the second 2,
 					// and so on.
 					int i = 1;
+					// Notes still listed after parsing every report were not returned by the server and are removed locally
+					ArrayList NotesToExclude = NoteDao.getIdsByFolder(Credentials.getAccountId(), this.getFolderId(), filter);
 					for (Iterator<String> it = Reports.iterator(); it.hasNext();) {
 						
 						final String Output2 = it.next();
@@ -117,15 +119,13 @@ public class NotesFolder extends EmailSync {
 						
 						includesLastItem = Boolean.valueOf(includesLastItemInRange.getTextContent());
 						
-						// Notes still listed after parsing were not returned by the server and are removed locally
-						ArrayList NotesToExclude = NoteDao.getIdsByFolder(Credentials.getAccountId(), this.getFolderId(), filter);
-						// parseXml strikes each matched note id off NotesToExclude, so the list is
-						// reloaded for every report before parsing.
+						// parseXml strikes each matched note id off NotesToExclude, so ids matched
+						// in any report are kept.
 						parseXml("//FindItemResponseMessage/RootFolder/Items",
 								Output2, NotesToExclude);
-						// Ids still in the list did not match any item in this report, and their
-						// rows are deleted.
-						for (int j = 0; j < NotesToExclude.size(); j++)
+						// After the last report, ids still in the list did not match any item in
+						// any report, and their rows are deleted.
+						for (int j = 0; !it.hasNext() && j < NotesToExclude.size(); j++)
 						{
 							NoteDao.getById( (String) NotesToExclude.get(j) ).deleteNoteFromTable();
 						}					
@@ -148,6 +148,7 @@ public class NotesFolder extends EmailSync {
 					results.setEnabled( true );
 				} catch (Exception e) {
 					AppUtils.logError(TAG2, e);
+					results.setEnabled( false );
 					results.setValue( MobiMailApp.getAppContext().getString(ResourceIds.global_55));
 				}
 			}
