@@ -103,7 +103,9 @@ public class ViewNoteFragment extends Fragment {
 		// An existing view is detached from its old parent and reused, so the note is not reloaded
 		// and nothing is redrawn.
 		if (rootView != null) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 
 		} else {
 			// A value missing from both saved state and arguments becomes "", so later code never
