@@ -98,7 +98,7 @@ final class Pop3TestRunnable implements Runnable {
 			// Keeps only the text before the first "at" frame, minus the tab. For example,
 			// "java.io.IOException: timeout\n\tat x" becomes "java.io.IOException: timeout\n". An
 			// index of 0 or -1 leaves the trace whole, which avoids substring(0, -1).
-			int endOfMessage = stacktrace.indexOf("at");
+			int endOfMessage = stacktrace.indexOf("\tat ") + 1;
 			if (endOfMessage > 0)
 			{
 				stacktrace = stacktrace.substring(0, endOfMessage - 1);
