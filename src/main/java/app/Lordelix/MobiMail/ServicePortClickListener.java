@@ -40,7 +40,7 @@ final class ServicePortClickListener implements Preference.OnPreferenceClickList
     tempText.setText(account.getCalendarUrl());
 
     // Turns off typing suggestions for this value.
-    tempText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    tempText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     Button btnSave = tempDialog.getButton(AlertDialog.BUTTON_POSITIVE);
     btnSave.setOnClickListener(new ServicePortSaveListener(this, tempText, tempDialog));
 		return true;
