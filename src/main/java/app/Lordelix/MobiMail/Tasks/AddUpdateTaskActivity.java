@@ -133,7 +133,16 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		}
 		savedToExchange = savedInstanceState.getBoolean("savedToExchange",
 				false);
+		boolean wasNew = savedTaskId.equals("") && !savedToExchange;
 		loadData();
+		// A new task's kept row reloads as an edit; it stays new, so no snapshot is kept and a
+		// discard removes the row itself.
+		if (wasNew && originalTask != null) {
+			originalTask.deleteFromTable();
+			originalTask = null;
+			savedTaskId = "";
+			AppUtils.setupActionBar(this, null, getString(ResourceIds.AddUpdateTaskActivity_01), false);
+		}
 
 		super.onRestoreInstanceState(savedInstanceState);
 		if (DebugFlags.enabled)
@@ -165,9 +174,9 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		if (!isDoubleClick()) {
 			switch (item.getItemId()) {
 			case 10000: // Save task
-				saveTaskToExchange();
 				// Cleared as soon as the save is started, not when the server answers.
 				hasUnsavedChanges = false;
+				saveTaskToExchange();
 				break;
 			case 10100:// Update categories
 				ContentValues accountData = new ContentValues();
@@ -222,7 +231,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		// task's own row is removed.
 		if (originalTask != null) {
 			originalTask.deleteFromTable();
-		} else if (task != null) {
+		} else if (task != null && isFinishing()) {
 			task.deleteFromTable();
 		}
 
@@ -318,11 +327,11 @@ public class AddUpdateTaskActivity extends MobiActivity {
 				// A copy of the loaded task is stored under a different local id, and savedTaskId
 				// records that id.
 				originalTask = new Task(task);
-				originalTask.setLocalId(String.valueOf(Calendar.getInstance()));
+				originalTask.setLocalId(String.valueOf(Calendar.getInstance().getTimeInMillis()));
 				savedTaskId = originalTask.getLocalId();
 				originalTask.addTask();
 			} else
-				task = new Task();
+				originalTask = null;
 
 			if (task != null) {
 				AppUtils
@@ -489,7 +498,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 
 	final void scheduleDelayedUpdate() {
 		Handler handler = new Handler();
-		handler.postAtTime(new CompleteDateUpdater(this), 1 * 500);
+		handler.postDelayed(new CompleteDateUpdater(this), 1 * 500);
 	}
 
 	final void updateStatusSpinner() {
@@ -650,12 +659,14 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		// The local row is updated first, so it holds the submitted values whatever the server
 		// outcome.
 		saveLocalTask();
+		exchangeTaskId = task.getLocalId();
 		try {
 			TaskCreateCallback sCallback = new TaskCreateCallback(this);
 			task.saveToExchange(sCallback, this);
 		} catch (Exception e) {
 			AppUtils.logError(logTag10, e);
 			task.setLocalId(exchangeTaskId);
+			hasUnsavedChanges = true;
 			// Posted to the UI thread because it shows UI from the error path.
 			runOnUiThread(new MissingTaskErrorRunnable(this));
 		}
@@ -692,6 +703,7 @@ public class AddUpdateTaskActivity extends MobiActivity {
 		task.setBody(taskBody);
 		// Save is enabled again so the user can retry.
 		saveMenuItem.setEnabled(true);
+		hasUnsavedChanges = true;
 		// The dialog is skipped while finishing, since a dialog cannot be shown on an activity
 		// that is closing.
 		if (!isFinishing()) {
