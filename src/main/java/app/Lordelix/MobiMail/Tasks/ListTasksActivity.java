@@ -460,9 +460,9 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 	private void displayFolder() {
 		if (DebugFlags.enabled) AppUtils.log(TAG, "displayFolder start...", new Object[0]);
 
-		// The position is captured before the folder is reloaded and applied again only if the
-		// reload succeeded.
-		saveListPosition();
+		// The position is captured before the folder is reloaded, but only while the list still
+		// holds rows, and applied again only if the reload succeeded.
+		if (adapter != null && adapter.getCount() > 0) saveListPosition();
 		
 		// false means no tasks folder exists. A dialog has been shown and nothing is displayed.
 		if (resetVariables()) {
@@ -710,7 +710,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 		boolean enableOnClick = true;
 		final TextView moreCol = (TextView) findViewById(ViewIds.moreMessageCol);
 		
-		AppUtils.applyFontSize("listEmailsFontSize", moreCol, TextSizes.mediumTextStyles);
+		AppUtils.applyFontSize("listTasksFontSize", moreCol, TextSizes.mediumTextStyles);
 		
 		// A non-default arrangement shows the filtered count and is clickable. With the default
 		// arrangement, zero tasks shows the empty message, and otherwise the area is hidden. Both
