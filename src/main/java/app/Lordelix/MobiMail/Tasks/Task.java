@@ -712,7 +712,7 @@ public class Task {
 
 		final TextView taskStatusTitle = (TextView) headerView.findViewById(ViewIds.taskStatus);
 		final TextView taskStatus = (TextView) headerView.findViewById(ViewIds.taskStatusTV);
-		if (this.getPercentComplete() == 100) {
+		if (this.getPercentComplete() == 100 && this.getCompleteDate() != null) {
 			// The completion date is added only at exactly 100 percent. The complete flag alone
 			// does not add it.
 			taskStatus.setText(String.format(caller.getString(ResourceIds.viewtask_header_xml_03),
@@ -786,7 +786,7 @@ public class Task {
 		final TextView taskReminder = (TextView) headerView.findViewById(ViewIds.taskReminderTV);
 		final boolean reminderSet = this.isReminderSet();
 		// The reminder date is read only when reminderSet is true.
-		if (reminderSet) {
+		if (reminderSet && this.getReminderDate() != null) {
 			taskReminderTitle.setVisibility(View.VISIBLE);
 			taskReminder.setVisibility(View.VISIBLE);
 			taskReminderTitle.setTextColor(AppUtils.getTextColor());
@@ -935,6 +935,7 @@ public class Task {
 
 		String result = "";
 		final ToggleValue returnValue = new ToggleValue();
+		boolean failed = false;
 
 		try {
 			final Map attachments = TaskAttachmentDb.getAttachmentsByTask(this.getAccountId(), this.getLocalId());
@@ -948,8 +949,8 @@ public class Task {
 
 				// Each upload passes this.exchangeChangeKey, and a successful response replaces
 				// that key below before the next pass, so the uploads have to run one after
-				// another in this order. returnValue keeps only the last attachment's outcome, so
-				// an earlier failure is overwritten by a later success. The loop never stops early
+				// another in this order. returnValue keeps the last failure message, and a later
+				// success does not clear an earlier failure. The loop never stops early
 				// after a failure.
 				result = MobiMailApp.createService(settings.getAccountId()).createAttachment(this.exchangeId, this.exchangeChangeKey,
 						attachment.getFileName(),
@@ -986,8 +987,9 @@ public class Task {
 
 					TaskDb.updateTaskValues(this, values);
 
-					returnValue.setEnabled(true);
+					returnValue.setEnabled(!failed);
 				}
+				failed = failed || result == null || result.contains("{ERR!}REPORT-");
 			}
 		} catch (final Exception ex) {
 			AppUtils.logException(Task.TAG, ex);
