@@ -77,19 +77,18 @@ public class TaskPagerAdapter extends android.support.v4.app.FragmentStatePagerA
 
 			String objectId = ((ViewTaskFragment) object).getTaskId();
 
-			// Fragments are matched by task id. The position is kept only if it is below
-			// fragments.size(), which counts entries rather than the highest key. With entries at
-			// 0, 1 and 5 the size is 3, so the fragment for 5 gets -2.
+			// Fragments are matched by task id. The position is kept if the task id is still in
+			// taskIds; otherwise the fragment gets -2.
 			position = taskIds.indexOf(objectId);
 			boolean exists = position >= 0;
-			exists &= position < fragments.size();
+			exists &= position < taskIds.size();
 
 			if (exists)
 			{
-				// Fills an empty slot with a new instance, not with the object passed in.
+				// Fills an empty slot with the object passed in.
 				if (fragments.get(position) == null)
 				{
-					this.getFragment(position);
+					fragments.put(position, (ViewTaskFragment) object);
 				}
 
 			}
@@ -275,18 +274,17 @@ public class TaskPagerAdapter extends android.support.v4.app.FragmentStatePagerA
 			savedStates.toArray(fss);
 			state.putParcelableArray("states", fss);
 		}
-		// Looks up keys 0 to size-1 only. With keys 0, 1 and 5 the size is 3, so only 0 and 1 are
-		// saved.
+		// Saves every cached fragment under its position key.
 		for (int i = 0; i < fragments.size(); i++)
 		{
-			Fragment f = (Fragment) fragments.get(i);
+			Fragment f = (Fragment) fragments.valueAt(i);
 			if (f != null)
 			{
 				if (state == null)
 				{
 					state = new Bundle();
 				}
-				String key = "f" + i;
+				String key = "f" + fragments.keyAt(i);
 				try
 				{
 					fragmentManager.putFragment(state, key, f);
