@@ -109,6 +109,10 @@ public class TasksFolder extends EmailSync {
                 int updateInt = 1;
 
                 try {
+                    // parseXml removes from this list every id it matches in a response.
+                    ArrayList<String> listtasksLocalIds = TaskDb.listTaskIds(settings.getAccountId(),
+                            this.getFolderId(), localId);
+
                     for (String s : itemsStrings) {
                         // The TextView may only be changed on the UI thread, so the update is
                         // posted there.
@@ -128,21 +132,17 @@ public class TasksFolder extends EmailSync {
                         // kept.
                         this.includesLastItem = Boolean.valueOf(att.getTextContent());
 
-                        // parseXml removes from this list every id it matches in the response.
-                        ArrayList<String> listtasksLocalIds = TaskDb.listTaskIds(settings.getAccountId(),
-                                this.getFolderId(), localId);
-
                         this.parseXml("//FindItemResponseMessage/RootFolder/Items",
                                 s, listtasksLocalIds);
 
-                        // ids still in the list were not in the server response, so delete those tasks locally
-                        for (int i = 0; i < listtasksLocalIds.size(); i++) {
-                            Task dt = TaskDb.findTaskById(listtasksLocalIds.get(i));
-                            dt.deleteFromTable();
-                        }
-
                         ret.setEnabled(true);
                         ret.setValue("");
+                    }
+
+                    // ids still in the list were not in any server response, so delete those tasks locally
+                    for (int i = 0; i < listtasksLocalIds.size(); i++) {
+                        Task dt = TaskDb.findTaskById(listtasksLocalIds.get(i));
+                        dt.deleteFromTable();
                     }
 
                     // Refresh state is recorded only after every response has been parsed. Any
@@ -159,6 +159,7 @@ public class TasksFolder extends EmailSync {
                     ret.setEnabled(true);
                 } catch (Exception e) {
                     AppUtils.logException(logTag, e);
+                    ret.setEnabled(false);
                     ret.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_55));
                 }
             }
