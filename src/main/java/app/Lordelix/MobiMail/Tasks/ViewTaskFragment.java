@@ -127,7 +127,7 @@ public class ViewTaskFragment extends Fragment
 		if (rView != null)
 		{
 			ViewGroup parent = (ViewGroup) rView.getParent();
-			parent.removeView(rView);
+			if (parent != null) parent.removeView(rView);
 		}
 		else
 		{
