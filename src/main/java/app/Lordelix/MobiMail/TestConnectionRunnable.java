@@ -76,8 +76,8 @@ final class TestConnectionRunnable implements Runnable {
             StringWriter sw = new StringWriter();
             ee.printStackTrace(new PrintWriter(sw));
             String str = sw.toString();
-            // keep only the trace text before the first "at"
-            int atIndex = str.indexOf("at");
+            // keep only the trace text before the first stack frame line ("\tat ")
+            int atIndex = str.indexOf("\tat ") + 1;
             // Subtracting 1 also drops the character before "at". For example, "E: boom\n\tat X"
             // has "at" at 9 and keeps "E: boom\n". Index 0 keeps the whole trace.
             if (atIndex > 0) {
