@@ -43,7 +43,7 @@ final class UserNameClickListener implements Preference.OnPreferenceClickListene
     EditText tempText = tempPf.getEditText();
     tempText.setText(account.getPath());
     // Setting the text before the input type leaves the prefilled value in place.
-    tempText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+    tempText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     Button btnSave = tempDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
     btnSave.setOnClickListener(new UserNameSaveListener2(this, tempText, tempDialog));
