@@ -1,5 +1,7 @@
 package app.Lordelix.MobiMail;
 
+import android.text.InputType;
+
 import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.preference.EditTextPreference;
 import org.holoeverywhere.preference.Preference;
@@ -27,7 +29,7 @@ final class UserNamePreferenceClickListener implements Preference.OnPreferenceCl
         AlertDialog alertDialog = (AlertDialog) editTextPreference.getDialog();
         EditText editText = editTextPreference.getEditText();
         editText.setText(this.activity.account.getPath());
-        editText.setInputType(32);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         alertDialog.getButton(-1).setOnClickListener(new UserNameSaveListener(this, editText, alertDialog));
         return true;
     }
