@@ -391,6 +391,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
     	super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 1001 :
+            	awaitingFolderResult = false;
             	if(resultCode == android.app.Activity.RESULT_OK){
             		Bundle extras = data.getExtras();
             		String newFolderId = extras.getString("newFolderId");
