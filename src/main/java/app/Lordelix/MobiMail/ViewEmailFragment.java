@@ -124,7 +124,8 @@ public class ViewEmailFragment extends Fragment implements MailActionListener {
             if (DebugFlags.enabled)
                 AppUtils.logDebug(LOG_TAG, "EMAIL VIEW NULL...");
             // we've already onCreateView so just close out here nicely
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null)
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
         } else {
             // A null id falls back to the arguments, then to an empty string, so none is null past
             // this point.
