@@ -223,21 +223,25 @@ public final class Database {
 				}
 
 			case COMMIT:
-				if (!transactionOpen)
-					return;
-				if (DebugFlags.enabled)
-					AppUtils.log(TAG, "COMMIT");
-				transactionOpen = false;
-				getWritableDatabase().execSQL("COMMIT;");
+				synchronized (Database.class) {
+					if (!transactionOpen)
+						return;
+					if (DebugFlags.enabled)
+						AppUtils.log(TAG, "COMMIT");
+					getWritableDatabase().execSQL("COMMIT;");
+					transactionOpen = false;
+				}
 				break;
 
 			case ROLLBACK:
-				if (!transactionOpen)
-					return;
-				if (DebugFlags.enabled)
-					AppUtils.log(TAG, "ROLLBACK");
-				transactionOpen = false;
-				getWritableDatabase().execSQL("ROLLBACK;");
+				synchronized (Database.class) {
+					if (!transactionOpen)
+						return;
+					if (DebugFlags.enabled)
+						AppUtils.log(TAG, "ROLLBACK");
+					getWritableDatabase().execSQL("ROLLBACK;");
+					transactionOpen = false;
+				}
 				break;
 
 			default:
