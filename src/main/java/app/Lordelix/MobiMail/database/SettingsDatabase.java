@@ -3,6 +3,7 @@ package app.Lordelix.MobiMail.database;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 
 import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.AppServices.AppUtils;
@@ -265,6 +266,7 @@ public class SettingsDatabase {
                     // A version above 50 is newer than this code understands; it is reported
                     // through the same failure path as a wrong key.
                     if (db.getVersion() > 50) {
+                        db.close();
                         throw new Exception();
                     } else {
                         db.close();
@@ -407,13 +409,13 @@ public class SettingsDatabase {
                                         }
                                     }
                                 }
+                            }
 
-                                // count is tested before it is incremented, so the seventeenth
-                                // counted failure throws.
-                                if (count++ > 15) {
-                                    throw new Exception(MobiMailApp.getAppContext().getString(
-                                            ResourceIds.global_52));
-                                }
+                            // count is tested before it is incremented, so the seventeenth
+                            // counted failure throws.
+                            if (count++ > 15) {
+                                throw new Exception(MobiMailApp.getAppContext().getString(
+                                        ResourceIds.global_52));
                             }
 
                         }
@@ -464,7 +466,12 @@ public class SettingsDatabase {
 
     public static int updateTemp(String table, ContentValues values, String whereClause,
             String[] whereArgs) {
-        return SettingsDatabase.openTempDatabase().update(table, values, whereClause, whereArgs);
+        SQLiteDatabase db = SettingsDatabase.openTempDatabase();
+        try {
+            return db.update(table, values, whereClause, whereArgs);
+        } finally {
+            db.close();
+        }
     }
 
     public static int delete2(String table, String whereClause, String[] whereArgs) {
@@ -492,8 +499,14 @@ public class SettingsDatabase {
         String tPass = new String(AppUtils
                 .decodeKey(AppUtils.decodeKey("djlBtndSdmBGhVlDoCljgBhNmDZTcPtOrBh0r1Fyr0A=", 16)));
 
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, tPass, null);
-        return db.query(table, columns, null, null, null, null, null);
+        final SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, tPass, null);
+        return new CursorWrapper(db.query(table, columns, null, null, null, null, null)) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
     }
 
     private static Cursor rawQuery2(String sql) {
@@ -543,6 +556,7 @@ public class SettingsDatabase {
         String showDescOver = "0";
         if (c.getCount() > 0)
             showDescOver = "1";
+        c.close();
 
         // Builds a comma-separated list of PreferencesDb.columns.
         StringBuilder oldCols = new StringBuilder();
@@ -709,9 +723,10 @@ public class SettingsDatabase {
             AppUtils.logDebug(logTag, "Remove Auto Cal Refresh");
             Cursor c = SettingsDatabase.query2("preferences", new String[] {
                     "_id", "cal_noti_alarm_refresh_interval",
-                    "auto_refresh_calendar"
+                    "auto_refresh_calendar", "connection_id"
             }, null, null);
             ArrayList<Long> ids = new ArrayList<Long>();
+            ArrayList<Long> connIds = new ArrayList<Long>();
             c.moveToFirst();
             // Rows with auto refresh on and a refresh interval of 0 are collected before the table
             // is rebuilt, because the rebuilt table has no auto_refresh_calendar column to read
@@ -719,12 +734,15 @@ public class SettingsDatabase {
             while (!c.isAfterLast()) {
                 int r = c.getInt(c.getColumnIndex("auto_refresh_calendar"));
                 long id = c.getInt(c.getColumnIndex("_id"));
+                long connId = c.getLong(c.getColumnIndex("connection_id"));
                 int i = c.getInt(c
                         .getColumnIndex("cal_noti_alarm_refresh_interval"));
-                // Only _id values that match are collected; each gets a refresh interval of 2
+                // Only rows that match are collected; each gets a refresh interval of 2
                 // after the rebuild.
-                if (r == 1 && i == 0)
+                if (r == 1 && i == 0) {
                     ids.add(id);
+                    connIds.add(connId);
+                }
 
                 c.moveToNext();
             }
@@ -752,8 +770,9 @@ public class SettingsDatabase {
             SettingsDatabase.execSql("DROP TABLE " + "prefs_backup" + ";");
 
             // rows with auto refresh on and a refresh interval of zero get an interval of two
-            for (long id : ids) {
-                SyncSettings settings = PreferencesDb.findByConnection(id);
+            for (int n = 0; n < ids.size(); n++) {
+                long id = ids.get(n);
+                SyncSettings settings = PreferencesDb.findByConnection(connIds.get(n));
                 settings.setPriority(2);
                 ContentValues values = new ContentValues();
                 values.put("cal_noti_alarm_refresh_interval",
