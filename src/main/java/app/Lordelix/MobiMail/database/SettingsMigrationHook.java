@@ -36,10 +36,13 @@ final class SettingsMigrationHook implements SQLiteDatabaseHook {
 			cur = database.rawQuery("PRAGMA cipher_migrate;", new String[]{});
             if (cur != null) AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB  migrate pragma query result count = " + cur.getCount());
             
-            AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
-    		// Setting this makes getWritableDatabase skip migration. On an exception it stays
-    		// false, so the migration is tried again.
-    		AppUtils.putBoolean("settingsDBMigrationComplete", true);			
+            if (cur != null && cur.moveToFirst() && "0".equals(cur.getString(0)))
+            {
+                AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
+        		// Setting this makes getWritableDatabase skip migration. On an exception or a
+        		// failed result it stays false, so the migration is tried again.
+        		AppUtils.putBoolean("settingsDBMigrationComplete", true);
+            }
 		}
 		catch (Exception unusedAndIgnored)
 		{
