@@ -31,9 +31,13 @@ final class SettingsMigrationHookAlt implements SQLiteDatabaseHook {
             cur = database.rawQuery("PRAGMA cipher_migrate;", new String[]{});
             if (cur != null) AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB  migrate pragma query result count = " + cur.getCount());
             
-            AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
-            // A successful verify therefore also marks the settings database as migrated.
-            AppUtils.putBoolean("settingsDBMigrationComplete", true);           
+            // cipher_migrate returns a single row holding 0 on success and non-zero on failure.
+            if (cur != null && cur.moveToFirst() && "0".equals(cur.getString(0)))
+            {
+                AppUtils.logDebug(SettingsDatabase.logTag, "SettingsDB migration completed.");
+                // A successful verify therefore also marks the settings database as migrated.
+                AppUtils.putBoolean("settingsDBMigrationComplete", true);
+            }
         }
         catch (Exception unusedAndIgnored)
         {
