@@ -518,6 +518,8 @@ public final class Account {
 		// connection test (saveFavs) are set again, and only folders the server no longer lists are
 		// removed.
 		ArrayList folders = parseFolders((String) responses.get(0));
+		if (folders == null)
+			return;
 		String favs = ((MobiMailApp) MobiMailApp.getAppContext()).loadFavs();
 		ArrayList<String> listed = new ArrayList<String>();
 		for (int i = 0; i < folders.size(); i++) {
@@ -579,7 +581,7 @@ public final class Account {
 	}
 
 	private static String defaultFolderId(ArrayList folders, int position) {
-		if (position >= folders.size())
+		if (folders == null || position >= folders.size())
 			return null;
 		String folderId = ((EmailSync) folders.get(position)).getFolderId();
 		return folderId == null || folderId.length() == 0 ? null : folderId;
@@ -598,7 +600,7 @@ public final class Account {
 			return handler.folders;
 		} catch (Exception e) {
 			AppUtils.logError(TAG, e);
-			return new ArrayList();
+			return null;
 		}
 	}
 }
