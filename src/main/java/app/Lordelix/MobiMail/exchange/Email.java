@@ -773,11 +773,9 @@ public class Email {
 				} catch (Exception e) {
 					AppUtils.logException(TAG, e);
 				}
-				// success becomes true only on this path, after the temp file of an attachment the
-				// body does not reference has been removed. The break then ends the loop.
-				success = true;
-				break;
 			}
+			// success becomes true once every attachment has been processed.
+			success = true;
 		} catch (Exception e) {
 			AppUtils.logException(TAG, e);
 			success = false;
@@ -844,7 +842,7 @@ public class Email {
 		} else if (result.contains("{ERR!}REPORT-BAD-CONNECTION")) {
 			if (syncEmailListener != null) {
 				toggleValue.setValue(MobiMailApp.getAppContext().getString(ResourceIds.global_19)
-						+ result.substring(result.indexOf("[")));
+						+ result.substring(result.indexOf("[") + 1, result.indexOf("]")));
 				syncEmailListener.onEmailSent(toggleValue.getValue());
 			}
 		} else if (result.contains("{ERR!}REPORT-")) {
@@ -1247,6 +1245,7 @@ public class Email {
 
 		String _temp_id = itemId;
 		String _temp_key = changeKey;
+		String _prev_item_id = itemId;
 		String _draft_item_id = "";
 		Map draftAttachments = null;
 
@@ -1288,25 +1287,25 @@ public class Email {
 			} else if (result.equals("{ERR!}REPORT-NO-NETWORK")) {
 				// On failure the item id goes back to the value captured before the request, so a
 				// draft keeps its placeholder id.
-				this.itemId = _draft_item_id;
+				this.itemId = _prev_item_id;
 				emailSavedListener.onDraftSaved(MobiMailApp.getAppContext().getString(ResourceIds.global_21));
 			} else if (result.equals("{ERR!}REPORT-TIMEOUT")) {
-				this.itemId = _draft_item_id;
+				this.itemId = _prev_item_id;
 				emailSavedListener.onDraftSaved(MobiMailApp.getAppContext().getString(ResourceIds.global_20));
 			} else if (result.contains("{ERR!}REPORT-BAD-CONNECTION")) {
-				this.itemId = _draft_item_id;
+				this.itemId = _prev_item_id;
 				emailSavedListener.onDraftSaved(MobiMailApp.getAppContext().getString(ResourceIds.global_19)
 						+ result.substring(result.indexOf("[") + 1, result.indexOf("]")));
 			} else if (result.contains("{ERR!}REPORT-")) {
-				this.itemId = _draft_item_id;
+				this.itemId = _prev_item_id;
 				emailSavedListener.onDraftSaved(result.substring(result.indexOf("[") + 1, result.indexOf("]")));
 			} else {
-				this.itemId = _draft_item_id;
+				this.itemId = _prev_item_id;
 				emailSavedListener.onDraftSaved(MobiMailApp.getAppContext().getString(ResourceIds.global_32));
 			}
 
 		} else {
-			this.itemId = _draft_item_id;
+			this.itemId = _prev_item_id;
 			emailSavedListener.onDraftSaved(MobiMailApp.getAppContext().getString(ResourceIds.global_32));
 		}
 		if (DebugFlags.debug)
@@ -1458,7 +1457,7 @@ public class Email {
 					this.setItemClass(exchangeEmail.getItemClass());
 					this.setLastVerb(exchangeEmail.getLastVerb());
 					this.setFlagState(exchangeEmail.getFlagState());
-					this.setFlagIcon(this.getFlagIcon());
+					this.setFlagIcon(exchangeEmail.getFlagIcon());
 					this.setFlagCompletedDate(exchangeEmail.getFlagCompletedDate() == null ? null : exchangeEmail.getFlagCompletedDate()
 							.getTimeInMillis());
 					this.setFlagStartDate(exchangeEmail.getFlagStartDate() == null ? null : exchangeEmail.getFlagStartDate()
@@ -1748,6 +1747,7 @@ public class Email {
 					}
 				} else if (fieldUri.equals("33039")) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date dateValue = null;
 
 					try {
@@ -1759,6 +1759,7 @@ public class Email {
 					}
 				} else if (fieldUri.equals("33028")) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date dateValue = null;
 
 					try {
@@ -1770,6 +1771,7 @@ public class Email {
 					}
 				} else if (fieldUri.equals("33029")) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date dateValue = null;
 
 					try {
