@@ -541,6 +541,21 @@ public class EmailAttachment {
 			CharSequence text = "Problem copying file to permanent location";
 			int duration = Toast.LENGTH_LONG;
 			Toast.makeText(activity, text, duration).show();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				AppUtils.logError(LOG_TAG, e);
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				AppUtils.logError(LOG_TAG, e);
+			}
 		}
 		// The saved-path toast appears only when the copy completed without an exception.
 		if (success) {
