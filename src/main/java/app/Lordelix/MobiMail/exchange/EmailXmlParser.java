@@ -489,6 +489,7 @@ public class EmailXmlParser extends DefaultHandler {
                     //value is in this format: yyyy-MM-dd'T'HH:mm:ss'Z'
                     SimpleDateFormat formatter =
                             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
                         // On a parse failure the flag date is left as the Email already had it.
                         Date date = formatter.parse(text.toString());
@@ -502,6 +503,7 @@ public class EmailXmlParser extends DefaultHandler {
                     //value is in this format: yyyy-MM-dd'T'HH:mm:ss'Z'
                     SimpleDateFormat formatter =
                             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
                         Date date = formatter.parse(text.toString());
                         Calendar cal = Calendar.getInstance();
@@ -514,6 +516,7 @@ public class EmailXmlParser extends DefaultHandler {
                     //value is in this format: yyyy-MM-dd'T'HH:mm:ss'Z'
                     SimpleDateFormat formatter =
                             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
                         Date date = formatter.parse(text.toString());
                         Calendar cal = Calendar.getInstance();
@@ -747,7 +750,9 @@ public class EmailXmlParser extends DefaultHandler {
                             cv.put("has_attachments", message.getHasAttachmentsValue());
                         }
 
-                        if (message.getItemId().equals(MobiMailApp.getCurrAccount().getEmailAddress())) {
+                        // A new change key means the server item changed, so the stored full
+                        // data may be stale; the names alone differ in form after a full fetch.
+                        if (cv.containsKey("change_key")) {
                             cv.put("all_data", false);
                         }
 
