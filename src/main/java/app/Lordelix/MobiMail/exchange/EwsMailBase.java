@@ -251,6 +251,7 @@ public abstract class EwsMailBase
 			if (iType == 2)
 			{
 				boolean bodySet = false;
+				int bodyStart = xml.length();
 				/**
 				 * use the body in the requested format, falling back to the
 				 * other one; plain text is wrapped in HTML when HTML is asked for.
@@ -290,7 +291,7 @@ public abstract class EwsMailBase
 					{
 						bodySet = true;
 						xml = xml.concat("<t:Body" + " " + "BodyType=\"TEXT\">" + "<![CDATA[");
-						xml = xml.concat(iEmail.getPlainTextBody());
+						xml = xml.concat(iEmail.getPlainTextBody().replace("]]>", ""));
 						xml = xml.concat("]]>" + "</t:Body>");
 					}
 					else if (iEmail.HasHtmlBody())
@@ -319,6 +320,7 @@ public abstract class EwsMailBase
 
 				if (pos != -1)
 				{
+					xml = xml.substring(0, bodyStart);
 					String iCalEvent = textUncut.substring(pos + 2).replace("\r\n ", "");
 
 					try
@@ -348,7 +350,7 @@ public abstract class EwsMailBase
 						}
 
 						// find the DTSTART field and timezone
-						String firstTime = "\r\nDTSTART;";
+						String firstTime = "\r\nDTSTART";
 						String timeZone = "";
 						begin = iCalEvent.indexOf(firstTime);
 
@@ -409,7 +411,7 @@ public abstract class EwsMailBase
 						}
 
 						// find the DTEND field
-						String lastTime = "\r\nDTEND;";
+						String lastTime = "\r\nDTEND";
 						begin = iCalEvent.indexOf(lastTime);
 
 						if (begin != -1)
@@ -609,10 +611,10 @@ public abstract class EwsMailBase
 					}
 
 					xml = xml.concat("<t:FileAttachment>");
-					xml = xml.concat("<t:AttachmentId Id=\"" + contentId + "\"/>");
-					xml = xml.concat("<t:Name>" + contentLocation + "</t:Name>");
-					xml = xml.concat("<t:ContentType>" + contentType + "</t:ContentType>");
-					xml = xml.concat("<t:ContentId>" + contentId + "</t:ContentId>");
+					xml = xml.concat("<t:AttachmentId Id=\"" + encodeHtml(contentId) + "\"/>");
+					xml = xml.concat("<t:Name>" + encodeHtml(contentLocation) + "</t:Name>");
+					xml = xml.concat("<t:ContentType>" + encodeHtml(contentType) + "</t:ContentType>");
+					xml = xml.concat("<t:ContentId>" + encodeHtml(contentId) + "</t:ContentId>");
 					xml = xml.concat("</t:FileAttachment>");
 				}
 
@@ -628,15 +630,20 @@ public abstract class EwsMailBase
 					{
 						iEmail.GetAttachmentContentType(i, ckstring);
 
-						String errorText = (iImap == null) ? iEmail.lastErrorText() : iImap.lastErrorText();
+						String errorText = iEmail.lastErrorText();
 
 						if (errorText.contains("Success."))
 						{
-							contentType = ckstring.toString();
+							contentType = ckstring.getString();
 						}
 					}
 
 					String contentId = getAttachmentContentId(iMailman, iImap, iEmail, i);
+
+					if (contentId == null)
+					{
+						contentId = "";
+					}
 
 					String id = makeAttachmentId(contentId, iFolderId, itemId, i);
 					String cid = makeContentId(contentId, iFolderId, itemId, i);
@@ -867,11 +874,11 @@ public abstract class EwsMailBase
 			CkString ckstring = new CkString();
 			iEmail.GetAttachmentContentID(i, ckstring);
 
-			String errorText = (iImap == null) ? iMailman.lastErrorText() : iImap.lastErrorText();
+			String errorText = iEmail.lastErrorText();
 
 			if (errorText.contains("Success."))
 			{
-				ret = ckstring.toString();
+				ret = ckstring.getString();
 			}
 		}
 		return ret;
