@@ -830,13 +830,19 @@ public class EwsRequestBuilder extends EwsMailBase
 	{
 		InputStream in = new FileInputStream(new File(filePath));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) > 0)
+		try
 		{
-			out.write(buffer, 0, read);
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) > 0)
+			{
+				out.write(buffer, 0, read);
+			}
 		}
-		in.close();
+		finally
+		{
+			in.close();
+		}
 		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
 
@@ -953,8 +959,14 @@ public class EwsRequestBuilder extends EwsMailBase
 				file.getParentFile().mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try
+			{
+				out.write(data);
+			}
+			finally
+			{
+				out.close();
+			}
 			ready.setEnabled(true);
 			ready.setValue("ResponseClass=\"Success\"");
 		}
@@ -1273,7 +1285,7 @@ public class EwsRequestBuilder extends EwsMailBase
 	public final String buildRequestFor(String mailboxAddress, OofSettings settings)
 	{
 		String state = !settings.getSendAutoReplies() ? "Disabled" : settings.getTimeConstraint() ? "Scheduled" : "Enabled";
-		String audience = !settings.getSendOutside() ? "None" : settings.getSendToAll() ? "Known" : "All";
+		String audience = !settings.getSendOutside() ? "None" : settings.getSendToAll() ? "All" : "Known";
 		Calendar start = settings.getStartDateTime() == null ? Calendar.getInstance() : settings.getStartDateTime();
 		Calendar end = settings.getEndDateTime();
 		if (end == null)
