@@ -507,7 +507,13 @@ public class ExchangeSyncHandler extends DefaultHandler {
         }
         
         if (localName.equals("Value")) {
-        	currentMessage.setExtendedPropertyValue(Integer.parseInt(this.textBuffer.toString()));
+        	if (inMessage) {
+        		try {
+        			currentMessage.setExtendedPropertyValue(Integer.parseInt(this.textBuffer.toString()));
+        		} catch (NumberFormatException e) {
+        			AppUtils.logException(TAG, e);
+        		}
+        	}
         }
         
         
