@@ -782,7 +782,7 @@ public class Imap4Service extends EwsMailBase
 				{returnable = returnable.concat("ResponseClass=\"Error\"[" + sendThis.lastErrorText() + "]");}
 
 			// send via SMTP
-			returnable = returnable.concat(new Pop3Service(account.getAccountId()).sendEmailSmtp(sendThis));
+			if (returnable.equals("")) returnable = new Pop3Service(account.getAccountId()).sendEmailSmtp(sendThis);
 		}
 		catch (Exception failed)
 		{
@@ -825,7 +825,7 @@ public class Imap4Service extends EwsMailBase
 				}
 
 			// send via SMTP
-			returnable = returnable.concat(new Pop3Service(account.getAccountId()).sendEmailSmtp(sendThis));
+			if (returnable.equals("")) returnable = new Pop3Service(account.getAccountId()).sendEmailSmtp(sendThis);
 			fullReply = returnable;
 		}
 		catch (Exception failed)
@@ -858,7 +858,7 @@ public class Imap4Service extends EwsMailBase
 	private String appendOriginalBody (String historyId, String replyableMessage)
 		{
 		Email fetchEmail = EmailStore.findById(account.getAccountId(), historyId);
-		if (fetchEmail == null) {AppUtils.warn(TAG5, "Failed to get original email"); return context.getString(ResourceIds.EmailService_31);}
+		if (fetchEmail == null) {AppUtils.warn(TAG5, "Failed to get original email"); return replyableMessage;}
 		return replyableMessage + fetchEmail.getBody();
 		}
 
