@@ -386,8 +386,8 @@ public class OofSettings {
 					} else {
 						this.sendOutside = true;
 						// Any value other than "None" turns outside replies on. sendToAll becomes
-						// true only for "Known".
-						this.sendToAll = optionContent.equals("Known");
+						// true only for "All".
+						this.sendToAll = optionContent.equals("All");
 					}
 				} else if (optionName.equals("ExternalReply")) {
 					NodeList replyOptions = option.getChildNodes();
