@@ -476,7 +476,7 @@ public class Pop3Service extends EwsMailBase
 			numberOfEmails = uniqueIds.get_Count();
 			int previous = numberOfEmails-1;
 			int finishNotFound = previous;
-			int beginNotFound = 0;
+			int beginNotFound = -1;
 			int current = 0;
 			int firstIndex;
 			while (true)
@@ -492,7 +492,7 @@ public class Pop3Service extends EwsMailBase
 				current = firstIndex;
 			}
 			
-			body = body.concat(beginSoapResponse(1, numberOfEmails, numberOfEmails, firstIndex==0));
+			body = body.concat(beginSoapResponse(1, numberOfEmails-firstIndex, numberOfEmails, firstIndex==0));
 	    	for (int i=numberOfEmails-1; i>=firstIndex; i--)
 			{
     			// get the uid for this email and open it
@@ -503,7 +503,7 @@ public class Pop3Service extends EwsMailBase
     			// append this email to the response
     			body = body.concat(formatToXml(getMailMan(), null, requestFolder, email, 1, "HTML"));
     		}
-			body = body.concat(endSoapResponse(1, numberOfEmails));
+			body = body.concat(endSoapResponse(1, numberOfEmails-firstIndex));
     	}
     	catch (Exception failed) { AppUtils.logException(TAG4, failed); return "ResponseClass=\"Error\"" + context.getString(ResourceIds.EmailService_25); }
 	
@@ -636,7 +636,7 @@ public class Pop3Service extends EwsMailBase
 			
 			// send via SMTP
 			Pop3Service thisService = new Pop3Service(account.getAccountId());
-			returnable = returnable.concat(thisService.sendEmailSmtp(sendThis));
+			if (returnable.equals("")) returnable = thisService.sendEmailSmtp(sendThis);
 		}
 		catch (Exception failed)
 		{ 
@@ -680,7 +680,7 @@ public class Pop3Service extends EwsMailBase
 			
 			// send via SMTP
 			Pop3Service thisService = new Pop3Service(account.getAccountId());
-			returnable = returnable.concat(thisService.sendEmailSmtp(sendThis));
+			if (returnable.equals("")) returnable = thisService.sendEmailSmtp(sendThis);
 			if (returnable.contains("{ERR!}REPORT-BAD-CONNECTION")) {returnable = returnable.concat("ResponseClass=\"Error\"[" + sendThis.lastErrorText() + "]");}
 			fullReply = returnable;
 		}
@@ -716,7 +716,7 @@ public class Pop3Service extends EwsMailBase
 		String originalEmail;
 		
 		Email fetchEmail = EmailStore.findById(account.getAccountId(), historyId);
-		if (fetchEmail == null) {AppUtils.warn(TAG4, "Failed to get original email"); return context.getString(ResourceIds.EmailService_31);}
+		if (fetchEmail == null) {AppUtils.warn(TAG4, "Failed to get original email"); return replyableMessage;}
 		originalEmail = replyableMessage + fetchEmail.getBody();
 		return originalEmail;
 		}
