@@ -302,10 +302,20 @@ public class QueuedTransaction {
 
             // If a pass is already running, no second one is started; the shared flag is relied on
             // to see it end.
-            if (!processing) {
+            boolean startPass = false;
+            synchronized (QueuedTransaction.class) {
+                if (!processing) {
+                    processing = true;
+                    startPass = true;
+                }
+            }
+            if (startPass) {
                 // countForFolder was positive just above, so a first row is expected here.
                 QueuedTransaction q = EwsQueueDb.getFirstForFolder(accountId, folderId);
-                processQueue(accountId, q.getId());
+                if (q != null)
+                    processQueue(accountId, q.getId());
+                else
+                    processing = false;
             }
 
             // wait until the running queue pass has finished
@@ -1491,8 +1501,6 @@ public class QueuedTransaction {
                 contentIntent);
         mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotificationManager.notify(mNotificationId, mNotification);
-
-        mNotificationManager.cancel(mNotificationId);
 
         if (DebugFlags.enabled)
             AppUtils.logDebug(LOG_TAG, "sendSuccessMessage end...");
