@@ -234,7 +234,7 @@ public final class SyncSettings {
 	}
 
 	public final long getAccountId() {
-		return startTime;
+		return endTime;
 	}
 
 	public final int getEmailsToFetch() {
