@@ -367,6 +367,10 @@ public class EmailAlarmScheduler {
 				// move forward until a valid day of week is found
 				int dayOfWeek = nextRefreshTime.get(Calendar.DAY_OF_WEEK);
 				JSONArray daysArray = AppUtils.getJsonArray("notiRunDays", settings.getNotiRunDaysJson());
+				if (daysArray.length() == 0) {
+					// no day can ever match; keep the time found so far
+					break;
+				}
 				boolean dayEnabled = false;
 				for (int i = 0; i < daysArray.length(); i++) {
 					if (daysArray.getInt(i) == dayOfWeek) {
