@@ -22,7 +22,7 @@ public abstract class DirectoryEntry implements Comparable {
 
 	/**
 	 * Orders by name length first, then by character code at each position, so "B" sorts before
-	 * "AA". Identical names return 1, never 0. A null name throws NullPointerException.
+	 * "AA". Identical names return 0. A null name throws NullPointerException.
 	 */
 	private int compareEntryName(DirectoryEntry other) {
 		if (other.getName().length() < this.name.length()) {
@@ -38,7 +38,7 @@ public abstract class DirectoryEntry implements Comparable {
 				}
 			}
 
-			return 1;
+			return 0;
 		}
 		else {
 			return -1;
