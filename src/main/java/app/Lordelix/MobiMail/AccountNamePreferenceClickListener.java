@@ -24,7 +24,7 @@ final class AccountNamePreferenceClickListener implements Preference.OnPreferenc
         AlertDialog dialog = (AlertDialog) accountNamePreference.getDialog();
         EditText editText = accountNamePreference.getEditText();
         editText.setText(activity.account.getAccountName());
-        editText.setInputType(16384);
+        editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // -1 is the positive button. Replacing its click listener keeps the dialog open until the
         // handler dismisses it.
         dialog.getButton(-1).setOnClickListener(new AccountNameOkClickListener(this, editText, dialog));

@@ -24,7 +24,7 @@ final class DomainPreferenceClickListener implements Preference.OnPreferenceClic
         AlertDialog alertDialog = (AlertDialog) editTextPreference.getDialog();
         EditText editText = editTextPreference.getEditText();
         editText.setText(this.activity.account.getDisplayName());
-        editText.setInputType(524288);
+        editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         alertDialog.getButton(-1).setOnClickListener(new DomainSaveListener(this, editText, alertDialog));
         // Returning true reports the click as handled.
         return true;

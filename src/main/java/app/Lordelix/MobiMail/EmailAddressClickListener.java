@@ -45,7 +45,7 @@ final class EmailAddressClickListener implements Preference.OnPreferenceClickLis
     final AlertDialog tempDialog = (AlertDialog) tempPf.getDialog();
     EditText tempText = tempPf.getEditText();
     tempText.setText(account.getInboxFolder());
-    tempText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+    tempText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     Button btnSave = tempDialog.getButton(AlertDialog.BUTTON_POSITIVE);
     btnSave.setOnClickListener(new EmailAddressSaveListener(this, tempText, tempDialog));
 		return true;

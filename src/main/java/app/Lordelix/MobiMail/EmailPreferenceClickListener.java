@@ -24,7 +24,7 @@ final class EmailPreferenceClickListener implements Preference.OnPreferenceClick
         AlertDialog alertDialog = (AlertDialog) editTextPreference.getDialog();
         EditText editText = editTextPreference.getEditText();
         editText.setText(this.activity.account.getInboxFolder());
-        editText.setInputType(32);
+        editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         alertDialog.getButton(-1).setOnClickListener(new EmailSaveListener(this, editText, alertDialog));
         return true;
     }

@@ -25,7 +25,7 @@ final class EmailPreferenceClickListener2 implements Preference.OnPreferenceClic
         EditText editText = editTextPreference.getEditText();
         editText.setText(this.activity.betaUser.getContactEmail());
         // 32 is InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
-        editText.setInputType(32);
+        editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // -1 is DialogInterface.BUTTON_POSITIVE.
         alertDialog.getButton(-1).setOnClickListener(new EmailDialogClickListener(this, editText, alertDialog));
         return true;

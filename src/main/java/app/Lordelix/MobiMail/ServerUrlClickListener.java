@@ -32,7 +32,7 @@ final class ServerUrlClickListener implements Preference.OnPreferenceClickListen
 		EditTextPreference tempPf = (EditTextPreference) activity.getPreferenceScreen().findPreference("webURL");
 		final AlertDialog tempDialog = (AlertDialog) tempPf.getDialog();
 		EditText tempText = tempPf.getEditText();
-		tempText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_URI);
+		tempText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
 
 		if (account.getPassword().equals("ews2007") && "".equals(account.getLabel()) | account.getLabel()
 				.equalsIgnoreCase("https://"))

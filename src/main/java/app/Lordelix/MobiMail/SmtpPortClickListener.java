@@ -38,7 +38,7 @@ final class SmtpPortClickListener implements Preference.OnPreferenceClickListene
     	editText.setText(account.getExtra());
     	// Installs its own OK handler, but unlike the other fields it accepts any text, including
     	// empty.
-    	editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    	editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     	dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SmtpPortDialogListener(this, editText, dialog));
         return true;
 	}

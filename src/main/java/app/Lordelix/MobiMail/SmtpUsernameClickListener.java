@@ -36,7 +36,7 @@ final class SmtpUsernameClickListener implements Preference.OnPreferenceClickLis
     	final AlertDialog dialog = ((AlertDialog) smtpUsername.getDialog());
     	final EditText editText = smtpUsername.getEditText();
    		editText.setText(account.getTasksUrl());
-   		editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+   		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
    		// Installs its own OK handler, so blank input keeps the dialog open instead of closing it.
    		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SmtpUsernameDialogListener(this, editText, dialog));	    
 		return true;

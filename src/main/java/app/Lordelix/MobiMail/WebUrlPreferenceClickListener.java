@@ -22,7 +22,7 @@ final class WebUrlPreferenceClickListener implements Preference.OnPreferenceClic
         EditTextPreference webURLPreference = (EditTextPreference) activity.getPreferenceScreen().findPreference("webURL");
         AlertDialog dialog = (AlertDialog) webURLPreference.getDialog();
         EditText editText = webURLPreference.getEditText();
-        editText.setInputType(16);
+        editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
         if (activity.account.getLabel().equalsIgnoreCase("") | activity.account.getLabel().equalsIgnoreCase("https://")) {
             editText.setText("https://");
         } else {
