@@ -21,6 +21,8 @@ final class RefreshRequestListener implements RefreshListener {
 			AppUtils.log(ListEmailsActivity.TAG, "onRefresh start...");
 		activity.setRefreshButtonsEnabled(false);
 		activity.resetVariables();
+		if (activity.folder == null)
+			return;
 		activity.manualRefresh = false;
 		activity.refreshList();
 		if (DebugFlags.DEBUG)
