@@ -59,25 +59,19 @@ final class CategoryUpdateCallback implements StateListener {
                 email.saveValues(updatedValues);
             }
 
-            // A failing commit is only logged; the error dialog is shown for failures before it.
+            // A failing commit goes on to the rollback and the error dialog below.
             try {
                 Database.commitTransaction();
                 return;
             } catch (Exception ex) {
-                try {
-                    AppUtils.logError(ViewEmailFragment.LOG_TAG, ex);
-                    return;
-                } catch (Exception logEx) {
-                    AppUtils.logError(ViewEmailFragment.LOG_TAG, logEx);
-                    return;
-                }
+                e = ex;
             }
         } catch (Exception ex) {
             e = ex;
         }
 
-        // Reached only when the transaction could not begin or an update failed. e is always set
-        // here, since every other path returns.
+        // Reached only when the transaction could not begin, an update failed or the commit
+        // failed. e is always set here, since every other path returns.
         AppUtils.logError(ViewEmailFragment.LOG_TAG, e);
         // Rollback runs only if beginTransaction succeeded.
         if (transactionStarted)
