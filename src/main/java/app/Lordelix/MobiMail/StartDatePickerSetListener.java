@@ -20,6 +20,7 @@ final class StartDatePickerSetListener implements DialogInterface.OnClickListene
 		
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			final Calendar newCal = Calendar.getInstance();
+			newCal.setTimeInMillis(settings.getStartDateTime().getTimeInMillis());
 			final int year = ((CalendarDatePickerDialog) dialog).getDatePicker().getYear();
 			final int month = ((CalendarDatePickerDialog) dialog).getDatePicker().getMonth();
 			final int date = ((CalendarDatePickerDialog) dialog).getDatePicker().getDayOfMonth();
