@@ -26,15 +26,24 @@ final class AddEmailRunnable implements Runnable
     	
 		// With no queue run active, the item is enqueued and processing starts from its id. A null
 		// result clears failed transactions instead.
-		if(!QueuedTransaction.processing)
+		boolean startPass = false;
+		synchronized (QueuedTransaction.class) {
+			if (!QueuedTransaction.processing) {
+				QueuedTransaction.processing = true;
+				startPass = true;
+			}
+		}
+		if(startPass)
 		{
 			QueuedTransaction transaction = EwsQueueDb.enqueue(accountId, folderName, flagValue,
 					subject);
 						
 			if(transaction != null)	
 				QueuedTransaction.processQueue(accountId, transaction.getId());	
-			else
+			else {
+				QueuedTransaction.processing = false;
 				QueuedTransaction.clearFailedTransactions();	
+			}
 		}
 		else 
 		{															
