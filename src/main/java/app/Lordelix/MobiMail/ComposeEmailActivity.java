@@ -62,11 +62,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.chilkatsoft.CkHtmlToText;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1329,9 +1325,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
      		File partialAttachment = new File(attachment.getTempFilePath());
      		if (partialAttachment.exists()) {
      			try {
-	     			InputStream in = new FileInputStream(partialAttachment);
-	     			OutputStream out = new FileOutputStream(localAttachment);
-	     			AppUtils.copyFile(in, out);
+	     			AppUtils.copyFile(partialAttachment, localAttachment);
 	     			partialAttachment.delete();
 	     			fileSize = AppUtils.formatFileSize((new File(attachment.getFilePath())).length());
      			} catch(Exception ex) {

@@ -13,6 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.MobiEditText;
@@ -31,8 +32,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -435,7 +435,9 @@ public class AddUpdateNoteActivity extends MobiActivity {
 			file = new File(attachment.getTempFilePath());
 			if (file.exists())
 				try {
-					AppUtils.copyStream(new FileInputStream(file), new FileOutputStream(new File(attachment.getFilePath())));
+					ToggleValue copied = AppUtils.copyFile(file, new File(attachment.getFilePath()));
+					if (!copied.getEnabled())
+						throw new IOException(copied.getValue());
 					file.delete();
 					fileSize = AppUtils.formatSize(new File(attachment.getFilePath()).length());
 				} catch (Exception e) {

@@ -17,6 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import app.Lordelix.AppServices.AppUtils;
+import app.Lordelix.AppServices.ToggleValue;
 import app.Lordelix.AppServices.DebugFlags;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.AppServices.MobiEditText;
@@ -36,8 +37,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
@@ -616,10 +616,9 @@ public class AddUpdateTaskActivity extends MobiActivity {
 				// size text stays empty and the attachment is not listed.
 				try {
 					// Copy the temp file to the attachment path
-					AppUtils
-							.copyStream(new FileInputStream(attFile),
-									new FileOutputStream(new File(emAtt
-											.getFilePath())));
+					ToggleValue copied = AppUtils.copyFile(attFile, new File(emAtt.getFilePath()));
+					if (!copied.getEnabled())
+						throw new IOException(copied.getValue());
 					attFile.delete();
 					attFile = new File(emAtt.getFilePath());
 					sSizeText = AppUtils
