@@ -535,9 +535,9 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
         int selectedMonth = day.getMonth();
         int selectedDay = day.getDay();
 
-        calendarModel.setDate(selectedYear, selectedMonth, selectedDay);
-
         this.selectedDay.set(selectedYear, selectedMonth, selectedDay);
+
+        calendarModel.setSelectedDate(this.selectedDay);
 
         checkDailyState();
 
