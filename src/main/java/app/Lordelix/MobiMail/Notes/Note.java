@@ -446,14 +446,16 @@ public class Note {
 	}
 	
 	/**
-	 * Uploads every attachment stored for this note. tv keeps only the outcome of the last
-	 * attachment handled, and with no attachments it comes back as constructed.
+	 * Uploads every attachment stored for this note. tv keeps the last failure message, a later
+	 * success does not clear an earlier failure, and with no attachments it comes back as
+	 * constructed.
 	 */
 	public final ToggleValue saveAttachments(AccountSettings acct) {
         if (DebugFlags.DEBUG) AppUtils.logDebug(TAG, "saveAttachments start...", new Object[0]);
         String rc;
         EmailAttachment eatt;
         ToggleValue tv = new ToggleValue();
+        boolean failed = false;
         try {
         	Map m = NoteAttachmentDao.getAttachments(getAccountId(), getNoteId());
         	Iterator mi = m.keySet().iterator();
@@ -495,8 +497,9 @@ public class Note {
                 	ContentValues values = new ContentValues();
                 	values.put("exchange_change_key", getExchangeChangeKey());
                 	NoteDao.updateValues(this, values);
-                    tv.setEnabled(true);
+                    tv.setEnabled(!failed);
                 }
+                failed = failed || !tv.getEnabled();
         	}
         } catch (Exception e) {
             AppUtils.logError(TAG, e);
