@@ -156,6 +156,12 @@ public final class EwsServer
 		return running.mailbox.addTask(subject, body, due).id;
 	}
 
+	/** Whom the running server's out-of-office replies outside the organisation go to: None, Known or All. */
+	public static String oofAudience()
+	{
+		return running.mailbox.oofAudience();
+	}
+
 	/** The subjects of the items now in a folder of the running server. */
 	public static java.util.List<String> subjectsIn(String folder)
 	{

@@ -1485,6 +1485,11 @@ final class Mailbox
 				+ "<AllowExternalOof>All</AllowExternalOof>";
 	}
 
+	synchronized String oofAudience()
+	{
+		return oofAudience;
+	}
+
 	synchronized String setUserOofSettings(Element request)
 	{
 		Element settings = Xml.child(request, "UserOofSettings");

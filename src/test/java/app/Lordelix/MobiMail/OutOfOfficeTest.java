@@ -68,12 +68,16 @@ public class OutOfOfficeTest {
 
 		oof.sendRadio.setChecked(true);
 		oof.insideMessage.setText("Back on Monday");
+		oof.sendOutsideCheck.setChecked(true);
+		assertTrue(oof.onlyContactsRadio.isChecked());
 		oof.onMenuItemSelected(0, new ActionMenuItem(oof, 0, 10000, 0, 0, "Save"));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(ViewIds.dialogButton1).performClick();
 		for (int i = 0; i < 30 && ShadowDialog.getLatestDialog().isShowing(); i++)
 			Screens.settle();
 		assertFalse(Screens.texts(oof).toString(), Screens.texts(oof).contains(oof.getString(ResourceIds.global_error)));
+		// outside replies go to the contacts only, as the screen shows: the server holds that audience
+		assertEquals("Known", EwsServer.oofAudience());
 
 		// the stored copy goes: what shows next comes from the server
 		Account stored = MobiMailApp.getCurrAccount();
@@ -83,5 +87,6 @@ public class OutOfOfficeTest {
 		oof = openFetched(conn.getAccountId());
 		assertTrue(oof.sendRadio.isChecked());
 		assertEquals("Back on Monday", oof.insideMessage.getText().toString().trim());
+		assertTrue(oof.sendOutsideCheck.isChecked() && oof.onlyContactsRadio.isChecked());
 	}
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.Lordelix.MobiMail.Contacts.ContactSearchActivity;
@@ -113,6 +114,20 @@ public class PimEwsTest {
 		EwsServer.addTask("Renew passport", "Before June", System.currentTimeMillis() + 2 * 86400000L);
 		menu(tasks, 10300);
 		assertTrue(Screens.texts(tasks).toString(), Screens.texts(tasks).contains("Renew passport"));
+	}
+
+	/** A new task keeps what was typed when the screen turns, and its Save reaches the server. */
+	@Test
+	public void newTaskTurnedBeforeSaveReachesServer() throws Exception {
+		ListTasksActivity tasks = open(ListTasksActivity.class);
+		menu(tasks, 10000);
+		ActivityController<AddUpdateTaskActivity> add = Robolectric.buildActivity(AddUpdateTaskActivity.class, shadowOf(tasks).getNextStartedActivity()).setup();
+		((TextView) add.get().findViewById(ViewIds.subject)).setText("Order the cake");
+		add.recreate();
+		Screens.settle();
+		assertTrue(Screens.texts(add.get()).toString(), !add.get().isFinishing() && Screens.texts(add.get()).contains("New task"));
+		menu(add.get(), 10000);
+		assertTrue(EwsServer.subjectsIn("tasks").toString(), EwsServer.subjectsIn("tasks").contains("Order the cake"));
 	}
 
 	/** A task without dates keeps its body and status on the server when it is saved and edited (job 84). */
