@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Accounts (jobs 20, 22, 23): the drawer switches the current account; the account menu opens its settings, changes and tests the password, and removes it. */
+/** Accounts: the drawer switches the current account; the account menu opens its settings, changes and tests the password, and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Account type picker (job 12) and its help page (job 108): the templates are listed, POP3 makes a new current POP3 connection. */
+/** Account type picker and its help page: the templates are listed, POP3 makes a new current POP3 connection. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTypeTest {
 

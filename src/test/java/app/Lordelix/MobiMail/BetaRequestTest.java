@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import parseserver.ParseServer;
 
-/** Beta licence request (job 105): the licence server refuses; the screen says so and closes, and the licence state is untouched. */
+/** Beta licence request: the licence server refuses; the screen says so and closes, and the licence state is untouched. */
 @RunWith(RobolectricTestRunner.class)
 public class BetaRequestTest {
 

@@ -116,7 +116,7 @@ public class CalendarReminderTest {
 		SettingsMenuTest.click(prefs, "syncWithDeviceCalendar");
 		for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++)
 			Screens.settle();
-		// job 100: the refresh row set to every hour arms the hourly refresh, whose alarm fetches the new event
+		// the refresh row set to every hour arms the hourly refresh, whose alarm fetches the new event
 		Screens.choose(prefs, "calRefreshInterval", "Every hour");
 		Screens.settle();
 		assertEquals(1, PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).getPriority());

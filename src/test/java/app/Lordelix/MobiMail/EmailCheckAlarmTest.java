@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** E-mail check alarm (jobs 95, 96, 97, 102): the alarm reaches AlarmService through its receiver; new mail gives a notification that opens the inbox, a failed check one that opens the account menu. */
+/** E-mail check alarm: the alarm reaches AlarmService through its receiver; new mail gives a notification that opens the inbox, a failed check one that opens the account menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailCheckAlarmTest {
 
@@ -60,7 +60,7 @@ public class EmailCheckAlarmTest {
 		assertEquals(NotiInboxActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(id, open.getLongExtra("connectionId", -1));
 
-		// the notification's trampoline (job 102) opens the inbox, which lists the new mail
+		// the notification's trampoline opens the inbox, which lists the new mail
 		NotiInboxActivity trampoline = Robolectric.buildActivity(NotiInboxActivity.class, open).setup().get();
 		assertTrue(trampoline.isFinishing());
 		Intent inboxIntent = Shadows.shadowOf(trampoline).getNextStartedActivity();
@@ -68,7 +68,7 @@ public class EmailCheckAlarmTest {
 		Screens.settle();
 		assertTrue(Screens.texts(inbox).toString(), Screens.texts(inbox).contains("Lunch on Friday"));
 
-		// job 97: with the server gone the check fails; its notification opens the account menu, which clears it
+		// with the server gone the check fails; its notification opens the account menu, which clears it
 		mail.stop();
 		alarm.operation.send();
 		Screens.settle();

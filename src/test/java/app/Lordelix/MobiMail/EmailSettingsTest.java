@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.Shadows;
 
-/** Per-account settings: turning the account's e-mail notifications off stops the e-mail check alarm, on starts it again (jobs 89, 90); the e-mail counts, signature (which ends a new mail) and sound, and the calendar's days, meeting length and sound are stored (89-91). */
+/** Per-account settings: turning the account's e-mail notifications off stops the e-mail check alarm, on starts it again; the e-mail counts, signature (which ends a new mail) and sound, and the calendar's days, meeting length and sound are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailSettingsTest {
 

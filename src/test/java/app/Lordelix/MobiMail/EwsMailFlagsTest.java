@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.Lordelix.MobiMail.database.CategoryDb;
 import ewsserver.EwsServer;
 
-/** Exchange mail from the inbox's multi-select and the viewer: moved, follow-up flags and categories set, the category list edited, a meeting request accepted, an inline image shown, attachments opened and saved; a flag set offline is replayed from the queue once online (jobs 32-35, 40-43, 45, 55). */
+/** Exchange mail from the inbox's multi-select and the viewer: moved, follow-up flags and categories set, the category list edited, a meeting request accepted, an inline image shown, attachments opened and saved; a flag set offline is replayed from the queue once online. */
 @RunWith(RobolectricTestRunner.class)
 public class EwsMailFlagsTest {
 

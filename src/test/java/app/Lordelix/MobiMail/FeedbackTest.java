@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Send feedback (job 104): from the settings menu, the feedback form mails the text and the diagnostics through the account's SMTP server. */
+/** Send feedback: from the settings menu, the feedback form mails the text and the diagnostics through the account's SMTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** General settings: the check interval reschedules the e-mail check alarm (job 87); the dark theme redraws the settings and, on its return, the inbox (job 86); the PIN timeout (job 8), the send sound (88) and the no-days warning (87). */
+/** General settings: the check interval reschedules the e-mail check alarm; the dark theme redraws the settings and, on its return, the inbox; the PIN timeout, the send sound and the no-days warning. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingsTest {
 

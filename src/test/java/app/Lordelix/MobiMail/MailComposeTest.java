@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import ewsserver.EwsServer;
 
-/** Compose jobs 47-53: a new mail to typed recipients with attachments goes out by SMTP (GreenMail) and EWS (stand-in); drafts; mailto links and shared files. */
+/** Compose: a new mail to typed recipients with attachments goes out by SMTP (GreenMail) and EWS (stand-in); drafts; mailto links and shared files. */
 @RunWith(RobolectricTestRunner.class)
 public class MailComposeTest {
 

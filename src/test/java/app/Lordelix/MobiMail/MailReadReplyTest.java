@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.Lordelix.MobiMail.database.Database;
 
-/** Email jobs on POP3 and IMAP accounts at GreenMail: the inbox lists a mail, the viewer opens it, a reply is sent by SMTP, the viewer deletes it; attachments are opened and saved and inline images shown (jobs 42, 43). */
+/** Email on POP3 and IMAP accounts at GreenMail: the inbox lists a mail, the viewer opens it, a reply is sent by SMTP, the viewer deletes it; attachments are opened and saved and inline images shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MailReadReplyTest {
 
@@ -202,7 +202,7 @@ public class MailReadReplyTest {
 		c.close();
 	}
 
-	/** Reply-all to a mail that has a Cc keeps that Cc, and the reply reaches the Cc recipient (job 46). */
+	/** Reply-all to a mail that has a Cc keeps that Cc, and the reply reaches the Cc recipient. */
 	@Test
 	public void replyAllKeepsTheCc() throws Exception {
 		MimeMessage message = new MimeMessage(GreenMailUtil.getSession(mail.getSmtp().getServerSetup()));

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Out-of-office (job 92): the account menu opens it, it reads the server's settings, saves new ones, and reads them back. */
+/** Out-of-office: the account menu opens it, it reads the server's settings, saves new ones, and reads them back. */
 @RunWith(RobolectricTestRunner.class)
 public class OutOfOfficeTest {
 

@@ -35,7 +35,7 @@ import app.Lordelix.MobiMail.database.ConnectionDb;
 import app.Lordelix.MobiMail.exchange.Account;
 import ewsserver.EwsServer;
 
-/** Contacts, notes and tasks of an Exchange account against the EWS stand-in (jobs 70-84). */
+/** Contacts, notes and tasks of an Exchange account against the EWS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PimEwsTest {
 
@@ -130,7 +130,7 @@ public class PimEwsTest {
 		assertTrue(EwsServer.subjectsIn("tasks").toString(), EwsServer.subjectsIn("tasks").contains("Order the cake"));
 	}
 
-	/** A task without dates keeps its body and status on the server when it is saved and edited (job 84). */
+	/** A task without dates keeps its body and status on the server when it is saved and edited. */
 	@Test
 	public void savedAndEditedTaskKeepsBodyAndStatus() throws Exception {
 		ListTasksActivity tasks = open(ListTasksActivity.class);

@@ -28,7 +28,7 @@ import app.Lordelix.MobiMail.Tasks.ListTasksActivity;
 import app.Lordelix.MobiMail.Tasks.ViewTaskActivity;
 import ewsserver.EwsServer;
 
-/** A row of an Exchange account's notes, tasks or contacts opens its own screen; the directory search lists what the server resolves; checked notes are deleted and categorized, checked tasks deleted (jobs 72, 73, 77, 78, 80, 83). */
+/** A row of an Exchange account's notes, tasks or contacts opens its own screen; the directory search lists what the server resolves; checked notes are deleted and categorized, checked tasks deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PimViewTest {
 
@@ -145,7 +145,7 @@ public class PimViewTest {
 		assertTrue(Screens.texts(notes).toString(), !Screens.texts(notes).contains("Shopping list") && Screens.texts(notes).contains("Call the plumber"));
 	}
 
-	/** Two notes ticked in the notes list's multi-select get the category picked from its menu, here and on the server (job 77). */
+	/** Two notes ticked in the notes list's multi-select get the category picked from its menu, here and on the server. */
 	@Test
 	public void checkedNotesAreCategorized() throws Exception {
 		ListNotesActivity notes = twoNotes();
@@ -159,7 +159,7 @@ public class PimViewTest {
 			assertTrue(EwsServer.fieldsOf("notes", subject), EwsServer.fieldsOf("notes", subject).contains("<t:Categories><t:String>" + category + "</t:String></t:Categories>"));
 	}
 
-	/** Two tasks ticked in the task list's multi-select are deleted, here and on the server (job 80). */
+	/** Two tasks ticked in the task list's multi-select are deleted, here and on the server. */
 	@Test
 	public void checkedTasksAreDeleted() throws Exception {
 		EwsServer.addTask("File the report", "Quarterly report", System.currentTimeMillis() + 86400000L);
@@ -187,7 +187,7 @@ public class PimViewTest {
 		return notes;
 	}
 
-	/** Thirty notes and thirty tasks added on the server at once are all listed after the first refresh (jobs 75, 81). */
+	/** Thirty notes and thirty tasks added on the server at once are all listed after the first refresh. */
 	@Test
 	public void firstRefreshListsEveryNoteAndTask() throws Exception {
 		for (int i = 1; i <= 30; i++) {
