@@ -31,9 +31,9 @@ public final class CalendarDatePickerDialog extends DatePickerDialog {
         Calendar localCalendar = Calendar.getInstance();
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The month stays zero-based, as the
         // picker supplies it.
-        localCalendar.set(1, paramInt1);
-        localCalendar.set(2, paramInt2);
-        localCalendar.set(5, paramInt3);
+        localCalendar.set(Calendar.YEAR, paramInt1);
+        localCalendar.set(Calendar.MONTH, paramInt2);
+        localCalendar.set(Calendar.DAY_OF_MONTH, paramInt3);
         setTitle(AppUtils.formatDate(localCalendar.getTime(), false, false));
     }
 }

@@ -58,9 +58,9 @@ public final class CalendarDayCell {
 
     public final void setDate(Calendar paramCalendar) {
         // Fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (zero-based) and YEAR.
-        dayOfMonth = paramCalendar.get(5);
-        month = paramCalendar.get(2);
-        year = paramCalendar.get(1);
+        dayOfMonth = paramCalendar.get(Calendar.DAY_OF_MONTH);
+        month = paramCalendar.get(Calendar.MONTH);
+        year = paramCalendar.get(Calendar.YEAR);
     }
 
     public final int getDay() {

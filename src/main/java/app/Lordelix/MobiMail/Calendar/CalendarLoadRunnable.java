@@ -32,10 +32,10 @@ final class CalendarLoadRunnable implements Runnable {
             // Both bounds start from now, so the window keeps the current time of day. Example:
             // daysBefore 7 and daysAfter 30 span 37 days.
             int i =  0 - daysBefore;
-            localCalendar1.add(5, i);
+            localCalendar1.add(Calendar.DAY_OF_MONTH, i);
             Calendar localCalendar2 = Calendar.getInstance();
             int j = daysAfter;
-            localCalendar2.add(5, j);
+            localCalendar2.add(Calendar.DAY_OF_MONTH, j);
             dataManager.syncRange(callback, null, null, null, localCalendar1, localCalendar2);
         } catch (Exception ex) {
             // A failure is logged and reported through onLoadFailed instead of escaping the

@@ -68,7 +68,7 @@ public final class CalendarMonthModel {
     private void setFirstOfMonth() {
         // firstCellDate walks back from this date to the week start, so displayed must be on day 1
         // before refresh.
-        displayed.set(5, 1);
+        displayed.set(Calendar.DAY_OF_MONTH, 1);
     }
 
     private void displayDate(Calendar paramCalendar) {
@@ -95,8 +95,8 @@ public final class CalendarMonthModel {
         boolean rc = false;
         Calendar localCalendar = Calendar.getInstance();
         // Built on a fresh instance so add() below does not move the shown month.
-        localCalendar.set(displayed.get(1), displayed.get(2), displayed.get(5));
-        localCalendar.add(2, paramInt);
+        localCalendar.set(displayed.get(Calendar.YEAR), displayed.get(Calendar.MONTH), displayed.get(Calendar.DAY_OF_MONTH));
+        localCalendar.add(Calendar.MONTH, paramInt);
         // Bounds are reloaded from the syncer on every check, so a changed range applies without a
         // refresh.
         loadRange();
@@ -117,10 +117,10 @@ public final class CalendarMonthModel {
         if (bool4) {
             bool1 = true;
         } else {
-            boolean bool3 = localCalendar.get(2) == rangeStart.get(2) && localCalendar.get(1) == rangeStart.get(1);
+            boolean bool3 = localCalendar.get(Calendar.MONTH) == rangeStart.get(Calendar.MONTH) && localCalendar.get(Calendar.YEAR) == rangeStart.get(Calendar.YEAR);
             if (bool3) {
                 bool1 = true;
-            } else if (localCalendar.get(2) == rangeEnd.get(2) && localCalendar.get(1) == rangeEnd.get(1)) {
+            } else if (localCalendar.get(Calendar.MONTH) == rangeEnd.get(Calendar.MONTH) && localCalendar.get(Calendar.YEAR) == rangeEnd.get(Calendar.YEAR)) {
                 bool1 = true;
             } else {
                 bool1 = false;
@@ -134,21 +134,21 @@ public final class CalendarMonthModel {
 
     private boolean isDayInRange(CalendarDayCell paramCalendarDayCell) {
         Calendar localCalendar = Calendar.getInstance();
-        localCalendar.set(1, paramCalendarDayCell.getYear());
-        localCalendar.set(2, paramCalendarDayCell.getMonth());
-        localCalendar.set(5, paramCalendarDayCell.getDay());
+        localCalendar.set(Calendar.YEAR, paramCalendarDayCell.getYear());
+        localCalendar.set(Calendar.MONTH, paramCalendarDayCell.getMonth());
+        localCalendar.set(Calendar.DAY_OF_MONTH, paramCalendarDayCell.getDay());
         // The cell's midnight is compared with both bounds, inclusive.
-        localCalendar.set(11, 0);
-        localCalendar.set(12, 0);
-        localCalendar.set(13, 0);
-        localCalendar.set(14, 0);
+        localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        localCalendar.set(Calendar.MINUTE, 0);
+        localCalendar.set(Calendar.SECOND, 0);
+        localCalendar.set(Calendar.MILLISECOND, 0);
         loadRange();
         return (localCalendar.compareTo(rangeStart) >= 0 && localCalendar.compareTo(rangeEnd) <= 0);
     }
 
     public final void nextMonth() {
         if (isMonthInRange(1)) {
-            displayed.add(2, 1);
+            displayed.add(Calendar.MONTH, 1);
             setFirstOfMonth();
             refresh();
         }
@@ -156,7 +156,7 @@ public final class CalendarMonthModel {
 
     public final void previousMonth() {
         if (isMonthInRange(-1)) {
-            displayed.add(2, -1);
+            displayed.add(Calendar.MONTH, -1);
             setFirstOfMonth();
             refresh();
         }
@@ -172,11 +172,11 @@ public final class CalendarMonthModel {
     }
 
     private boolean isToday(Calendar paramCalendar) {
-        return (today.get(5) == paramCalendar.get(5) && today.get(2) == paramCalendar.get(2) && today.get(1) == paramCalendar.get(1));
+        return (today.get(Calendar.DAY_OF_MONTH) == paramCalendar.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == paramCalendar.get(Calendar.MONTH) && today.get(Calendar.YEAR) == paramCalendar.get(Calendar.YEAR));
     }
 
     private boolean isSameSelected(Calendar paramCalendar) {
-        return (hasSelection() && selectedDate.get(5) == paramCalendar.get(5) && selectedDate.get(2) == paramCalendar.get(2) && selectedDate.get(1) == paramCalendar.get(1));
+        return (hasSelection() && selectedDate.get(Calendar.DAY_OF_MONTH) == paramCalendar.get(Calendar.DAY_OF_MONTH) && selectedDate.get(Calendar.MONTH) == paramCalendar.get(Calendar.MONTH) && selectedDate.get(Calendar.YEAR) == paramCalendar.get(Calendar.YEAR));
     }
 
     private static boolean hasEventOn(CalendarDayCell paramCalendarDayCell) {
@@ -188,8 +188,8 @@ public final class CalendarMonthModel {
         Calendar localCalendar = (Calendar)this.displayed.clone();
         // Steps back from day 1 to the locale's first weekday, at most six steps. Example: a
         // Sunday-first week and a month starting on Wednesday take three steps.
-        while (localCalendar.get(7) != localCalendar.getFirstDayOfWeek()) {
-            localCalendar.add(7, -1);
+        while (localCalendar.get(Calendar.DAY_OF_WEEK) != localCalendar.getFirstDayOfWeek()) {
+            localCalendar.add(Calendar.DAY_OF_WEEK, -1);
         }
         return localCalendar;
     }
@@ -212,14 +212,14 @@ public final class CalendarMonthModel {
             boolean bool5 = isDayInRange(localCalendarDayCell);
             localCalendarDayCell.setEnabled(bool5);
             // One day per cell. Calendar carries the date across month and year ends.
-            localCalendar.add(5, 1);
+            localCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 
     private void refresh() {
         // The helper must use the same first day of week as firstCellDate, or grid positions would
         // not match the dates.
-        monthHelper = new MonthDisplayHelper(displayed.get(1), displayed.get(2), displayed.getFirstDayOfWeek());
+        monthHelper = new MonthDisplayHelper(displayed.get(Calendar.YEAR), displayed.get(Calendar.MONTH), displayed.getFirstDayOfWeek());
         updateCells();
     }
 
