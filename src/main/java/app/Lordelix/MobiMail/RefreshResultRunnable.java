@@ -1,5 +1,7 @@
 package app.Lordelix.MobiMail;
 
+import android.view.View;
+
 final class RefreshResultRunnable implements Runnable {
     final boolean success;
     final RefreshCallback2 parent;
@@ -14,7 +16,7 @@ final class RefreshResultRunnable implements Runnable {
         // On failure the layout is hidden (GONE). The content is redrawn and the dialog closed
         // either way.
         if (!success)
-            parent.parent.listener.layout.setVisibility(8);
+            parent.parent.listener.layout.setVisibility(View.GONE);
         parent.parent.listener.fragment.displayContent();
         parent.parent.listener.fragment.progressDialog.dismiss();
     }

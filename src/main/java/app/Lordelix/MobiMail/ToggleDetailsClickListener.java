@@ -27,8 +27,8 @@ final class ToggleDetailsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         fragment.renderHtml(folderId, detailsLayout);
-        // 8 is View.GONE, so the hidden views also give up their layout space.
-        subjectView.setVisibility(8);
-        fromView.setVisibility(8);
+        // GONE, so the hidden views also give up their layout space.
+        subjectView.setVisibility(View.GONE);
+        fromView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail.Calendar;
 
+import android.view.View;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 
@@ -24,7 +25,7 @@ final class CalWeekSyncRunnable implements Runnable {
 		myActivity.checkDailyState();
 		myActivity.setRefreshEnabled(true);
 
-		// 8 is View.GONE, so the progress layout stops taking space.
-		myActivity.progressLayout.setVisibility(8);
+		// GONE, so the progress layout stops taking space.
+		myActivity.progressLayout.setVisibility(View.GONE);
 	}
 }

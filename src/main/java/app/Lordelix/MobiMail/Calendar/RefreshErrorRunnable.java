@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail.Calendar;
 
+import android.view.View;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.ResourceIds;
 
@@ -23,9 +24,9 @@ final class RefreshErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE, so the layout stops taking space. This happens even for a finishing
+        // GONE, so the layout stops taking space. This happens even for a finishing
         // activity.
-        parent.progressLayout.setVisibility(8);
+        parent.progressLayout.setVisibility(View.GONE);
 
         if (!this.parent.activity.isFinishing()) {
             // An exception without a message falls back to the resource text.

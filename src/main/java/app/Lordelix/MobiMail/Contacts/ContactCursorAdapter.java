@@ -52,21 +52,21 @@ final class ContactCursorAdapter extends SimpleCursorAdapter
         ImageView mailView = (ImageView)view.findViewById(ViewIds.mail_content);
         ImageView phoneView = (ImageView)view.findViewById(ViewIds.phone_content);
         view.setTag(contactId);
-        // Recycled views keep their old state, so both branches set visibility. 4 is
-        // View.INVISIBLE, which keeps the icon's space in the row, and 0 is View.VISIBLE. The
+        // Recycled views keep their old state, so both branches set visibility.
+        // INVISIBLE keeps the icon's space in the row. The
         // phone icon is also hidden when no network is available.
         if(phoneNumbers.size() == 0 | !AppUtils.isNetworkAvailable(activity.getApplicationContext()))
-            phoneView.setVisibility(4);
+            phoneView.setVisibility(View.INVISIBLE);
         else
         {
-            phoneView.setVisibility(0);
+            phoneView.setVisibility(View.VISIBLE);
             phoneView.setOnClickListener(new PhoneNumbersClickListener(this, phoneNumbers, phoneTypes));
         }
         if(emailAddresses.size() == 0)
-            mailView.setVisibility(4);
+            mailView.setVisibility(View.INVISIBLE);
         else
         {
-            mailView.setVisibility(0);
+            mailView.setVisibility(View.VISIBLE);
             mailView.setOnClickListener(new EmailsWithNameClickListener(this, emailAddresses, emailNames, displayName));
         }
     }

@@ -77,12 +77,12 @@ final class ContactCursorAdapter2 extends SimpleCursorAdapter {
             flag = true;
         else
             flag = false;
-        // The non-short-circuit | always calls isConnected. INVISIBLE (4) hides the icon but keeps
+        // The non-short-circuit | always calls isConnected. INVISIBLE hides the icon but keeps
         // its layout space.
         if((flag | !AppUtils.isConnected(activity.getApplicationContext()))) {
-            imageview1.setVisibility(4);
+            imageview1.setVisibility(View.INVISIBLE);
         } else {
-            imageview1.setVisibility(0);
+            imageview1.setVisibility(View.VISIBLE);
             imageview1.setOnClickListener(new PhoneClickListener2(this, arraylist, arraylist1));
         }
         ArrayList arraylist2 = new ArrayList();
@@ -116,9 +116,9 @@ final class ContactCursorAdapter2 extends SimpleCursorAdapter {
         }
         // The email icon is hidden, not gone, when no address qualifies.
         if(arraylist2.size() == 0) {
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
         } else {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             imageview.setOnClickListener(new EmailClickListener(this, arraylist2, arraylist3, s1));
         }
     }

@@ -27,7 +27,7 @@ activity = contactsearchactivity;
         if(!activity.lastGALSearch.equals("")) {
             activity.searchButton.setEnabled(false);
             String s = activity.getResources().getString(ResourceIds.ContactSearchActivity_04);
-            activity.refreshProgressLayout.setVisibility(0);
+            activity.refreshProgressLayout.setVisibility(View.VISIBLE);
             activity.refreshProgressMessage.setText(s);
             (new Thread(new SearchTask2(this))).start();
         }

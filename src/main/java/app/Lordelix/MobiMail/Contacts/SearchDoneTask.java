@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail.Contacts;
 
+import android.view.View;
 import app.Lordelix.MobiMail.database.ContactIndex;
 
 /**
@@ -16,8 +17,8 @@ searchTask = searchtask2;
     public final void run() {
         ContactIndex.contacts = searchTask.results;
         searchTask.searchClick.activity.showSearchResults();
-        // Re-enables the button disabled by SearchClickListener. 8 is View.GONE.
+        // Re-enables the button disabled by SearchClickListener.
         searchTask.searchClick.activity.searchButton.setEnabled(true);
-        searchTask.searchClick.activity.refreshProgressLayout.setVisibility(8);
+        searchTask.searchClick.activity.refreshProgressLayout.setVisibility(View.GONE);
     }
 }

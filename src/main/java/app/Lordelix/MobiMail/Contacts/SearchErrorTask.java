@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail.Contacts;
 
+import android.view.View;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.ResourceIds;
 
@@ -22,7 +23,7 @@ error = exception;
             searchTask.searchClick.activity.showGalAdapter();
         else
             searchTask.searchClick.activity.showSearchResults();
-        searchTask.searchClick.activity.refreshProgressLayout.setVisibility(8);
+        searchTask.searchClick.activity.refreshProgressLayout.setVisibility(View.GONE);
         searchTask.searchClick.activity.searchButton.setEnabled(true);
         // The dialog is skipped while the activity is finishing.
         if(!searchTask.searchClick.activity.isFinishing()) {

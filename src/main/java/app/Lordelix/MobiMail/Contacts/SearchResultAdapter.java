@@ -65,11 +65,11 @@ Collections.sort(items, new ContactNameComparator(this, activity));
         // icon.
         if(contactitem.isDistGroup) {
             textview1.setText(activity.getString(ResourceIds.ContactSearchActivity_02));
-            imageview1.setVisibility(4);
+            imageview1.setVisibility(View.INVISIBLE);
             if(contactitem.emailAddresses.size() == 0) {
-                imageview.setVisibility(4);
+                imageview.setVisibility(View.INVISIBLE);
             } else {
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
                 // Groups use EmailsClickListener, while other contacts use EmailsClickListenerAlt.
                 imageview.setOnClickListener(new EmailsClickListener(this, contactitem));
             }
@@ -78,15 +78,15 @@ Collections.sort(items, new ContactNameComparator(this, activity));
             // The non-short-circuit | always calls isConnected. The icon is hidden with no numbers
             // or no connection.
             if((contactitem.phoneNumbers.size() == 0) | !AppUtils.isConnected(context)) {
-                imageview1.setVisibility(4);
+                imageview1.setVisibility(View.INVISIBLE);
             } else {
-                imageview1.setVisibility(0);
+                imageview1.setVisibility(View.VISIBLE);
                 imageview1.setOnClickListener(new PhonesClickListener(this, contactitem));
             }
             if(contactitem.emailAddresses.size() == 0) {
-                imageview.setVisibility(4);
+                imageview.setVisibility(View.INVISIBLE);
             } else {
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
                 imageview.setOnClickListener(new EmailsClickListenerAlt(this, contactitem));
             }
         }

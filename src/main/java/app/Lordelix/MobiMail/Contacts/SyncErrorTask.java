@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail.Contacts;
 
+import android.view.View;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.ResourceIds;
 
@@ -16,7 +17,7 @@ syncTask = contactsynctask;
 
     public final void run() {
         syncTask.activity.resetVariables();
-        syncTask.activity.refreshProgressLayout.setVisibility(8);
+        syncTask.activity.refreshProgressLayout.setVisibility(View.GONE);
         // The dialog is skipped while the activity is finishing. The message is the same one
         // SyncRejectedTask uses.
         if(!syncTask.activity.isFinishing())

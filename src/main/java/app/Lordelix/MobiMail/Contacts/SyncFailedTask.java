@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail.Contacts;
 
+import android.view.View;
 import app.Lordelix.AppServices.DialogHelper;
 import app.Lordelix.MobiMail.ResourceIds;
 
@@ -16,7 +17,7 @@ syncTask = contactsynctask;
 
     public final void run() {
         syncTask.activity.resetVariables();
-        syncTask.activity.refreshProgressLayout.setVisibility(8);
+        syncTask.activity.refreshProgressLayout.setVisibility(View.GONE);
         // Like the rejected and error tasks, this dialog is only shown while the activity is not finishing.
         if (!syncTask.activity.isFinishing()) {
             DialogHelper.showDialog(null, syncTask.activity, syncTask.activity.getString(ResourceIds.ContactSearchActivity_03));

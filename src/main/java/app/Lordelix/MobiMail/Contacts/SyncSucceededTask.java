@@ -1,5 +1,6 @@
 package app.Lordelix.MobiMail.Contacts;
 
+import android.view.View;
 import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.AppServices.DebugFlags;
 
@@ -21,6 +22,6 @@ syncTask = contactsynctask;
         // Shows the directory list before the progress layout is hidden.
         syncTask.activity.showGal();
         syncTask.activity.resetVariables();
-        syncTask.activity.refreshProgressLayout.setVisibility(8);
+        syncTask.activity.refreshProgressLayout.setVisibility(View.GONE);
     }
 }
