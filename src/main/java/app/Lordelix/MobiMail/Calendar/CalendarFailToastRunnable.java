@@ -20,11 +20,10 @@ final class CalendarFailToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // When the activity is finishing, neither the dialog nor the toast is touched. Duration 0
-        // is Toast.LENGTH_SHORT.
+        // When the activity is finishing, neither the dialog nor the toast is touched.
         if (!activity.isFinishing()) {
             activity.progressDialog.dismiss();
-            Toast.makeText(activity, "didCalendarFailWithError: " + error, 0).show();
+            Toast.makeText(activity, "didCalendarFailWithError: " + error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,9 +22,9 @@ final class DismissProgressToastRunnable implements Runnable {
         // dismiss.
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
-            // Duration 0 is Toast.LENGTH_SHORT. The text comes from the activity's resources, but
+            // The text comes from the activity's resources, but
             // the toast uses the application context.
-            Toast.makeText(MobiMailApp.getAppContext(), this.activity.getResources().getString(ResourceIds.ExchCal_01), 0).show();
+            Toast.makeText(MobiMailApp.getAppContext(), this.activity.getResources().getString(ResourceIds.ExchCal_01), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,7 @@ final class UpgradeToastTask implements Runnable {
     @Override
     public final void run() {
 
-        Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getResources().getString(ResourceIds.global_57), 1).show();
+        Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getResources().getString(ResourceIds.global_57), Toast.LENGTH_LONG).show();
 
     }
 
