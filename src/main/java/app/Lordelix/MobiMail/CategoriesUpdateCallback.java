@@ -42,7 +42,7 @@ final class CategoriesUpdateCallback implements StateListener {
             Database.beginTransaction(true);
             rollback = true;
 
-            for (String id : (ArrayList<String>) outer.activity.checkedEmailIds) {
+            for (String id : outer.activity.checkedEmailIds) {
                 app.Lordelix.MobiMail.exchange.Email email = app.Lordelix.MobiMail.database.EmailStore.findById(MobiMailApp.getCurrAccount().getId(), id);
                 // The same "categories" string is applied to every selected email.
                 email.setCategoriesJson(values.getAsString("categories"));

@@ -29,7 +29,7 @@ final class DeleteEmailsRunnable implements Runnable {
         try {
             Database.beginTransaction(true);
 
-            for (String id : (ArrayList<String>) outer.activity.checkedEmailIds) {
+            for (String id : outer.activity.checkedEmailIds) {
                 app.Lordelix.MobiMail.database.EmailStore.deleteById(outer.activity.folder.getAccountId(), id);
             }
 

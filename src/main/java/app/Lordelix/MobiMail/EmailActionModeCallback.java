@@ -180,7 +180,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
 
                         // get the changeKeys
                         for (int pos = activity.checkedEmailIds.size() - 1; pos >= 0; pos--) {
-                            String id = (String) activity.checkedEmailIds.get(pos);
+                            String id = activity.checkedEmailIds.get(pos);
                             app.Lordelix.MobiMail.exchange.Email email = activity.folder.findEmail(id);
 
                             if (isMarkRead) {
@@ -236,7 +236,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
 
                         // Ids with no stored email are skipped, so ids and keys stay aligned but
                         // may be shorter than the selection.
-                        for (String id : (ArrayList<String>) activity.checkedEmailIds) {
+                        for (String id : activity.checkedEmailIds) {
                             app.Lordelix.MobiMail.exchange.Email email = app.Lordelix.MobiMail.database.EmailStore.findById(MobiMailApp.getCurrAccount().getId(), id);
 
                             if (email != null) {
@@ -262,7 +262,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
 
                         // Emails whose categories JSON is null add nothing, so this list can be
                         // shorter than the selection.
-                        for (String id : (ArrayList<String>) activity.checkedEmailIds) {
+                        for (String id : activity.checkedEmailIds) {
                             app.Lordelix.MobiMail.exchange.Email email = app.Lordelix.MobiMail.database.EmailStore.findById(MobiMailApp.getCurrAccount().getId(), id);
 
                             if (email.getCategoriesJson() != null) {
@@ -345,7 +345,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> keys = new ArrayList<String>();
 
-        for (String id : (ArrayList<String>) activity.checkedEmailIds) {
+        for (String id : activity.checkedEmailIds) {
             app.Lordelix.MobiMail.exchange.Email email = app.Lordelix.MobiMail.database.EmailStore.findById(MobiMailApp.getCurrAccount().getId(), id);
 
             if (email != null) {

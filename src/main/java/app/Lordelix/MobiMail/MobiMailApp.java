@@ -308,7 +308,7 @@ public class MobiMailApp extends Application {
 		}
 		int size = activityStack.size(); 
 		for(int i = 0; i < (size -1); i++){
-	        ((Activity)activityStack.get(i)).finish();
+	        activityStack.get(i).finish();
 	    }
 		if(DebugFlags.DEBUG){
 			AppUtils.log(logTag, "closeAllBelow end...", new Object[0]);
@@ -326,7 +326,7 @@ public class MobiMailApp extends Application {
 		int size = activityStack.size(); 
 		for(int i = 0; i < (size -1); i++){
 			if (activityStack.get(i) instanceof MobiPrefsActivity){
-				((Activity)activityStack.get(i)).finish();
+				activityStack.get(i).finish();
 			}
 	    }
 		if(DebugFlags.DEBUG){

@@ -83,7 +83,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		//=========================================================================================
 		// Set the calendar past offset
 		//=========================================================================================
-		Preference pastOffsetPreference = (Preference) findPreference("calPastOffset");
+		Preference pastOffsetPreference = findPreference("calPastOffset");
 		// Calendar values are kept in general SyncSettings fields: past offset in getRetryCount,
 		// future offset in getTimeout, meeting length in getIntervalMinutes, reminder in
 		// getRetryDelay, busy status in getStatusText and refresh interval in getPriority. The
@@ -94,14 +94,14 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		//=========================================================================================
 		// Set the calendar future offset
 		//=========================================================================================
-		Preference futureOffsetPreference = (Preference) findPreference("calFutureOffset");
+		Preference futureOffsetPreference = findPreference("calFutureOffset");
 		futureOffsetPreference.setSummary(String.valueOf(syncSettings.getTimeout()));
 		futureOffsetPreference.setOnPreferenceClickListener(new FutureOffsetClickListener(this, futureOffsetPreference));
 		
 		//=========================================================================================
 		// Set the calendar default meeting length
 		//=========================================================================================
-		Preference defaultMtgLengthPreference = (Preference) findPreference("defaultMtgLength");
+		Preference defaultMtgLengthPreference = findPreference("defaultMtgLength");
 		defaultMtgLengthPreference.setSummary(String.valueOf(syncSettings.getIntervalMinutes()));
 		defaultMtgLengthPreference.setOnPreferenceClickListener(new MeetingLengthClickListener(this, defaultMtgLengthPreference));
 		
@@ -194,7 +194,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		enableNotificationsPref.setChecked(syncSettings.isAutoSync());
 		enableNotificationsPref.setOnPreferenceChangeListener(new EnableCalNotisChangeListener(this));
 		
-		Preference notisSoundPreference = (Preference) findPreference("notiCalSound");
+		Preference notisSoundPreference = findPreference("notiCalSound");
 		setSoundSummary(notisSoundPreference, syncSettings.getAutoReplyTitle());
 		// Mirrors the stored sound into shared preferences under the preference's own key, so its
 		// persisted value matches the database. commit() writes before returning.

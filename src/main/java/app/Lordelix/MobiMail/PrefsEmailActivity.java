@@ -64,11 +64,11 @@ public class PrefsEmailActivity extends MobiPrefsActivity {
         
         // Keys must match those in prefs_email. An unknown key returns null and the next call
         // throws.
-        final Preference p2 = (Preference) findPreference("emailsToFetch");
+        final Preference p2 = findPreference("emailsToFetch");
 		p2.setSummary(String.valueOf(emailSettings.getBatchSize()));	// emailsToFetch
 		p2.setOnPreferenceClickListener(new EmailsToFetchPreferenceClickListener(this, p2));
         
-        final Preference maxEmailsToFetch = (Preference) findPreference("maxEmailsToFetch");
+        final Preference maxEmailsToFetch = findPreference("maxEmailsToFetch");
         maxEmailsToFetch.setSummary(String.valueOf(emailSettings.getMaxResults())); // maxEmailsToFetch
         maxEmailsToFetch.setOnPreferenceClickListener(new MaxEmailsClickListener(this, maxEmailsToFetch));
         
@@ -80,7 +80,7 @@ public class PrefsEmailActivity extends MobiPrefsActivity {
         autoRefreshFolder.setChecked(emailSettings.isVerbose());
         autoRefreshFolder.setOnPreferenceChangeListener(new AutoRefreshListener(this));
         
-        final Preference signatureLine = (Preference)findPreference("signatureLine");
+        final Preference signatureLine = findPreference("signatureLine");
         // The XML summary is replaced only when a signature exists. getSignature() must not return
         // null.
         if(!emailSettings.getSignature().equals(""))
@@ -114,7 +114,7 @@ public class PrefsEmailActivity extends MobiPrefsActivity {
         enableFavFolderNotis.setChecked(emailSettings.isShowNotifications());	// favFolderNotis
         enableFavFolderNotis.setOnPreferenceChangeListener(new FavFolderNotiChangeListener(this));
         
-        final Preference notiSound = (Preference) findPreference("notiSound");
+        final Preference notiSound = findPreference("notiSound");
    		setSoundSummary(notiSound, emailSettings.getLabel());
    		// Copies the account's label into the shared-preferences key "notiSound" so the
    		// preference's own persisted value matches the account setting. commit() writes

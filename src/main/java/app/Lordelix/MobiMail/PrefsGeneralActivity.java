@@ -131,10 +131,10 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
 	    pRequired.setChecked(settings.isVerified());
 	    pRequired.setOnPreferenceChangeListener(new PasswordRequiredListener(this));
 		
-	    final Preference updatePassword = (Preference) findPreference("pC");   
+	    final Preference updatePassword = findPreference("pC");   
 	    updatePassword.setOnPreferenceClickListener(new PasswordClickListener(this));
 		
-	    final Preference pTO = (Preference) findPreference("pTO");   
+	    final Preference pTO = findPreference("pTO");   
 	    pTO.setSummary(String.valueOf(settings.getPollMinutes()));	// passwordTimeout
 	    pTO.setOnPreferenceClickListener(new PasswordTimeoutClickListener(this));
 		    

@@ -41,23 +41,23 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         slidingMenu = AppUtils.createSlidingMenu(this); 
         AppUtils.setupActivity(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), null);
 
-        final Preference generalPrefs = (Preference) findPreference("prefs_general");
+        final Preference generalPrefs = findPreference("prefs_general");
         generalPrefs.setOnPreferenceClickListener(new OpenGeneralPrefsClickListener(this));
 
-        final Preference accountsPrefs = (Preference) findPreference("prefs_accounts");
+        final Preference accountsPrefs = findPreference("prefs_accounts");
         // The account count in the title is computed once, in onCreate.
         accountsPrefs.setTitle(getString(ResourceIds.PrefsMenuActivity_07) + " (" + AppUtils.getAccountCount(this) + ")");
         accountsPrefs.setOnPreferenceClickListener(new ConnectionClickListener(this));
         
-        final Preference addAccountPrefs = (Preference) findPreference("add_account");
+        final Preference addAccountPrefs = findPreference("add_account");
         addAccountPrefs.setOnPreferenceClickListener(new OpenConnectionListClickListener(this));
     	            
         PreferenceCategory pc = (PreferenceCategory) findPreference("prefs_actions_menu");
-        final Preference p = (Preference) findPreference("prefs_saveSettings");
+        final Preference p = findPreference("prefs_saveSettings");
         p.setOnPreferenceClickListener(new BackupClickListener(this));
         		
         // Only show restore preference if we have backup files
-        final Preference p2 = (Preference) findPreference("prefs_restoreSettings");
+        final Preference p2 = findPreference("prefs_restoreSettings");
         File[] files = findBackupFiles();
         // listFiles() returns null when the directory cannot be read. Both null and an empty
         // result hide the restore row.
@@ -67,7 +67,7 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         	p2.setOnPreferenceClickListener(new RestoreClickListener(this));
          
         // hidden unless a profile was tested successfully; the final term keeps it always hidden
-        final Preference p3 = (Preference) findPreference("rate_MobiMail");
+        final Preference p3 = findPreference("rate_MobiMail");
         // | evaluates every operand, so countSuccessfulTests() and getAppStoreUrl() still run.
         // getAppStoreUrl() must not return null.
         boolean hideRateAction = ConnectionDb.countSuccessfulTests() <= 0 | IntentHelper.getAppStoreUrl().equals("") | true;
@@ -76,7 +76,7 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         else
         	p3.setOnPreferenceClickListener(new RateAppClickListener(this));
         
-        final Preference p4 = (Preference) findPreference("tell_friend");
+        final Preference p4 = findPreference("tell_friend");
         // hideRateAction is reused here for the tell_friend row.
         hideRateAction = ConnectionDb.countSuccessfulTests() > 0 ? false : true;
         if (hideRateAction | IntentHelper.getAppStoreUrl().equals("") | true)
@@ -84,13 +84,13 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         else
         	p4.setOnPreferenceClickListener(new TellFriendClickListener(this));
         
-        final Preference p5 = (Preference) findPreference("whats_new");
+        final Preference p5 = findPreference("whats_new");
         p5.setOnPreferenceClickListener(new ActionClickListener(this));
         
-        final Preference p6 = (Preference) findPreference("send_feedback");
+        final Preference p6 = findPreference("send_feedback");
         p6.setOnPreferenceClickListener(new SendFeedbackClickListener(this));
         
-        final Preference p8 = (Preference) findPreference("request_beta");
+        final Preference p8 = findPreference("request_beta");
         p8.setOnPreferenceClickListener(new RequestBetaClickListener(this));
         
         if (DebugFlags.enabled)

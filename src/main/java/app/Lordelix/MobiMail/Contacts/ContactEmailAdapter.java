@@ -40,7 +40,7 @@ final class ContactEmailAdapter extends BaseAdapter {
                     boolean found = false;
                     Iterator<String> iterator = emailEntries.iterator();
                     while (iterator.hasNext()) {
-                        String curr = ((String) iterator.next());
+                        String curr = iterator.next();
                         if (curr.replace(" ", "").equalsIgnoreCase(entry.replace(" ", ""))) {
                             found = true;
                             break;

@@ -135,8 +135,8 @@ public class SearchDialog extends Dialog {
 
             // Example in landscape: 1280 x 720 gives ratio 0.5625, so the width is 1280 * 0.5625 =
             // 720, the screen height.
-            float width = (int) metrics.widthPixels;
-            float height = (int) metrics.heightPixels;
+            float width = metrics.widthPixels;
+            float height = metrics.heightPixels;
 
             float aspectRatio = height / width;
 

@@ -26,7 +26,7 @@ final class StatusSelectedListener implements OnItemSelectedListener
 		String items[] = activity.getResources().getStringArray(PrefsResourceIds.add_task_status_values);
 		// The position indexes add_task_status_values, so that array must list statuses in the
 		// spinner's order.
-		String selectedStatus = items[(int) selectedItemPosition];
+		String selectedStatus = items[selectedItemPosition];
 
 		// Reselecting the current status changes nothing, so the initial selection doesn't mark
 		// the task as changed.

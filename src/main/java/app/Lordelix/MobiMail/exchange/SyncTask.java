@@ -46,7 +46,7 @@ public final class SyncTask extends
 		togglevalue.setEnabled(false);
 		try {
 			StateListener statelistener = listener;
-			togglevalue = QueuedTransaction.enqueueWithCheckedIdsAndKeys(owner.accountId, ((EmailSync) owner).folderId, syncType, emailIds, folderIds, values);
+			togglevalue = QueuedTransaction.enqueueWithCheckedIdsAndKeys(owner.accountId, owner.folderId, syncType, emailIds, folderIds, values);
 			if (togglevalue.getEnabled()) {
 				togglevalue.setEnabled(true);
 				listener.onSuccess();
