@@ -1395,18 +1395,6 @@ public final class AppUtils {
 		activity.setTitle(title);
 	}
 
-	public static void setActionBarTitle(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
-	public static void setActivityTitle(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
-	public static void setupActivity(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
 	/**
 	 * As setupActionBar, and the action bar shows a custom view: a title line (id title) that the
 	 * screen fills in later.
@@ -1422,30 +1410,6 @@ public final class AppUtils {
 			bar.setDisplayShowCustomEnabled(true);
 		}
 		return slidingMenu;
-	}
-
-	public static void configureMenu(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
-	public static void configureSlidingMenu(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
-	public static void updateSlidingMenu(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
-	public static void showNotice(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
-	public static void showProgressDialog(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
-	}
-
-	public static void showProgress(Activity activity, SlidingMenu slidingMenu, String title, Boolean homeAsUp) {
-		setupActionBar(activity, slidingMenu, title, homeAsUp);
 	}
 
 	// =============================================================================================
@@ -1491,35 +1455,7 @@ public final class AppUtils {
 		return null;
 	}
 
-	public static org.holoeverywhere.widget.TextView setupProgressDialog(Dialog dialog, Activity activity, String message) {
-		return setupProgressView(dialog, activity, message);
-	}
-
-	public static org.holoeverywhere.widget.TextView addProgressStatusText(Dialog dialog, Activity activity, String message) {
-		return setupProgressView(dialog, activity, message);
-	}
-
 	public static void setProgressMessage(Dialog dialog, Activity activity, String message) {
-		setupProgressView(dialog, activity, message);
-	}
-
-	public static void showProgress(Dialog dialog, Activity activity, String message) {
-		setupProgressView(dialog, activity, message);
-	}
-
-	public static void showProgressDialog(Dialog dialog, Activity activity, String message) {
-		setupProgressView(dialog, activity, message);
-	}
-
-	public static void showProgressMessage(Dialog dialog, Activity activity, String message) {
-		setupProgressView(dialog, activity, message);
-	}
-
-	public static void showMessage(Dialog dialog, Activity activity, String message) {
-		setupProgressView(dialog, activity, message);
-	}
-
-	public static void setDialogText(Dialog dialog, Activity activity, String message) {
 		setupProgressView(dialog, activity, message);
 	}
 

@@ -39,7 +39,7 @@ final class AccountNameOkClickListener implements View.OnClickListener {
                 cv.put("account_name", owner.activity.account.getAccountName());
                 ConnectionDb.updateConnection(owner.activity.account.getAccountId(), cv);
                 owner.preference.setSummary(newAccountName);
-                AppUtils.setActivityTitle(owner.activity, null, new StringBuilder().append(MobiMailApp.getAppTitle()).append(" ").append(AppUtils.getTitleSuffix()).toString(), Boolean.valueOf(false));
+                AppUtils.setupActionBar(owner.activity, null, new StringBuilder().append(MobiMailApp.getAppTitle()).append(" ").append(AppUtils.getTitleSuffix()).toString(), Boolean.valueOf(false));
                 // Rebuilds the options menu so it reflects the new name.
                 owner.activity.supportInvalidateOptionsMenu();
             }

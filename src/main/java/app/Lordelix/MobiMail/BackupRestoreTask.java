@@ -112,7 +112,7 @@ final class BackupRestoreTask extends AsyncTask<String, Object, String>
       {
       // Empty title and message here; setupProgressDialog supplies the text.
       progressDialog = ProgressDialog.show(activity, "", "", true);
-      AppUtils.setupProgressDialog(progressDialog, activity, 
+      AppUtils.setupProgressView(progressDialog, activity, 
                activity.getString(R.string.PrefsMenuActivity_18));
       }
 

@@ -30,7 +30,7 @@ final class CategoriesUpdateCallback implements StateListener {
         // progressDialog exists only after onStart, and onCancel, onError and
         // CategoriesErrorRunnable all dismiss it.
         progressDialog = ProgressDialog.show(outer.activity, "", "", true);
-        AppUtils.showProgress(progressDialog, outer.activity, outer.activity.getString(ResourceIds.global_50));
+        AppUtils.setProgressMessage(progressDialog, outer.activity, outer.activity.getString(ResourceIds.global_50));
     }
 
     @Override

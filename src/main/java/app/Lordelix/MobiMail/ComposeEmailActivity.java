@@ -477,7 +477,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	
 	protected final void setSavedTitle(String title)
 	{
-		AppUtils.setActivityTitle(ComposeEmailActivity.this, null, title, false); 
+		AppUtils.setupActionBar(ComposeEmailActivity.this, null, title, false); 
 		savedTitle = title;
 	}
 

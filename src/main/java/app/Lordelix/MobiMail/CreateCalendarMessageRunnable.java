@@ -13,7 +13,7 @@ final class CreateCalendarMessageRunnable implements Runnable {
 	 * Shown before pending changes are synced, only when the calendar already has events.
 	 */
 	public final void run() {
-		AppUtils.showProgressMessage(parent.progressDialog, parent.parent.activity,
+		AppUtils.setProgressMessage(parent.progressDialog, parent.parent.activity,
 				parent.parent.activity.getString(ResourceIds.PrefsConnectionActivity_56));
 	}
 }

@@ -13,7 +13,7 @@ final class CreateCalendarStartedRunnable implements Runnable {
 	 * Posted to the main looper before the days sync starts.
 	 */
 	public final void run() {
-		AppUtils.showProgressMessage(parent.progressDialog, parent.parent.activity,
+		AppUtils.setProgressMessage(parent.progressDialog, parent.parent.activity,
 				parent.parent.activity.getString(ResourceIds.CalendarActivity_07));
 	}
 }

@@ -125,7 +125,7 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                         if (activity.inLocalDraftsFolder) {
 
                             final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "", true);
-                            AppUtils.showProgress(progressDialog, activity, activity.getString(ResourceIds.global_04));
+                            AppUtils.setProgressMessage(progressDialog, activity, activity.getString(ResourceIds.global_04));
 
                             final Thread t = new Thread(new DeleteEmailsRunnable(this, progressDialog));
                             t.start();

@@ -29,7 +29,7 @@ final class EmailDeleteCallback implements StateListener {
     public final void onStart() {
         // Created here, and later dismissed by onCancel, onError or DeleteErrorRunnable.
         progressDialog = ProgressDialog.show(outer.activity, "", "", true);
-        AppUtils.showProgress(progressDialog, outer.activity, outer.activity.getString(ResourceIds.global_50));
+        AppUtils.setProgressMessage(progressDialog, outer.activity, outer.activity.getString(ResourceIds.global_50));
     }
 
     @Override

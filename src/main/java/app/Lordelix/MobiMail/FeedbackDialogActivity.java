@@ -74,7 +74,7 @@ public class FeedbackDialogActivity  extends MobiActivity implements EmailComLis
 		if(params != null)
 			initialMessage = params.getString("messagetToDisplay", "");
        
-        AppUtils.showProgress(this, null, this.getString(R.string.PrefsMenuActivity_09), null);
+        AppUtils.setupActionBar(this, null, this.getString(R.string.PrefsMenuActivity_09), null);
         
         // Now the rest of the details regarding the layout
 

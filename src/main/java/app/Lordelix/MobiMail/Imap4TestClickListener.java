@@ -67,7 +67,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
         // The progress dialog is created first because the handler is built from it. The test then
         // runs on a new thread so the UI is not blocked.
         this.activity.progressDialog = ProgressDialog.show(this.activity, "", "", true);
-        this.activity.statusView = AppUtils.setupProgressDialog(this.activity.progressDialog, this.activity, this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_22));
+        this.activity.statusView = AppUtils.setupProgressView(this.activity.progressDialog, this.activity, this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_22));
         new Thread(new Imap4TestRunnable(this)).start();
     }
 }

@@ -952,7 +952,7 @@ public class ListEmailsActivity extends MobiActivity implements
         }
 
         // Set the title for the row...
-        AppUtils.setActionBarTitle(this, slidingMenu, folder.getName(), false);
+        AppUtils.setupActionBar(this, slidingMenu, folder.getName(), false);
 
         if (folder.getId().equals(MobiMailApp.getCurrentAccount().getInboxFolderId())) {
             getSupportActionBar().setHomeButtonEnabled(false);

@@ -147,7 +147,7 @@ public class MobiFragmentActivity extends FragmentActivity {
 		}
 		resumed = true;
 		if (slidingMenu != null) {
-			AppUtils.updateSlidingMenu(this);
+			AppUtils.setupActionBar(this);
 		}
 		MobiMailApp.onActivityResumed(this);
 		invalidateOptionsMenu();

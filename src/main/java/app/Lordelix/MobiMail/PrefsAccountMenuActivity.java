@@ -198,7 +198,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 		
 		// Set the ActionBar title
 		String sherlockTitle = MobiMailApp.getAppTitle() + " " + AppUtils.getTitleSuffix();
-		AppUtils.setActionBarTitle(this, slidingMenu, sherlockTitle, false);
+		AppUtils.setupActionBar(this, slidingMenu, sherlockTitle, false);
 		
 		PreferenceCategory category = (PreferenceCategory) findPreference("account_settings");
 		

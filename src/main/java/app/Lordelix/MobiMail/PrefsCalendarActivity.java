@@ -49,7 +49,7 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		
 		// Set the ActionBar title
 		String sherlockTitle = MobiMailApp.getAppTitle() + " " + AppUtils.getTitleSuffix();
-		AppUtils.setActionBarTitle(this, slidingMenu, sherlockTitle, false);
+		AppUtils.setupActionBar(this, slidingMenu, sherlockTitle, false);
 		
 		//=========================================================================================
 		// Extract parameters

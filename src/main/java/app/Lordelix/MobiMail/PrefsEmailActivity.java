@@ -43,7 +43,7 @@ public class PrefsEmailActivity extends MobiPrefsActivity {
         // setupActivity receives whatever slidingMenu already holds.
         if(ConnectionDb.countConnections() > 0)
         	slidingMenu = AppUtils.createSlidingMenu(this);
-        AppUtils.setupActivity(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), false);
+        AppUtils.setupActionBar(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), false);
         
         Bundle extras = getIntent().getExtras();
         // -1 means no connection was passed in. A missing extras bundle and a missing key both

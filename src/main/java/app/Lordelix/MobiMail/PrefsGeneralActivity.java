@@ -49,7 +49,7 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
         
         if(ConnectionDb.countConnections() > 0)
         	slidingMenu = AppUtils.createSlidingMenu(this);
-        AppUtils.setupActivity(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), true);
+        AppUtils.setupActionBar(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), true);
         settings = SettingsStore.load();
         
       changeListener = new RunDaysRefreshCallback(this);

@@ -39,7 +39,7 @@ public class PrefsMenuActivity extends MobiPrefsActivity {
         addPreferencesFromResource(XmlResourceIds.prefs_menu);
         // Unlike the other settings screens, this one always creates the sliding menu.
         slidingMenu = AppUtils.createSlidingMenu(this); 
-        AppUtils.setupActivity(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), null);
+        AppUtils.setupActionBar(this, slidingMenu, MobiMailApp.getAppTitle() + " " + AppUtils.getAppVersion(), null);
 
         final Preference generalPrefs = findPreference("prefs_general");
         generalPrefs.setOnPreferenceClickListener(new OpenGeneralPrefsClickListener(this));

@@ -22,7 +22,7 @@ final class RefreshProgressCallback implements OofCallback {
 	@Override
 	public final void onStarted() {
 		progressDialog = ProgressDialog.show(activity, "", "", true);
-		AppUtils.showProgress(progressDialog, activity, 
+		AppUtils.setProgressMessage(progressDialog, activity, 
 			activity.getString(ResourceIds.global_refreshing));
 	}
 	

@@ -22,7 +22,7 @@ final class SaveProgressCallback implements OofCallback {
 	@Override
 	public final void onStarted() {
 		progressDialog = ProgressDialog.show(parent.activity, "", "", true);
-		AppUtils.showProgress(progressDialog, parent.activity, 
+		AppUtils.setProgressMessage(progressDialog, parent.activity, 
 			parent.activity.getString(ResourceIds.global_saving));
 	}
 	

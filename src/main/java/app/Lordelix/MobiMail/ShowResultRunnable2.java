@@ -17,6 +17,6 @@ final class ShowResultRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		if(task.dialog!=null)
-			AppUtils.showMessage(task.dialog, task.outer.activity, task.outer.activity.getString(ResourceIds.PrefsCalendarActivity_45));
+			AppUtils.setProgressMessage(task.dialog, task.outer.activity, task.outer.activity.getString(ResourceIds.PrefsCalendarActivity_45));
 	}
 }

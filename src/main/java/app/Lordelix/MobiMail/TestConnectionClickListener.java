@@ -57,7 +57,7 @@ final class TestConnectionClickListener implements View.OnClickListener {
             // Indeterminate dialog with an empty title and message; the status line is added below
             // it.
             ProgressDialog progressDialog = ProgressDialog.show(activity, "", "", true);
-            activity.statusText = AppUtils.addProgressStatusText(progressDialog, activity, activity.getString(ResourceIds.PrefsConnectionActivity_19));
+            activity.statusText = AppUtils.setupProgressView(progressDialog, activity, activity.getString(ResourceIds.PrefsConnectionActivity_19));
             // Must be stored before the thread starts, because the result runnables dismiss
             // activity.progressDialog.
             activity.progressDialog = progressDialog;

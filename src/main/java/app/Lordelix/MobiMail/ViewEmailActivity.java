@@ -553,7 +553,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 			}
 			
 			if (email != null) {
-				AppUtils.updateSlidingMenu(this, slidingMenu, folder.getDisplayName(), false);
+				AppUtils.setupActionBar(this, slidingMenu, folder.getDisplayName(), false);
 				
 				//setup pages on a background task
 				SetupPagesTask setupTask = new SetupPagesTask(this, reload);

@@ -145,9 +145,9 @@ implements View.OnClickListener, MeetingResponseView {
 	@Override
 	protected final void checkDailyState() {
 		if (action == 1) {
-			AppUtils.showNotice(this , null, getString(ResourceIds.CalendarItemEditActivity_07), false);
+			AppUtils.setupActionBar(this , null, getString(ResourceIds.CalendarItemEditActivity_07), false);
 		} else {
-			AppUtils.showNotice(this , null, getString(ResourceIds.CalendarItemEditActivity_06), false);
+			AppUtils.setupActionBar(this , null, getString(ResourceIds.CalendarItemEditActivity_06), false);
 		}		
 	}
 	

@@ -23,6 +23,6 @@ final class ShowLoadingRunnable implements Runnable {
     public final void run() {
         // Runs on the UI thread. It differs from the other show runnables only in the message
         // resource.
-        AppUtils.showProgressDialog(dialog, activity, activity.getString(ResourceIds.PrefsCalendarActivity_44));
+        AppUtils.setProgressMessage(dialog, activity, activity.getString(ResourceIds.PrefsCalendarActivity_44));
     }
 }

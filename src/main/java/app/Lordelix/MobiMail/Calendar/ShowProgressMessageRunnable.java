@@ -18,6 +18,6 @@ final class ShowProgressMessageRunnable implements Runnable {
     public final void run() {
         // Passes this dialog and activity to AppUtils.showProgress with a message string resolved
         // through the activity, so the activity must be non-null.
-        app.Lordelix.AppServices.AppUtils.showProgress(this.progressDialog, this.activity, this.activity.getString(ResourceIds.PrefsCalendarActivity_42));
+        app.Lordelix.AppServices.AppUtils.setProgressMessage(this.progressDialog, this.activity, this.activity.getString(ResourceIds.PrefsCalendarActivity_42));
     }
 }

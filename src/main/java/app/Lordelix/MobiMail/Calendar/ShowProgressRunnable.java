@@ -22,6 +22,6 @@ final class ShowProgressRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the UI thread. The show runnables differ only in the message resource they pass.
-        AppUtils.showProgressDialog(dialog, activity, activity.getString(ResourceIds.PrefsCalendarActivity_43));
+        AppUtils.setProgressMessage(dialog, activity, activity.getString(ResourceIds.PrefsCalendarActivity_43));
     }
 }

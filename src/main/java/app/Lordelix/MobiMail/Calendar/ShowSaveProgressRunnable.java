@@ -24,6 +24,6 @@ final class ShowSaveProgressRunnable implements Runnable {
     public final void run() {
         // Runs on the UI thread. It differs from the other show runnables only in the message
         // resource.
-        AppUtils.showProgressDialog(dialog, activity, activity.getString(ResourceIds.PrefsCalendarActivity_41));
+        AppUtils.setProgressMessage(dialog, activity, activity.getString(ResourceIds.PrefsCalendarActivity_41));
     }
 }

@@ -119,7 +119,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 			noteCopy.deleteNoteFromTable();
 			noteCopy = null;
 			savedNoteId = "";
-			AppUtils.showProgressDialog(this, null, getString(ResourceIds.AddUpdateNoteActivity_01), false);
+			AppUtils.setupActionBar(this, null, getString(ResourceIds.AddUpdateNoteActivity_01), false);
 		}
 		// loadData runs before super so that super then restores the saved view state over the
 		// freshly loaded fields, keeping text the user had typed before the activity was
@@ -250,7 +250,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 		separator2.setBackgroundColor(AppUtils.getSeparatorColor());
 
 		if (noteId.equals("")) {
-			AppUtils.showProgressDialog(this, null, getString(ResourceIds.AddUpdateNoteActivity_01), false);
+			AppUtils.setupActionBar(this, null, getString(ResourceIds.AddUpdateNoteActivity_01), false);
 			note = new Note();
 			// A new note's id is the current time in milliseconds as text, e.g. 1234567890123
 			// becomes "1234567890123". It is saved right away so the row exists while editing.
@@ -287,7 +287,7 @@ public class AddUpdateNoteActivity extends MobiActivity {
 			}
 
 			if (note != null) {
-				AppUtils.showProgressDialog(this, null, getString(ResourceIds.AddUpdateNoteActivity_02), false);
+				AppUtils.setupActionBar(this, null, getString(ResourceIds.AddUpdateNoteActivity_02), false);
 				checkDailyState();
 			} else {
 				Toast.makeText(this, getResources().getString(ResourceIds.ComposeEmailActivity_16), Toast.LENGTH_LONG).show();

@@ -39,7 +39,7 @@ final class CategoryUpdateTask implements StateListener {
         progressDialog = ProgressDialog.show((ViewNoteActivity) fragment.getActivity(), "", "",
                 true);
        AppUtils
-                .showProgress(progressDialog, (ViewNoteActivity)fragment.getActivity(),
+                .setProgressMessage(progressDialog, (ViewNoteActivity)fragment.getActivity(),
                         fragment.getString(ResourceIds.global_50));
 
 	}

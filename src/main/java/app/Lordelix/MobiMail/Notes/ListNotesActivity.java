@@ -644,7 +644,7 @@ public class ListNotesActivity extends MobiActivity implements LoaderManager.Loa
             retValue = false;
         } else {
 
-            AppUtils.configureSlidingMenu(this, slidingMenu, folder.getDisplayName(), false);
+            AppUtils.setupActionBar(this, slidingMenu, folder.getDisplayName(), false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
 

@@ -28,7 +28,7 @@ final class NoteDownloadTask implements StateListener {
         // Title and message are left empty because showProgress sets the text right after.
         this.progressDialog = ProgressDialog.show( this.owner.activity, "", "", true);
 
-        AppUtils.showProgress( this.progressDialog, this.owner.activity, this.owner.activity.getString(ResourceIds.global_50));
+        AppUtils.setProgressMessage( this.progressDialog, this.owner.activity, this.owner.activity.getString(ResourceIds.global_50));
 
     }
 

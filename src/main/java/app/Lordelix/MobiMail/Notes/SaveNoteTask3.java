@@ -26,7 +26,7 @@ final class SaveNoteTask3 implements StateListener {
         progressDialog = ProgressDialog.show(activity,"", "",
                 true);
         AppUtils
-                .showProgress(progressDialog, activity,
+                .setProgressMessage(progressDialog, activity,
                         activity.getString(ResourceIds.global_50));
 
     }

@@ -597,7 +597,7 @@ public class ListTasksActivity extends MobiActivity implements android.support.v
 
 		}
 
-		AppUtils.setActionBarTitle(ListTasksActivity.this, slidingMenu, folder.getDisplayName(), false);
+		AppUtils.setupActionBar(ListTasksActivity.this, slidingMenu, folder.getDisplayName(), false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		

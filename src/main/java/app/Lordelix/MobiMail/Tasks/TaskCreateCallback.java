@@ -24,7 +24,7 @@ final class TaskCreateCallback implements StateListener
 	{
 
 		this.progressDialog = ProgressDialog.show(this.activity, "", "", true);
-		AppUtils.showProgress(this.progressDialog, this.activity, this.activity
+		AppUtils.setProgressMessage(this.progressDialog, this.activity, this.activity
 				.getString(ResourceIds.global_50));
 	}
 

@@ -38,7 +38,7 @@ final class TaskSaveCallback implements StateListener
 		// onCancel and onError dismiss this dialog, so they depend on onStart having run first.
 		this.progressDialog = ProgressDialog.show(
 				(ViewTaskActivity) this.fragment.getActivity(), "", "", true);
-		AppUtils.showProgress(this.progressDialog, (ViewTaskActivity) this.fragment.getActivity(),
+		AppUtils.setProgressMessage(this.progressDialog, (ViewTaskActivity) this.fragment.getActivity(),
 				this.fragment.getString(ResourceIds.global_50));
 
 	}

@@ -218,7 +218,7 @@ public class ViewTaskActivity extends MobiActivity implements ViewPager.OnPageCh
             }
             finish();
         } else {
-            AppUtils.setActionBarTitle(this, this.slidingMenu, this.folder.getAccountAddress(), false);
+            AppUtils.setupActionBar(this, this.slidingMenu, this.folder.getAccountAddress(), false);
 
             new SetupPagesTask(this, !this.restored).execute();
         }

@@ -28,7 +28,7 @@ final class FlagActionCallback implements StateListener
 	{
 		dialog = ProgressDialog.show(parent.activity, "", "", true);
 			
-		AppUtils.showProgress(dialog, parent.activity, parent.activity
+		AppUtils.setProgressMessage(dialog, parent.activity, parent.activity
 				.getString(ResourceIds.global_50));
 	}
 	
