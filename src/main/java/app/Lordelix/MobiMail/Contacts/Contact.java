@@ -14,20 +14,14 @@ public class Contact {
      */
     private static String logTag = Contact.class.getName();
 
+    private String itemId;
+    private String changeKey;
     /**
-     * The ContactItem constructor fills this from item.id, not from a name.
+     * -1 means no account id has been set.
      */
-    private String givenName; // Also known as the first name
-    /**
-     * The ContactItem constructor fills this from item.changeKey.
-     */
-    private String familyName; // Also known as the last name
-    /**
-     * -1 means no id has been set.
-     */
-    private long id;
+    private long accountId;
     private String accountType;
-    private String contactKey;
+    private String folderId;
     private String accountName;
 
     private String namePrefix;
@@ -76,8 +70,8 @@ public class Contact {
      * Constructor that sets all fields to defaults
      */
     public Contact() {
-        // Every String becomes "" and id becomes -1, so getters return "" until a setter stores
-        // something else.
+        // Every String becomes "" and accountId becomes -1, so getters return "" until a setter
+        // stores something else.
         clearFields();
         // The log line is written only when DebugFlags.enabled is set.
         if (DebugFlags.enabled) {
@@ -86,18 +80,18 @@ public class Contact {
     }
 
     /**
-     * Starts from the defaults, so anything the item does not supply stays "". id and contactKey
-     * come from the arguments. givenName, familyName, accountType and accountName are filled from
-     * item.id, item.changeKey, item.jobTitle and item.companyName. The jobTitle field itself stays
+     * Starts from the defaults, so anything the item does not supply stays "". accountId and
+     * folderId come from the arguments. itemId, changeKey, accountType and accountName are filled
+     * from item.id, item.changeKey, item.jobTitle and item.companyName. The jobTitle field itself stays
      * "".
      */
-    public Contact(long id, String contactKey, ContactItem item) {
+    public Contact(long accountId, String folderId, ContactItem item) {
         clearFields();
 
-        this.givenName = item.id;
-        this.familyName = item.changeKey;
-        this.id = id;
-        this.contactKey = contactKey;
+        this.itemId = item.id;
+        this.changeKey = item.changeKey;
+        this.accountId = accountId;
+        this.folderId = folderId;
 
         this.accountType = item.jobTitle;
         this.accountName = item.companyName;
@@ -177,10 +171,10 @@ public class Contact {
      * Sets all the fields to their defaults
      */
     private void clearFields() {
-        this.givenName = "";
-        this.familyName = "";
-        this.id = -1;
-        this.contactKey = "";
+        this.itemId = "";
+        this.changeKey = "";
+        this.accountId = -1;
+        this.folderId = "";
         this.accountType = "";
         this.accountName = "";
         this.namePrefix = "";
@@ -227,39 +221,40 @@ public class Contact {
     /**
      * Accessors do no checking. A setter can store null in place of the "" default.
      */
-    public final String getGivenName() {
-        return givenName;
+    public final String getItemId() {
+        return itemId;
     }
 
-    public final void setGivenName(String givenName) {
-        this.givenName = givenName;
+    public final void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public final String getFamilyName() {
-        return familyName;
+    public final String getChangeKey() {
+        return changeKey;
     }
 
-    public final void setFamilyName(String familyName) {
-        this.familyName = familyName;
+    public final void setChangeKey(String changeKey) {
+        this.changeKey = changeKey;
     }
 
     /**
-     * Returns -1 for a contact built with the no-argument constructor and never given an id.
+     * Returns -1 for a contact built with the no-argument constructor and never given an account
+     * id.
      */
-    public final long getId() {
-        return id;
+    public final long getAccountId() {
+        return accountId;
     }
 
-    public final void setId(long id) {
-        this.id = id;
+    public final void setAccountId(long accountId) {
+        this.accountId = accountId;
     }
 
-    public final String getContactKey() {
-        return contactKey;
+    public final String getFolderId() {
+        return folderId;
     }
 
-    public final void setContactKey(String contactKey) {
-        this.contactKey = contactKey;
+    public final void setFolderId(String folderId) {
+        this.folderId = folderId;
     }
 
     public final String getAccountType() {

@@ -134,12 +134,12 @@ public final class ContactTable {
     }
 
     /**
-     * This is an upsert keyed on getGivenName(), which is the value both writers store in _id. The
+     * This is an upsert keyed on getItemId(), which is the value both writers store in _id. The
      * lookup and the write are separate calls, so they are not atomic.
      */
     public static void save(Contact contact) {
         // Does the contact exist in the database?
-        Contact existingContact = findById(contact.getGivenName());
+        Contact existingContact = findById(contact.getItemId());
         if(existingContact == null)
             insertNew(contact);
         else
@@ -152,10 +152,10 @@ public final class ContactTable {
      * fromCursor, or a saved contact reads back into different fields.
      */
     private static void insertNew(Contact contact) {
-        insertContact(contact.getGivenName(),
-                contact.getFamilyName(),
-                contact.getId(),
-                contact.getContactKey(),
+        insertContact(contact.getItemId(),
+                contact.getChangeKey(),
+                contact.getAccountId(),
+                contact.getFolderId(),
                 contact.getAccountType(),
                 contact.getAccountName(),
                 contact.getNamePrefix(),
@@ -207,12 +207,12 @@ public final class ContactTable {
     private static void updateExisting(Contact contact) {
         // The row is matched on this key. The same value is written back into _id, so the key
         // itself never changes on update.
-        String id[] = new String[] { contact.getGivenName() };
+        String id[] = new String[] { contact.getItemId() };
         ContentValues values = new ContentValues();
-        values.put("_id", contact.getGivenName());
-        values.put("change_key", contact.getFamilyName());
-        values.put("account_id", contact.getId());
-        values.put("folder_id", contact.getContactKey());
+        values.put("_id", contact.getItemId());
+        values.put("change_key", contact.getChangeKey());
+        values.put("account_id", contact.getAccountId());
+        values.put("folder_id", contact.getFolderId());
         values.put("job_title", contact.getAccountType() == null ? "" : contact.getAccountType());
         values.put("company_name", contact.getAccountName() == null ? "" : contact.getAccountName());
         values.put("company_main_phone", contact.getNamePrefix() == null ? "" : contact.getNamePrefix());
@@ -393,7 +393,7 @@ public final class ContactTable {
      */
     public static Contact fromSummaryCursor(Cursor c) {
         Contact contact = new Contact();
-        contact.setGivenName(c.getString(c.getColumnIndex("_id")));
+        contact.setItemId(c.getString(c.getColumnIndex("_id")));
         contact.setNamePrefix(c.getString(c.getColumnIndex("company_main_phone")));
         contact.setOrganization(c.getString(c.getColumnIndex("mobile")));
         contact.setPrimaryPhone(c.getString(c.getColumnIndex("biz_phone")));
@@ -414,11 +414,11 @@ public final class ContactTable {
      */
     private static Contact fromCursor(Cursor c) {
         Contact contact = new Contact();
-        contact.setGivenName(c.getString(c.getColumnIndex("_id")));
-        contact.setFamilyName(c.getString(c.getColumnIndex("change_key")));
+        contact.setItemId(c.getString(c.getColumnIndex("_id")));
+        contact.setChangeKey(c.getString(c.getColumnIndex("change_key")));
         // account_id is the only column read as a number, matching the long put on insert.
-        contact.setId(c.getLong(c.getColumnIndex("account_id")));
-        contact.setContactKey(c.getString(c.getColumnIndex("folder_id")));
+        contact.setAccountId(c.getLong(c.getColumnIndex("account_id")));
+        contact.setFolderId(c.getString(c.getColumnIndex("folder_id")));
         contact.setAccountType(c.getString(c.getColumnIndex("job_title")));
         contact.setAccountName(c.getString(c.getColumnIndex("company_name")));
         contact.setNamePrefix(c.getString(c.getColumnIndex("company_main_phone")));
