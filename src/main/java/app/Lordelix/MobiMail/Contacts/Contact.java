@@ -24,7 +24,7 @@ public class Contact {
     private String folderId;
     private String accountName;
 
-    private String namePrefix;
+    private String companyMainPhone;
     private String middleName;
     private String nameSuffix;
     private String phoneticGivenName;
@@ -37,24 +37,24 @@ public class Contact {
     private String groupMembership;
     private String customLabel;
     private String eventDate;
-    private String relation;
+    private String assistantPhone;
     private String alias;
     private String email1;
     private String email2;
     private String email3;
-    private String organization;
-    private String primaryPhone;
-    private String secondaryPhone;
-    private String jobTitle;
+    private String mobilePhone;
+    private String businessPhone;
+    private String businessPhone2;
+    private String businessFax;
     private String homeStreet;
     private String homeCity;
     private String homeRegion;
     private String homePostcode;
     private String homeCountry;
-    private String nickname;
-    private String faxNumber;
     private String pagerNumber;
-    private String department;
+    private String homePhone;
+    private String homePhone2;
+    private String homeFax;
     private String workStreet;
     private String workCity;
     private String workRegion;
@@ -82,8 +82,7 @@ public class Contact {
     /**
      * Starts from the defaults, so anything the item does not supply stays "". accountId and
      * folderId come from the arguments. itemId, changeKey, accountType and accountName are filled
-     * from item.id, item.changeKey, item.jobTitle and item.companyName. The jobTitle field itself stays
-     * "".
+     * from item.id, item.changeKey, item.jobTitle and item.companyName.
      */
     public Contact(long accountId, String folderId, ContactItem item) {
         clearFields();
@@ -110,24 +109,22 @@ public class Contact {
         for (int i=0; i < item.phoneNumbers.size(); i++) {
             switch ((Integer) item.phoneTypes.get(i)) {
                 case 100:
-                    primaryPhone = (String) item.phoneNumbers.get(i);
+                    businessPhone = (String) item.phoneNumbers.get(i);
                     break;
                 case 101:
-                    secondaryPhone = (String) item.phoneNumbers.get(i);
+                    businessPhone2 = (String) item.phoneNumbers.get(i);
                     break;
                 case 200:
-                    faxNumber = (String) item.phoneNumbers.get(i);
+                    homePhone = (String) item.phoneNumbers.get(i);
                     break;
                 case 201:
-                    pagerNumber = (String) item.phoneNumbers.get(i);
+                    homePhone2 = (String) item.phoneNumbers.get(i);
                     break;
                 case 300:
-                    // Type 300 lands in organization and type 401 in nickname, not in a phone
-                    // field.
-                    organization = (String) item.phoneNumbers.get(i);
+                    mobilePhone = (String) item.phoneNumbers.get(i);
                     break;
                 case 401:
-                    nickname = (String) item.phoneNumbers.get(i);
+                    pagerNumber = (String) item.phoneNumbers.get(i);
                     break;
             }
         }
@@ -177,7 +174,7 @@ public class Contact {
         this.folderId = "";
         this.accountType = "";
         this.accountName = "";
-        this.namePrefix = "";
+        this.companyMainPhone = "";
         this.middleName = "";
         this.nameSuffix = "";
         this.phoneticGivenName = "";
@@ -188,24 +185,24 @@ public class Contact {
         this.groupMembership = "";
         this.customLabel = "";
         this.eventDate = "";
-        this.relation = "";
+        this.assistantPhone = "";
         this.alias = "";
         this.email1 = "";
         this.email2 = "";
         this.email3 = "";
-        this.organization = "";
-        this.primaryPhone = "";
-        this.secondaryPhone = "";
-        this.jobTitle = "";
+        this.mobilePhone = "";
+        this.businessPhone = "";
+        this.businessPhone2 = "";
+        this.businessFax = "";
         this.homeStreet = "";
         this.homeCity = "";
         this.homeRegion = "";
         this.homePostcode = "";
         this.homeCountry = "";
-        this.nickname = "";
-        this.faxNumber = "";
         this.pagerNumber = "";
-        this.department = "";
+        this.homePhone = "";
+        this.homePhone2 = "";
+        this.homeFax = "";
         this.workStreet = "";
         this.workCity = "";
         this.workRegion = "";
@@ -273,12 +270,12 @@ public class Contact {
         this.accountName = accountName;
     }
 
-    public final String getNamePrefix() {
-        return namePrefix;
+    public final String getCompanyMainPhone() {
+        return companyMainPhone;
     }
 
-    public final void setNamePrefix(String namePrefix) {
-        this.namePrefix = namePrefix;
+    public final void setCompanyMainPhone(String companyMainPhone) {
+        this.companyMainPhone = companyMainPhone;
     }
 
     public final String getMiddleName() {
@@ -361,12 +358,12 @@ public class Contact {
         this.eventDate = eventDate;
     }
 
-    public final String getRelation() {
-        return relation;
+    public final String getAssistantPhone() {
+        return assistantPhone;
     }
 
-    public final void setRelation(String relation) {
-        this.relation = relation;
+    public final void setAssistantPhone(String assistantPhone) {
+        this.assistantPhone = assistantPhone;
     }
 
     public final String getAlias() {
@@ -401,36 +398,36 @@ public class Contact {
         this.email3 = email3;
     }
 
-    public final String getOrganization() {
-        return organization;
+    public final String getMobilePhone() {
+        return mobilePhone;
     }
 
-    public final void setOrganization(String organization) {
-        this.organization = organization;
+    public final void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
     }
 
-    public final String getPrimaryPhone() {
-        return primaryPhone;
+    public final String getBusinessPhone() {
+        return businessPhone;
     }
 
-    public final void setPrimaryPhone(String primaryPhone) {
-        this.primaryPhone = primaryPhone;
+    public final void setBusinessPhone(String businessPhone) {
+        this.businessPhone = businessPhone;
     }
 
-    public final String getSecondaryPhone() {
-        return secondaryPhone;
+    public final String getBusinessPhone2() {
+        return businessPhone2;
     }
 
-    public final void setSecondaryPhone(String secondaryPhone) {
-        this.secondaryPhone = secondaryPhone;
+    public final void setBusinessPhone2(String businessPhone2) {
+        this.businessPhone2 = businessPhone2;
     }
 
-    public final String getJobTitle() {
-        return jobTitle;
+    public final String getBusinessFax() {
+        return businessFax;
     }
 
-    public final void setJobTitle(String jobTitle) {
-        this.jobTitle = jobTitle;
+    public final void setBusinessFax(String businessFax) {
+        this.businessFax = businessFax;
     }
 
     public final String getHomeStreet() {
@@ -473,22 +470,6 @@ public class Contact {
         this.homeCountry = homeCountry;
     }
 
-    public final String getNickname() {
-        return nickname;
-    }
-
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public final String getFaxNumber() {
-        return faxNumber;
-    }
-
-    public final void setFaxNumber(String faxNumber) {
-        this.faxNumber = faxNumber;
-    }
-
     public final String getPagerNumber() {
         return pagerNumber;
     }
@@ -497,12 +478,28 @@ public class Contact {
         this.pagerNumber = pagerNumber;
     }
 
-    public final String getDepartment() {
-        return department;
+    public final String getHomePhone() {
+        return homePhone;
     }
 
-    public final void setDepartment(String department) {
-        this.department = department;
+    public final void setHomePhone(String homePhone) {
+        this.homePhone = homePhone;
+    }
+
+    public final String getHomePhone2() {
+        return homePhone2;
+    }
+
+    public final void setHomePhone2(String homePhone2) {
+        this.homePhone2 = homePhone2;
+    }
+
+    public final String getHomeFax() {
+        return homeFax;
+    }
+
+    public final void setHomeFax(String homeFax) {
+        this.homeFax = homeFax;
     }
 
     public final String getWorkStreet() {

@@ -285,16 +285,16 @@ public class ContactViewActivity extends MobiActivity implements View.OnLongClic
     	} else {
     		companyView.setText(contact.getAccountName());
     	}
-    	addPhoneRow(contact.getOrganization(), getString(ResourceIds.ContactViewActivity_101));
-    	addPhoneRow(contact.getNamePrefix(), getString(ResourceIds.ContactViewActivity_102));
-    	addPhoneRow(contact.getPrimaryPhone(), getString(ResourceIds.ContactViewActivity_103));
-    	addPhoneRow(contact.getSecondaryPhone(), getString(ResourceIds.ContactViewActivity_104));
-    	addPhoneRow(contact.getJobTitle(), getString(ResourceIds.ContactViewActivity_105));
-    	addPhoneRow(contact.getNickname(), getString(ResourceIds.ContactViewActivity_106));
-    	addPhoneRow(contact.getRelation(), getString(ResourceIds.ContactViewActivity_107));
-    	addPhoneRow(contact.getFaxNumber(), getString(ResourceIds.ContactViewActivity_108));
-    	addPhoneRow(contact.getPagerNumber(), getString(ResourceIds.ContactViewActivity_109));
-    	addPhoneRow(contact.getDepartment(), getString(ResourceIds.ContactViewActivity_110));
+    	addPhoneRow(contact.getMobilePhone(), getString(ResourceIds.ContactViewActivity_101));
+    	addPhoneRow(contact.getCompanyMainPhone(), getString(ResourceIds.ContactViewActivity_102));
+    	addPhoneRow(contact.getBusinessPhone(), getString(ResourceIds.ContactViewActivity_103));
+    	addPhoneRow(contact.getBusinessPhone2(), getString(ResourceIds.ContactViewActivity_104));
+    	addPhoneRow(contact.getBusinessFax(), getString(ResourceIds.ContactViewActivity_105));
+    	addPhoneRow(contact.getPagerNumber(), getString(ResourceIds.ContactViewActivity_106));
+    	addPhoneRow(contact.getAssistantPhone(), getString(ResourceIds.ContactViewActivity_107));
+    	addPhoneRow(contact.getHomePhone(), getString(ResourceIds.ContactViewActivity_108));
+    	addPhoneRow(contact.getHomePhone2(), getString(ResourceIds.ContactViewActivity_109));
+    	addPhoneRow(contact.getHomeFax(), getString(ResourceIds.ContactViewActivity_110));
     	addEmailRow(contact.getDisplayName(), contact.getEmail1(), getString(ResourceIds.ContactViewActivity_111));
     	addEmailRow(contact.getDisplayName(), contact.getEmail2(), getString(ResourceIds.ContactViewActivity_112));
     	addEmailRow(contact.getDisplayName(), contact.getEmail3(), getString(ResourceIds.ContactViewActivity_113));

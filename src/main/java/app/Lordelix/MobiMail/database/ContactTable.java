@@ -158,7 +158,7 @@ public final class ContactTable {
                 contact.getFolderId(),
                 contact.getAccountType(),
                 contact.getAccountName(),
-                contact.getNamePrefix(),
+                contact.getCompanyMainPhone(),
                 contact.getMiddleName(),
                 contact.getNameSuffix(),
                 contact.getPhoneticGivenName(),
@@ -169,24 +169,24 @@ public final class ContactTable {
                 contact.getGroupMembership(),
                 contact.getCustomLabel(),
                 contact.getEventDate(),
-                contact.getRelation(),
+                contact.getAssistantPhone(),
                 contact.getAlias(),
                 contact.getEmail1(),
                 contact.getEmail2(),
                 contact.getEmail3(),
-                contact.getOrganization(),
-                contact.getPrimaryPhone(),
-                contact.getSecondaryPhone(),
-                contact.getJobTitle(),
+                contact.getMobilePhone(),
+                contact.getBusinessPhone(),
+                contact.getBusinessPhone2(),
+                contact.getBusinessFax(),
                 contact.getHomeStreet(),
                 contact.getHomeCity(),
                 contact.getHomeRegion(),
                 contact.getHomePostcode(),
                 contact.getHomeCountry(),
-                contact.getNickname(),
-                contact.getFaxNumber(),
                 contact.getPagerNumber(),
-                contact.getDepartment(),
+                contact.getHomePhone(),
+                contact.getHomePhone2(),
+                contact.getHomeFax(),
                 contact.getWorkStreet(),
                 contact.getWorkCity(),
                 contact.getWorkRegion(),
@@ -215,7 +215,7 @@ public final class ContactTable {
         values.put("folder_id", contact.getFolderId());
         values.put("job_title", contact.getAccountType() == null ? "" : contact.getAccountType());
         values.put("company_name", contact.getAccountName() == null ? "" : contact.getAccountName());
-        values.put("company_main_phone", contact.getNamePrefix() == null ? "" : contact.getNamePrefix());
+        values.put("company_main_phone", contact.getCompanyMainPhone() == null ? "" : contact.getCompanyMainPhone());
         values.put("office_location", contact.getMiddleName() == null ? "" : contact.getMiddleName());
         values.put("department", contact.getNameSuffix() == null ? "" : contact.getNameSuffix());
         values.put("web_page", contact.getPhoneticGivenName() == null ? "" : contact.getPhoneticGivenName());
@@ -226,24 +226,24 @@ public final class ContactTable {
         values.put("last_name", contact.getGroupMembership() == null ? "" : contact.getGroupMembership());
         values.put("manager_name", contact.getCustomLabel() == null ? "" : contact.getCustomLabel());
         values.put("assistant_name", contact.getEventDate() == null ? "" : contact.getEventDate());
-        values.put("assistant_phone", contact.getRelation() == null ? "" : contact.getRelation());
+        values.put("assistant_phone", contact.getAssistantPhone() == null ? "" : contact.getAssistantPhone());
         values.put("spouse", contact.getAlias() == null ? "" : contact.getAlias());
         values.put("email_address", contact.getEmail1() == null ? "" : contact.getEmail1());
         values.put("email_address2", contact.getEmail2() == null ? "" : contact.getEmail2());
         values.put("email_address3", contact.getEmail3() == null ? "" : contact.getEmail3());
-        values.put("mobile", contact.getOrganization() == null ? "" : contact.getOrganization());
-        values.put("biz_phone", contact.getPrimaryPhone() == null ? "" : contact.getPrimaryPhone());
-        values.put("biz_phone2", contact.getSecondaryPhone() == null ? "" : contact.getSecondaryPhone());
-        values.put("biz_fax", contact.getJobTitle() == null ? "" : contact.getJobTitle());
+        values.put("mobile", contact.getMobilePhone() == null ? "" : contact.getMobilePhone());
+        values.put("biz_phone", contact.getBusinessPhone() == null ? "" : contact.getBusinessPhone());
+        values.put("biz_phone2", contact.getBusinessPhone2() == null ? "" : contact.getBusinessPhone2());
+        values.put("biz_fax", contact.getBusinessFax() == null ? "" : contact.getBusinessFax());
         values.put("biz_street", contact.getHomeStreet() == null ? "" : contact.getHomeStreet());
         values.put("biz_city", contact.getHomeCity() == null ? "" : contact.getHomeCity());
         values.put("biz_state", contact.getHomeRegion() == null ? "" : contact.getHomeRegion());
         values.put("biz_zip", contact.getHomePostcode() == null ? "" : contact.getHomePostcode());
         values.put("biz_country", contact.getHomeCountry() == null ? "" : contact.getHomeCountry());
-        values.put("pager", contact.getNickname() == null ? "" : contact.getNickname());
-        values.put("home_phone", contact.getFaxNumber() == null ? "" : contact.getFaxNumber());
-        values.put("home_phone2", contact.getPagerNumber() == null ? "" : contact.getPagerNumber());
-        values.put("home_fax", contact.getDepartment() == null ? "" : contact.getDepartment());
+        values.put("pager", contact.getPagerNumber() == null ? "" : contact.getPagerNumber());
+        values.put("home_phone", contact.getHomePhone() == null ? "" : contact.getHomePhone());
+        values.put("home_phone2", contact.getHomePhone2() == null ? "" : contact.getHomePhone2());
+        values.put("home_fax", contact.getHomeFax() == null ? "" : contact.getHomeFax());
         values.put("home_street", contact.getWorkStreet() == null ? "" : contact.getWorkStreet());
         values.put("home_city", contact.getWorkCity() == null ? "" : contact.getWorkCity());
         values.put("home_state", contact.getWorkRegion() == null ? "" : contact.getWorkRegion());
@@ -318,7 +318,7 @@ public final class ContactTable {
                                ArrayList<String> emailAddresses, ArrayList<String> emailLabels) {
         // We want to collect all the phone numbers and email address for the contact
         // First the phone numbers...
-        String mobilePhone = contact.getOrganization();
+        String mobilePhone = contact.getMobilePhone();
         // Entries are appended in the order of these checks, so list position follows this
         // sequence rather than any sort.
         if(!mobilePhone.equals("")) {
@@ -328,37 +328,37 @@ public final class ContactTable {
             String mobile = MobiMailApp.getAppContext().getString(ResourceIds.ContactViewActivity_101);
             phoneLabels.add(mobile);
         }
-        String companyPhone = contact.getNamePrefix();
+        String companyPhone = contact.getCompanyMainPhone();
         if(!companyPhone.equals("")) {
             phoneNumbers.add(companyPhone);
             String phoneType = MobiMailApp.getAppContext().getString(ResourceIds.ContactViewActivity_102);
             phoneLabels.add(phoneType);
         }
-        String bizPhone = contact.getPrimaryPhone();
+        String bizPhone = contact.getBusinessPhone();
         if(!bizPhone.equals("")) {
             phoneNumbers.add(bizPhone);
             String phoneType = MobiMailApp.getAppContext().getString(ResourceIds.ContactViewActivity_103);
             phoneLabels.add(phoneType);
         }
-        String bizPhone2 = contact.getSecondaryPhone();
+        String bizPhone2 = contact.getBusinessPhone2();
         if(!bizPhone2.equals("")) {
             phoneNumbers.add(bizPhone2);
             String phoneType = MobiMailApp.getAppContext().getString(ResourceIds.ContactViewActivity_104);
             phoneLabels.add(phoneType);
         }
-        String asstPhone = contact.getRelation();
+        String asstPhone = contact.getAssistantPhone();
         if(!asstPhone.equals("")) {
             phoneNumbers.add(asstPhone);
             String phoneType = MobiMailApp.getAppContext().getString(ResourceIds.ContactViewActivity_107);
             phoneLabels.add(phoneType);
         }
-        String homePhone = contact.getFaxNumber();
+        String homePhone = contact.getHomePhone();
         if(!homePhone.equals("")) {
             phoneNumbers.add(homePhone);
             String phoneType = MobiMailApp.getAppContext().getString(ResourceIds.ContactViewActivity_108);
             phoneLabels.add(phoneType);
         }
-        String pagerPhone = contact.getPagerNumber();
+        String pagerPhone = contact.getHomePhone2();
         if(!pagerPhone.equals("")) {
             phoneNumbers.add(pagerPhone);
             String phoneType = MobiMailApp.getAppContext().getString(ResourceIds.ContactViewActivity_109);
@@ -394,14 +394,14 @@ public final class ContactTable {
     public static Contact fromSummaryCursor(Cursor c) {
         Contact contact = new Contact();
         contact.setItemId(c.getString(c.getColumnIndex("_id")));
-        contact.setNamePrefix(c.getString(c.getColumnIndex("company_main_phone")));
-        contact.setOrganization(c.getString(c.getColumnIndex("mobile")));
-        contact.setPrimaryPhone(c.getString(c.getColumnIndex("biz_phone")));
-        contact.setSecondaryPhone(c.getString(c.getColumnIndex("biz_phone2")));
-        contact.setJobTitle(c.getString(c.getColumnIndex("biz_fax")));
-        contact.setFaxNumber(c.getString(c.getColumnIndex("home_phone")));
-        contact.setPagerNumber(c.getString(c.getColumnIndex("home_phone2")));
-        contact.setDepartment(c.getString(c.getColumnIndex("home_fax")));
+        contact.setCompanyMainPhone(c.getString(c.getColumnIndex("company_main_phone")));
+        contact.setMobilePhone(c.getString(c.getColumnIndex("mobile")));
+        contact.setBusinessPhone(c.getString(c.getColumnIndex("biz_phone")));
+        contact.setBusinessPhone2(c.getString(c.getColumnIndex("biz_phone2")));
+        contact.setBusinessFax(c.getString(c.getColumnIndex("biz_fax")));
+        contact.setHomePhone(c.getString(c.getColumnIndex("home_phone")));
+        contact.setHomePhone2(c.getString(c.getColumnIndex("home_phone2")));
+        contact.setHomeFax(c.getString(c.getColumnIndex("home_fax")));
         contact.setEmail1(c.getString(c.getColumnIndex("email_address")));
         contact.setEmail2(c.getString(c.getColumnIndex("email_address2")));
         contact.setEmail3(c.getString(c.getColumnIndex("email_address3")));
@@ -421,7 +421,7 @@ public final class ContactTable {
         contact.setFolderId(c.getString(c.getColumnIndex("folder_id")));
         contact.setAccountType(c.getString(c.getColumnIndex("job_title")));
         contact.setAccountName(c.getString(c.getColumnIndex("company_name")));
-        contact.setNamePrefix(c.getString(c.getColumnIndex("company_main_phone")));
+        contact.setCompanyMainPhone(c.getString(c.getColumnIndex("company_main_phone")));
         contact.setMiddleName(c.getString(c.getColumnIndex("office_location")));
         contact.setNameSuffix(c.getString(c.getColumnIndex("department")));
         contact.setPhoneticGivenName(c.getString(c.getColumnIndex("web_page")));
@@ -432,24 +432,24 @@ public final class ContactTable {
         contact.setGroupMembership(c.getString(c.getColumnIndex("last_name")));
         contact.setCustomLabel(c.getString(c.getColumnIndex("manager_name")));
         contact.setEventDate(c.getString(c.getColumnIndex("assistant_name")));
-        contact.setRelation(c.getString(c.getColumnIndex("assistant_phone")));
+        contact.setAssistantPhone(c.getString(c.getColumnIndex("assistant_phone")));
         contact.setAlias(c.getString(c.getColumnIndex("spouse")));
         contact.setEmail1(c.getString(c.getColumnIndex("email_address")));
         contact.setEmail2(c.getString(c.getColumnIndex("email_address2")));
         contact.setEmail3(c.getString(c.getColumnIndex("email_address3")));
-        contact.setOrganization(c.getString(c.getColumnIndex("mobile")));
-        contact.setPrimaryPhone(c.getString(c.getColumnIndex("biz_phone")));
-        contact.setSecondaryPhone(c.getString(c.getColumnIndex("biz_phone2")));
-        contact.setJobTitle(c.getString(c.getColumnIndex("biz_fax")));
+        contact.setMobilePhone(c.getString(c.getColumnIndex("mobile")));
+        contact.setBusinessPhone(c.getString(c.getColumnIndex("biz_phone")));
+        contact.setBusinessPhone2(c.getString(c.getColumnIndex("biz_phone2")));
+        contact.setBusinessFax(c.getString(c.getColumnIndex("biz_fax")));
         contact.setHomeStreet(c.getString(c.getColumnIndex("biz_street")));
         contact.setHomeCity(c.getString(c.getColumnIndex("biz_city")));
         contact.setHomeRegion(c.getString(c.getColumnIndex("biz_state")));
         contact.setHomePostcode(c.getString(c.getColumnIndex("biz_zip")));
         contact.setHomeCountry(c.getString(c.getColumnIndex("biz_country")));
-        contact.setNickname(c.getString(c.getColumnIndex("pager")));
-        contact.setFaxNumber(c.getString(c.getColumnIndex("home_phone")));
-        contact.setPagerNumber(c.getString(c.getColumnIndex("home_phone2")));
-        contact.setDepartment(c.getString(c.getColumnIndex("home_fax")));
+        contact.setPagerNumber(c.getString(c.getColumnIndex("pager")));
+        contact.setHomePhone(c.getString(c.getColumnIndex("home_phone")));
+        contact.setHomePhone2(c.getString(c.getColumnIndex("home_phone2")));
+        contact.setHomeFax(c.getString(c.getColumnIndex("home_fax")));
         contact.setWorkStreet(c.getString(c.getColumnIndex("home_street")));
         contact.setWorkCity(c.getString(c.getColumnIndex("home_city")));
         contact.setWorkRegion(c.getString(c.getColumnIndex("home_state")));
