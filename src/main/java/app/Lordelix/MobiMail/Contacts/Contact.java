@@ -46,20 +46,20 @@ public class Contact {
     private String businessPhone;
     private String businessPhone2;
     private String businessFax;
+    private String businessStreet;
+    private String businessCity;
+    private String businessRegion;
+    private String businessPostcode;
+    private String businessCountry;
+    private String pagerNumber;
+    private String homePhone;
+    private String homePhone2;
+    private String homeFax;
     private String homeStreet;
     private String homeCity;
     private String homeRegion;
     private String homePostcode;
     private String homeCountry;
-    private String pagerNumber;
-    private String homePhone;
-    private String homePhone2;
-    private String homeFax;
-    private String workStreet;
-    private String workCity;
-    private String workRegion;
-    private String workPostcode;
-    private String workCountry;
     private String otherStreet;
     private String otherCity;
     private String otherRegion;
@@ -136,18 +136,18 @@ public class Contact {
         for (int i = 0; i < item.addressTypes.size(); i++) {
             switch ((Integer) item.addressTypes.get(i)) {
                 case 200:
-                    workStreet = (String) item.streets.get(i);
-                    workCity = (String) item.cities.get(i);
-                    workRegion = (String) item.states.get(i);
-                    workPostcode = (String) item.postalCodes.get(i);
-                    workCountry = (String) item.countries.get(i);
-                    break;
-                case 100:
                     homeStreet = (String) item.streets.get(i);
                     homeCity = (String) item.cities.get(i);
                     homeRegion = (String) item.states.get(i);
                     homePostcode = (String) item.postalCodes.get(i);
                     homeCountry = (String) item.countries.get(i);
+                    break;
+                case 100:
+                    businessStreet = (String) item.streets.get(i);
+                    businessCity = (String) item.cities.get(i);
+                    businessRegion = (String) item.states.get(i);
+                    businessPostcode = (String) item.postalCodes.get(i);
+                    businessCountry = (String) item.countries.get(i);
                     break;
                 case 400:
                     otherStreet = (String) item.streets.get(i);
@@ -194,20 +194,20 @@ public class Contact {
         this.businessPhone = "";
         this.businessPhone2 = "";
         this.businessFax = "";
+        this.businessStreet = "";
+        this.businessCity = "";
+        this.businessRegion = "";
+        this.businessPostcode = "";
+        this.businessCountry = "";
+        this.pagerNumber = "";
+        this.homePhone = "";
+        this.homePhone2 = "";
+        this.homeFax = "";
         this.homeStreet = "";
         this.homeCity = "";
         this.homeRegion = "";
         this.homePostcode = "";
         this.homeCountry = "";
-        this.pagerNumber = "";
-        this.homePhone = "";
-        this.homePhone2 = "";
-        this.homeFax = "";
-        this.workStreet = "";
-        this.workCity = "";
-        this.workRegion = "";
-        this.workPostcode = "";
-        this.workCountry = "";
         this.otherStreet = "";
         this.otherCity = "";
         this.otherRegion = "";
@@ -430,6 +430,78 @@ public class Contact {
         this.businessFax = businessFax;
     }
 
+    public final String getBusinessStreet() {
+        return businessStreet;
+    }
+
+    public final void setBusinessStreet(String businessStreet) {
+        this.businessStreet = businessStreet;
+    }
+
+    public final String getBusinessCity() {
+        return businessCity;
+    }
+
+    public final void setBusinessCity(String businessCity) {
+        this.businessCity = businessCity;
+    }
+
+    public final String getBusinessRegion() {
+        return businessRegion;
+    }
+
+    public final void setBusinessRegion(String businessRegion) {
+        this.businessRegion = businessRegion;
+    }
+
+    public final String getBusinessPostcode() {
+        return businessPostcode;
+    }
+
+    public final void setBusinessPostcode(String businessPostcode) {
+        this.businessPostcode = businessPostcode;
+    }
+
+    public final String getBusinessCountry() {
+        return businessCountry;
+    }
+
+    public final void setBusinessCountry(String businessCountry) {
+        this.businessCountry = businessCountry;
+    }
+
+    public final String getPagerNumber() {
+        return pagerNumber;
+    }
+
+    public final void setPagerNumber(String pagerNumber) {
+        this.pagerNumber = pagerNumber;
+    }
+
+    public final String getHomePhone() {
+        return homePhone;
+    }
+
+    public final void setHomePhone(String homePhone) {
+        this.homePhone = homePhone;
+    }
+
+    public final String getHomePhone2() {
+        return homePhone2;
+    }
+
+    public final void setHomePhone2(String homePhone2) {
+        this.homePhone2 = homePhone2;
+    }
+
+    public final String getHomeFax() {
+        return homeFax;
+    }
+
+    public final void setHomeFax(String homeFax) {
+        this.homeFax = homeFax;
+    }
+
     public final String getHomeStreet() {
         return homeStreet;
     }
@@ -468,78 +540,6 @@ public class Contact {
 
     public final void setHomeCountry(String homeCountry) {
         this.homeCountry = homeCountry;
-    }
-
-    public final String getPagerNumber() {
-        return pagerNumber;
-    }
-
-    public final void setPagerNumber(String pagerNumber) {
-        this.pagerNumber = pagerNumber;
-    }
-
-    public final String getHomePhone() {
-        return homePhone;
-    }
-
-    public final void setHomePhone(String homePhone) {
-        this.homePhone = homePhone;
-    }
-
-    public final String getHomePhone2() {
-        return homePhone2;
-    }
-
-    public final void setHomePhone2(String homePhone2) {
-        this.homePhone2 = homePhone2;
-    }
-
-    public final String getHomeFax() {
-        return homeFax;
-    }
-
-    public final void setHomeFax(String homeFax) {
-        this.homeFax = homeFax;
-    }
-
-    public final String getWorkStreet() {
-        return workStreet;
-    }
-
-    public final void setWorkStreet(String workStreet) {
-        this.workStreet = workStreet;
-    }
-
-    public final String getWorkCity() {
-        return workCity;
-    }
-
-    public final void setWorkCity(String workCity) {
-        this.workCity = workCity;
-    }
-
-    public final String getWorkRegion() {
-        return workRegion;
-    }
-
-    public final void setWorkRegion(String workRegion) {
-        this.workRegion = workRegion;
-    }
-
-    public final String getWorkPostcode() {
-        return workPostcode;
-    }
-
-    public final void setWorkPostcode(String workPostcode) {
-        this.workPostcode = workPostcode;
-    }
-
-    public final String getWorkCountry() {
-        return workCountry;
-    }
-
-    public final void setWorkCountry(String workCountry) {
-        this.workCountry = workCountry;
     }
 
     public final String getOtherStreet() {

@@ -298,8 +298,8 @@ public class ContactViewActivity extends MobiActivity implements View.OnLongClic
     	addEmailRow(contact.getDisplayName(), contact.getEmail1(), getString(ResourceIds.ContactViewActivity_111));
     	addEmailRow(contact.getDisplayName(), contact.getEmail2(), getString(ResourceIds.ContactViewActivity_112));
     	addEmailRow(contact.getDisplayName(), contact.getEmail3(), getString(ResourceIds.ContactViewActivity_113));
-    	addPostalRow(getString(ResourceIds.ContactViewActivity_103), contact.getHomeStreet(), contact.getHomeCity(), contact.getHomeRegion(), contact.getHomePostcode(), contact.getHomeCountry());
-    	addPostalRow(getString(ResourceIds.ContactViewActivity_108), contact.getWorkStreet(), contact.getWorkCity(), contact.getWorkRegion(), contact.getWorkPostcode(), contact.getWorkCountry());
+    	addPostalRow(getString(ResourceIds.ContactViewActivity_103), contact.getBusinessStreet(), contact.getBusinessCity(), contact.getBusinessRegion(), contact.getBusinessPostcode(), contact.getBusinessCountry());
+    	addPostalRow(getString(ResourceIds.ContactViewActivity_108), contact.getHomeStreet(), contact.getHomeCity(), contact.getHomeRegion(), contact.getHomePostcode(), contact.getHomeCountry());
     	addPostalRow(getString(ResourceIds.ContactViewActivity_116), contact.getOtherStreet(), contact.getOtherCity(), contact.getOtherRegion(), contact.getOtherPostcode(), contact.getOtherCountry());
     }
     

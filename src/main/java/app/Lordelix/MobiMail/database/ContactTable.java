@@ -178,20 +178,20 @@ public final class ContactTable {
                 contact.getBusinessPhone(),
                 contact.getBusinessPhone2(),
                 contact.getBusinessFax(),
+                contact.getBusinessStreet(),
+                contact.getBusinessCity(),
+                contact.getBusinessRegion(),
+                contact.getBusinessPostcode(),
+                contact.getBusinessCountry(),
+                contact.getPagerNumber(),
+                contact.getHomePhone(),
+                contact.getHomePhone2(),
+                contact.getHomeFax(),
                 contact.getHomeStreet(),
                 contact.getHomeCity(),
                 contact.getHomeRegion(),
                 contact.getHomePostcode(),
                 contact.getHomeCountry(),
-                contact.getPagerNumber(),
-                contact.getHomePhone(),
-                contact.getHomePhone2(),
-                contact.getHomeFax(),
-                contact.getWorkStreet(),
-                contact.getWorkCity(),
-                contact.getWorkRegion(),
-                contact.getWorkPostcode(),
-                contact.getWorkCountry(),
                 contact.getOtherStreet(),
                 contact.getOtherCity(),
                 contact.getOtherRegion(),
@@ -235,20 +235,20 @@ public final class ContactTable {
         values.put("biz_phone", contact.getBusinessPhone() == null ? "" : contact.getBusinessPhone());
         values.put("biz_phone2", contact.getBusinessPhone2() == null ? "" : contact.getBusinessPhone2());
         values.put("biz_fax", contact.getBusinessFax() == null ? "" : contact.getBusinessFax());
-        values.put("biz_street", contact.getHomeStreet() == null ? "" : contact.getHomeStreet());
-        values.put("biz_city", contact.getHomeCity() == null ? "" : contact.getHomeCity());
-        values.put("biz_state", contact.getHomeRegion() == null ? "" : contact.getHomeRegion());
-        values.put("biz_zip", contact.getHomePostcode() == null ? "" : contact.getHomePostcode());
-        values.put("biz_country", contact.getHomeCountry() == null ? "" : contact.getHomeCountry());
+        values.put("biz_street", contact.getBusinessStreet() == null ? "" : contact.getBusinessStreet());
+        values.put("biz_city", contact.getBusinessCity() == null ? "" : contact.getBusinessCity());
+        values.put("biz_state", contact.getBusinessRegion() == null ? "" : contact.getBusinessRegion());
+        values.put("biz_zip", contact.getBusinessPostcode() == null ? "" : contact.getBusinessPostcode());
+        values.put("biz_country", contact.getBusinessCountry() == null ? "" : contact.getBusinessCountry());
         values.put("pager", contact.getPagerNumber() == null ? "" : contact.getPagerNumber());
         values.put("home_phone", contact.getHomePhone() == null ? "" : contact.getHomePhone());
         values.put("home_phone2", contact.getHomePhone2() == null ? "" : contact.getHomePhone2());
         values.put("home_fax", contact.getHomeFax() == null ? "" : contact.getHomeFax());
-        values.put("home_street", contact.getWorkStreet() == null ? "" : contact.getWorkStreet());
-        values.put("home_city", contact.getWorkCity() == null ? "" : contact.getWorkCity());
-        values.put("home_state", contact.getWorkRegion() == null ? "" : contact.getWorkRegion());
-        values.put("home_zip", contact.getWorkPostcode() == null ? "" : contact.getWorkPostcode());
-        values.put("home_country", contact.getWorkCountry() == null ? "" : contact.getWorkCountry());
+        values.put("home_street", contact.getHomeStreet() == null ? "" : contact.getHomeStreet());
+        values.put("home_city", contact.getHomeCity() == null ? "" : contact.getHomeCity());
+        values.put("home_state", contact.getHomeRegion() == null ? "" : contact.getHomeRegion());
+        values.put("home_zip", contact.getHomePostcode() == null ? "" : contact.getHomePostcode());
+        values.put("home_country", contact.getHomeCountry() == null ? "" : contact.getHomeCountry());
         values.put("other_street", contact.getOtherStreet() == null ? "" : contact.getOtherStreet());
         values.put("other_city", contact.getOtherCity() == null ? "" : contact.getOtherCity());
         values.put("other_state", contact.getOtherRegion() == null ? "" : contact.getOtherRegion());
@@ -441,20 +441,20 @@ public final class ContactTable {
         contact.setBusinessPhone(c.getString(c.getColumnIndex("biz_phone")));
         contact.setBusinessPhone2(c.getString(c.getColumnIndex("biz_phone2")));
         contact.setBusinessFax(c.getString(c.getColumnIndex("biz_fax")));
-        contact.setHomeStreet(c.getString(c.getColumnIndex("biz_street")));
-        contact.setHomeCity(c.getString(c.getColumnIndex("biz_city")));
-        contact.setHomeRegion(c.getString(c.getColumnIndex("biz_state")));
-        contact.setHomePostcode(c.getString(c.getColumnIndex("biz_zip")));
-        contact.setHomeCountry(c.getString(c.getColumnIndex("biz_country")));
+        contact.setBusinessStreet(c.getString(c.getColumnIndex("biz_street")));
+        contact.setBusinessCity(c.getString(c.getColumnIndex("biz_city")));
+        contact.setBusinessRegion(c.getString(c.getColumnIndex("biz_state")));
+        contact.setBusinessPostcode(c.getString(c.getColumnIndex("biz_zip")));
+        contact.setBusinessCountry(c.getString(c.getColumnIndex("biz_country")));
         contact.setPagerNumber(c.getString(c.getColumnIndex("pager")));
         contact.setHomePhone(c.getString(c.getColumnIndex("home_phone")));
         contact.setHomePhone2(c.getString(c.getColumnIndex("home_phone2")));
         contact.setHomeFax(c.getString(c.getColumnIndex("home_fax")));
-        contact.setWorkStreet(c.getString(c.getColumnIndex("home_street")));
-        contact.setWorkCity(c.getString(c.getColumnIndex("home_city")));
-        contact.setWorkRegion(c.getString(c.getColumnIndex("home_state")));
-        contact.setWorkPostcode(c.getString(c.getColumnIndex("home_zip")));
-        contact.setWorkCountry(c.getString(c.getColumnIndex("home_country")));
+        contact.setHomeStreet(c.getString(c.getColumnIndex("home_street")));
+        contact.setHomeCity(c.getString(c.getColumnIndex("home_city")));
+        contact.setHomeRegion(c.getString(c.getColumnIndex("home_state")));
+        contact.setHomePostcode(c.getString(c.getColumnIndex("home_zip")));
+        contact.setHomeCountry(c.getString(c.getColumnIndex("home_country")));
         contact.setOtherStreet(c.getString(c.getColumnIndex("other_street")));
         contact.setOtherCity(c.getString(c.getColumnIndex("other_city")));
         contact.setOtherRegion(c.getString(c.getColumnIndex("other_state")));
