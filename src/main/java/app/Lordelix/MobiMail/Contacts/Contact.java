@@ -20,25 +20,25 @@ public class Contact {
      * -1 means no account id has been set.
      */
     private long accountId;
-    private String accountType;
+    private String jobTitle;
     private String folderId;
-    private String accountName;
+    private String companyName;
 
     private String companyMainPhone;
-    private String middleName;
-    private String nameSuffix;
-    private String phoneticGivenName;
+    private String officeLocation;
+    private String department;
+    private String webPage;
 
     private String displayName;
 
-    private String notes;
-    private String website;
-    private String imAddress;
-    private String groupMembership;
-    private String customLabel;
-    private String eventDate;
+    private String nickname;
+    private String firstName;
+    private String middleName;
+    private String lastName;
+    private String managerName;
+    private String assistantName;
     private String assistantPhone;
-    private String alias;
+    private String spouse;
     private String email1;
     private String email2;
     private String email3;
@@ -81,8 +81,8 @@ public class Contact {
 
     /**
      * Starts from the defaults, so anything the item does not supply stays "". accountId and
-     * folderId come from the arguments. itemId, changeKey, accountType and accountName are filled
-     * from item.id, item.changeKey, item.jobTitle and item.companyName.
+     * folderId come from the arguments. itemId, changeKey, jobTitle and companyName are filled from
+     * item.id, item.changeKey, item.jobTitle and item.companyName.
      */
     public Contact(long accountId, String folderId, ContactItem item) {
         clearFields();
@@ -92,8 +92,8 @@ public class Contact {
         this.accountId = accountId;
         this.folderId = folderId;
 
-        this.accountType = item.jobTitle;
-        this.accountName = item.companyName;
+        this.jobTitle = item.jobTitle;
+        this.companyName = item.companyName;
         // Get the name components
         this.displayName = item.displayName;
 
@@ -172,21 +172,21 @@ public class Contact {
         this.changeKey = "";
         this.accountId = -1;
         this.folderId = "";
-        this.accountType = "";
-        this.accountName = "";
+        this.jobTitle = "";
+        this.companyName = "";
         this.companyMainPhone = "";
-        this.middleName = "";
-        this.nameSuffix = "";
-        this.phoneticGivenName = "";
+        this.officeLocation = "";
+        this.department = "";
+        this.webPage = "";
         this.displayName = "";
-        this.notes = "";
-        this.website = "";
-        this.imAddress = "";
-        this.groupMembership = "";
-        this.customLabel = "";
-        this.eventDate = "";
+        this.nickname = "";
+        this.firstName = "";
+        this.middleName = "";
+        this.lastName = "";
+        this.managerName = "";
+        this.assistantName = "";
         this.assistantPhone = "";
-        this.alias = "";
+        this.spouse = "";
         this.email1 = "";
         this.email2 = "";
         this.email3 = "";
@@ -254,20 +254,20 @@ public class Contact {
         this.folderId = folderId;
     }
 
-    public final String getAccountType() {
-        return accountType;
+    public final String getJobTitle() {
+        return jobTitle;
     }
 
-    public final void setAccountType(String accountType) {
-        this.accountType = accountType;
+    public final void setJobTitle(String jobTitle) {
+        this.jobTitle = jobTitle;
     }
 
-    public final String getAccountName() {
-        return accountName;
+    public final String getCompanyName() {
+        return companyName;
     }
 
-    public final void setAccountName(String accountName) {
-        this.accountName = accountName;
+    public final void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
     public final String getCompanyMainPhone() {
@@ -278,28 +278,28 @@ public class Contact {
         this.companyMainPhone = companyMainPhone;
     }
 
-    public final String getMiddleName() {
-        return middleName;
+    public final String getOfficeLocation() {
+        return officeLocation;
     }
 
-    public final void setMiddleName(String middleName) {
-        this.middleName = middleName;
+    public final void setOfficeLocation(String officeLocation) {
+        this.officeLocation = officeLocation;
     }
 
-    public final String getNameSuffix() {
-        return nameSuffix;
+    public final String getDepartment() {
+        return department;
     }
 
-    public final void setNameSuffix(String nameSuffix) {
-        this.nameSuffix = nameSuffix;
+    public final void setDepartment(String department) {
+        this.department = department;
     }
 
-    public final String getPhoneticGivenName() {
-        return phoneticGivenName;
+    public final String getWebPage() {
+        return webPage;
     }
 
-    public final void setPhoneticGivenName(String phoneticGivenName) {
-        this.phoneticGivenName = phoneticGivenName;
+    public final void setWebPage(String webPage) {
+        this.webPage = webPage;
     }
 
     public final String getDisplayName() {
@@ -310,52 +310,52 @@ public class Contact {
         this.displayName = displayName;
     }
 
-    public final String getNotes() {
-        return notes;
+    public final String getNickname() {
+        return nickname;
     }
 
-    public final void setNotes(String notes) {
-        this.notes = notes;
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public final String getWebsite() {
-        return website;
+    public final String getFirstName() {
+        return firstName;
     }
 
-    public final void setWebsite(String website) {
-        this.website = website;
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public final String getImAddress() {
-        return imAddress;
+    public final String getMiddleName() {
+        return middleName;
     }
 
-    public final void setImAddress(String imAddress) {
-        this.imAddress = imAddress;
+    public final void setMiddleName(String middleName) {
+        this.middleName = middleName;
     }
 
-    public final String getGroupMembership() {
-        return groupMembership;
+    public final String getLastName() {
+        return lastName;
     }
 
-    public final void setGroupMembership(String groupMembership) {
-        this.groupMembership = groupMembership;
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public final String getCustomLabel() {
-        return customLabel;
+    public final String getManagerName() {
+        return managerName;
     }
 
-    public final void setCustomLabel(String customLabel) {
-        this.customLabel = customLabel;
+    public final void setManagerName(String managerName) {
+        this.managerName = managerName;
     }
 
-    public final String getEventDate() {
-        return eventDate;
+    public final String getAssistantName() {
+        return assistantName;
     }
 
-    public final void setEventDate(String eventDate) {
-        this.eventDate = eventDate;
+    public final void setAssistantName(String assistantName) {
+        this.assistantName = assistantName;
     }
 
     public final String getAssistantPhone() {
@@ -366,12 +366,12 @@ public class Contact {
         this.assistantPhone = assistantPhone;
     }
 
-    public final String getAlias() {
-        return alias;
+    public final String getSpouse() {
+        return spouse;
     }
 
-    public final void setAlias(String alias) {
-        this.alias = alias;
+    public final void setSpouse(String spouse) {
+        this.spouse = spouse;
     }
 
     public final String getEmail1() {

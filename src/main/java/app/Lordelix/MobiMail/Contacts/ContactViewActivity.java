@@ -267,23 +267,22 @@ public class ContactViewActivity extends MobiActivity implements View.OnLongClic
     }
     
     /**
-     * Account type fills the job title slot and account name fills the company slot. The remaining
-     * record fields become labelled rows, and the add*Row methods skip any field that is an empty
-     * string.
+     * Job title and company name fill their own views. The remaining record fields become
+     * labelled rows, and the add*Row methods skip any field that is an empty string.
      */
     private void populateFromRecord(Contact contact) {
     	
     	// A blank value hides the view instead of leaving an empty line.
-    	if (contact.getAccountType().trim().equals("")) {
+    	if (contact.getJobTitle().trim().equals("")) {
     		jobTitleView.setVisibility(View.GONE);
     	} else {
-    		jobTitleView.setText(contact.getAccountType());
+    		jobTitleView.setText(contact.getJobTitle());
     	}
     	
-    	if (contact.getAccountName().trim().equals("")) {
+    	if (contact.getCompanyName().trim().equals("")) {
     		companyView.setVisibility(View.GONE);
     	} else {
-    		companyView.setText(contact.getAccountName());
+    		companyView.setText(contact.getCompanyName());
     	}
     	addPhoneRow(contact.getMobilePhone(), getString(ResourceIds.ContactViewActivity_101));
     	addPhoneRow(contact.getCompanyMainPhone(), getString(ResourceIds.ContactViewActivity_102));

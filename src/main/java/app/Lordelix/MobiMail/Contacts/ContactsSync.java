@@ -142,14 +142,14 @@ public class ContactsSync extends EmailSync {
 
                             Contact contact = new Contact(getAccountId(), getFolderId(), contactItem);
 
-                            // Check if contact contains a display name and account name, if not don't
+                            // Check if contact contains a display name and company name, if not don't
                             // store it..
                             boolean isBlanked = (contact.getDisplayName() != null && contact.getDisplayName().trim().equals(""));
-                            boolean acctBlanked = (contact.getAccountName() != null && contact.getAccountName().trim().equals(""));
+                            boolean companyBlanked = (contact.getCompanyName() != null && contact.getCompanyName().trim().equals(""));
 
-                            // A contact is skipped only when both its display name and its account
+                            // A contact is skipped only when both its display name and its company
                             // name are non-null and blank. A null name never causes a skip.
-                            if (!(isBlanked & acctBlanked)) {
+                            if (!(isBlanked & companyBlanked)) {
 
                                 ContactTable.save(contact);
                                 CalendarSync.insertContact(contact);

@@ -156,21 +156,21 @@ public final class ContactTable {
                 contact.getChangeKey(),
                 contact.getAccountId(),
                 contact.getFolderId(),
-                contact.getAccountType(),
-                contact.getAccountName(),
+                contact.getJobTitle(),
+                contact.getCompanyName(),
                 contact.getCompanyMainPhone(),
-                contact.getMiddleName(),
-                contact.getNameSuffix(),
-                contact.getPhoneticGivenName(),
+                contact.getOfficeLocation(),
+                contact.getDepartment(),
+                contact.getWebPage(),
                 contact.getDisplayName(),
-                contact.getNotes(),
-                contact.getWebsite(),
-                contact.getImAddress(),
-                contact.getGroupMembership(),
-                contact.getCustomLabel(),
-                contact.getEventDate(),
+                contact.getNickname(),
+                contact.getFirstName(),
+                contact.getMiddleName(),
+                contact.getLastName(),
+                contact.getManagerName(),
+                contact.getAssistantName(),
                 contact.getAssistantPhone(),
-                contact.getAlias(),
+                contact.getSpouse(),
                 contact.getEmail1(),
                 contact.getEmail2(),
                 contact.getEmail3(),
@@ -213,21 +213,21 @@ public final class ContactTable {
         values.put("change_key", contact.getChangeKey());
         values.put("account_id", contact.getAccountId());
         values.put("folder_id", contact.getFolderId());
-        values.put("job_title", contact.getAccountType() == null ? "" : contact.getAccountType());
-        values.put("company_name", contact.getAccountName() == null ? "" : contact.getAccountName());
+        values.put("job_title", contact.getJobTitle() == null ? "" : contact.getJobTitle());
+        values.put("company_name", contact.getCompanyName() == null ? "" : contact.getCompanyName());
         values.put("company_main_phone", contact.getCompanyMainPhone() == null ? "" : contact.getCompanyMainPhone());
-        values.put("office_location", contact.getMiddleName() == null ? "" : contact.getMiddleName());
-        values.put("department", contact.getNameSuffix() == null ? "" : contact.getNameSuffix());
-        values.put("web_page", contact.getPhoneticGivenName() == null ? "" : contact.getPhoneticGivenName());
+        values.put("office_location", contact.getOfficeLocation() == null ? "" : contact.getOfficeLocation());
+        values.put("department", contact.getDepartment() == null ? "" : contact.getDepartment());
+        values.put("web_page", contact.getWebPage() == null ? "" : contact.getWebPage());
         values.put("display_name", contact.getDisplayName() == null ? "" : contact.getDisplayName());
-        values.put("nick_name", contact.getNotes() == null ? "" : contact.getNotes());
-        values.put("first_name", contact.getWebsite() == null ? "" : contact.getWebsite());
-        values.put("middle_name", contact.getImAddress() == null ? "" : contact.getImAddress());
-        values.put("last_name", contact.getGroupMembership() == null ? "" : contact.getGroupMembership());
-        values.put("manager_name", contact.getCustomLabel() == null ? "" : contact.getCustomLabel());
-        values.put("assistant_name", contact.getEventDate() == null ? "" : contact.getEventDate());
+        values.put("nick_name", contact.getNickname() == null ? "" : contact.getNickname());
+        values.put("first_name", contact.getFirstName() == null ? "" : contact.getFirstName());
+        values.put("middle_name", contact.getMiddleName() == null ? "" : contact.getMiddleName());
+        values.put("last_name", contact.getLastName() == null ? "" : contact.getLastName());
+        values.put("manager_name", contact.getManagerName() == null ? "" : contact.getManagerName());
+        values.put("assistant_name", contact.getAssistantName() == null ? "" : contact.getAssistantName());
         values.put("assistant_phone", contact.getAssistantPhone() == null ? "" : contact.getAssistantPhone());
-        values.put("spouse", contact.getAlias() == null ? "" : contact.getAlias());
+        values.put("spouse", contact.getSpouse() == null ? "" : contact.getSpouse());
         values.put("email_address", contact.getEmail1() == null ? "" : contact.getEmail1());
         values.put("email_address2", contact.getEmail2() == null ? "" : contact.getEmail2());
         values.put("email_address3", contact.getEmail3() == null ? "" : contact.getEmail3());
@@ -419,21 +419,21 @@ public final class ContactTable {
         // account_id is the only column read as a number, matching the long put on insert.
         contact.setAccountId(c.getLong(c.getColumnIndex("account_id")));
         contact.setFolderId(c.getString(c.getColumnIndex("folder_id")));
-        contact.setAccountType(c.getString(c.getColumnIndex("job_title")));
-        contact.setAccountName(c.getString(c.getColumnIndex("company_name")));
+        contact.setJobTitle(c.getString(c.getColumnIndex("job_title")));
+        contact.setCompanyName(c.getString(c.getColumnIndex("company_name")));
         contact.setCompanyMainPhone(c.getString(c.getColumnIndex("company_main_phone")));
-        contact.setMiddleName(c.getString(c.getColumnIndex("office_location")));
-        contact.setNameSuffix(c.getString(c.getColumnIndex("department")));
-        contact.setPhoneticGivenName(c.getString(c.getColumnIndex("web_page")));
+        contact.setOfficeLocation(c.getString(c.getColumnIndex("office_location")));
+        contact.setDepartment(c.getString(c.getColumnIndex("department")));
+        contact.setWebPage(c.getString(c.getColumnIndex("web_page")));
         contact.setDisplayName(c.getString(c.getColumnIndex("display_name")));
-        contact.setNotes(c.getString(c.getColumnIndex("nick_name")));
-        contact.setWebsite(c.getString(c.getColumnIndex("first_name")));
-        contact.setImAddress(c.getString(c.getColumnIndex("middle_name")));
-        contact.setGroupMembership(c.getString(c.getColumnIndex("last_name")));
-        contact.setCustomLabel(c.getString(c.getColumnIndex("manager_name")));
-        contact.setEventDate(c.getString(c.getColumnIndex("assistant_name")));
+        contact.setNickname(c.getString(c.getColumnIndex("nick_name")));
+        contact.setFirstName(c.getString(c.getColumnIndex("first_name")));
+        contact.setMiddleName(c.getString(c.getColumnIndex("middle_name")));
+        contact.setLastName(c.getString(c.getColumnIndex("last_name")));
+        contact.setManagerName(c.getString(c.getColumnIndex("manager_name")));
+        contact.setAssistantName(c.getString(c.getColumnIndex("assistant_name")));
         contact.setAssistantPhone(c.getString(c.getColumnIndex("assistant_phone")));
-        contact.setAlias(c.getString(c.getColumnIndex("spouse")));
+        contact.setSpouse(c.getString(c.getColumnIndex("spouse")));
         contact.setEmail1(c.getString(c.getColumnIndex("email_address")));
         contact.setEmail2(c.getString(c.getColumnIndex("email_address2")));
         contact.setEmail3(c.getString(c.getColumnIndex("email_address3")));
