@@ -1071,7 +1071,7 @@ public final class AppUtils {
 	/** Whether background sync is switched on in the stored settings. */
 	public static boolean isSyncEnabled() {
 		AppSettings settings = SettingsStore.loadSettings();
-		return settings != null && settings.isSyncEnabled();
+		return settings != null && settings.isWarnPasswordFail();
 	}
 
 	public static boolean isSyncDisabled() {

@@ -67,13 +67,13 @@ public class Get_pC_Activity extends Activity {
         }
         
         // choosing a new PIN while one is set starts with the current PIN
-        if (((mode == 2001) || (mode == 2002)) && !(AppUtils.decode(account.getAccountName()).equals(""))) {
+        if (((mode == 2001) || (mode == 2002)) && !(AppUtils.decode(account.getPinCode()).equals(""))) {
         	mode = 2003;
         }
         
         // if no action given, take defaults
         if (mode == -1) {
-        	if (!(AppUtils.decode(account.getAccountName()).equals(""))) {
+        	if (!(AppUtils.decode(account.getPinCode()).equals(""))) {
         		mode = 2000;
         	}
         	else {
@@ -81,7 +81,7 @@ public class Get_pC_Activity extends Activity {
 	        	finish();
         	}
         }
-        else if ((mode == 2003) && (AppUtils.decode(account.getAccountName()).equals(""))) {
+        else if ((mode == 2003) && (AppUtils.decode(account.getPinCode()).equals(""))) {
         	titleView.setText(getString(ResourceIds.Get_pC_Activity_02));
         	mode = 2001;
         }
@@ -170,7 +170,7 @@ public class Get_pC_Activity extends Activity {
 		String givenPin = pinInput.getText().toString();
 
 		if (mode == 2000) {
-	    	if (givenPin.equals(AppUtils.decode(account.getAccountName()))) {
+	    	if (givenPin.equals(AppUtils.decode(account.getPinCode()))) {
 	    		MobiMailApp.clearLockActivity();
 	    		finish();
 	    	}
@@ -196,7 +196,7 @@ public class Get_pC_Activity extends Activity {
 			String secondPin = pinInput.getText().toString();
 
 			if (secondPin.equals(firstPin)) {
-				account.saveAccountName(AppUtils.encode(secondPin));
+				account.savePinCode(AppUtils.encode(secondPin));
 			   	Toast.makeText(Get_pC_Activity.this, getString(ResourceIds.Get_pC_Activity_04), Toast.LENGTH_SHORT).show();
 	    		MobiMailApp.clearLockActivity();
 	    		finish();
@@ -210,7 +210,7 @@ public class Get_pC_Activity extends Activity {
 			}
 		}
 		else { // default to enter current pin
-	    	if (pinInput.getText().toString().equals(AppUtils.decode(account.getAccountName()))) {
+	    	if (pinInput.getText().toString().equals(AppUtils.decode(account.getPinCode()))) {
 		    	titleView.setText(getString(ResourceIds.Get_pC_Activity_02));
 		    	mode = 2001;
 		    	pinInput.setText("");

@@ -113,7 +113,7 @@ public class MobiMailApp extends Application {
     private static Context appContext = null;
     /**
      * -1 means no connection has been chosen yet. Getters then take the stored id from
-     * AppSettings.getLastCheckMillis.
+     * AppSettings.getCurrentConnectionId.
      */
     private static long currConnectionId = -1;
     
@@ -166,12 +166,12 @@ public class MobiMailApp extends Application {
 		activityPaused = false;
 		if(appInitDone){
 			final AppSettings appSettings = SettingsStore.getSettings();
-			if(appSettings != null && appSettings.isVerified()){
+			if(appSettings != null && appSettings.isPinRequired()){
 				KeyguardManager keyguardManager = 
 						(KeyguardManager) MobiMailApp.getAppContext().getSystemService(Context.KEYGUARD_SERVICE);
 				// If the device keyguard is still up, the lock clock is restarted from now.
 				if(keyguardManager.inKeyguardRestrictedInputMode())
-					appSettings.updateRemaining(Calendar.getInstance().getTimeInMillis());
+					appSettings.updateLastActivityMillis(Calendar.getInstance().getTimeInMillis());
 			}
 		}
 	}
@@ -182,13 +182,13 @@ public class MobiMailApp extends Application {
 	
 	/**
 	 * Stamps the current time as the lock's last activity. This only happens once init is done,
-	 * the settings are verified and no activity is paused.
+	 * the settings require the PIN and no activity is paused.
 	 */
 	public static void refreshLockTime(){
 		if(appInitDone){
 			final AppSettings appSettings = SettingsStore.getSettings();
-			if(appSettings != null && appSettings.isVerified() && !activityPaused)
-				appSettings.updateRemaining(Calendar.getInstance().getTimeInMillis());
+			if(appSettings != null && appSettings.isPinRequired() && !activityPaused)
+				appSettings.updateLastActivityMillis(Calendar.getInstance().getTimeInMillis());
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class MobiMailApp extends Application {
 		lockActive = true;
 		AppSettings appSettings = SettingsStore.getSettings();
 		if(appSettings != null)
-			appSettings.updateRemaining(-1);
+			appSettings.updateLastActivityMillis(-1);
 	}
 	
 	public static void clearLockActivity(){
@@ -210,7 +210,7 @@ public class MobiMailApp extends Application {
 		lockActive = false;
 		AppSettings appSettings = SettingsStore.getSettings();
 		if(appSettings != null)
-			appSettings.updateRemaining(-1);
+			appSettings.updateLastActivityMillis(-1);
 	}
 	
 	public static boolean isLockActive(){
@@ -224,28 +224,28 @@ public class MobiMailApp extends Application {
 	}
 	
 	/**
-	 * Returns false and starts the lock screen when the last stamp is older than getPollMinutes. A
-	 * remaining value of -1 means no timer is running, and the method returns true.
+	 * Returns false and starts the lock screen when the last stamp is older than getPinTimeoutMinutes. A
+	 * last-activity value of -1 means no timer is running, and the method returns true.
 	 */
 	public static boolean checkLockExpired(Activity activity){
 		boolean lockOk = true;
 		if(MobiMailApp.appInitDone){
 			AppSettings appSettings = SettingsStore.getSettings();
-			if(appSettings != null && appSettings.isVerified() && 
-					appSettings.getRemaining() != -1){
+			if(appSettings != null && appSettings.isPinRequired() && 
+					appSettings.getLastActivityMillis() != -1){
 				Calendar remainingTime = Calendar.getInstance();
-				remainingTime.setTimeInMillis(appSettings.getRemaining());
+				remainingTime.setTimeInMillis(appSettings.getLastActivityMillis());
 				Calendar expireTime = Calendar.getInstance();
-				// Worked example: with pollMinutes 5, a stamp at 10:00 and now 10:06, expireTime
+				// Worked example: with pinTimeoutMinutes 5, a stamp at 10:00 and now 10:06, expireTime
 				// is 10:01. The stamp is before it, so the lock expires. Otherwise the timer is
 				// cleared to -1 until the next stamp.
-				expireTime.add(Calendar.MINUTE, appSettings.getPollMinutes() * -1);
+				expireTime.add(Calendar.MINUTE, appSettings.getPinTimeoutMinutes() * -1);
 				if(remainingTime.before(expireTime)){
 					lockOk = false;
 					expireLock(appSettings, activity);
 				}
 				else
-					appSettings.updateRemaining(-1);
+					appSettings.updateLastActivityMillis(-1);
 			}
 		}
 		return lockOk;
@@ -256,7 +256,7 @@ public class MobiMailApp extends Application {
 	 * that activity registers itself.
 	 */
 	private static void expireLock(AppSettings appSettings, Activity activity){
-		appSettings.updateRemaining(-1);
+		appSettings.updateLastActivityMillis(-1);
 		MobiMailApp.setLockActivity(null);
 		AppSettings.launchGetPcActivityClearTop(activity);
 	}
@@ -398,7 +398,7 @@ public class MobiMailApp extends Application {
 				AppUtils.log(logTag, " getOWAService currConnectionId is -1...", new Object[0]);
 			}
 			AppSettings settings = SettingsStore.getSettings();
-			if(settings != null) currConnectionId = settings.getLastCheckMillis();
+			if(settings != null) currConnectionId = settings.getCurrentConnectionId();
 		}
 		return createService(currConnectionId);
 	}
@@ -440,7 +440,7 @@ public class MobiMailApp extends Application {
 	
 	public static AccountSettings getCurrConnection(){
 		if(currConnectionId == -1){
-			currConnectionId = SettingsStore.getSettings().getLastCheckMillis();
+			currConnectionId = SettingsStore.getSettings().getCurrentConnectionId();
 		}
 		AccountSettings value = ConnectionDb.getConnectionById(currConnectionId);
 		if(value == null){
@@ -457,16 +457,16 @@ public class MobiMailApp extends Application {
 	}
 	
 	/**
-	 * Keeps the current id in three places: the static field, AppSettings.lastCheckMillis and the
-	 * curr_conn_id column. The settings row is addressed by getLastSyncMillis.
+	 * Keeps the current id in three places: the static field, AppSettings.currentConnectionId and the
+	 * curr_conn_id column. The settings row is addressed by getRowId.
 	 */
 	public static void setCurrConn(long connId){
 		currConnectionId = connId;
 		AppSettings appSettings = SettingsStore.getSettings();
-		appSettings.setLastCheckMillis(currConnectionId);
+		appSettings.setCurrentConnectionId(currConnectionId);
 	    final ContentValues values = new ContentValues();
 	    values.put("curr_conn_id", currConnectionId);
-	    SettingsStore.update(appSettings.getLastSyncMillis(), values);
+	    SettingsStore.update(appSettings.getRowId(), values);
 	}
 	
 	/**
@@ -925,18 +925,18 @@ public class MobiMailApp extends Application {
 				currConnectionId = -1;
 			}
 			else{
-				currConnectionId = appSettings.getLastCheckMillis();
+				currConnectionId = appSettings.getCurrentConnectionId();
 			}
-			if(appSettings.isVerified()){
+			if(appSettings.isPinRequired()){
 				Calendar remainingTime = Calendar.getInstance();
 				// MINUTE set to -75 is resolved leniently to 75 minutes before the start of the
 				// current hour, so 10:40 becomes 08:45. The stamp is therefore 75–135 minutes old,
-				// and a verified app with a shorter poll time asks for the lock on first check.
+				// and an app that requires the PIN, with a shorter PIN timeout, asks for the lock on first check.
 				remainingTime.set(Calendar.MINUTE, -75);
-				appSettings.updateRemaining(remainingTime.getTimeInMillis());
+				appSettings.updateLastActivityMillis(remainingTime.getTimeInMillis());
 			}
 			else{
-				appSettings.updateRemaining(-1);
+				appSettings.updateLastActivityMillis(-1);
 			}
 			currAccount = null;
 			startLog();
@@ -989,13 +989,13 @@ public class MobiMailApp extends Application {
 		account = ConnectionDb.copyConnection(account);
 		currConnectionId = account.getAccountId();
 		
-		appSettings.setNotifyEnabled(xmlPrefs.getBoolean("showDescDate", true));
-		appSettings.setSyncEnabled(true);
-		appSettings.setLastCheckMillis(currConnectionId);
+		appSettings.setShowDescDate(xmlPrefs.getBoolean("showDescDate", true));
+		appSettings.setWarnPasswordFail(true);
+		appSettings.setCurrentConnectionId(currConnectionId);
 		// 300000 is used when no interval was stored. The value is read as a string and parsed by
 		// getIntPrefFromString.
 		appSettings.setPollInterval(getIntPrefFromString(xmlPrefs, "notiAlarmInterval", String.valueOf(300000)));
-		appSettings.setPaused(xmlPrefs.getBoolean("notiEnableSchedule", false));
+		appSettings.setNotiScheduleEnabled(xmlPrefs.getBoolean("notiEnableSchedule", false));
 		
 		long startTime = xmlPrefs.getLong("notiStartTime", -1);
 		if(startTime == -1)
@@ -1009,7 +1009,7 @@ public class MobiMailApp extends Application {
 		else
 			appSettings.setDayEndMillis(endTime);
 		
-		appSettings.setLicenseStatus(xmlPrefs.getString("sendSound", "<unset>"));
+		appSettings.setSendSoundUri(xmlPrefs.getString("sendSound", "<unset>"));
 		// Only the presence of the key matters: the stored date is replaced by today's local
 		// midnight. Without the key, -1 is stored.
 		if(xmlPrefs.contains("checkLicenseDate")){

@@ -37,10 +37,10 @@ public class NotiActivity extends Activity {
     		MobiMailApp.releaseLock();
 
     		AppSettings settings = SettingsStore.getSettings();
-    		if (settings != null && settings.isVerified()) {
+    		if (settings != null && settings.isPinRequired()) {
     			Calendar cal = Calendar.getInstance();
     			cal.set(Calendar.MINUTE, -75);
-    			settings.updateRemaining(cal.getTimeInMillis());
+    			settings.updateLastActivityMillis(cal.getTimeInMillis());
     		}
        	}
 

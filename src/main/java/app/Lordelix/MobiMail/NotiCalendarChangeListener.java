@@ -29,11 +29,11 @@ final class NotiCalendarChangeListener implements OnPreferenceChangeListener {
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// List values arrive as strings. Non-numeric text throws NumberFormatException.
 		int value = Integer.valueOf((String)newValue);
-		activity.settings.setPendingCount(value);
+		activity.settings.setAdditionalCalendarReminder(value);
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("alarm_additional_cal_noti", value);
-		// Settings rows are keyed by getLastSyncMillis.
-		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+		// Settings rows are keyed by getRowId.
+		SettingsStore.update(activity.settings.getRowId(), updateValues);
 
 		this.preference.setSummary(activity.getAdditionalCalNotiLabel(value));
 		// The dialog is shown before the thread starts so the task can hand it on to the calendar

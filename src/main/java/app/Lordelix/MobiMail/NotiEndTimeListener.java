@@ -28,7 +28,7 @@ final class NotiEndTimeListener implements OnPreferenceChangeListener {
 		activity.settings.setDayEndMillis(endMillis);
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("noti_end_time", endMillis);
-		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getRowId(), updateValues);
 
 		// Alarms are rebuilt here on the calling thread, after the new end time is stored.
 		EmailAlarmScheduler.cancelEmailCheckAlarms();

@@ -23,11 +23,11 @@ final class NotiScheduleChangeListener implements OnPreferenceChangeListener {
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		Boolean enabled = (Boolean)newValue;
-		activity.settings.setPaused(enabled);
+		activity.settings.setNotiScheduleEnabled(enabled);
 		ContentValues updateValues = new ContentValues();
 		// The Boolean is stored directly here, not as the 1 or 0 used by the other switches.
 		updateValues.put("noti_enable_schedule", enabled);
-		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getRowId(), updateValues);
 
 		// Rescheduling runs off the UI thread, and true is returned without waiting for it.
 		Thread thread = new Thread(new RescheduleNotificationsTask(this));

@@ -28,7 +28,7 @@ final class NotiStartTimeListener implements OnPreferenceChangeListener {
 		activity.settings.setDayStartMillis(startMillis);
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("noti_start_time", startMillis);
-		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getRowId(), updateValues);
 
 		// Unlike the schedule switch, alarms are rebuilt here on the calling thread, after the new
 		// start time is stored.

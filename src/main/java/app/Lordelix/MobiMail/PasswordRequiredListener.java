@@ -26,20 +26,20 @@ final class PasswordRequiredListener implements OnPreferenceChangeListener {
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		ContentValues updateValues = new ContentValues();
 		Boolean enabled = (Boolean)newValue;
-		activity.settings.setVerified(enabled);
+		activity.settings.setPinRequired(enabled);
 		updateValues.put("p_required", enabled);
 		// Turning it on opens the entry screen; only p_required is stored here.
-		if(activity.settings.isVerified()) {
+		if(activity.settings.isPinRequired()) {
 			AppSettings.launchGetPcActivity(activity);
 		} else {
-			//reset remaining and remove pC
-			activity.settings.setAccountName("");
+			//reset the last activity stamp and remove pC
+			activity.settings.setPinCode("");
 			// Turning it off clears pC and sets left to -1, both in memory and in the row.
-			activity.settings.setRemaining(-1L);
+			activity.settings.setLastActivityMillis(-1L);
 			updateValues.put("pC", "");
 			updateValues.put("left", -1);
 		}
-		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+		SettingsStore.update(activity.settings.getRowId(), updateValues);
 		return true;
 	}
 }

@@ -28,8 +28,8 @@ final class PasswordTimeoutClickListener implements Preference.OnPreferenceClick
 		EditTextPreference custPref = (EditTextPreference)activity.getPreferenceScreen().findPreference("pTO");
 		AlertDialog dialog = (AlertDialog) custPref.getDialog();
 		EditText editTextView = custPref.getEditText();
-		// The field starts from getPollMinutes, which is the value this dialog edits.
-		editTextView.setText(String.valueOf(activity.settings.getPollMinutes()));
+		// The field starts from getPinTimeoutMinutes, which is the value this dialog edits.
+		editTextView.setText(String.valueOf(activity.settings.getPinTimeoutMinutes()));
 		InputFilter[] filters = new InputFilter[1];
 		// Two digits cap typed input at 99. The 1 to 60 range is checked when OK is pressed.
 		filters[0] = new InputFilter.LengthFilter(2);

@@ -42,7 +42,7 @@ final class PasswordTimeoutDialogClickListener implements View.OnClickListener {
 			else if(pollMinutes > 60)
 				PrefsUtils.showError(editTextView, outer.activity.getString(ResourceIds.PrefsGeneralActivity_100));
 			else {
-				outer.activity.settings.setPollMinutes(pollMinutes);
+				outer.activity.settings.setPinTimeoutMinutes(pollMinutes);
 				// The summary shows the trimmed text as typed, so "05" is displayed while 5 is
 				// stored.
 				custPref.setSummary(pollMins);
@@ -50,7 +50,7 @@ final class PasswordTimeoutDialogClickListener implements View.OnClickListener {
 				updateValues.put("p_to", pollMinutes);
 				// The value is kept in memory, in the summary and in the p_to column before the
 				// dialog closes.
-				SettingsStore.update(outer.activity.settings.getLastSyncMillis(), updateValues);
+				SettingsStore.update(outer.activity.settings.getRowId(), updateValues);
 				dialog.dismiss();
 			}
 		}

@@ -120,28 +120,28 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
 	    uiTheme.setOnPreferenceChangeListener(new ThemeChangeListener(this, uiTheme));   
 	 
 	    CheckBoxPreference showDescDate = (CheckBoxPreference) findPreference("showDescDate");
-	    showDescDate.setChecked(settings.isNotifyEnabled());
+	    showDescDate.setChecked(settings.isShowDescDate());
 	    showDescDate.setOnPreferenceChangeListener(new ShowDescDateListener(this));
 	    
 	    CheckBoxPreference warnPswdFail = (CheckBoxPreference) findPreference("warnPswdFail");
-	    warnPswdFail.setChecked(settings.isSyncEnabled());
+	    warnPswdFail.setChecked(settings.isWarnPasswordFail());
 	    warnPswdFail.setOnPreferenceChangeListener(new WarnPasswordFailListener(this));
 	    
 	    CheckBoxPreference pRequired = (CheckBoxPreference) findPreference("pRequired");
-	    pRequired.setChecked(settings.isVerified());
+	    pRequired.setChecked(settings.isPinRequired());
 	    pRequired.setOnPreferenceChangeListener(new PasswordRequiredListener(this));
 		
 	    final Preference updatePassword = findPreference("pC");   
 	    updatePassword.setOnPreferenceClickListener(new PasswordClickListener(this));
 		
 	    final Preference pTO = findPreference("pTO");   
-	    pTO.setSummary(String.valueOf(settings.getPollMinutes()));	// passwordTimeout
+	    pTO.setSummary(String.valueOf(settings.getPinTimeoutMinutes()));	// passwordTimeout
 	    pTO.setOnPreferenceClickListener(new PasswordTimeoutClickListener(this));
 		    
 		final Preference sendSound = findPreference("sendSound");
-		setSendSoundSummary(sendSound, settings.getLicenseStatus());
+		setSendSoundSummary(sendSound, settings.getSendSoundUri());
 		PreferenceManager.getDefaultSharedPreferences(this, HoloEverywhere.PreferenceImpl.XML)
-		.edit().putString("sendSound", settings.getLicenseStatus()).commit();
+		.edit().putString("sendSound", settings.getSendSoundUri()).commit();
 		sendSound.setOnPreferenceChangeListener(new SendSoundChangeListener(this, sendSound));
 	    
 	    final ListPreference notiAlarmInterval = (ListPreference)findPreference("notiAlarmInterval");
@@ -151,7 +151,7 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
 	    notiAlarmInterval.setOnPreferenceChangeListener(new AlarmIntervalChangeListener(this, notiAlarmInterval ));
 	    
 	    final ListPreference additionalCalNotiType = (ListPreference)findPreference("additionalCalNotiType");
-	    additionalCalNotiType.setSummary(getAdditionalCalNotiLabel(settings.getPendingCount()));
+	    additionalCalNotiType.setSummary(getAdditionalCalNotiLabel(settings.getAdditionalCalendarReminder()));
 	    // The stored value must appear in alarm_additional_cal_noti_values, because the index
 	    // helper returns -1 otherwise.
 	    additionalCalNotiType.setValueIndex(getAdditionalCalNotiIndex());
@@ -178,7 +178,7 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
         }	    
 	    
 	    final CheckBoxPreference notiEnableSchedule = (CheckBoxPreference)findPreference("notiEnableSchedule");
-	    notiEnableSchedule.setChecked(settings.isPaused());	//scheduleNotifications
+	    notiEnableSchedule.setChecked(settings.isNotiScheduleEnabled());	//scheduleNotifications
 	    notiEnableSchedule.setOnPreferenceChangeListener(new NotiScheduleChangeListener(this));
 	    
 	    final TimePreference notiStartTime = (TimePreference)findPreference("notiStartTime");
@@ -253,7 +253,7 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
     	int res = -1;
       String[] values = getResources().getStringArray(PrefsResourceIds.alarm_additional_cal_noti_values);
       for (int i = 0; i < values.length; ++i) {
-          if (Integer.parseInt(values[i]) == settings.getPendingCount()) {
+          if (Integer.parseInt(values[i]) == settings.getAdditionalCalendarReminder()) {
               res = i;
               break;
             }

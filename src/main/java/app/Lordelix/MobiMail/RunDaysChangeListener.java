@@ -53,7 +53,7 @@ final class RunDaysChangeListener implements OnPreferenceChangeListener {
 			activity.settings.setNotiRunDaysJson(notiRunDays);
 			ContentValues updateValues = new ContentValues();
 			updateValues.put("noti_runDays", notiRunDays);
-			SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+			SettingsStore.update(activity.settings.getRowId(), updateValues);
 			select.setSummary(activity.getNotiRunDaysText(notiRunDays));
 
 			// Alarms are rebuilt only after the new days are stored and shown.

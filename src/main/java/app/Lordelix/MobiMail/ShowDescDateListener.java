@@ -23,11 +23,11 @@ final class ShowDescDateListener implements OnPreferenceChangeListener {
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		Boolean enabled = (Boolean)newValue;
-		activity.settings.setNotifyEnabled(enabled);
+		activity.settings.setShowDescDate(enabled);
 		ContentValues updateValues = new ContentValues();
 		// Stored as 1 or 0. The value is read back from the settings after it is set.
-		updateValues.put("show_desc_date", activity.settings.isNotifyEnabled()?1:0);
-		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+		updateValues.put("show_desc_date", activity.settings.isShowDescDate()?1:0);
+		SettingsStore.update(activity.settings.getRowId(), updateValues);
 		return true;
 	}
 }

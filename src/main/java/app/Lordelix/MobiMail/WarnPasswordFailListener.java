@@ -23,11 +23,11 @@ final class WarnPasswordFailListener implements OnPreferenceChangeListener {
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		Boolean enabled = (Boolean)newValue;
-		activity.settings.setSyncEnabled(enabled);
+		activity.settings.setWarnPasswordFail(enabled);
 		ContentValues updateValues = new ContentValues();
 		// Stored as 1 or 0. The value is read back from the settings after it is set.
-		updateValues.put("warn_pswd_fail", activity.settings.isSyncEnabled()?1:0);
-		SettingsStore.update(activity.settings.getLastSyncMillis(), updateValues);
+		updateValues.put("warn_pswd_fail", activity.settings.isWarnPasswordFail()?1:0);
+		SettingsStore.update(activity.settings.getRowId(), updateValues);
 		return true;
 	}
 }

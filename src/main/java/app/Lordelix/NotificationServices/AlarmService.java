@@ -1191,7 +1191,7 @@ public class AlarmService extends WakefulIntentService {
 				badPassword = true;
 		}
 
-		if (settings.isSyncEnabled()&badPassword){
+		if (settings.isWarnPasswordFail()&badPassword){
 			if (DebugFlags.enabled) {
 				AppUtils.log(logTag, "Unauthorized.  Turning off alarms for connection: "+connection.getSignature()+" until password reset.");
 			}

@@ -262,14 +262,14 @@ public class EmailAlarmScheduler {
 	}
 
 	/**
-	 * Returns true whenever the app is not paused. When paused, returns true only on a listed
-	 * weekday and inside the start to end minutes, both ends included.
+	 * Returns true whenever the notification schedule is off. When it is on, returns true only on
+	 * a listed weekday and inside the start to end minutes, both ends included.
 	 */
 	public static boolean shouldRunEmailCheck() {
 		boolean result = true;
 
 		AppSettings settings = SettingsStore.getAppSettings();
-		if (settings.isPaused()) {
+		if (settings.isNotiScheduleEnabled()) {
 			// ensure the correct day of week to check emails
 			Calendar today = Calendar.getInstance();
 			boolean dayEnabled = false;

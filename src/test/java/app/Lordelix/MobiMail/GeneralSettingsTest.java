@@ -87,7 +87,7 @@ public class GeneralSettingsTest {
 			refused.dismiss();
 		}
 		assertFalse(Screens.type(general, "pTO", "2").isShowing());
-		assertEquals(2, SettingsStore.getSettings().getPollMinutes());
+		assertEquals(2, SettingsStore.getSettings().getPinTimeoutMinutes());
 		assertEquals("2", general.findPreference("pTO").getSummary().toString());
 
 		assertEquals(SettingsMenuTest.pickDefaultSound(general, "sendSound"), SettingsStore.getSettings().getRingtone());

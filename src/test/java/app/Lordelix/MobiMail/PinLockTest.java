@@ -26,10 +26,10 @@ public class PinLockTest {
 	@Test
 	public void lockScreenRefusesWrongPinAndRightOneUnlocks() throws Exception {
 		AppSettings settings = InboxDrawerTest.storedAccount("pop3");
-		settings.setAccountName(AppUtils.encode("2468"));
-		settings.setVerified(true);
-		settings.setPollMinutes(5);
-		settings.setRemaining(System.currentTimeMillis() - 10 * 60000L);
+		settings.setPinCode(AppUtils.encode("2468"));
+		settings.setPinRequired(true);
+		settings.setPinTimeoutMinutes(5);
+		settings.setLastActivityMillis(System.currentTimeMillis() - 10 * 60000L);
 		SettingsStore.saveSettings(settings);
 
 		Activity inbox = Screens.startLauncher().get();

@@ -42,7 +42,7 @@ public class SettingsRowTest {
 		enterPin(set, "2468");
 		enterPin(set, "2468");
 		assertTrue(set.isFinishing());
-		String stored = SettingsStore.getSettings().getAccountName();
+		String stored = SettingsStore.getSettings().getPinCode();
 		assertNotEquals("2468", stored);
 		assertEquals("2468", AppUtils.decode(stored));
 	}

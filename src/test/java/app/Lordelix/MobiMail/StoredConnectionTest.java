@@ -54,7 +54,7 @@ public class StoredConnectionTest {
 		assertEquals(600000, settings.getPollInterval());
 		assertFalse(settings.getDateFormat());
 		assertEquals(-1L, settings.getLicenseCheckMillis());
-		AccountSettings connection = ConnectionDb.getConnectionById(settings.getLastCheckMillis());
+		AccountSettings connection = ConnectionDb.getConnectionById(settings.getCurrentConnectionId());
 		assertEquals("Work", connection.getAccountName());
 		assertEquals("mail.example.test", connection.getLabel());
 		assertEquals("jdoe", connection.getPath());

@@ -152,15 +152,15 @@ public class CalendarAlarmScheduler
 	}
 
 	/**
-	 * Same arithmetic as getEventAlarmTime, but the minutes come from the app-wide getPendingCount
-	 * value.
+	 * Same arithmetic as getEventAlarmTime, but the minutes come from the app-wide
+	 * getAdditionalCalendarReminder value.
 	 */
 	public static long getDefaultAlarmTime(CalendarItem calEvent)
 	{
 		AppSettings appSettings = SettingsStore.getSettings();
 		Calendar alarmCal = Calendar.getInstance();
 		alarmCal.setTimeInMillis(calEvent.getStartTime().getTimeInMillis());
-		alarmCal.add(Calendar.MINUTE, appSettings.getPendingCount() * -1);
+		alarmCal.add(Calendar.MINUTE, appSettings.getAdditionalCalendarReminder() * -1);
 		alarmCal.set(Calendar.SECOND, alarmCal.getActualMinimum(Calendar.SECOND));
 		alarmCal.set(Calendar.MILLISECOND, alarmCal.getActualMinimum(Calendar.MILLISECOND));
 		return alarmCal.getTimeInMillis();

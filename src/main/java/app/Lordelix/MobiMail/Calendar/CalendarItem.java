@@ -912,8 +912,8 @@ public class CalendarItem {
 				values[1].put("reminder1", this.getReminderMinutes());
 				
 				AppSettings appSettings = SettingsStore.getAppSettings();
-				if (appSettings.getPendingCount() != -1 & CalendarAlarmScheduler.getEventAlarmTime(this) != CalendarAlarmScheduler.getDefaultAlarmTime(this)) {
-					values[1].put("reminder2", appSettings.getPendingCount());
+				if (appSettings.getAdditionalCalendarReminder() != -1 & CalendarAlarmScheduler.getEventAlarmTime(this) != CalendarAlarmScheduler.getDefaultAlarmTime(this)) {
+					values[1].put("reminder2", appSettings.getAdditionalCalendarReminder());
 				}
 			}
 		}

@@ -376,7 +376,7 @@ public class CalendarUtils {
 		if (DebugFlags.enabled) {
 			AppUtils.log(TAG, "displayRefreshDate start...");
 		}
-		String remotePartialDate = AppUtils.formatRefreshDate(syncer.getLastSync().getTime(), SettingsStore.getInstance().getRetryDelay(),  true);
+		String remotePartialDate = AppUtils.formatRefreshDate(syncer.getLastSync().getTime(), SettingsStore.getInstance().getShowDescDate(),  true);
 		String refreshLabel = MobiMailApp.getAppContext().getString(ResourceIds.global_refreshed);
 		// Gives "<refreshed label>: <last sync time>".
 		String title = String.format("%s: %s", refreshLabel, remotePartialDate);

@@ -67,7 +67,7 @@ public final class CalendarAlarmsTable {
         Database.insert("cal_alarms", vals);
 
         // a second alarm when the setting is set and the two alarm times differ
-        if(SettingsStore.getInstance().getDefaultCalendarId() != -1 & CalendarAlarmScheduler.getEventAlarmTime(item) != CalendarAlarmScheduler.getDefaultAlarmTime(item)) {
+        if(SettingsStore.getInstance().getAdditionalCalNoti() != -1 & CalendarAlarmScheduler.getEventAlarmTime(item) != CalendarAlarmScheduler.getDefaultAlarmTime(item)) {
 
             ContentValues vals2 = new ContentValues();
             vals2.put("connection_id", CalendarDb.getCalendarById(item.getMailboxId()).getFolderId());

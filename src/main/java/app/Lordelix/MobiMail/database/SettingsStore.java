@@ -78,7 +78,7 @@ public final class SettingsStore {
 		if (DebugFlags.enabled)
 			AppUtils.log(TAG, "insert start...");
 		long id = SettingsDatabase.insert2("global_settings", toValues(settings));
-		settings.setLastSyncMillis(id);
+		settings.setRowId(id);
 		cached = null;
 	}
 
@@ -86,7 +86,7 @@ public final class SettingsStore {
 	 * Writes every column of the row with the settings' id.
 	 */
 	public static void saveSettings(AppSettings settings) {
-		update(settings.getLastSyncMillis(), toValues(settings));
+		update(settings.getRowId(), toValues(settings));
 	}
 
 	/**
@@ -105,10 +105,10 @@ public final class SettingsStore {
 
 	private static AppSettings read(Cursor c) {
 		AppSettings s = new AppSettings();
-		s.setLastSyncMillis(c.getLong(c.getColumnIndex("_id")));
-		s.setLastCheckMillis(c.getLong(c.getColumnIndex("curr_conn_id")));
+		s.setRowId(c.getLong(c.getColumnIndex("_id")));
+		s.setCurrentConnectionId(c.getLong(c.getColumnIndex("curr_conn_id")));
 		s.setLicenseCheckMillis(c.getLong(c.getColumnIndex("check_license_date")));
-		s.setPaused(c.getInt(c.getColumnIndex("noti_enable_schedule")) == 1);
+		s.setNotiScheduleEnabled(c.getInt(c.getColumnIndex("noti_enable_schedule")) == 1);
 		// A NULL time keeps the default of today at 08:00 and 23:00.
 		if (!c.isNull(c.getColumnIndex("noti_start_time")))
 			s.setDayStartMillis(c.getLong(c.getColumnIndex("noti_start_time")));
@@ -117,14 +117,14 @@ public final class SettingsStore {
 		if (!c.isNull(c.getColumnIndex("noti_runDays")))
 			s.setNotiRunDaysJson(c.getString(c.getColumnIndex("noti_runDays")));
 		s.setPollInterval(c.getInt(c.getColumnIndex("noti_alarm_interval")));
-		s.setPendingCount(c.getInt(c.getColumnIndex("alarm_additional_cal_noti")));
-		s.setLicenseStatus(c.getString(c.getColumnIndex("sendSound")));
-		s.setAccountName(c.getString(c.getColumnIndex("pC")));
-		s.setVerified(c.getInt(c.getColumnIndex("p_required")) == 1);
-		s.setPollMinutes(c.getInt(c.getColumnIndex("p_to")));
-		s.setRemaining(c.getLong(c.getColumnIndex("left")));
-		s.setSyncEnabled(c.getInt(c.getColumnIndex("warn_pswd_fail")) == 1);
-		s.setNotifyEnabled(c.getInt(c.getColumnIndex("show_desc_date")) == 1);
+		s.setAdditionalCalendarReminder(c.getInt(c.getColumnIndex("alarm_additional_cal_noti")));
+		s.setSendSoundUri(c.getString(c.getColumnIndex("sendSound")));
+		s.setPinCode(c.getString(c.getColumnIndex("pC")));
+		s.setPinRequired(c.getInt(c.getColumnIndex("p_required")) == 1);
+		s.setPinTimeoutMinutes(c.getInt(c.getColumnIndex("p_to")));
+		s.setLastActivityMillis(c.getLong(c.getColumnIndex("left")));
+		s.setWarnPasswordFail(c.getInt(c.getColumnIndex("warn_pswd_fail")) == 1);
+		s.setShowDescDate(c.getInt(c.getColumnIndex("show_desc_date")) == 1);
 		return s;
 	}
 
@@ -133,21 +133,21 @@ public final class SettingsStore {
 	 */
 	private static ContentValues toValues(AppSettings s) {
 		ContentValues v = new ContentValues();
-		v.put("curr_conn_id", s.getLastCheckMillis());
+		v.put("curr_conn_id", s.getCurrentConnectionId());
 		v.put("check_license_date", s.getLicenseCheckMillis());
-		v.put("noti_enable_schedule", s.isPaused() ? 1 : 0);
+		v.put("noti_enable_schedule", s.isNotiScheduleEnabled() ? 1 : 0);
 		v.put("noti_start_time", s.getDayStartMillis());
 		v.put("noti_end_time", s.getDayEndMillis());
 		v.put("noti_runDays", s.getNotiRunDaysJson());
 		v.put("noti_alarm_interval", s.getPollInterval());
-		v.put("alarm_additional_cal_noti", s.getPendingCount());
-		v.put("sendSound", s.getLicenseStatus());
-		v.put("pC", s.getAccountName());
-		v.put("p_required", s.isVerified() ? 1 : 0);
-		v.put("p_to", s.getPollMinutes());
-		v.put("left", s.getRemaining());
-		v.put("warn_pswd_fail", s.isSyncEnabled() ? 1 : 0);
-		v.put("show_desc_date", s.isNotifyEnabled() ? 1 : 0);
+		v.put("alarm_additional_cal_noti", s.getAdditionalCalendarReminder());
+		v.put("sendSound", s.getSendSoundUri());
+		v.put("pC", s.getPinCode());
+		v.put("p_required", s.isPinRequired() ? 1 : 0);
+		v.put("p_to", s.getPinTimeoutMinutes());
+		v.put("left", s.getLastActivityMillis());
+		v.put("warn_pswd_fail", s.isWarnPasswordFail() ? 1 : 0);
+		v.put("show_desc_date", s.isShowDescDate() ? 1 : 0);
 		return v;
 	}
 }

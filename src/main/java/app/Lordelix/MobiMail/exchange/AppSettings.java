@@ -15,41 +15,41 @@ import java.util.Calendar;
 public class AppSettings {
 
 	public AppSettings() {
-		// -1 marks a time never recorded. isLicenseValid treats a license check time of -1 as no
-		// check done.
-		lastSyncMillis = -1L;
-		lastCheckMillis = -1L;
+		// -1 marks an id or time never recorded. isLicenseValid treats a license check time of -1
+		// as no check done.
+		rowId = -1L;
+		currentConnectionId = -1L;
 		licenseCheckMillis = -1L;
 		enabled = false;
 		pollInterval = 300000;
-		pendingCount = -1;
-		paused = false;
+		additionalCalendarReminder = -1;
+		notiScheduleEnabled = false;
 		resetDayStartTime();
 		resetDayEndTime();
 		notiRunDaysJson = "{\"notiRunDays\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\"]}";
-		licenseStatus = "<unset>";
-		verified = false;
-		accountName = "";
-		pollMinutes = 15;
-		remaining = -1L;
-		notifyEnabled = true;
-		syncEnabled = true;
+		sendSoundUri = "<unset>";
+		pinRequired = false;
+		pinCode = "";
+		pinTimeoutMinutes = 15;
+		lastActivityMillis = -1L;
+		showDescDate = true;
+		warnPasswordFail = true;
 	}
 
-	public final long getLastSyncMillis() {
-		return lastSyncMillis;
+	public final long getRowId() {
+		return rowId;
 	}
 
-	public final void setLastSyncMillis(long l) {
-		lastSyncMillis = l;
+	public final void setRowId(long l) {
+		rowId = l;
 	}
 
-	public final long getLastCheckMillis() {
-		return lastCheckMillis;
+	public final long getCurrentConnectionId() {
+		return currentConnectionId;
 	}
 
-	public final void setLastCheckMillis(long l) {
-		lastCheckMillis = l;
+	public final void setCurrentConnectionId(long l) {
+		currentConnectionId = l;
 	}
 
 	public final long getLicenseCheckMillis() {
@@ -76,20 +76,20 @@ public class AppSettings {
 		pollInterval = i;
 	}
 
-	public final int getPendingCount() {
-		return pendingCount;
+	public final int getAdditionalCalendarReminder() {
+		return additionalCalendarReminder;
 	}
 
-	public final void setPendingCount(int i) {
-		pendingCount = i;
+	public final void setAdditionalCalendarReminder(int i) {
+		additionalCalendarReminder = i;
 	}
 
-	public final boolean isPaused() {
-		return paused;
+	public final boolean isNotiScheduleEnabled() {
+		return notiScheduleEnabled;
 	}
 
-	public final void setPaused(boolean flag) {
-		paused = flag;
+	public final void setNotiScheduleEnabled(boolean flag) {
+		notiScheduleEnabled = flag;
 	}
 
 	public final long getDayStartMillis() {
@@ -146,75 +146,75 @@ public class AppSettings {
 		notiRunDaysJson = s;
 	}
 
-	public final String getLicenseStatus() {
-		return licenseStatus;
+	public final String getSendSoundUri() {
+		return sendSoundUri;
 	}
 
-	public final void setLicenseStatus(String s) {
-		licenseStatus = s;
+	public final void setSendSoundUri(String s) {
+		sendSoundUri = s;
 	}
 
-	public final boolean isVerified() {
-		return verified;
+	public final boolean isPinRequired() {
+		return pinRequired;
 	}
 
-	public final void setVerified(boolean flag) {
-		verified = flag;
+	public final void setPinRequired(boolean flag) {
+		pinRequired = flag;
 	}
 
-	public final String getAccountName() {
-		return accountName;
+	public final String getPinCode() {
+		return pinCode;
 	}
 
-	public final void setAccountName(String s) {
-		accountName = s;
+	public final void setPinCode(String s) {
+		pinCode = s;
 	}
 
-	public final int getPollMinutes() {
-		return pollMinutes;
+	public final int getPinTimeoutMinutes() {
+		return pinTimeoutMinutes;
 	}
 
-	public final void setPollMinutes(int i) {
-		pollMinutes = i;
+	public final void setPinTimeoutMinutes(int i) {
+		pinTimeoutMinutes = i;
 	}
 
-	public final long getRemaining() {
-		return remaining;
+	public final long getLastActivityMillis() {
+		return lastActivityMillis;
 	}
 
-	public final void setRemaining(long l) {
-		remaining = l;
+	public final void setLastActivityMillis(long l) {
+		lastActivityMillis = l;
 	}
 
 	/**
-	 * Updates the in-memory value and persists only the "left" column, passing the last sync time
+	 * Updates the in-memory value and persists only the "left" column, passing the settings row id
 	 * as the first argument to updateSettings.
 	 */
-	public final void updateRemaining(long l) {
-		setRemaining(l);
+	public final void updateLastActivityMillis(long l) {
+		setLastActivityMillis(l);
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put("left", Long.valueOf(l));
-		SettingsStore.updateSettings(getLastSyncMillis(), contentvalues);
+		SettingsStore.updateSettings(getRowId(), contentvalues);
 	}
 
-	public final boolean isNotifyEnabled() {
-		return notifyEnabled;
+	public final boolean isShowDescDate() {
+		return showDescDate;
 	}
 
-	public final void setNotifyEnabled(boolean flag) {
-		notifyEnabled = flag;
+	public final void setShowDescDate(boolean flag) {
+		showDescDate = flag;
 	}
 
-	public final boolean isSyncEnabled() {
-		return syncEnabled;
+	public final boolean isWarnPasswordFail() {
+		return warnPasswordFail;
 	}
 
-	public final void setSyncEnabled(boolean flag) {
-		syncEnabled = flag;
+	public final void setWarnPasswordFail(boolean flag) {
+		warnPasswordFail = flag;
 	}
 
-	public final void saveAccountName(String s) {
-		setAccountName(s);
+	public final void savePinCode(String s) {
+		setPinCode(s);
 		SettingsStore.saveSettings(this);
 	}
 
@@ -271,10 +271,10 @@ public class AppSettings {
 	}
 
 	/**
-	 * The settings row id, kept in lastSyncMillis (column _id).
+	 * The settings row id (column _id).
 	 */
 	public final long getId() {
-		return lastSyncMillis;
+		return rowId;
 	}
 
 	/**
@@ -285,53 +285,52 @@ public class AppSettings {
 	}
 
 	/**
-	 * The sound played after sending, kept in licenseStatus (column sendSound); "<unset>" when
-	 * none was chosen.
+	 * The sound played after sending (column sendSound); "<unset>" when none was chosen.
 	 */
 	public final void setSendSound(String s) {
-		licenseStatus = s;
+		sendSoundUri = s;
 	}
 
 	public final String getRingtone() {
-		return licenseStatus;
+		return sendSoundUri;
 	}
 
 	/**
-	 * Whether dates show their description (column show_desc_date, field notifyEnabled); passed
-	 * as the second argument of the date formatters.
+	 * Whether dates show their description (column show_desc_date); passed as the second
+	 * argument of the date formatters.
 	 */
 	public final boolean getDateFormat() {
-		return notifyEnabled;
+		return showDescDate;
 	}
 
-	public final boolean getRetryDelay() {
-		return notifyEnabled;
+	public final boolean getShowDescDate() {
+		return showDescDate;
 	}
 
 	/**
 	 * The additional calendar reminder (column alarm_additional_cal_noti); -1 when none is set.
 	 */
-	public final int getDefaultCalendarId() {
-		return pendingCount;
+	public final int getAdditionalCalNoti() {
+		return additionalCalendarReminder;
 	}
 
 	private static final String TAG = AppSettings.class.getName();
-	private long lastSyncMillis;
-	private long lastCheckMillis;
+	private long rowId;
+	private long currentConnectionId;
 	private long licenseCheckMillis;
 	private long dayStartMillis;
 	private long dayEndMillis;
 	private boolean enabled;
 	private int pollInterval;
-	private int pendingCount;
-	private boolean paused;
+	private int additionalCalendarReminder;
+	private boolean notiScheduleEnabled;
 	private String notiRunDaysJson;
-	private String licenseStatus;
-	private boolean verified;
-	private String accountName;
-	private int pollMinutes;
-	private long remaining;
-	private boolean notifyEnabled;
-	private boolean syncEnabled;
+	private String sendSoundUri;
+	private boolean pinRequired;
+	private String pinCode;
+	private int pinTimeoutMinutes;
+	private long lastActivityMillis;
+	private boolean showDescDate;
+	private boolean warnPasswordFail;
 
 }
