@@ -22,11 +22,11 @@ final class BusyStatusChangeListener implements Preference.OnPreferenceChangeLis
 	 */
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object value) {
-		if (!activity.syncSettings.getStatusText().equalsIgnoreCase((String) value)) {
-			activity.syncSettings.setStatusText((String) value);
+		if (!activity.syncSettings.getDefaultBusyStatusText().equalsIgnoreCase((String) value)) {
+			activity.syncSettings.setDefaultBusyStatusText((String) value);
 			ContentValues values = new ContentValues();
-			values.put("default_busy_status", activity.syncSettings.getStatusText());
-			PreferencesDb.update(activity.syncSettings.getStartTime(), values);
+			values.put("default_busy_status", activity.syncSettings.getDefaultBusyStatusText());
+			PreferencesDb.update(activity.syncSettings.getRowId(), values);
 			// Returns true even when nothing changed, so the list still accepts the choice.
 			this.preference.setSummary(activity.busyStatusLabel((String) value));
 		}

@@ -21,7 +21,7 @@ final class CalendarNotisChangeListener implements Preference.OnPreferenceChange
 		boolean isChecked = ((Boolean) newVal).booleanValue();
 		activity.syncSettings.setDeviceCalNotis(isChecked);
 		ContentValues values = new ContentValues();
-		values.put("device_cal_notis", activity.syncSettings.isNotify() ? 1 : 0);
+		values.put("device_cal_notis", activity.syncSettings.isDeviceCalendarNotificationsEnabled() ? 1 : 0);
 		PreferencesDb.update(activity.syncSettings.getId(), values);
 					
 		// This progress dialog, with empty title and message, is handed to whichever worker task
@@ -33,7 +33,7 @@ final class CalendarNotisChangeListener implements Preference.OnPreferenceChange
 			
 		// When the flag is on, events are pushed; when it is off, device events are removed, each
 		// on its own thread.
-		if (PreferencesDb.findByConnection(activity.account.getId()).isNotify())
+		if (PreferencesDb.findByConnection(activity.account.getId()).isDeviceCalendarNotificationsEnabled())
 			new Thread(new CalendarSyncOnTask(this, progressDialog)).start();
 		else
 			new Thread(new CalendarSyncOffTask(this, progressDialog)).start();

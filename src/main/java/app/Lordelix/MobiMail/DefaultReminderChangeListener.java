@@ -23,11 +23,11 @@ final class DefaultReminderChangeListener implements Preference.OnPreferenceChan
 	@Override
 	public final boolean onPreferenceChange(Preference pref2, Object newValue) {
 		int newMins = Integer.valueOf((String) newValue);
-		if (activity.syncSettings.getRetryDelay() != newMins) {
-			activity.syncSettings.setRetryDelay(newMins);
+		if (activity.syncSettings.getDefaultReminderMinutes() != newMins) {
+			activity.syncSettings.setDefaultReminderMinutes(newMins);
 			ContentValues values = new ContentValues();
-			values.put("default_rbs", activity.syncSettings.getRetryDelay());
-			PreferencesDb.update(activity.syncSettings.getStartTime(), values);
+			values.put("default_rbs", activity.syncSettings.getDefaultReminderMinutes());
+			PreferencesDb.update(activity.syncSettings.getRowId(), values);
 			// The summary shows the label for the minutes rather than the raw number.
 			preference.setSummary(activity.reminderLabel(newMins));
 		}

@@ -40,8 +40,8 @@ final class DeviceCalendarCreateTask implements Runnable {
 			h = new Handler(Looper.getMainLooper());
 			h.post(new CreateCalendarStartedRunnable(this));
 			ToggleValue syncResult = calendar.syncDays(MobiMailApp.getCurrConnection(), null,
-					MobiMailApp.getCurrSettings().getRetryCount(),
-					MobiMailApp.getCurrSettings().getTimeout(), null, null);
+					MobiMailApp.getCurrSettings().getCalendarPastOffset(),
+					MobiMailApp.getCurrSettings().getCalendarFutureOffset(), null, null);
 			if (!syncResult.getEnabled()) {
 				h.post(new CreateCalendarErrorRunnable(this, syncResult));
 				return;

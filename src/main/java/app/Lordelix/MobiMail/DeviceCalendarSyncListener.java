@@ -25,16 +25,16 @@ final class DeviceCalendarSyncListener implements Preference.OnPreferenceChangeL
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object value) {
 		Boolean enableSync = (Boolean) value;
-		activity.syncSettings.setOffline(enableSync);
+		activity.syncSettings.setDeviceCalendarSyncEnabled(enableSync);
 		ContentValues values2 = new ContentValues();
-		values2.put("sync_device_cal", activity.syncSettings.isOffline() ? 1 :
+		values2.put("sync_device_cal", activity.syncSettings.isDeviceCalendarSyncEnabled() ? 1 :
 																				0);
-		PreferencesDb.update(activity.syncSettings.getStartTime(), values2);
+		PreferencesDb.update(activity.syncSettings.getRowId(), values2);
 		// An indeterminate progress dialog with empty text, handed to the worker task.
 		ProgressDialog dialog = ProgressDialog.show(activity, "", "", true);
 		SyncSettings settings = PreferencesDb.findByConnection(activity.account.getId());
 		Account account = AccountsTable.getAccount(activity.account.getId());
-		if (settings.isOffline()) {
+		if (settings.isDeviceCalendarSyncEnabled()) {
 			CalendarSyncer syncer = AccountsTable.getAccount(activity.account.getId()).getCalendar();
 			// Creating needs the account's CalendarSyncer; removing does not.
 			if (syncer != null) {

@@ -147,10 +147,10 @@ final class EmailActionModeCallback implements ActionMode.Callback {
                                     prompt.show();
                                     break;
                                 } else {
-                                    // When preferences report compressed, the user confirms with a
+                                    // When delete confirmation is on, the user confirms with a
                                     // count first. Example: 3 selected formats 3 into Email_05.
                                     // Otherwise deleteSelected(1000) runs without a prompt.
-                                    if (pref.isCompressed()) {
+                                    if (pref.isConfirmDeleteEmail()) {
                                         final MessageDialog prompt = new MessageDialog(activity, activity.getString(ResourceIds.Email_04), String.format(activity.getString(ResourceIds.Email_05), activity.checkedEmailIds.size()));
                                         Button btnDelete = (Button) prompt.findViewById(ViewIds.dialogButton1);
                                         btnDelete.setOnClickListener(new DeleteConfirmClickListener(this, prompt));

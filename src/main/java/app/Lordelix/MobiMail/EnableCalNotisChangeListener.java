@@ -20,7 +20,7 @@ final class EnableCalNotisChangeListener implements Preference.OnPreferenceChang
 		// lets the checkbox take the new value.
 		activity.syncSettings.setEnableCalNotis(isChecked);
 		ContentValues values = new ContentValues();
-		values.put("enable_cal_notis", activity.syncSettings.isAutoSync() ? 1 : 0);
+		values.put("enable_cal_notis", activity.syncSettings.isCalendarNotificationsEnabled() ? 1 : 0);
 		PreferencesDb.update(activity.syncSettings.getId(), values);
 		
 		Thread refreshThread = new Thread(new CalendarRefreshTask(this));

@@ -28,7 +28,7 @@ final class FutureOffsetClickListener implements Preference.OnPreferenceClickLis
 		EditTextPreference editPref = (EditTextPreference) activity.getPreferenceScreen().findPreference("calFutureOffset");
 		AlertDialog dialog = (AlertDialog) editPref.getDialog();
 		EditText edit = editPref.getEditText();
-		edit.setText(String.valueOf(activity.syncSettings.getTimeout()));
+		edit.setText(String.valueOf(activity.syncSettings.getCalendarFutureOffset()));
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Replacing the positive button's listener stops the dialog closing by itself. The confirm

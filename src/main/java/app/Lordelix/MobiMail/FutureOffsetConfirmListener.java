@@ -33,16 +33,16 @@ final class FutureOffsetConfirmListener implements View.OnClickListener {
 			// The 3-character filter set by FutureOffsetClickListener keeps this value at 999 or
 			// below.
 			Integer i = Integer.valueOf(s);
-			if (i + parent.activity.syncSettings.getRetryCount() > 180) {
+			if (i + parent.activity.syncSettings.getCalendarPastOffset() > 180) {
 				PrefsUtils.showError(editText, parent.activity.getString(ResourceIds.PrefsCalendarActivity_04));
 			} else {
 				// Only a changed value is saved and calls resetInitRefresh. An unchanged value
 				// just closes the dialog.
-				if (parent.activity.syncSettings.getTimeout() != i.intValue()) {
-					parent.activity.syncSettings.setTimeout(Integer.valueOf(s));
+				if (parent.activity.syncSettings.getCalendarFutureOffset() != i.intValue()) {
+					parent.activity.syncSettings.setCalendarFutureOffset(Integer.valueOf(s));
 					ContentValues values = new ContentValues();
-					values.put("cal_future_offset", parent.activity.syncSettings.getTimeout());
-					PreferencesDb.update(parent.activity.syncSettings.getStartTime(), values);
+					values.put("cal_future_offset", parent.activity.syncSettings.getCalendarFutureOffset());
+					PreferencesDb.update(parent.activity.syncSettings.getRowId(), values);
 					parent.preference.setSummary(s);
 					CalendarUtils.resetInitRefresh(parent.activity.account);
 				}

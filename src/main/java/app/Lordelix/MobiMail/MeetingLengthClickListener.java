@@ -28,7 +28,7 @@ final class MeetingLengthClickListener implements Preference.OnPreferenceClickLi
 		EditTextPreference editPref = (EditTextPreference) activity.getPreferenceScreen().findPreference("defaultMtgLength");
 		AlertDialog dialog = (AlertDialog) editPref.getDialog();
 		EditText edit = editPref.getEditText();
-		edit.setText(String.valueOf(activity.syncSettings.getIntervalMinutes()));
+		edit.setText(String.valueOf(activity.syncSettings.getDefaultMeetingLength()));
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 		edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Replacing the positive button's listener stops the dialog closing by itself. The confirm

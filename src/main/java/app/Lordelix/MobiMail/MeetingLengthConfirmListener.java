@@ -40,11 +40,11 @@ final class MeetingLengthConfirmListener implements View.OnClickListener {
 			} else {
 				// Nothing is written when the value is unchanged, but any in-range value closes
 				// the dialog.
-				if (parent.activity.syncSettings.getIntervalMinutes() != i) {
-					parent.activity.syncSettings.setIntervalMinutes(Integer.valueOf(s));
+				if (parent.activity.syncSettings.getDefaultMeetingLength() != i) {
+					parent.activity.syncSettings.setDefaultMeetingLength(Integer.valueOf(s));
 					ContentValues values = new ContentValues();
-					values.put("default_mtg_length", parent.activity.syncSettings.getIntervalMinutes());
-					PreferencesDb.update(parent.activity.syncSettings.getStartTime(), values);
+					values.put("default_mtg_length", parent.activity.syncSettings.getDefaultMeetingLength());
+					PreferencesDb.update(parent.activity.syncSettings.getRowId(), values);
 					parent.preference.setSummary(s);
 				}
 				dialog.dismiss();

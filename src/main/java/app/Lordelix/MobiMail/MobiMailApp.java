@@ -1026,33 +1026,33 @@ public class MobiMailApp extends Application {
 		
 		SettingsStore.insert(appSettings);
 		
-		syncSettings.setEndTime(currConnectionId);
+		syncSettings.setAccountConnectionId(currConnectionId);
 		syncSettings.setBatchSize(getIntPrefFromString(xmlPrefs, "emailsToFetch", String.valueOf(25)));
 		syncSettings.setMaxResults(getIntPrefFromString(xmlPrefs, "maxEmailsToFetch", String.valueOf(250)));
-		syncSettings.setEnabled(xmlPrefs.getBoolean("getNextEmail", true));
-		syncSettings.setVerbose(xmlPrefs.getBoolean("autoRefreshFolder", false));
+		syncSettings.setShowNextEmail(xmlPrefs.getBoolean("getNextEmail", true));
+		syncSettings.setFolderAutoRefresh(xmlPrefs.getBoolean("autoRefreshFolder", false));
 		syncSettings.setSignature(xmlPrefs.getString("signatureLine", ""));
-		syncSettings.setKeepCopy(xmlPrefs.getBoolean("enableNotifications", true));
-		syncSettings.setLabel(xmlPrefs.getString("notiSound", "<unset>"));
-		syncSettings.setPlaySound(xmlPrefs.getBoolean("notiEnableVibrate", true));
+		syncSettings.setEmailNotificationsEnabled(xmlPrefs.getBoolean("enableNotifications", true));
+		syncSettings.setEmailNotiSound(xmlPrefs.getString("notiSound", "<unset>"));
+		syncSettings.setEmailVibrateEnabled(xmlPrefs.getBoolean("notiEnableVibrate", true));
 		
-		syncSettings.setPriority(getIntPrefFromString(xmlPrefs, "calNotiAlarmRefreshInterval", String.valueOf(1)));
+		syncSettings.setAlarmRefreshInterval(getIntPrefFromString(xmlPrefs, "calNotiAlarmRefreshInterval", String.valueOf(1)));
 		// A stored 3 becomes 1 regardless of autoRefreshCalendar. Any other value becomes 2 when
 		// autoRefreshCalendar is true, and otherwise keeps the stored value.
-		if(syncSettings.getPriority() == 3)
-			syncSettings.setPriority(1);
+		if(syncSettings.getAlarmRefreshInterval() == 3)
+			syncSettings.setAlarmRefreshInterval(1);
 		else if(xmlPrefs.getBoolean("autoRefreshCalendar", false))
-			syncSettings.setPriority(2);
+			syncSettings.setAlarmRefreshInterval(2);
 		
-		syncSettings.setRetryCount(getIntPrefFromString(xmlPrefs, "calPastOffset", String.valueOf(5)));
-		syncSettings.setTimeout(getIntPrefFromString(xmlPrefs, "calFutureOffset", String.valueOf(25)));
-		syncSettings.setAutoSync(xmlPrefs.getBoolean("enableCalNotifications", true));
-		syncSettings.setAutoReplyTitle(xmlPrefs.getString("notiCalSound", "<unset>"));
-		syncSettings.setVibrate(xmlPrefs.getBoolean("notiEnableCalVibrate", true));
+		syncSettings.setCalendarPastOffset(getIntPrefFromString(xmlPrefs, "calPastOffset", String.valueOf(5)));
+		syncSettings.setCalendarFutureOffset(getIntPrefFromString(xmlPrefs, "calFutureOffset", String.valueOf(25)));
+		syncSettings.setCalendarNotificationsEnabled(xmlPrefs.getBoolean("enableCalNotifications", true));
+		syncSettings.setCalendarNotiSound(xmlPrefs.getString("notiCalSound", "<unset>"));
+		syncSettings.setCalendarVibrateEnabled(xmlPrefs.getBoolean("notiEnableCalVibrate", true));
 		
-		syncSettings.setIntervalMinutes(getIntPrefFromString(xmlPrefs, "defaultMtgLength", String.valueOf(60)));
-		syncSettings.setRetryDelay(getIntPrefFromString(xmlPrefs, "defaultRBS", String.valueOf(15)));
-		syncSettings.setStatusText(xmlPrefs.getString("defaultBusyStatus", "Busy"));
+		syncSettings.setDefaultMeetingLength(getIntPrefFromString(xmlPrefs, "defaultMtgLength", String.valueOf(60)));
+		syncSettings.setDefaultReminderMinutes(getIntPrefFromString(xmlPrefs, "defaultRBS", String.valueOf(15)));
+		syncSettings.setDefaultBusyStatusText(xmlPrefs.getString("defaultBusyStatus", "Busy"));
 		
 		PreferencesDb.copy(syncSettings);
 		

@@ -30,7 +30,7 @@ final class PastOffsetClickListener implements Preference.OnPreferenceClickListe
 		final AlertDialog alertDialog = (AlertDialog) pastOffsetPref.getDialog();
 		final EditText input = pastOffsetPref.getEditText();      
 				
-		input.setText(String.valueOf(activity.syncSettings.getRetryCount()));
+		input.setText(String.valueOf(activity.syncSettings.getCalendarPastOffset()));
 		InputFilter[] FilterArray = new InputFilter[1];
 		// Together with the number input type, this allows at most three digits, so values run
 		// from 0 to 999.

@@ -31,7 +31,7 @@ final class PastOffsetOkClickListener implements View.OnClickListener {
 		} else {
 			Integer temp = Integer.valueOf(value).intValue();
 			// past and future offsets together may not exceed 180
-			if (temp + parent.activity.syncSettings.getTimeout() > 180) {
+			if (temp + parent.activity.syncSettings.getCalendarFutureOffset() > 180) {
 				// For example, past 120 plus future 70 gives 190, which is rejected, while 110
 				// plus 70 gives exactly 180 and is accepted.
 				PrefsUtils.showError(input,
@@ -39,10 +39,10 @@ final class PastOffsetOkClickListener implements View.OnClickListener {
 			} else {
 				// An unchanged value skips the database write, the summary update and the refresh,
 				// but the dialog still closes.
-				if (parent.activity.syncSettings.getRetryCount() != Integer.valueOf(value).intValue()) {
+				if (parent.activity.syncSettings.getCalendarPastOffset() != Integer.valueOf(value).intValue()) {
 					parent.activity.syncSettings.setCalPastOffset(Integer.valueOf(value).intValue());
 					ContentValues values = new ContentValues();
-					values.put("cal_past_offset", parent.activity.syncSettings.getRetryCount()); 
+					values.put("cal_past_offset", parent.activity.syncSettings.getCalendarPastOffset()); 
 					// The new offset is saved to the preferences row before the summary and the
 					// refresh date are updated.
 					PreferencesDb.update(

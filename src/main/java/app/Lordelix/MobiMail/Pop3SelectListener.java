@@ -38,10 +38,10 @@ final class Pop3SelectListener implements View.OnClickListener {
         if (this.activity.connection == null) {
             // For a new connection, the record gets the provider id and "pop3" and is copied into
             // the database. A fresh SyncSettings is tied to the returned account id through
-            // setEndTime.
+            // setAccountConnectionId.
             copyConnection = ConnectionDb.copyConnection(new AccountSettings(this.provider.id, "pop3"));
             findByConnection = new SyncSettings();
-            findByConnection.setEndTime(copyConnection.getAccountId());
+            findByConnection.setAccountConnectionId(copyConnection.getAccountId());
             PreferencesDb.copy(findByConnection);
         } else {
             // For an existing connection, a copy is changed in memory and the same provider_id and

@@ -84,25 +84,22 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		// Set the calendar past offset
 		//=========================================================================================
 		Preference pastOffsetPreference = findPreference("calPastOffset");
-		// Calendar values are kept in general SyncSettings fields: past offset in getRetryCount,
-		// future offset in getTimeout, meeting length in getIntervalMinutes, reminder in
-		// getRetryDelay, busy status in getStatusText and refresh interval in getPriority. The
-		// change listeners must use the same fields.
-		pastOffsetPreference.setSummary(String.valueOf(syncSettings.getRetryCount()));
+		// The change listeners must use the same SyncSettings fields.
+		pastOffsetPreference.setSummary(String.valueOf(syncSettings.getCalendarPastOffset()));
 		pastOffsetPreference.setOnPreferenceClickListener(new PastOffsetClickListener(this, pastOffsetPreference));
 		
 		//=========================================================================================
 		// Set the calendar future offset
 		//=========================================================================================
 		Preference futureOffsetPreference = findPreference("calFutureOffset");
-		futureOffsetPreference.setSummary(String.valueOf(syncSettings.getTimeout()));
+		futureOffsetPreference.setSummary(String.valueOf(syncSettings.getCalendarFutureOffset()));
 		futureOffsetPreference.setOnPreferenceClickListener(new FutureOffsetClickListener(this, futureOffsetPreference));
 		
 		//=========================================================================================
 		// Set the calendar default meeting length
 		//=========================================================================================
 		Preference defaultMtgLengthPreference = findPreference("defaultMtgLength");
-		defaultMtgLengthPreference.setSummary(String.valueOf(syncSettings.getIntervalMinutes()));
+		defaultMtgLengthPreference.setSummary(String.valueOf(syncSettings.getDefaultMeetingLength()));
 		defaultMtgLengthPreference.setOnPreferenceClickListener(new MeetingLengthClickListener(this, defaultMtgLengthPreference));
 		
 		//=========================================================================================
@@ -111,9 +108,9 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		ListPreference defaultReminderPreference = (ListPreference) findPreference("defaultRBS");
 		// Index and summary use separate lookups with different fallbacks. An unmatched stored
 		// value selects the entry for 15 but shows the PrefsCalendarActivity_02 label.
-		int reminderIndex = reminderIndex(syncSettings.getRetryDelay());
+		int reminderIndex = reminderIndex(syncSettings.getDefaultReminderMinutes());
 		defaultReminderPreference.setValueIndex(reminderIndex);
-		defaultReminderPreference.setSummary(reminderLabel(syncSettings.getRetryDelay()));
+		defaultReminderPreference.setSummary(reminderLabel(syncSettings.getDefaultReminderMinutes()));
 		defaultReminderPreference.setOnPreferenceChangeListener(new DefaultReminderChangeListener(this, defaultReminderPreference));
 		
 		//=========================================================================================
@@ -122,17 +119,17 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		ListPreference defaultBusyPreference = (ListPreference) findPreference("defaultBusyStatus");
 		// An unmatched status selects the "Busy" entry while the summary shows the
 		// PrefsCalendarActivity_01 label.
-		int setIndex = busyStatusIndex(syncSettings.getStatusText());
+		int setIndex = busyStatusIndex(syncSettings.getDefaultBusyStatusText());
 		defaultBusyPreference.setValueIndex(setIndex);
-		defaultBusyPreference.setSummary(busyStatusLabel(syncSettings.getStatusText()));
+		defaultBusyPreference.setSummary(busyStatusLabel(syncSettings.getDefaultBusyStatusText()));
 		defaultBusyPreference.setOnPreferenceChangeListener(new BusyStatusChangeListener(this, defaultBusyPreference));
 		
 		//=========================================================================================
 		// Set the calendar refresh interval
 		//=========================================================================================
 		ListPreference refreshPreference = (ListPreference) findPreference("calRefreshInterval");
-		refreshPreference.setSummary(AppUtils.getIntervalLabel(syncSettings.getPriority()));
-		refreshPreference.setValueIndex(AppUtils.getIntervalIndex(syncSettings.getPriority()));
+		refreshPreference.setSummary(AppUtils.getIntervalLabel(syncSettings.getAlarmRefreshInterval()));
+		refreshPreference.setValueIndex(AppUtils.getIntervalIndex(syncSettings.getAlarmRefreshInterval()));
 		refreshPreference.setOnPreferenceChangeListener(new RefreshIntervalChangeListener(this, refreshPreference));
 		
 		//=========================================================================================
@@ -156,12 +153,12 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		else
 		{	
 			// Get the calendar state
-			if (syncSettings.isOffline())
+			if (syncSettings.isDeviceCalendarSyncEnabled())
 			{
 				// Sync enabled
 				Thread thread = new Thread(new CalendarUpdateRunnable(this));
-				// isOffline() chooses which runnable starts. The thread can still be running while
-				// the rest of onCreate sets up the checkboxes.
+				// isDeviceCalendarSyncEnabled() chooses which runnable starts. The thread can still be
+				// running while the rest of onCreate sets up the checkboxes.
 				thread.start();
 			}
 			else
@@ -172,13 +169,13 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 			}
 			
 			// Set current synchronize state
-			calSyncPreference.setChecked(syncSettings.isOffline());
+			calSyncPreference.setChecked(syncSettings.isDeviceCalendarSyncEnabled());
 			
 			// Trap parameter change
 			calSyncPreference.setOnPreferenceChangeListener(new DeviceCalendarSyncListener(this));
 			
 			// Set device calendar notification settings
-			calNotificationPreference.setChecked(syncSettings.isNotify());
+			calNotificationPreference.setChecked(syncSettings.isDeviceCalendarNotificationsEnabled());
 			
 			// Trap notification change
 			calNotificationPreference.setOnPreferenceChangeListener(new CalendarNotisChangeListener(this));
@@ -188,24 +185,21 @@ public class PrefsCalendarActivity extends MobiPrefsActivity
 		// Notification General Preferences		
 		//=========================================================================================	
 		CheckBoxPreference enableNotificationsPref = (CheckBoxPreference) findPreference("enableCalNotifications");
-		// Notifications follow the same pattern: enable in isAutoSync, sound in getAutoReplyTitle,
-		// vibrate in isVibrate. Device calendar sync and its notifications use isOffline and
-		// isNotify.
-		enableNotificationsPref.setChecked(syncSettings.isAutoSync());
+		enableNotificationsPref.setChecked(syncSettings.isCalendarNotificationsEnabled());
 		enableNotificationsPref.setOnPreferenceChangeListener(new EnableCalNotisChangeListener(this));
 		
 		Preference notisSoundPreference = findPreference("notiCalSound");
-		setSoundSummary(notisSoundPreference, syncSettings.getAutoReplyTitle());
+		setSoundSummary(notisSoundPreference, syncSettings.getCalendarNotiSound());
 		// Mirrors the stored sound into shared preferences under the preference's own key, so its
 		// persisted value matches the database. commit() writes before returning.
-		PreferenceManager.getDefaultSharedPreferences(this, HoloEverywhere.PreferenceImpl.XML).edit().putString("notiCalSound", syncSettings.getAutoReplyTitle()).commit();
+		PreferenceManager.getDefaultSharedPreferences(this, HoloEverywhere.PreferenceImpl.XML).edit().putString("notiCalSound", syncSettings.getCalendarNotiSound()).commit();
 		notisSoundPreference.setOnPreferenceChangeListener(new SoundPreferenceListener(this, notisSoundPreference));
 		
 		//=========================================================================================
 		// Initialize vibrate preference
 		//=========================================================================================
 		CheckBoxPreference notisVibratePreference = (CheckBoxPreference) findPreference("notiEnableCalVibrate");
-		notisVibratePreference.setChecked(syncSettings.isVibrate());
+		notisVibratePreference.setChecked(syncSettings.isCalendarVibrateEnabled());
 		notisVibratePreference.setOnPreferenceChangeListener(new VibratePreferenceListener(this));
 		
 		if (DebugFlags.DEBUG) AppUtils.logDebug(logTag, "end onCreate.");

@@ -486,7 +486,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 				SyncSettings prefs = PreferencesDb.findByConnection(account.getAccountId());
 				// This activity is passed in as the callback, so the test goes on through the
 				// MessageView methods below.
-				calendarSyncer.syncDays(account, this, prefs.getRetryCount(), prefs.getTimeout(), this, statusText);
+				calendarSyncer.syncDays(account, this, prefs.getCalendarPastOffset(), prefs.getCalendarFutureOffset(), this, statusText);
 			}
 		} catch (Exception e) {
 			// Any exception from the account sync or from starting the calendar sync turns into a
@@ -660,9 +660,10 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 				SyncSettings syncSettings = PreferencesDb.findByConnection(account.getAccountId());
 
-				// When offline, the device calendar is deleted, then recreated, and its new id is
-				// stored under "deviceCalId" plus the account's calendar name before being assigned.
-				if (syncSettings.isOffline()) {
+				// When device calendar sync is on, the device calendar is deleted, then recreated, and
+				// its new id is stored under "deviceCalId" plus the account's calendar name before being
+				// assigned.
+				if (syncSettings.isDeviceCalendarSyncEnabled()) {
 
 					runOnUiThread(new ShowStatus57Runnable(this));
 

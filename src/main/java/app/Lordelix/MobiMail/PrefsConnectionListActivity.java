@@ -221,12 +221,12 @@ public class PrefsConnectionListActivity extends MobiActivity {
         SyncSettings ps = null;
         
         // A new connection gets a fresh SyncSettings that receives the account id through
-        // setEndTime before PreferencesDb.copy stores it.
+        // setAccountConnectionId before PreferencesDb.copy stores it.
         if (base == null) {
             // add a new 'Exchange Server' entry
             as = ConnectionDb.copyConnection(new AccountSettings("Exchange Server", "ews2007"));
             ps = new SyncSettings();
-            ps.setEndTime(as.getAccountId());
+            ps.setAccountConnectionId(as.getAccountId());
             PreferencesDb.copy(ps);
         } else {
             // update the given entry to an Exchange Server connection
@@ -258,21 +258,21 @@ public class PrefsConnectionListActivity extends MobiActivity {
     public static AccountSettings loadData() {
         AccountSettings as = ConnectionDb.copyConnection(new AccountSettings("",""));
         SyncSettings ps = new SyncSettings();
-        ps.setEndTime(as.getAccountId());
+        ps.setAccountConnectionId(as.getAccountId());
         PreferencesDb.copy(ps);
         return as;
     }
     
     /**
-     * Priority and auto sync change only on the object. The database update is addressed by
-     * getStartTime() and writes just the two listed columns.
+     * The alarm refresh interval and calendar notifications change only on the object. The
+     * database update is addressed by getRowId() and writes just the two listed columns.
      */
     static void resetSyncOptions(SyncSettings ps) {
-        ps.setPriority(0);
-        ps.setAutoSync(false);
+        ps.setAlarmRefreshInterval(0);
+        ps.setCalendarNotificationsEnabled(false);
         ContentValues prefValues = new ContentValues();
         prefValues.put("cal_noti_alarm_refresh_interval", 0);
         prefValues.put("enable_cal_notis", false);
-        PreferencesDb.update(ps.getStartTime(), prefValues);
+        PreferencesDb.update(ps.getRowId(), prefValues);
     }
 }

@@ -413,7 +413,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 
 					// Calendar results arrive in hideProgress (finished) or showError (failed).
 					// Both can go on to loadFolders.
-					calSync.syncDays(account, this, mySyncSettings.getRetryCount(), mySyncSettings.getTimeout(), this,
+					calSync.syncDays(account, this, mySyncSettings.getCalendarPastOffset(), mySyncSettings.getCalendarFutureOffset(), this,
 							statusView);
 				}
 				else

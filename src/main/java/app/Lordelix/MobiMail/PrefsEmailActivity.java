@@ -73,11 +73,11 @@ public class PrefsEmailActivity extends MobiPrefsActivity {
         maxEmailsToFetch.setOnPreferenceClickListener(new MaxEmailsClickListener(this, maxEmailsToFetch));
         
         final CheckBoxPreference getNextEmail = (CheckBoxPreference)findPreference("getNextEmail");
-        getNextEmail.setChecked(emailSettings.isEnabled());
+        getNextEmail.setChecked(emailSettings.isShowNextEmail());
         getNextEmail.setOnPreferenceChangeListener(new GetNextEmailListener(this));
         
         final CheckBoxPreference autoRefreshFolder = (CheckBoxPreference)findPreference("autoRefreshFolder");
-        autoRefreshFolder.setChecked(emailSettings.isVerbose());
+        autoRefreshFolder.setChecked(emailSettings.isFolderAutoRefresh());
         autoRefreshFolder.setOnPreferenceChangeListener(new AutoRefreshListener(this));
         
         final Preference signatureLine = findPreference("signatureLine");
@@ -91,41 +91,41 @@ public class PrefsEmailActivity extends MobiPrefsActivity {
         signatureLine.setOnPreferenceChangeListener(new SignatureChangeListener(this, signatureLine));
         
         CheckBoxPreference emailConfirmDelete = (CheckBoxPreference) findPreference("emailConfirmDelete");
-        emailConfirmDelete.setChecked(emailSettings.isCompressed());
+        emailConfirmDelete.setChecked(emailSettings.isConfirmDeleteEmail());
         emailConfirmDelete.setOnPreferenceChangeListener(new ConfirmDeleteListener(this));
         
         CheckBoxPreference emailConfirmMove = (CheckBoxPreference) findPreference("emailConfirmMove");
-        emailConfirmMove.setChecked(emailSettings.isSecure());
+        emailConfirmMove.setChecked(emailSettings.isConfirmMoveEmail());
         emailConfirmMove.setOnPreferenceChangeListener(new ConfirmMoveListener(this));
 
         CheckBoxPreference emailConfirmSend = (CheckBoxPreference) findPreference("emailConfirmSend");
-        emailConfirmSend.setChecked(emailSettings.isDebug());
+        emailConfirmSend.setChecked(emailSettings.isConfirmSendEmail());
         emailConfirmSend.setOnPreferenceChangeListener(new ConfirmSendListener(this));
         
         final CheckBoxPreference enableNotifications = (CheckBoxPreference) findPreference("enableNotifications");
-        enableNotifications.setChecked(emailSettings.isKeepCopy());	// notifications
+        enableNotifications.setChecked(emailSettings.isEmailNotificationsEnabled());	// notifications
         enableNotifications.setOnPreferenceChangeListener(new NotiEnableChangeListener(this));
         
         CheckBoxPreference warnEmailNotisFail = (CheckBoxPreference) findPreference("warnEmailNotisFail");
-        warnEmailNotisFail.setChecked(emailSettings.isMarkRead());	// showNotiFail
+        warnEmailNotisFail.setChecked(emailSettings.isWarnEmailNotificationFail());	// showNotiFail
      	warnEmailNotisFail.setOnPreferenceChangeListener(new WarnFailChangeListener(this));
      	
         CheckBoxPreference enableFavFolderNotis = (CheckBoxPreference) findPreference("enableFavFolderNotis");
-        enableFavFolderNotis.setChecked(emailSettings.isShowNotifications());	// favFolderNotis
+        enableFavFolderNotis.setChecked(emailSettings.isFavFolderNotificationsEnabled());	// favFolderNotis
         enableFavFolderNotis.setOnPreferenceChangeListener(new FavFolderNotiChangeListener(this));
         
         final Preference notiSound = findPreference("notiSound");
-   		setSoundSummary(notiSound, emailSettings.getLabel());
-   		// Copies the account's label into the shared-preferences key "notiSound" so the
+   		setSoundSummary(notiSound, emailSettings.getEmailNotiSound());
+   		// Copies the account's email sound into the shared-preferences key "notiSound" so the
    		// preference's own persisted value matches the account setting. commit() writes
    		// synchronously.
    		PreferenceManager.getDefaultSharedPreferences(this, HoloEverywhere.PreferenceImpl.XML)
-   		.edit().putString("notiSound", emailSettings.getLabel()).commit();
+   		.edit().putString("notiSound", emailSettings.getEmailNotiSound()).commit();
 
    		notiSound.setOnPreferenceChangeListener(new SoundChangeListener(this, notiSound));
         
         CheckBoxPreference notiEnableVibrate = (CheckBoxPreference) findPreference("notiEnableVibrate");
-        notiEnableVibrate.setChecked(emailSettings.isPlaySound());
+        notiEnableVibrate.setChecked(emailSettings.isEmailVibrateEnabled());
         notiEnableVibrate.setOnPreferenceChangeListener(new EmailVibrateListener(this));
 
         if (DebugFlags.enabled)

@@ -24,10 +24,10 @@ final class RefreshIntervalChangeListener implements Preference.OnPreferenceChan
 	@Override
 	public final boolean onPreferenceChange(Preference pref2, Object newValue) {
 		int val = Integer.valueOf((String) newValue).intValue();
-		activity.syncSettings.setPriority(val);
+		activity.syncSettings.setAlarmRefreshInterval(val);
 		ContentValues values = new ContentValues();
-		values.put("cal_noti_alarm_refresh_interval", activity.syncSettings.getPriority());
-		PreferencesDb.update(activity.syncSettings.getStartTime(), values);
+		values.put("cal_noti_alarm_refresh_interval", activity.syncSettings.getAlarmRefreshInterval());
+		PreferencesDb.update(activity.syncSettings.getRowId(), values);
 		preference.setSummary(AppUtils.getRefreshIntervalLabel(val));
 		// Rescheduling runs on a new thread, started only after the new interval is stored.
 		new Thread(new RefreshIntervalRunnable(this)).start();

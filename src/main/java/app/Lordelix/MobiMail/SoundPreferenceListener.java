@@ -18,7 +18,7 @@ final class SoundPreferenceListener implements Preference.OnPreferenceChangeList
 	}
 	
 	/**
-	 * Stores the chosen sound under "noti_cal_sound" for the row keyed by getStartTime().
+	 * Stores the chosen sound under "noti_cal_sound" for the row keyed by getRowId().
 	 */
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object value) {
@@ -28,10 +28,10 @@ final class SoundPreferenceListener implements Preference.OnPreferenceChangeList
 			value = "<silent>";
 		}
 		activity.setSoundSummary(this.preference, (String) value);
-		activity.syncSettings.setAutoReplyTitle((String) value);
+		activity.syncSettings.setCalendarNotiSound((String) value);
 		ContentValues values = new ContentValues();
-		values.put("noti_cal_sound", activity.syncSettings.getAutoReplyTitle());
-		PreferencesDb.update(activity.syncSettings.getStartTime(), values);
+		values.put("noti_cal_sound", activity.syncSettings.getCalendarNotiSound());
+		PreferencesDb.update(activity.syncSettings.getRowId(), values);
 		// Returning true lets the preference keep the new value.
 		return true;
 	}

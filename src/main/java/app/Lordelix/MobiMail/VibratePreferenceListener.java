@@ -20,10 +20,10 @@ final class VibratePreferenceListener implements Preference.OnPreferenceChangeLi
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object value) {
 		Boolean enable = (Boolean) value;
-		activity.syncSettings.setVibrate(enable);
+		activity.syncSettings.setCalendarVibrateEnabled(enable);
 		ContentValues values2 = new ContentValues();
-		values2.put("not_enable_cal_vibrate", activity.syncSettings.isVibrate() ? 1 : 0);
-		PreferencesDb.update(activity.syncSettings.getStartTime(), values2);
+		values2.put("not_enable_cal_vibrate", activity.syncSettings.isCalendarVibrateEnabled() ? 1 : 0);
+		PreferencesDb.update(activity.syncSettings.getRowId(), values2);
 		return true;
 	}
 }

@@ -468,7 +468,7 @@ public class ViewEmailActivity extends MobiActivity implements ViewPager.OnPageC
 	 */
 	protected final void loadData() {
 		
-		if (!PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getAccountId()).isEnabled() || emailIds.size() <= 1)
+		if (!PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getAccountId()).isShowNextEmail() || emailIds.size() <= 1)
 			finish();
 		else {
 			

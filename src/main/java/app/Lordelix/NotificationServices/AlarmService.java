@@ -273,29 +273,29 @@ public class AlarmService extends WakefulIntentService {
 			AudioManager mode = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int ringerMode = mode.getRingerMode();
 
-			// Same ringer handling as for email, driven here by isVibrate() and by
-			// getAutoReplyTitle() as the ringtone choice.
+			// Same ringer handling as for email, driven here by isCalendarVibrateEnabled() and by
+			// getCalendarNotiSound() as the ringtone choice.
 			switch (ringerMode) {
 			case 0: //silent
 				break;
 			case 1: //vibrate
-				if (prefs.isVibrate()) {
+				if (prefs.isCalendarVibrateEnabled()) {
 					notification.defaults = Notification.DEFAULT_VIBRATE;
 					notification.defaults |=  Notification.DEFAULT_LIGHTS;
 				}
 				break;
 			default:
-				if (prefs.getAutoReplyTitle().equals("<unset>")){
+				if (prefs.getCalendarNotiSound().equals("<unset>")){
 					notification.defaults = Notification.DEFAULT_SOUND;
 					notification.defaults |=  Notification.DEFAULT_LIGHTS;
-				} else if (prefs.getAutoReplyTitle().equals("<silent>")){
+				} else if (prefs.getCalendarNotiSound().equals("<silent>")){
 					notification.defaults =  Notification.DEFAULT_LIGHTS;
 				}else {
-					notification.sound = Uri.parse(prefs.getAutoReplyTitle());
+					notification.sound = Uri.parse(prefs.getCalendarNotiSound());
 					notification.defaults =  Notification.DEFAULT_LIGHTS;
 				}
 
-				if (prefs.isVibrate()) {
+				if (prefs.isCalendarVibrateEnabled()) {
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
 				}
 				break;
@@ -401,9 +401,9 @@ public class AlarmService extends WakefulIntentService {
 				AppUtils.log(logTag, "Handle Email Check.");
 			}
 
-			// isKeepCopy() acts as the email check switch; when it is off, the account's
+			// isEmailNotificationsEnabled() acts as the email check switch; when it is off, the account's
 			// notifications are cleared.
-			if (preferences.isKeepCopy()) {
+			if (preferences.isEmailNotificationsEnabled()) {
 				if (DebugFlags.enabled) {
 					AppUtils.log(logTag, "Enable Email Check turned on.");
 				}
@@ -514,7 +514,7 @@ public class AlarmService extends WakefulIntentService {
 
 	/**
 	 * Calendar sync runs only when online, the account exists, isOfflineAllowed() is true and
-	 * priority is 1.
+	 * the alarm refresh interval is 1.
 	 */
 	private void refreshData(AccountSettings connection,SyncSettings preferences) {
 		if (DebugFlags.enabled) {
@@ -526,7 +526,7 @@ public class AlarmService extends WakefulIntentService {
 				Account account = AccountsTable.getAccount(connection.getAccountId());
 				if (account !=null) {
 					if (connection.isOfflineAllowed() &&
-							(preferences.getPriority() == 1)) {
+							(preferences.getAlarmRefreshInterval() == 1)) {
 
 						// true while a failed sync still has to be reported
 						boolean sync = false;
@@ -570,9 +570,9 @@ public class AlarmService extends WakefulIntentService {
 									} catch (Exception e) {
 										AppUtils.logError(logTag, e);
 									}
-									// Pending calendar changes are sent when isDeleteAfterSend()
+									// Pending calendar changes are sent when isAlwaysPrefetchEmails()
 									// is true or the device is on wifi.
-									if (preferences.isDeleteAfterSend()  || AppUtils.isOnWifi()){
+									if (preferences.isAlwaysPrefetchEmails()  || AppUtils.isOnWifi()){
 										if (DebugFlags.enabled) {
 											AppUtils.log(logTag, "refreshData: on Wifi or prefetch always, prefetch");
 										}
@@ -626,8 +626,8 @@ public class AlarmService extends WakefulIntentService {
 
 
 	/**
-	 * The inbox goes first. Favorites follow only when isShowNotifications() is true and the inbox
-	 * succeeded, and the loop stops at the first folder that fails. A false result puts the
+	 * The inbox goes first. Favorites follow only when isFavFolderNotificationsEnabled() is true and
+	 * the inbox succeeded, and the loop stops at the first folder that fails. A false result puts the
 	 * account in the failure notification. After an exception the method returns the last value
 	 * assigned.
 	 */
@@ -645,7 +645,7 @@ public class AlarmService extends WakefulIntentService {
 	
 					accountProcessed = processFolder(emailFolder,connection, preferences);
 	
-					if (preferences.isShowNotifications() & accountProcessed) {
+					if (preferences.isFavFolderNotificationsEnabled() & accountProcessed) {
 						if (DebugFlags.enabled) {
 							AppUtils.log(logTag, "Favorite folder email processing begins.");
 						}
@@ -1103,30 +1103,30 @@ public class AlarmService extends WakefulIntentService {
 
 				// 0 and 1 are AudioManager.RINGER_MODE_SILENT and RINGER_MODE_VIBRATE. Silent
 				// leaves defaults at 0, with no sound, vibration or lights. In vibrate mode
-				// isPlaySound() switches vibration and lights together.
+				// isEmailVibrateEnabled() switches vibration and lights together.
 				switch (ringerMode) {
 				case 0: //silent
 					break;
 				case 1: //vibrate
-					if(preferences.isPlaySound()){
+					if(preferences.isEmailVibrateEnabled()){
 						notification.defaults = Notification.DEFAULT_VIBRATE;
 						notification.defaults |=  Notification.DEFAULT_LIGHTS;
 					}
 					break;
 				default:
-					// getLabel() holds the ringtone choice: "<unset>" uses the default sound,
+					// getEmailNotiSound() is the ringtone choice: "<unset>" uses the default sound,
 					// "<silent>" gives lights only, and anything else is parsed as a sound URI.
-					if(preferences.getLabel().equals("<unset>")){
+					if(preferences.getEmailNotiSound().equals("<unset>")){
 						notification.defaults = Notification.DEFAULT_SOUND;
 						notification.defaults |=  Notification.DEFAULT_LIGHTS;
-					} else if(preferences.getLabel().equals("<silent>")){
+					} else if(preferences.getEmailNotiSound().equals("<silent>")){
 						notification.defaults = Notification.DEFAULT_LIGHTS;
 					} else {
-						notification.sound = Uri.parse(preferences.getLabel());
+						notification.sound = Uri.parse(preferences.getEmailNotiSound());
 						notification.defaults =  Notification.DEFAULT_LIGHTS;
 					}
-					// isPlaySound() also adds vibration in normal ringer mode.
-					if(preferences.isPlaySound()){
+					// isEmailVibrateEnabled() also adds vibration in normal ringer mode.
+					if(preferences.isEmailVibrateEnabled()){
 						notification.defaults |= Notification.DEFAULT_VIBRATE;
 					}
 					break;

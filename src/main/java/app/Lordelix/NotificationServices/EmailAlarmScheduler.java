@@ -54,7 +54,7 @@ public class EmailAlarmScheduler {
 				// copy count; a connection with no sync settings is skipped.
 				if (a.getIncomingPort() == 3) {
 					SyncSettings s = PreferencesDb.findByConnection(a.getAccountId());
-					if (s != null && s.isKeepCopy()) {
+					if (s != null && s.isEmailNotificationsEnabled()) {
 						backupMailOk = true;
 					}
 				}
@@ -122,11 +122,11 @@ public class EmailAlarmScheduler {
 			cac.moveToFirst();
 			while (!cac.isAfterLast()) {
 				AccountSettings a = ConnectionDb.readConnection(cac);
-				// Same filter as the email check, except a connection counts when its priority is
-				// 1.
+				// Same filter as the email check, except a connection counts when its alarm
+				// refresh interval is 1.
 				if (a.getIncomingPort() == 3) {
 					SyncSettings s2 = PreferencesDb.findByConnection(a.getAccountId());
-					if (s2 != null && s2.getPriority() == 1) {
+					if (s2 != null && s2.getAlarmRefreshInterval() == 1) {
 						refreshOk = true;
 					}
 				}

@@ -119,7 +119,7 @@ public class CalendarReminderTest {
 		// the refresh row set to every hour arms the hourly refresh, whose alarm fetches the new event
 		Screens.choose(prefs, "calRefreshInterval", "Every hour");
 		Screens.settle();
-		assertEquals(1, PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).getPriority());
+		assertEquals(1, PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).getAlarmRefreshInterval());
 		EwsServer.addCalendarItem("Planning meeting", "Room 4", start, start + hour);
 		run(alarm(alarm -> shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(MobiMailApp.getRefreshReceiverClass().getName())), 1006);
 		for (int i = 0; i < 20 && !device.titles.contains("Planning meeting"); i++)

@@ -83,10 +83,10 @@ public class EmailSettingsTest {
 		Screens.type(calendar, "defaultMtgLength", "45");
 		String sound = SettingsMenuTest.pickDefaultSound(calendar, "notiCalSound");
 		SyncSettings stored = PreferencesDb.findByConnection(id);
-		assertEquals(10, stored.getRetryCount());
-		assertEquals(60, stored.getTimeout());
-		assertEquals(45, stored.getIntervalMinutes());
-		assertEquals(sound, stored.getAutoReplyTitle());
+		assertEquals(10, stored.getCalendarPastOffset());
+		assertEquals(60, stored.getCalendarFutureOffset());
+		assertEquals(45, stored.getDefaultMeetingLength());
+		assertEquals(sound, stored.getCalendarNotiSound());
 		assertEquals("45", calendar.findPreference("defaultMtgLength").getSummary().toString());
 	}
 }

@@ -47,7 +47,7 @@ public class InboxDrawerTest {
 		((MMPaidApp) RuntimeEnvironment.getApplication()).initApp();
 		long id = ConnectionDb.copyConnection(new AccountSettings("", serviceType)).getAccountId();
 		SyncSettings prefs = new SyncSettings();
-		prefs.setEndTime(id);
+		prefs.setAccountConnectionId(id);
 		PreferencesDb.copy(prefs);
 		ContentValues tested = new ContentValues();
 		tested.put("user_name", "tester");

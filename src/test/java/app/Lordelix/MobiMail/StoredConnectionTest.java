@@ -66,8 +66,8 @@ public class StoredConnectionTest {
 		SyncSettings prefs = PreferencesDb.findByConnection(connection.getAccountId());
 		assertEquals(40, prefs.getBatchSize());
 		assertEquals(500, prefs.getMaxResults());
-		assertEquals(1, prefs.getPriority());
-		assertEquals(5, prefs.getRetryCount());
+		assertEquals(1, prefs.getAlarmRefreshInterval());
+		assertEquals(5, prefs.getCalendarPastOffset());
 
 		// The connection screens store "require a certificate" as 1 or 0.
 		ContentValues values = new ContentValues();

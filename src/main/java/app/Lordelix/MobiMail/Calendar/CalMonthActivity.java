@@ -293,7 +293,7 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
         refreshDateLabel.setTextColor(Color.WHITE);
 
 
-        if (PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).isAutoSync() || AppUtils.isAutoSyncForced()) {
+        if (PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).isCalendarNotificationsEnabled() || AppUtils.isAutoSyncForced()) {
 
             loadData();
         }
@@ -562,7 +562,7 @@ public class CalMonthActivity extends CalActivity implements MonthViewListener {
 
         }
 
-        if (PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).isAutoSync() || AppUtils.isAutoSyncForced()) {
+        if (PreferencesDb.findByConnection(MobiMailApp.getCurrConnection().getId()).isCalendarNotificationsEnabled() || AppUtils.isAutoSyncForced()) {
 
             loadData();
         }

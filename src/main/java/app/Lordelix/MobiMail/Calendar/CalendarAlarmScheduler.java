@@ -114,10 +114,10 @@ public class CalendarAlarmScheduler
 			CalendarItemDraft eventAlarm = CalendarAlarmsTable.readAlarm(calAlarms);
 			AccountSettings accountSettings = ConnectionDb.getConnectionById(eventAlarm.getStart());
 			// Alarms are set only for accounts whose incoming port value is 3 and whose sync
-			// settings exist with auto sync on.
+			// settings exist with calendar notifications on.
 			if (accountSettings.getIncomingPort() == 3) {
 				SyncSettings curPrefs = PreferencesDb.findByConnection(accountSettings.getAccountId());
-				if (curPrefs != null && curPrefs.isAutoSync()) {
+				if (curPrefs != null && curPrefs.isCalendarNotificationsEnabled()) {
 					CalendarItem calendarItem = EventTable.findById(eventAlarm.getText());
 					if (DebugFlags.enabled) AppUtils.logDebug(logTag, "add " + eventAlarm.getKind() + " alarm for event..." + (calendarItem != null ? calendarItem.getSubject() : null) + "with NotiId:" + notiIds[scheduled]);
 					if (calendarItem != null && calendarItem.isReminderSet()) {			

@@ -855,7 +855,7 @@ public class CalendarItem {
 	public final long resolveLocalId(Long calendarId, AccountSettings settings) {
 		SyncSettings syncSettings = PreferencesDb.findByConnection(settings.getAccountId());
 		
-		ContentValues values[] = this.toContentValues(calendarId, syncSettings.isNotify());
+		ContentValues values[] = this.toContentValues(calendarId, syncSettings.isDeviceCalendarNotificationsEnabled());
 		return CalendarProvider.insertEvent(values);
 	}
 	
@@ -863,7 +863,7 @@ public class CalendarItem {
 	public final void storeLocalId(Long calendarId, AccountSettings settings) {
 		SyncSettings syncSettings = PreferencesDb.findByConnection(settings.getAccountId());
 		
-		ContentValues values[] = this.toContentValues(calendarId, syncSettings.isNotify());
+		ContentValues values[] = this.toContentValues(calendarId, syncSettings.isDeviceCalendarNotificationsEnabled());
 		CalendarProvider.updateEvent(values, this.getLastSyncTime());
 	}
 	

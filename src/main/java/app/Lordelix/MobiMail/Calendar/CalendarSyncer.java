@@ -290,8 +290,8 @@ public class CalendarSyncer {
 				final Account account = AccountsTable.getAccount(c.getAccountId());
 
 				// -1 stands for no device calendar. A device calendar id is looked up only when
-				// the account's sync settings are offline.
-				if (syncSettings.isOffline()) {
+				// the account's device calendar sync is on.
+				if (syncSettings.isDeviceCalendarSyncEnabled()) {
 					deviceCalendarId = AppUtils.getLongSetting("deviceCalId" + account.getAccountName());
 				}
 
@@ -451,7 +451,7 @@ public class CalendarSyncer {
 						final SyncSettings syncSettings = PreferencesDb.findByConnection(c.getAccountId());
 						final Account account = AccountsTable.getAccount(c.getAccountId());
 
-						if (syncSettings.isOffline()) {
+						if (syncSettings.isDeviceCalendarSyncEnabled()) {
 							deviceCalendarId = AppUtils.getLongSetting("deviceCalId" + account.getAccountName());
 						}
 
@@ -773,9 +773,9 @@ public class CalendarSyncer {
 
 				final SyncSettings syncSettings = PreferencesDb.findByConnection(account.getAccountId());
 
-				// Only accounts with notify enabled are processed. For each matching event,
+				// Only accounts with device calendar notifications are processed. For each matching event,
 				// reminders are deleted and then inserted again, not just removed.
-				if (syncSettings.isNotify()) {
+				if (syncSettings.isDeviceCalendarNotificationsEnabled()) {
 
 					final Cursor emailCursor = EventTable.queryByCalendar(AccountsTable.getAccount(account.getAccountId()).getCalendarSyncer().getFolderId());
 

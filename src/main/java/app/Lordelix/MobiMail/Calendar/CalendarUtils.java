@@ -258,7 +258,7 @@ public class CalendarUtils {
 				if (androidVer >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					if (connection.isOfflineAllowed()) {
 						SyncSettings settings = PreferencesDb.findByConnection(connection.getAccountId());
-						if (settings.isOffline()) {
+						if (settings.isDeviceCalendarSyncEnabled()) {
 							setupWidgetIfReady(settings, connection);
 						} else {
 							new Thread(new RemoveCalendarRunnable(connection)).start();
@@ -277,7 +277,7 @@ public class CalendarUtils {
 
 	public static void setupWidgetIfReady(SyncSettings settings, AccountSettings connection) {
 
-		if (settings.isOffline()) {
+		if (settings.isDeviceCalendarSyncEnabled()) {
 			new Thread(new CalendarSyncRunnable(connection)).start();
 		}
 	}
@@ -432,7 +432,7 @@ public class CalendarUtils {
 			// Set up if ready
 			if (connection.isOfflineAllowed()) {
 				SyncSettings settings = PreferencesDb.findByConnection(connection.getAccountId());
-				if (settings.isOffline()) {
+				if (settings.isDeviceCalendarSyncEnabled()) {
 					Account account = AccountsTable.getAccount(connection.getAccountId());
 					new Thread(new DeleteEventRunnable(account)).start();
 				}

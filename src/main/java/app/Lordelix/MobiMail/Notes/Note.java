@@ -392,7 +392,7 @@ public class Note {
 		values.put("account_id", getAccountId());
 		values.put("folder_id", getFolderId());
 		
-    	if (ss.isCompressed()) {
+    	if (ss.isConfirmDeleteEmail()) {
         	// Dialogs must be built on the UI thread, and this method may be called from
         	// elsewhere.
         	activity.runOnUiThread(new DeleteDialogRunnable(this,
@@ -432,7 +432,7 @@ public class Note {
         values.put("account_id", getAccountId());
         values.put("folder_id", getFolderId());
         
-        if (ss.isDebug()) {
+        if (ss.isConfirmSendEmail()) {
         	activity.runOnUiThread(new SaveDialogRunnable(this, 
         												  activity, 
         												  callback,

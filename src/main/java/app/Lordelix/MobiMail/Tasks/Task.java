@@ -867,10 +867,10 @@ public class Task {
 		values.put("exchange_change_key", this.getExchangeChangeKey());
 		values.put("AllOccurrences", true);
 
-		// Compressed accounts and recurring tasks go through a confirmation dialog on the caller's
+		// Accounts that confirm deletes and recurring tasks go through a confirmation dialog on the caller's
 		// UI thread. Otherwise operation 1013 starts at once. AllOccurrences is true on both
 		// paths.
-		if (settings.isCompressed() | this.isRecurring()) {
+		if (settings.isConfirmDeleteEmail() | this.isRecurring()) {
 			caller.runOnUiThread(new ConfirmTaskDialogRunnable(this, caller, listener, values));
 		} else {
 			new TaskOperationTask(1013, listener, values).execute();
@@ -914,10 +914,10 @@ public class Task {
 		values.put("account_id", this.getAccountId());
 		values.put("folder_id", this.getFolderId());
 
-		final boolean debugMode = settings.isDebug();
-		// When the account's debug setting is on, the save goes through a dialog on the UI thread.
+		final boolean confirmSend = settings.isConfirmSendEmail();
+		// When the account's send confirmation is on, the save goes through a dialog on the UI thread.
 		// Otherwise operation 1014 runs directly.
-		if (debugMode) {
+		if (confirmSend) {
 			caller.runOnUiThread(new FormattedConfirmDialogRunnable(this, caller, listener, values));
 		} else {
 			new TaskOperationTask(1014, listener, values).execute();

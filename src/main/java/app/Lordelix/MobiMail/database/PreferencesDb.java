@@ -88,14 +88,14 @@ public final class PreferencesDb {
      * the value in a different column.
      */
     public static SyncSettings copy(SyncSettings pref) {
-        return insert(pref.getEndTime(), pref.getBatchSize(), pref.getMaxResults(),
-            pref.isEnabled(), pref.getSignature(), pref.isVerbose(),
-            pref.getRetryCount(), pref.getTimeout(), pref.isAutoSync(),
-            pref.getAutoReplyTitle(), pref.isVibrate(), pref.getIntervalMinutes(),
-            pref.getRetryDelay(), pref.getStatusText(), pref.isKeepCopy(),
-            pref.isMarkRead(), pref.isDeleteAfterSend(), pref.isShowNotifications(),
-            pref.getLabel(), pref.isPlaySound(), pref.getPriority(), pref.isCompressed(),
-            pref.isSecure(), pref.isDebug(), pref.isOffline(), pref.isNotify());
+        return insert(pref.getAccountConnectionId(), pref.getBatchSize(), pref.getMaxResults(),
+            pref.isShowNextEmail(), pref.getSignature(), pref.isFolderAutoRefresh(),
+            pref.getCalendarPastOffset(), pref.getCalendarFutureOffset(), pref.isCalendarNotificationsEnabled(),
+            pref.getCalendarNotiSound(), pref.isCalendarVibrateEnabled(), pref.getDefaultMeetingLength(),
+            pref.getDefaultReminderMinutes(), pref.getDefaultBusyStatusText(), pref.isEmailNotificationsEnabled(),
+            pref.isWarnEmailNotificationFail(), pref.isAlwaysPrefetchEmails(), pref.isFavFolderNotificationsEnabled(),
+            pref.getEmailNotiSound(), pref.isEmailVibrateEnabled(), pref.getAlarmRefreshInterval(), pref.isConfirmDeleteEmail(),
+            pref.isConfirmMoveEmail(), pref.isConfirmSendEmail(), pref.isDeviceCalendarSyncEnabled(), pref.isDeviceCalendarNotificationsEnabled());
     }
 
     /**

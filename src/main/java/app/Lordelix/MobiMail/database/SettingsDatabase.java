@@ -608,16 +608,16 @@ public class SettingsDatabase {
                 // come up with conversions for these values based on defaults
                 int calPastDays = 5;
                 int calFutureDays = 25;
-                if (prefs.getRetryCount() > 0)
-                    calPastDays = prefs.getRetryCount() * 30;
-                if (prefs.getTimeout() > 0)
-                    calFutureDays = 30 + prefs.getTimeout() * 30;
+                if (prefs.getCalendarPastOffset() > 0)
+                    calPastDays = prefs.getCalendarPastOffset() * 30;
+                if (prefs.getCalendarFutureOffset() > 0)
+                    calFutureDays = 30 + prefs.getCalendarFutureOffset() * 30;
 
                 cvPrefs.put("cal_past_offset", calPastDays);
                 cvPrefs.put("cal_future_offset", calFutureDays);
 
                 // update preferences row
-                PreferencesDb.update(prefs.getStartTime(), cvPrefs);
+                PreferencesDb.update(prefs.getRowId(), cvPrefs);
 
                 allConn.moveToNext();
             }
@@ -773,10 +773,10 @@ public class SettingsDatabase {
             for (int n = 0; n < ids.size(); n++) {
                 long id = ids.get(n);
                 SyncSettings settings = PreferencesDb.findByConnection(connIds.get(n));
-                settings.setPriority(2);
+                settings.setAlarmRefreshInterval(2);
                 ContentValues values = new ContentValues();
                 values.put("cal_noti_alarm_refresh_interval",
-                        settings.getPriority());
+                        settings.getAlarmRefreshInterval());
                 PreferencesDb.update(id, values);
             }
         }

@@ -1088,7 +1088,7 @@ public class Email {
 		if (confirm) {
 			activity.runOnUiThread(new ConfirmDialogRunnable(this, activity, emailDeletedListener));
 		} else {
-			if (connection.isCompressed()) {
+			if (connection.isConfirmDeleteEmail()) {
 				activity.runOnUiThread(new RetryDialogRunnable(this, activity, emailDeletedListener));
 			} else {
 				new ExchangeSaveTask(this, 1000, emailDeletedListener, itemId, changeKey, String.valueOf(1000), subject)

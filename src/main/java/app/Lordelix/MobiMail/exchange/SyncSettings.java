@@ -6,61 +6,61 @@ package app.Lordelix.MobiMail.exchange;
  */
 public final class SyncSettings {	
 	/**
-	 * Start and end both default to -1L.
+	 * The row id and the connection id both default to -1L.
 	 */
-	private long startTime = -1L;
-	private long endTime = -1L;
+	private long rowId = -1L;
+	private long accountConnectionId = -1L;
 	/**
 	 * batchSize 25 and maxResults 250 are independent, and nothing here keeps one below the other.
 	 */
 	private int batchSize = 25;
 	private int maxResults = 250;
-	private boolean enabled = true;
-	private boolean verbose = false;
+	private boolean showNextEmail = true;
+	private boolean folderAutoRefresh = false;
 	/**
 	 * String defaults are non-null, "", "<unset>" and "Busy", so getters return null only if a
 	 * caller sets null.
 	 */
 	private String signature = "";
-	private boolean keepCopy = true;
-	private boolean markRead = false;
-	private boolean deleteAfterSend = false;
-	private boolean showNotifications = false;
-	private String label = "<unset>";
-	private boolean playSound = true;
+	private boolean emailNotificationsEnabled = true;
+	private boolean warnEmailNotificationFail = false;
+	private boolean alwaysPrefetchEmails = false;
+	private boolean favFolderNotificationsEnabled = false;
+	private String emailNotiSound = "<unset>";
+	private boolean emailVibrateEnabled = true;
 	/**
 	 * The units of the numeric defaults below are not fixed by this class.
 	 */
-	private int priority = 1;
-	private int retryCount = 5;
-	private int timeout = 25;
-	private boolean autoSync = true;
-	private String autoReplyTitle = "<unset>";
-	private boolean vibrate = true;
-	private int intervalMinutes = 60;
-	private int retryDelay = 15;
-	private String statusText = "Busy";
-	private boolean compressed = false;
-	private boolean secure = false;
-	private boolean debug = false;
-	private boolean offline = false;
+	private int alarmRefreshInterval = 1;
+	private int calendarPastOffset = 5;
+	private int calendarFutureOffset = 25;
+	private boolean calendarNotificationsEnabled = true;
+	private String calendarNotiSound = "<unset>";
+	private boolean calendarVibrateEnabled = true;
+	private int defaultMeetingLength = 60;
+	private int defaultReminderMinutes = 15;
+	private String defaultBusyStatusText = "Busy";
+	private boolean confirmDeleteEmail = false;
+	private boolean confirmMoveEmail = false;
+	private boolean confirmSendEmail = false;
+	private boolean deviceCalendarSyncEnabled = false;
 	
 	/**
-	 * Defaults to true, unlike showNotifications, which defaults to false.
+	 * Defaults to true, unlike favFolderNotificationsEnabled, which defaults to false.
 	 */
-	private boolean notify = true;
+	private boolean deviceCalendarNotificationsEnabled = true;
 	
-	public final long getStartTime() {
-		return startTime;
+	public final long getRowId() {
+		return rowId;
 	}
-	public final void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public final void setRowId(long rowId) {
+		this.rowId = rowId;
 	}
-	public final long getEndTime() {
-		return endTime;
+	public final long getAccountConnectionId() {
+		return accountConnectionId;
 	}
-	public final void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public final void setAccountConnectionId(long accountConnectionId) {
+		this.accountConnectionId = accountConnectionId;
 	}
 	public final int getBatchSize() {
 		return batchSize;
@@ -74,11 +74,11 @@ public final class SyncSettings {
 	public final void setMaxResults(int maxResults) {
 		this.maxResults = maxResults;
 	}
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isShowNextEmail() {
+		return showNextEmail;
 	}
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public final void setShowNextEmail(boolean showNextEmail) {
+		this.showNextEmail = showNextEmail;
 	}
 	public final String getSignature() {
 		return signature;
@@ -86,155 +86,146 @@ public final class SyncSettings {
 	public final void setSignature(String signature) {
 		this.signature = signature;
 	}
-	public final boolean isVerbose() {
-		return verbose;
+	public final boolean isFolderAutoRefresh() {
+		return folderAutoRefresh;
 	}
-	public final void setVerbose(boolean verbose) {
-		this.verbose = verbose;
+	public final void setFolderAutoRefresh(boolean folderAutoRefresh) {
+		this.folderAutoRefresh = folderAutoRefresh;
 	}
-	public final int getRetryCount() {
-		return retryCount;
+	public final int getCalendarPastOffset() {
+		return calendarPastOffset;
 	}
-	public final void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public final void setCalendarPastOffset(int calendarPastOffset) {
+		this.calendarPastOffset = calendarPastOffset;
 	}
-	public final int getTimeout() {
-		return timeout;
+	public final int getCalendarFutureOffset() {
+		return calendarFutureOffset;
 	}
-	public final void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public final void setCalendarFutureOffset(int calendarFutureOffset) {
+		this.calendarFutureOffset = calendarFutureOffset;
 	}
-	public final boolean isAutoSync() {
-		return autoSync;
+	public final boolean isCalendarNotificationsEnabled() {
+		return calendarNotificationsEnabled;
 	}
-	public final void setAutoSync(boolean autoSync) {
-		this.autoSync = autoSync;
+	public final void setCalendarNotificationsEnabled(boolean calendarNotificationsEnabled) {
+		this.calendarNotificationsEnabled = calendarNotificationsEnabled;
 	}
-	public final String getAutoReplyTitle() {
-		return autoReplyTitle;
+	public final String getCalendarNotiSound() {
+		return calendarNotiSound;
 	}
-	public final void setAutoReplyTitle(String autoReplyTitle) {
-		this.autoReplyTitle = autoReplyTitle;
+	public final void setCalendarNotiSound(String calendarNotiSound) {
+		this.calendarNotiSound = calendarNotiSound;
 	}
-	public final boolean isVibrate() {
-		return vibrate;
+	public final boolean isCalendarVibrateEnabled() {
+		return calendarVibrateEnabled;
 	}
-	public final void setVibrate(boolean vibrate) {
-		this.vibrate = vibrate;
+	public final void setCalendarVibrateEnabled(boolean calendarVibrateEnabled) {
+		this.calendarVibrateEnabled = calendarVibrateEnabled;
 	}
-	public final int getIntervalMinutes() {
-		return intervalMinutes;
+	public final int getDefaultMeetingLength() {
+		return defaultMeetingLength;
 	}
-	public final void setIntervalMinutes(int intervalMinutes) {
-		this.intervalMinutes = intervalMinutes;
+	public final void setDefaultMeetingLength(int defaultMeetingLength) {
+		this.defaultMeetingLength = defaultMeetingLength;
 	}
-	public final int getRetryDelay() {
-		return retryDelay;
+	public final int getDefaultReminderMinutes() {
+		return defaultReminderMinutes;
 	}
-	public final void setRetryDelay(int retryDelay) {
-		this.retryDelay = retryDelay;
+	public final void setDefaultReminderMinutes(int defaultReminderMinutes) {
+		this.defaultReminderMinutes = defaultReminderMinutes;
 	}
-	public final String getStatusText() {
-		return statusText;
+	public final String getDefaultBusyStatusText() {
+		return defaultBusyStatusText;
 	}
-	public final void setStatusText(String statusText) {
-		this.statusText = statusText;
+	public final void setDefaultBusyStatusText(String defaultBusyStatusText) {
+		this.defaultBusyStatusText = defaultBusyStatusText;
 	}
-	public final boolean isKeepCopy() {
-		return keepCopy;
+	public final boolean isEmailNotificationsEnabled() {
+		return emailNotificationsEnabled;
 	}
-	public final void setKeepCopy(boolean keepCopy) {
-		this.keepCopy = keepCopy;
+	public final void setEmailNotificationsEnabled(boolean emailNotificationsEnabled) {
+		this.emailNotificationsEnabled = emailNotificationsEnabled;
 	}
-	public final boolean isMarkRead() {
-		return markRead;
+	public final boolean isWarnEmailNotificationFail() {
+		return warnEmailNotificationFail;
 	}
-	public final void setMarkRead(boolean markRead) {
-		this.markRead = markRead;
+	public final void setWarnEmailNotificationFail(boolean warnEmailNotificationFail) {
+		this.warnEmailNotificationFail = warnEmailNotificationFail;
 	}
-	public final boolean isDeleteAfterSend() {
-		return deleteAfterSend;
+	public final boolean isAlwaysPrefetchEmails() {
+		return alwaysPrefetchEmails;
 	}
-	public final void setDeleteAfterSend(boolean deleteAfterSend) {
-		this.deleteAfterSend = deleteAfterSend;
+	public final void setAlwaysPrefetchEmails(boolean alwaysPrefetchEmails) {
+		this.alwaysPrefetchEmails = alwaysPrefetchEmails;
 	}
-	public final boolean isShowNotifications() {
-		return showNotifications;
+	public final boolean isFavFolderNotificationsEnabled() {
+		return favFolderNotificationsEnabled;
 	}
-	public final void setShowNotifications(boolean showNotifications) {
-		this.showNotifications = showNotifications;
+	public final void setFavFolderNotificationsEnabled(boolean favFolderNotificationsEnabled) {
+		this.favFolderNotificationsEnabled = favFolderNotificationsEnabled;
 	}
-	public final String getLabel() {
-		return label;
+	public final String getEmailNotiSound() {
+		return emailNotiSound;
 	}
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setEmailNotiSound(String emailNotiSound) {
+		this.emailNotiSound = emailNotiSound;
 	}
-	public final boolean isPlaySound() {
-		return playSound;
+	public final boolean isEmailVibrateEnabled() {
+		return emailVibrateEnabled;
 	}
-	public final void setPlaySound(boolean playSound) {
-		this.playSound = playSound;
+	public final void setEmailVibrateEnabled(boolean emailVibrateEnabled) {
+		this.emailVibrateEnabled = emailVibrateEnabled;
 	}
-	public final int getPriority() {
-		return priority;
+	public final int getAlarmRefreshInterval() {
+		return alarmRefreshInterval;
 	}
-	public final void setPriority(int priority) {
-		this.priority = priority;
+	public final void setAlarmRefreshInterval(int alarmRefreshInterval) {
+		this.alarmRefreshInterval = alarmRefreshInterval;
 	}
-	public final boolean isCompressed() {
-		return compressed;
+	public final boolean isConfirmDeleteEmail() {
+		return confirmDeleteEmail;
 	}
-	public final void setCompressed(boolean compressed) {
-		this.compressed = compressed;
+	public final void setConfirmDeleteEmail(boolean confirmDeleteEmail) {
+		this.confirmDeleteEmail = confirmDeleteEmail;
 	}
-	public final boolean isSecure() {
-		return secure;
+	public final boolean isConfirmMoveEmail() {
+		return confirmMoveEmail;
 	}
-	public final void setSecure(boolean secure) {
-		this.secure = secure;
+	public final void setConfirmMoveEmail(boolean confirmMoveEmail) {
+		this.confirmMoveEmail = confirmMoveEmail;
 	}
-	public final boolean isDebug() {
-		return debug;
+	public final boolean isConfirmSendEmail() {
+		return confirmSendEmail;
 	}
-	public final void setDebug(boolean debug) {
-		this.debug = debug;
+	public final void setConfirmSendEmail(boolean confirmSendEmail) {
+		this.confirmSendEmail = confirmSendEmail;
 	}
-	public final boolean isOffline() {
-		return offline;
+	public final boolean isDeviceCalendarSyncEnabled() {
+		return deviceCalendarSyncEnabled;
 	}
-	public final void setOffline(boolean offline) {
-		this.offline = offline;
+	public final void setDeviceCalendarSyncEnabled(boolean deviceCalendarSyncEnabled) {
+		this.deviceCalendarSyncEnabled = deviceCalendarSyncEnabled;
 	}
-	public final boolean isNotify() {
-		return notify;
+	public final boolean isDeviceCalendarNotificationsEnabled() {
+		return deviceCalendarNotificationsEnabled;
 	}
-	public final void setNotify(boolean notify) {
-		this.notify = notify;
+	public final void setDeviceCalendarNotificationsEnabled(boolean deviceCalendarNotificationsEnabled) {
+		this.deviceCalendarNotificationsEnabled = deviceCalendarNotificationsEnabled;
 	}
 	
 
 	/*
-	 * Names after the preferences columns. Each uses the field PreferencesDb.copy writes to that
-	 * column: startTime = _id, endTime = connection_id, batchSize = emails_to_fetch, maxResults =
-	 * max_emails_to_fetch, enabled = get_next_email, signature = signature_line, verbose =
-	 * auto_refresh_folder, retryCount = cal_past_offset, timeout = cal_future_offset, autoSync =
-	 * enable_cal_notis, autoReplyTitle = noti_cal_sound, vibrate = not_enable_cal_vibrate,
-	 * intervalMinutes = default_mtg_length, retryDelay = default_rbs, statusText =
-	 * default_busy_status, keepCopy = enable_email_notis, markRead = warn_email_notis_fail,
-	 * deleteAfterSend = prefetch_emails_always, showNotifications = enable_fav_folder_notis, label
-	 * = noti_email_sound, playSound = noti_enable_email_vibrate, priority =
-	 * cal_noti_alarm_refresh_interval, compressed = email_confirm_delete, secure =
-	 * email_confirm_move, debug = email_confirm_send, offline = sync_device_cal, notify =
-	 * device_cal_notis.
+	 * Names after the preferences columns. PreferencesDb.copy writes batchSize to emails_to_fetch,
+	 * maxResults to max_emails_to_fetch and signature to signature_line; the other fields carry
+	 * their column's name.
 	 */
 
 	public final long getId() {
-		return startTime;
+		return rowId;
 	}
 
 	public final long getAccountId() {
-		return endTime;
+		return accountConnectionId;
 	}
 
 	public final int getEmailsToFetch() {
@@ -262,103 +253,103 @@ public final class SyncSettings {
 	}
 
 	public final String getNotiEmailSound() {
-		return label;
+		return emailNotiSound;
 	}
 
 	public final boolean isAutoRefresh() {
-		return verbose;
+		return folderAutoRefresh;
 	}
 
 	public final boolean isConfirmDelete() {
-		return compressed;
+		return confirmDeleteEmail;
 	}
 
 	public final boolean confirmDelete() {
-		return compressed;
+		return confirmDeleteEmail;
 	}
 
 	public final boolean isConfirmMove() {
-		return secure;
+		return confirmMoveEmail;
 	}
 
 	public final boolean isConfirmMoveEnabled() {
-		return secure;
+		return confirmMoveEmail;
 	}
 
 	public final boolean isConfirmSend() {
-		return debug;
+		return confirmSendEmail;
 	}
 
 	public final boolean shouldConfirmSend() {
-		return debug;
+		return confirmSendEmail;
 	}
 
 	public final boolean isEmailNotisEnabled() {
-		return keepCopy;
+		return emailNotificationsEnabled;
 	}
 
 	public final boolean isFavFolderNotisEnabled() {
-		return showNotifications;
+		return favFolderNotificationsEnabled;
 	}
 
 	public final boolean isGetNextEmail() {
-		return enabled;
+		return showNextEmail;
 	}
 
 	public final boolean isShowNextAfterDelete() {
-		return enabled;
+		return showNextEmail;
 	}
 
 	public final boolean isVibrateEnabled() {
-		return playSound;
+		return emailVibrateEnabled;
 	}
 
 	public final boolean isWarnEmailNotisFail() {
-		return markRead;
+		return warnEmailNotificationFail;
 	}
 
 	public final int getCalSyncOption() {
-		return priority;
+		return alarmRefreshInterval;
 	}
 
 	public final int getRefreshOnOpen() {
-		return priority;
+		return alarmRefreshInterval;
 	}
 
 	public final int getDefaultDurationMinutes() {
-		return intervalMinutes;
+		return defaultMeetingLength;
 	}
 
 	public final String getDefaultFreeBusyStatus() {
-		return statusText;
+		return defaultBusyStatusText;
 	}
 
 	public final int getSyncStartDays() {
-		return retryCount;
+		return calendarPastOffset;
 	}
 
 	public final int getSyncEndDays() {
-		return timeout;
+		return calendarFutureOffset;
 	}
 
 	public final boolean isCalendarSyncEnabled() {
-		return offline;
+		return deviceCalendarSyncEnabled;
 	}
 
 	public final boolean shouldDeleteOnServer() {
-		return offline;
+		return deviceCalendarSyncEnabled;
 	}
 
 	public final boolean isLoadDataEnabled() {
-		return autoSync;
+		return calendarNotificationsEnabled;
 	}
 
 	public final void setId(long value) {
-		startTime = value;
+		rowId = value;
 	}
 
 	public final void setConnectionId(long value) {
-		endTime = value;
+		accountConnectionId = value;
 	}
 
 	public final void setEmailsToFetch(int value) {
@@ -374,7 +365,7 @@ public final class SyncSettings {
 	}
 
 	public final void setGetNextEmail(boolean value) {
-		enabled = value;
+		showNextEmail = value;
 	}
 
 	public final void setSignatureLine(String value) {
@@ -382,115 +373,115 @@ public final class SyncSettings {
 	}
 
 	public final void setAutoRefreshFolder(boolean value) {
-		verbose = value;
+		folderAutoRefresh = value;
 	}
 
 	public final void setAutoRefresh(boolean value) {
-		verbose = value;
+		folderAutoRefresh = value;
 	}
 
 	public final void setCalPastOffset(int value) {
-		retryCount = value;
+		calendarPastOffset = value;
 	}
 
 	public final void setCalFutureOffset(int value) {
-		timeout = value;
+		calendarFutureOffset = value;
 	}
 
 	public final void setEnableCalNotis(boolean value) {
-		autoSync = value;
+		calendarNotificationsEnabled = value;
 	}
 
 	public final void setNotiCalSound(String value) {
-		autoReplyTitle = value;
+		calendarNotiSound = value;
 	}
 
 	public final void setNotiEnableCalVibrate(boolean value) {
-		vibrate = value;
+		calendarVibrateEnabled = value;
 	}
 
 	public final void setDefaultMtgLength(int value) {
-		intervalMinutes = value;
+		defaultMeetingLength = value;
 	}
 
 	public final void setDefaultRbs(int value) {
-		retryDelay = value;
+		defaultReminderMinutes = value;
 	}
 
 	public final void setDefaultBusyStatus(String value) {
-		statusText = value;
+		defaultBusyStatusText = value;
 	}
 
 	public final void setEnableEmailNotis(boolean value) {
-		keepCopy = value;
+		emailNotificationsEnabled = value;
 	}
 
 	public final void setEmailNotisEnabled(boolean value) {
-		keepCopy = value;
+		emailNotificationsEnabled = value;
 	}
 
 	public final void setWarnEmailNotisFail(boolean value) {
-		markRead = value;
+		warnEmailNotificationFail = value;
 	}
 
 	public final void setPrefetchEmailsAlways(boolean value) {
-		deleteAfterSend = value;
+		alwaysPrefetchEmails = value;
 	}
 
 	public final void setEnableFavFolderNotis(boolean value) {
-		showNotifications = value;
+		favFolderNotificationsEnabled = value;
 	}
 
 	public final void setFavFolderNotisEnabled(boolean value) {
-		showNotifications = value;
+		favFolderNotificationsEnabled = value;
 	}
 
 	public final void setNotiEmailSound(String value) {
-		label = value;
+		emailNotiSound = value;
 	}
 
 	public final void setNotiEnableEmailVibrate(boolean value) {
-		playSound = value;
+		emailVibrateEnabled = value;
 	}
 
 	public final void setVibrateEnabled(boolean value) {
-		playSound = value;
+		emailVibrateEnabled = value;
 	}
 
 	public final void setCalNotiAlarmRefreshInterval(int value) {
-		priority = value;
+		alarmRefreshInterval = value;
 	}
 
 	public final void setEmailConfirmDelete(boolean value) {
-		compressed = value;
+		confirmDeleteEmail = value;
 	}
 
 	public final void setConfirmDelete(boolean value) {
-		compressed = value;
+		confirmDeleteEmail = value;
 	}
 
 	public final void setEmailConfirmMove(boolean value) {
-		secure = value;
+		confirmMoveEmail = value;
 	}
 
 	public final void setConfirmMove(boolean value) {
-		secure = value;
+		confirmMoveEmail = value;
 	}
 
 	public final void setEmailConfirmSend(boolean value) {
-		debug = value;
+		confirmSendEmail = value;
 	}
 
 	public final void setConfirmSend(boolean value) {
-		debug = value;
+		confirmSendEmail = value;
 	}
 
 	public final void setSyncDeviceCal(boolean value) {
-		offline = value;
+		deviceCalendarSyncEnabled = value;
 	}
 
 	public final void setDeviceCalNotis(boolean value) {
-		notify = value;
+		deviceCalendarNotificationsEnabled = value;
 	}
 
 	/**
