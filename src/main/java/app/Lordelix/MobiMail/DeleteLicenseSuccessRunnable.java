@@ -25,11 +25,11 @@ final class DeleteLicenseSuccessRunnable implements Runnable {
         Toast.makeText(MobiMailApp.getAppContext(), this.parent.parent.parent.activity.getString(ResourceIds.PrefsRequestBetaActivity_12), Toast.LENGTH_SHORT).show();
         AppSettings appSettings = SettingsStore.load();
         // The check time is set to -1 and written to the check_license_date column through
-        // updateSettings, which is given the settings row id.
+        // updateSettings, which is given the last sync time.
         appSettings.setLicenseCheckMillis(-1L);
         ContentValues values = new ContentValues();
         values.put("check_license_date", Long.valueOf(appSettings.getLicenseCheckMillis()));
-        SettingsStore.updateSettings(appSettings.getRowId(), values);
+        SettingsStore.updateSettings(appSettings.getLastSyncMillis(), values);
         // After the delete, all email alarms are cancelled and widget accounts refreshed.
         EmailAlarmScheduler.cancelAllAlarms();
         CalendarUtils.refreshWidgetAccounts();

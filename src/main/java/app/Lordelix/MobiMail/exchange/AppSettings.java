@@ -40,6 +40,11 @@ public class AppSettings {
 		return rowId;
 	}
 
+	/** The row id, under the name that the licence path (DeleteLicenseSuccessRunnable) reads it by. */
+	public final long getLastSyncMillis() {
+		return rowId;
+	}
+
 	public final void setRowId(long l) {
 		rowId = l;
 	}
