@@ -33,7 +33,7 @@ final class ConnectionTestTask implements Runnable {
 				
 			EmailSync sync = account.getEmailSync();
 			
-			result = MobiMailApp.createService(account.getId()).syncFolder(sync.getFolderId(), sync.getSyncKey(), 1);
+			result = MobiMailApp.createService(account.getId()).syncFolder(sync.getFolderId(), sync.getChangeKey(), 1);
 			
 			if (result != null && result.contains("ResponseClass=\"Success\"")) {
       	

@@ -264,7 +264,7 @@ public class FolderListAdapter extends CursorAdapter implements View.OnClickList
             str = str2;
         }
         builder.setItems(charSequenceArr, new FolderMenuClickListener(this, type, str));
-        builder.setTitle(this.dataManager.getFolderByTag(str2).getAccountAddress() + " " + MobiMailApp.getAppContext().getString(ResourceIds.global_folder));
+        builder.setTitle(this.dataManager.getFolderByTag(str2).getDisplayName() + " " + MobiMailApp.getAppContext().getString(ResourceIds.global_folder));
         builder.create().show();
         if (DebugFlags.enabled) {
             AppUtils.logDebug(TAG, "end onLongClick.", new Object[0]);

@@ -91,7 +91,7 @@ public class ListFoldersGetDialog extends ListFoldersActivity {
 		    	MessageDialog dlg = new MessageDialog(this,
 		    		getString(ResourceIds.Email_06),
 		    		String.format(getString(ResourceIds.Email_07), this.numEmailsToMove,
-		    		folderSync.getAccountAddress()));
+		    		folderSync.getDisplayName()));
 		    	Button yesBtn = (Button)dlg.findViewById(ViewIds.dialogButton1);
 		    	yesBtn.setOnClickListener(new DialogSelectClickListener(this, dlg, moveFolderId));
 		    	Button noBtn = (Button)dlg.findViewById(ViewIds.dialogButton2);

@@ -658,7 +658,7 @@ public class AlarmService extends WakefulIntentService {
 							// The inbox is skipped here because it was already processed above.
 							if (!folder.getFolderId().equals(account.getInboxFolderId())) {
 								if (DebugFlags.enabled) {
-									AppUtils.log(logTag, "Process alarms for " + folder.getAccountAddress());
+									AppUtils.log(logTag, "Process alarms for " + folder.getDisplayName());
 								}
 								accountProcessed = processFolder(folder,connection, preferences);
 							} 
@@ -735,7 +735,7 @@ public class AlarmService extends WakefulIntentService {
 
 						if (AppUtils.isOnWifi()) {
 							if (DebugFlags.enabled) {
-								AppUtils.log(logTag, "processFolder: onWifi, Full sync for folder "+emailFolder.getAccountAddress());
+								AppUtils.log(logTag, "processFolder: onWifi, Full sync for folder "+emailFolder.getDisplayName());
 							}
 							// The sync size is at least the number of stored emails, so a wifi
 							// sync never covers fewer mails than the folder holds. Off wifi, only
@@ -743,7 +743,7 @@ public class AlarmService extends WakefulIntentService {
 							success = emailFolder.sync(connection, null, Math.max(preferences.getBatchSize(), emailFolder.countAllEmails()));
 						} else {
 							if (DebugFlags.enabled) {
-								AppUtils.log(logTag, "processFolder: not on Wifi, Fetch new emails for "+emailFolder.getAccountAddress());
+								AppUtils.log(logTag, "processFolder: not on Wifi, Fetch new emails for "+emailFolder.getDisplayName());
 							}
 							success = emailFolder.fetchNew(connection, after);
 						}
@@ -767,7 +767,7 @@ public class AlarmService extends WakefulIntentService {
 							}
 						} else {
 							if (DebugFlags.enabled) {
-								AppUtils.log(logTag, "Problem syncing folder "+emailFolder.getAccountAddress());
+								AppUtils.log(logTag, "Problem syncing folder "+emailFolder.getDisplayName());
 							}							
 
 							try {
@@ -780,7 +780,7 @@ public class AlarmService extends WakefulIntentService {
 						}
 					} catch (Exception e) {
 						if (DebugFlags.enabled) {
-							AppUtils.log(logTag, "Exception syncing folder "+emailFolder.getAccountAddress());
+							AppUtils.log(logTag, "Exception syncing folder "+emailFolder.getDisplayName());
 						}
 						AppUtils.logError(logTag, e);
 						if (syncing){
@@ -809,7 +809,7 @@ public class AlarmService extends WakefulIntentService {
 						EmailAlarmScheduler.clearFolderNotification(emailFolder);
 
 						if (DebugFlags.enabled) {
-							AppUtils.log(logTag, "Full sync for folder "+emailFolder.getAccountAddress());
+							AppUtils.log(logTag, "Full sync for folder "+emailFolder.getDisplayName());
 						}
 
 						ToggleValue success = emailFolder.sync(connection, null, preferences.getBatchSize());										
@@ -822,7 +822,7 @@ public class AlarmService extends WakefulIntentService {
 							}	
 						} else {
 							if (DebugFlags.enabled) {
-								AppUtils.log(logTag, "Problem syncing folder "+emailFolder.getAccountAddress());
+								AppUtils.log(logTag, "Problem syncing folder "+emailFolder.getDisplayName());
 							}
 							try {
 								Database.onSyncFailure();
@@ -835,7 +835,7 @@ public class AlarmService extends WakefulIntentService {
 						}
 					} catch (Exception e) {
 						if (DebugFlags.enabled) {
-							AppUtils.log(logTag, "Exception syncing folder "+emailFolder.getAccountAddress());
+							AppUtils.log(logTag, "Exception syncing folder "+emailFolder.getDisplayName());
 						}
 						if (syncing){
 							try {
@@ -1012,7 +1012,7 @@ public class AlarmService extends WakefulIntentService {
 
 				String addr = getString(ResourceIds.global_new)
 				+ " "
-				+ emailFolder.getAccountAddress()
+				+ emailFolder.getDisplayName()
 				+ " " + getString(ResourceIds.global_email)+ " ("
 				+ connection.getSignature() + ")";
 
@@ -1021,7 +1021,7 @@ public class AlarmService extends WakefulIntentService {
 				Context context = getApplicationContext();
 				String contentTitle = getString(ResourceIds.global_new)
 				+ " "
-				+ emailFolder.getAccountAddress()
+				+ emailFolder.getDisplayName()
 				+ " " + getString(ResourceIds.global_email)+ " ("
 				+ connection.getSignature() + ")";
 				String contentText = "";
@@ -1035,7 +1035,7 @@ public class AlarmService extends WakefulIntentService {
 				} else {
 					contentText = getString(ResourceIds.global_new)
 					+ " "
-					+ emailFolder.getAccountAddress()
+					+ emailFolder.getDisplayName()
 					+ " " + getString(ResourceIds.global_emails)+ " (" + totalNum+")";
 				}
 

@@ -405,7 +405,7 @@ public class EmailAlarmScheduler {
 			// shown.
 			if (fa.getFolderVersion() != -1) {
 				if (DebugFlags.enabled) {
-					AppUtils.log(logTag, "clear email alarm notifications...for folder:" + fa.getAccountAddress(), new Object[0]);
+					AppUtils.log(logTag, "clear email alarm notifications...for folder:" + fa.getDisplayName(), new Object[0]);
 				}
 
 				NotificationManager mNotificationManager = (NotificationManager)

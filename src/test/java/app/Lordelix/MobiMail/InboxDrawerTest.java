@@ -62,7 +62,7 @@ public class InboxDrawerTest {
 			EmailSync folder = new EmailSync();
 			folder.setFolderId(folderId);
 			folder.setAccountId(id);
-			folder.setFolderName("IPF.Note");
+			folder.setFolderClass("IPF.Note");
 			folder.setFullySynced(true);
 			FolderTable.insertFolder(folder);
 		}

@@ -122,7 +122,7 @@ public class ContactsSync extends EmailSync {
 
                             FolderTable.deleteFolderById(getAccountId(), getFolderId());
                             setFolderId(contactItems.get(0).parentFolderId);
-                            setSyncKey(contactItems.get(0).parentFolderChangeKey);
+                            setChangeKey(contactItems.get(0).parentFolderChangeKey);
                             FolderTable.insertFolder(this);
 
                             Account account = AccountsTable.getAccount(accountSettings.getAccountId());

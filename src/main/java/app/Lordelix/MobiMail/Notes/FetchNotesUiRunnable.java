@@ -31,7 +31,7 @@ final class FetchNotesUiRunnable implements Runnable {
         if (this.showToast) {
 
             Toast.makeText(MobiMailApp.getAppContext(),
-                    this.activity.getString(ResourceIds.ListNotesActivity_05) + " " + this.activity.folder.getFolderName()
+                    this.activity.getString(ResourceIds.ListNotesActivity_05) + " " + this.activity.folder.getFolderClass()
                             + " (" + MobiMailApp.getCurrConnection().getDisplayName() + ")",
                     Toast.LENGTH_LONG).show();
 

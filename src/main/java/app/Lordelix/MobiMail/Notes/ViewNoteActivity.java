@@ -488,7 +488,7 @@ public class ViewNoteActivity extends MobiActivity implements ViewPager.OnPageCh
 
         if (!finished) {
 
-            AppUtils.setupActionBar(this, this.slidingMenu, this.folder.getAccountAddress(), false);
+            AppUtils.setupActionBar(this, this.slidingMenu, this.folder.getDisplayName(), false);
 
             final SetupPagesTask task = new SetupPagesTask(this, fetchNotes);
 

@@ -218,7 +218,7 @@ public class ViewTaskActivity extends MobiActivity implements ViewPager.OnPageCh
             }
             finish();
         } else {
-            AppUtils.setupActionBar(this, this.slidingMenu, this.folder.getAccountAddress(), false);
+            AppUtils.setupActionBar(this, this.slidingMenu, this.folder.getDisplayName(), false);
 
             new SetupPagesTask(this, !this.restored).execute();
         }

@@ -161,21 +161,20 @@ public final class FolderTable {
      */
     public static void insertFolder(EmailSync folder) {
     	
-    	// Many columns hold a field unrelated to the column name. NAME holds the account address,
-    	// PARENT_ID the sync token, TYPE the folder name, CHILD_COUNT the max items,
-    	// SUB_FOLDER_LEVEL the downloaded count and DISPLAY_POS_LEVEL the unread count. DF holds
-    	// the fully-synced flag, FAV the cache-complete flag and noti_id the folder version.
+    	// Some columns hold a field unrelated to the column name. SUB_FOLDER_LEVEL holds the
+    	// downloaded count and DISPLAY_POS_LEVEL the unread count. DF holds the fully-synced flag,
+    	// FAV the cache-complete flag and noti_id the folder version.
     	// readFolder must keep this pairing, and every query on these columns filters by these
     	// fields.
     	insertFolderValues(	folder.getFolderId(),
-		folder.getSyncKey(),
-		folder.getAccountAddress(),
+		folder.getChangeKey(),
+		folder.getDisplayName(),
 		Long.valueOf(folder.getAccountId()),
 		folder.getRefreshDate(),
 		folder.isRefreshAll(),
-		folder.getSyncToken(),
-		folder.getFolderName(),
-		Integer.valueOf(folder.getMaxItems()),
+		folder.getParentId(),
+		folder.getFolderClass(),
+		Integer.valueOf(folder.getChildFolderCount()),
 		Integer.valueOf(folder.getDownloadedCount()),
 		Integer.valueOf(folder.getUnreadCount()),
 		folder.isFullySynced(),
@@ -429,7 +428,7 @@ public final class FolderTable {
 		
         while(!folderCursor.isAfterLast()) {
         	
-        	// The values come from NAME, which holds the account address according to readFolder.
+        	// The values come from NAME, the folder's display name.
         	folderHashMap.put(folderCursor.getString(folderCursor.getColumnIndex(ID)), folderCursor.getString(folderCursor.getColumnIndex(NAME)));
         	folderCursor.moveToNext();
         }
@@ -447,8 +446,7 @@ public final class FolderTable {
         final String table_name = "folders";
         final String[] columns = new String[] { ID };
         final String selection = ACCOUNT_ID + " = ? AND " + PARENT_ID + " = ? AND " + TYPE + " = ?";
-        // TYPE holds getFolderName(), so this matches folders whose name field is exactly
-        // "IPF.Note".
+        // This matches folders whose folder class is exactly "IPF.Note".
         String[] where_args = {String.valueOf(accountId), parentId, "IPF.Note"};
         final String order_by = null;
         
@@ -476,16 +474,16 @@ public final class FolderTable {
 		// narrower projections used in mapFolderNames and countFavorites cannot be passed here.
 		EmailSync folder = new EmailSync();
 		folder.setFolderId(cursor.getString(cursor.getColumnIndex(ID)));
-		folder.setSyncKey(cursor.getString(cursor.getColumnIndex(CHANGE_KEY)));
-		folder.setAccountAddress(cursor.getString(cursor.getColumnIndex(NAME)));
+		folder.setChangeKey(cursor.getString(cursor.getColumnIndex(CHANGE_KEY)));
+		folder.setDisplayName(cursor.getString(cursor.getColumnIndex(NAME)));
 		folder.setAccountId(cursor.getLong(cursor.getColumnIndex(ACCOUNT_ID)));
 		folder.setRefreshDateFromLong(Long.valueOf(cursor.getLong(cursor.getColumnIndex(REFRESH_DATE))));
 		// Only a stored 1 sets refreshAll; the other flags are passed to their setters as raw
 		// ints.
 		folder.setRefreshAll(cursor.getInt(cursor.getColumnIndex(REFRESH_ALL)) == 1);
-		folder.setSyncToken(cursor.getString(cursor.getColumnIndex(PARENT_ID)));
-		folder.setFolderName(cursor.getString(cursor.getColumnIndex(TYPE)));
-		folder.setMaxItems(cursor.getInt(cursor.getColumnIndex(CHILD_COUNT)));
+		folder.setParentId(cursor.getString(cursor.getColumnIndex(PARENT_ID)));
+		folder.setFolderClass(cursor.getString(cursor.getColumnIndex(TYPE)));
+		folder.setChildFolderCount(cursor.getInt(cursor.getColumnIndex(CHILD_COUNT)));
 		folder.setDownloadedCount(cursor.getInt(cursor.getColumnIndex(SUB_FOLDER_LEVEL)));
 		folder.setUnreadCount(cursor.getInt(cursor.getColumnIndex(DISPLAY_POS_LEVEL)));
 		folder.setFullySyncedFlag(cursor.getInt(cursor.getColumnIndex(DF)));

@@ -532,11 +532,11 @@ public final class Account {
 				FolderTable.insertFolder(folder);
 			} else {
 				ContentValues values = new ContentValues();
-				values.put("change_key", folder.getSyncKey());
-				values.put("name", folder.getAccountAddress());
-				values.put("parent_id", folder.getSyncToken());
-				values.put("type", folder.getFolderName());
-				values.put("child_count", folder.getMaxItems());
+				values.put("change_key", folder.getChangeKey());
+				values.put("name", folder.getDisplayName());
+				values.put("parent_id", folder.getParentId());
+				values.put("type", folder.getFolderClass());
+				values.put("child_count", folder.getChildFolderCount());
 				if (favourite)
 					values.put("fav", 1);
 				FolderTable.updateFolder(folder, values);

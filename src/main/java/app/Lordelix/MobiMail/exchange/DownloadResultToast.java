@@ -25,7 +25,7 @@ final class DownloadResultToast implements Runnable {
 		} else {
 			Toast.makeText(
 					MobiMailApp.getAppContext(),
-					MobiMailApp.getAppContext().getString(ResourceIds.ListEmailsActivity_05) + " " + owner.getAccountAddress() + " ("
+					MobiMailApp.getAppContext().getString(ResourceIds.ListEmailsActivity_05) + " " + owner.getDisplayName() + " ("
 							+ MobiMailApp.getCurrConnection().getSignature() + ")", Toast.LENGTH_LONG).show();
 
 			if (DebugFlags.enabled) {

@@ -34,17 +34,17 @@ public class EmailSync {
 	static final String TAG = EmailSync.class.getName();
 
 	String folderId = "";
-	private String syncKey = "";
-	private String accountAddress = "";
+	private String changeKey = "";
+	private String displayName = "";
 	long accountId = -1;
 
 	private Date refreshDate = new Date();
 	private boolean refreshAll = true;
-	private String syncToken = "";
-	private String folderName = "";
+	private String parentId = "";
+	private String folderClass = "";
 	private int syncStatus = 0;
 	private boolean fullySynced = false;
-	private int maxItems = 0;
+	private int childFolderCount = 0;
 	private int downloadedCount = 0;
 	private int unreadCount = 0;
 	private boolean initialRefreshDone = false;
@@ -60,16 +60,16 @@ public class EmailSync {
 
 	public EmailSync(EmailSync copy) {
 		folderId = copy.folderId;
-		syncKey = copy.syncKey;
-		accountAddress = copy.accountAddress;
+		changeKey = copy.changeKey;
+		displayName = copy.displayName;
 		accountId = copy.accountId;
 		refreshDate = copy.refreshDate;
 		refreshAll = copy.refreshAll;
-		syncToken = copy.syncToken;
-		folderName = copy.folderName;
+		parentId = copy.parentId;
+		folderClass = copy.folderClass;
 		syncStatus = copy.syncStatus;
 		fullySynced = copy.fullySynced;
-		maxItems = copy.maxItems;
+		childFolderCount = copy.childFolderCount;
 		downloadedCount = copy.downloadedCount;
 		unreadCount = copy.unreadCount;
 		initialRefreshDone = copy.initialRefreshDone;
@@ -87,20 +87,20 @@ public class EmailSync {
 		this.folderId = folderId;
 	}
 
-	public final String getSyncKey() {
-		return syncKey;
+	public final String getChangeKey() {
+		return changeKey;
 	}
 
-	public final void setSyncKey(final String syncKey) {
-		this.syncKey = syncKey;
+	public final void setChangeKey(final String changeKey) {
+		this.changeKey = changeKey;
 	}
 
-	public final String getAccountAddress() {
-		return accountAddress;
+	public final String getDisplayName() {
+		return displayName;
 	}
 
-	public final void setAccountAddress(final String accountAddress) {
-		this.accountAddress = accountAddress;
+	public final void setDisplayName(final String displayName) {
+		this.displayName = displayName;
 	}
 
 	public final long getAccountId() {
@@ -131,20 +131,20 @@ public class EmailSync {
 		this.refreshAll = refreshAll;
 	}
 
-	public final String getSyncToken() {
-		return syncToken;
+	public final String getParentId() {
+		return parentId;
 	}
 
-	public final void setSyncToken(final String syncToken) {
-		this.syncToken = syncToken;
+	public final void setParentId(final String parentId) {
+		this.parentId = parentId;
 	}
 
-	public final String getFolderName() {
-		return folderName;
+	public final String getFolderClass() {
+		return folderClass;
 	}
 
-	public final void setFolderName(final String folderName) {
-		this.folderName = folderName;
+	public final void setFolderClass(final String folderClass) {
+		this.folderClass = folderClass;
 	}
 
 	public final boolean isFullySynced() {
@@ -159,12 +159,12 @@ public class EmailSync {
 		this.fullySynced = fullySynced == 1;
 	}
 
-	public final int getMaxItems() {
-		return maxItems;
+	public final int getChildFolderCount() {
+		return childFolderCount;
 	}
 
-	public final void setMaxItems(final int maxItems) {
-		this.maxItems = maxItems;
+	public final void setChildFolderCount(final int childFolderCount) {
+		this.childFolderCount = childFolderCount;
 	}
 
 	public final int getDownloadedCount() {
@@ -241,10 +241,7 @@ public class EmailSync {
 	}
 
 	/*
-	 * Folder-tree fields as the folder list and the FindFolder parser name them. They share the
-	 * fields stored in the matching folders columns: _id (folderId), change_key (syncKey),
-	 * parent_id (syncToken), name (accountAddress, the display name), type (folderName, the
-	 * folder class), child_count (maxItems) and sub_folder_level (downloadedCount).
+	 * Other names the folder list and the FindFolder parser use for members above.
 	 */
 
 	public final String getId() {
@@ -255,36 +252,12 @@ public class EmailSync {
 		this.folderId = id;
 	}
 
-	public final void setChangeKey(final String changeKey) {
-		this.syncKey = changeKey;
-	}
-
-	public final String getParentId() {
-		return syncToken;
-	}
-
-	public final void setParentId(final String parentId) {
-		this.syncToken = parentId;
-	}
-
 	public final String getName() {
-		return accountAddress;
-	}
-
-	public final String getDisplayName() {
-		return accountAddress;
-	}
-
-	public final void setDisplayName(final String displayName) {
-		this.accountAddress = displayName;
-	}
-
-	public final void setFolderClass(final String folderClass) {
-		this.folderName = folderClass;
+		return displayName;
 	}
 
 	public final void setChildFolderCount(final Integer childFolderCount) {
-		this.maxItems = childFolderCount == null ? 0 : childFolderCount.intValue();
+		this.childFolderCount = childFolderCount == null ? 0 : childFolderCount.intValue();
 	}
 
 	public final int getLevel() {
@@ -510,7 +483,7 @@ public class EmailSync {
 				overrider.onEmailSent(returner.getValue());
 			}
 		} else {
-			String requestResult = MobiMailApp.createService(account.getAccountId()).syncFolder(folderId, syncKey, syncPriority);
+			String requestResult = MobiMailApp.createService(account.getAccountId()).syncFolder(folderId, changeKey, syncPriority);
 
 			if (requestResult != null) {
 				if (requestResult.equals("{ERR!}REPORT-NO-NETWORK")) {
@@ -629,7 +602,7 @@ public class EmailSync {
 			AppUtils.log(TAG, "fetchNew start...");
 		}
 
-		String xml = MobiMailApp.createService(account.getAccountId()).fetchNewEmails(folderId, syncKey, newRefreshDate);
+		String xml = MobiMailApp.createService(account.getAccountId()).fetchNewEmails(folderId, changeKey, newRefreshDate);
 
 		ToggleValue resultState = new ToggleValue();
 
