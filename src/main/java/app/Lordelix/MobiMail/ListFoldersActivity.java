@@ -283,10 +283,10 @@ public class ListFoldersActivity extends MobiActivity
             Bundle b = new Bundle();
             b.putString("title", titleCol.getText().toString());
             b.putInt("action", direction);
-            // The clicked level is a folder id, and the folder's downloaded count is used as its
-            // depth. Example: count 1 and id "X" give "{2}X".
+            // The clicked level is a folder id, and the folder's sub folder level is its depth.
+            // Example: level 1 and id "X" give "{2}X".
             EmailSync folderSync = MobiMailApp.getCurrAccount().getFolderById(level);
-            int parentDepth = folderSync.getDownloadedCount();
+            int parentDepth = folderSync.getSubFolderLevel();
             String folderId = String.format("{%d}%s", parentDepth + 1, folderSync.getFolderId());            
             this.showFolder(folderId, b);
     	} else {

@@ -161,8 +161,7 @@ public final class FolderTable {
      */
     public static void insertFolder(EmailSync folder) {
     	
-    	// Some columns hold a field unrelated to the column name. SUB_FOLDER_LEVEL holds the
-    	// downloaded count and DISPLAY_POS_LEVEL the unread count. DF holds the fully-synced flag,
+    	// Some columns hold a field unrelated to the column name. DF holds the fully-synced flag,
     	// FAV the cache-complete flag and noti_id the folder version.
     	// readFolder must keep this pairing, and every query on these columns filters by these
     	// fields.
@@ -175,8 +174,8 @@ public final class FolderTable {
 		folder.getParentId(),
 		folder.getFolderClass(),
 		Integer.valueOf(folder.getChildFolderCount()),
-		Integer.valueOf(folder.getDownloadedCount()),
-		Integer.valueOf(folder.getUnreadCount()),
+		Integer.valueOf(folder.getSubFolderLevel()),
+		Integer.valueOf(folder.getDisplayPosition()),
 		folder.isFullySynced(),
 		folder.isInitialRefreshDone(),
 		folder.isCacheComplete(),
@@ -484,8 +483,8 @@ public final class FolderTable {
 		folder.setParentId(cursor.getString(cursor.getColumnIndex(PARENT_ID)));
 		folder.setFolderClass(cursor.getString(cursor.getColumnIndex(TYPE)));
 		folder.setChildFolderCount(cursor.getInt(cursor.getColumnIndex(CHILD_COUNT)));
-		folder.setDownloadedCount(cursor.getInt(cursor.getColumnIndex(SUB_FOLDER_LEVEL)));
-		folder.setUnreadCount(cursor.getInt(cursor.getColumnIndex(DISPLAY_POS_LEVEL)));
+		folder.setSubFolderLevel(cursor.getInt(cursor.getColumnIndex(SUB_FOLDER_LEVEL)));
+		folder.setDisplayPosition(cursor.getInt(cursor.getColumnIndex(DISPLAY_POS_LEVEL)));
 		folder.setFullySyncedFlag(cursor.getInt(cursor.getColumnIndex(DF)));
 		folder.setInitialRefreshDoneFlag(cursor.getInt(cursor.getColumnIndex(INIT_REFRESH)));
 		folder.setCacheCompleteFlag(cursor.getInt(cursor.getColumnIndex(FAV)));

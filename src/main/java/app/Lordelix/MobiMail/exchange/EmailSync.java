@@ -45,8 +45,8 @@ public class EmailSync {
 	private int syncStatus = 0;
 	private boolean fullySynced = false;
 	private int childFolderCount = 0;
-	private int downloadedCount = 0;
-	private int unreadCount = 0;
+	private int subFolderLevel = 0;
+	private int displayPosition = 0;
 	private boolean initialRefreshDone = false;
 	private boolean cacheComplete = false;
 	private boolean haveAllEmails = false;
@@ -70,8 +70,8 @@ public class EmailSync {
 		syncStatus = copy.syncStatus;
 		fullySynced = copy.fullySynced;
 		childFolderCount = copy.childFolderCount;
-		downloadedCount = copy.downloadedCount;
-		unreadCount = copy.unreadCount;
+		subFolderLevel = copy.subFolderLevel;
+		displayPosition = copy.displayPosition;
 		initialRefreshDone = copy.initialRefreshDone;
 		cacheComplete = copy.cacheComplete;
 		haveAllEmails = copy.haveAllEmails;
@@ -167,20 +167,20 @@ public class EmailSync {
 		this.childFolderCount = childFolderCount;
 	}
 
-	public final int getDownloadedCount() {
-		return downloadedCount;
+	public final int getSubFolderLevel() {
+		return subFolderLevel;
 	}
 
-	public final void setDownloadedCount(final int downloadedCount) {
-		this.downloadedCount = downloadedCount;
+	public final void setSubFolderLevel(final int subFolderLevel) {
+		this.subFolderLevel = subFolderLevel;
 	}
 
-	public final int getUnreadCount() {
-		return unreadCount;
+	public final int getDisplayPosition() {
+		return displayPosition;
 	}
 
-	public final void setUnreadCount(final int unreadCount) {
-		this.unreadCount = unreadCount;
+	public final void setDisplayPosition(final int displayPosition) {
+		this.displayPosition = displayPosition;
 	}
 
 	public final boolean isInitialRefreshDone() {
@@ -261,7 +261,7 @@ public class EmailSync {
 	}
 
 	public final int getLevel() {
-		return downloadedCount;
+		return subFolderLevel;
 	}
 
 	/*
