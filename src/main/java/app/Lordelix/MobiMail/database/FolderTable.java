@@ -161,8 +161,8 @@ public final class FolderTable {
      */
     public static void insertFolder(EmailSync folder) {
     	
-    	// Some columns hold a field unrelated to the column name. DF holds the fully-synced flag,
-    	// FAV the cache-complete flag and noti_id the folder version.
+    	// Some columns hold a field unrelated to the column name. DF holds the fully-synced flag
+    	// and noti_id the folder version.
     	// readFolder must keep this pairing, and every query on these columns filters by these
     	// fields.
     	insertFolderValues(	folder.getFolderId(),
@@ -178,7 +178,7 @@ public final class FolderTable {
 		Integer.valueOf(folder.getDisplayPosition()),
 		folder.isFullySynced(),
 		folder.isInitialRefreshDone(),
-		folder.isCacheComplete(),
+		folder.isFavorite(),
 		folder.isHaveAllEmails(),
 		Integer.valueOf(folder.getFolderVersion()),
 		folder.getRefreshCalendar());
@@ -331,8 +331,7 @@ public final class FolderTable {
     	ArrayList folderList = new ArrayList();
         final String table_name = "folders";
         final String where_clause = FAV + " = ?";
-        // Not filtered by account, so the same folder id can appear once per account. FAV holds
-        // the cache-complete flag written by insertFolder.
+        // Not filtered by account, so the same folder id can appear once per account.
         String[] where_args = {"1"};
         final String order_by = null;
         
@@ -487,7 +486,7 @@ public final class FolderTable {
 		folder.setDisplayPosition(cursor.getInt(cursor.getColumnIndex(DISPLAY_POS_LEVEL)));
 		folder.setFullySyncedFlag(cursor.getInt(cursor.getColumnIndex(DF)));
 		folder.setInitialRefreshDoneFlag(cursor.getInt(cursor.getColumnIndex(INIT_REFRESH)));
-		folder.setCacheCompleteFlag(cursor.getInt(cursor.getColumnIndex(FAV)));
+		folder.setFavoriteFlag(cursor.getInt(cursor.getColumnIndex(FAV)));
 		folder.setHaveAllEmailsFlag(cursor.getInt(cursor.getColumnIndex(HAVE_ALL_EMAILS)));
 		folder.setFolderVersion(cursor.getInt(cursor.getColumnIndex(FOLDER_VERSION)));
 		folder.setRefreshCalendar(cursor.getLong(cursor.getColumnIndex(NOTI_RECEIVED_DATE)));

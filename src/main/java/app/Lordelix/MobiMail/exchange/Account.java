@@ -423,11 +423,11 @@ public final class Account {
 	}
 
 	/**
-	 * Favourites are the folders whose fav column is 1 (read into the cache-complete flag).
+	 * Favourites are the folders whose fav column is 1.
 	 */
 	public final boolean isFavoriteFolder(String folderId) {
 		EmailSync folder = FolderTable.findFolder(id, folderId);
-		return folder != null && folder.isCacheComplete();
+		return folder != null && folder.isFavorite();
 	}
 
 	public final void addFavorite(String folderId) {
@@ -528,7 +528,7 @@ public final class Account {
 			listed.add(folder.getFolderId());
 			boolean favourite = favs.contains("<id>" + folder.getFolderId() + "</id>");
 			if (FolderTable.findFolder(id, folder.getFolderId()) == null) {
-				folder.setCacheComplete(favourite);
+				folder.setFavorite(favourite);
 				FolderTable.insertFolder(folder);
 			} else {
 				ContentValues values = new ContentValues();

@@ -48,7 +48,7 @@ public class EmailSync {
 	private int subFolderLevel = 0;
 	private int displayPosition = 0;
 	private boolean initialRefreshDone = false;
-	private boolean cacheComplete = false;
+	private boolean favorite = false;
 	private boolean haveAllEmails = false;
 
 	private int folderVersion = -1;
@@ -73,7 +73,7 @@ public class EmailSync {
 		subFolderLevel = copy.subFolderLevel;
 		displayPosition = copy.displayPosition;
 		initialRefreshDone = copy.initialRefreshDone;
-		cacheComplete = copy.cacheComplete;
+		favorite = copy.favorite;
 		haveAllEmails = copy.haveAllEmails;
 		folderVersion = copy.folderVersion;
 		refreshCalendar = copy.refreshCalendar;
@@ -195,16 +195,16 @@ public class EmailSync {
 		this.initialRefreshDone = initialRefreshDone == 1;
 	}
 
-	public final boolean isCacheComplete() {
-		return cacheComplete;
+	public final boolean isFavorite() {
+		return favorite;
 	}
 
-	public final void setCacheComplete(final boolean cacheComplete) {
-		this.cacheComplete = cacheComplete;
+	public final void setFavorite(final boolean favorite) {
+		this.favorite = favorite;
 	}
 
-	public final void setCacheCompleteFlag(final int cacheComplete) {
-		this.cacheComplete = cacheComplete == 1;
+	public final void setFavoriteFlag(final int favorite) {
+		this.favorite = favorite == 1;
 	}
 
 	public final boolean isHaveAllEmails() {
