@@ -716,19 +716,19 @@ public class AlarmService extends WakefulIntentService {
 
 						long after=0;
 
-						// With no refresh calendar yet, it is seeded from the newest stored
+						// With no latest received date yet, it is seeded from the newest stored
 						// received date and saved as noti_received_date. This keeps mail already
 						// on the device from being announced as new on the first check.
-						if (emailFolder.getRefreshCalendar() == null) {
+						if (emailFolder.getLatestReceivedDate() == null) {
 							after = EmailStore.getLatestReceivedDate(emailFolder.getAccountId(), emailFolder.getFolderId());
-							emailFolder.setRefreshCalendar( after);
+							emailFolder.setLatestReceivedDate( after);
 
 							ContentValues values = new ContentValues();
 							values.put("noti_received_date", after);
 							emailFolder.saveValues(values);
 
 						} else {
-							after = emailFolder.getRefreshCalendar().getTimeInMillis();
+							after = emailFolder.getLatestReceivedDate().getTimeInMillis();
 						}
 
 						ToggleValue success;
@@ -911,7 +911,7 @@ public class AlarmService extends WakefulIntentService {
 
 	/**
 	 * Matches the folder's curr_noti flags to its notification. Read mail leaves it; unread mail
-	 * received after the refresh calendar joins it. The notification is posted only when at least
+	 * received after the latest received date joins it. The notification is posted only when at least
 	 * one mail joined and cleared when nothing is left. Returns false only for a null folder.
 	 */
 	private boolean processEmailAlarms(EmailSync emailFolder, AccountSettings connection, SyncSettings preferences) {
@@ -932,7 +932,7 @@ public class AlarmService extends WakefulIntentService {
 			Calendar lastCheckCal = Calendar.getInstance();
 			// Only mail received strictly after this time counts as new. The time moves forward
 			// below, after a notification is posted.
-			lastCheckCal.setTimeInMillis(emailFolder.getRefreshCalendar().getTimeInMillis());
+			lastCheckCal.setTimeInMillis(emailFolder.getLatestReceivedDate().getTimeInMillis());
 
 			Cursor summaryCur = EmailStore.getFolderSummaryCursor(emailFolder.getAccountId(), emailFolder.getFolderId());
 			summaryCur.moveToFirst();
@@ -1041,20 +1041,19 @@ public class AlarmService extends WakefulIntentService {
 
 		
 				ContentValues values = new ContentValues();
-				// getFolderVersion holds the folder's notification id, with -1 meaning none yet.
-				// The random id is saved as noti_id, so later checks update the same notification
-				// instead of adding a new one.
-				int randNumber = emailFolder.getFolderVersion();
+				// A notification id of -1 means none yet. The random id is saved as noti_id, so
+				// later checks update the same notification instead of adding a new one.
+				int randNumber = emailFolder.getNotificationId();
 				if (randNumber ==-1) {
 					Random rand = new Random();
 					randNumber = rand.nextInt()+1;
-					emailFolder.setFolderVersion(randNumber);
+					emailFolder.setNotificationId(randNumber);
 					values.put("noti_id", Integer.valueOf(randNumber));
 				} 
-				// After the refresh calendar moves to the newest stored received date, the next
-				// check counts only mail newer than this post.
+				// After the latest received date moves to the newest stored one, the next check
+				// counts only mail newer than this post.
 				long received = EmailStore.getLatestReceivedDate(emailFolder.getAccountId(), emailFolder.getFolderId());
-				emailFolder.setRefreshCalendar(received);
+				emailFolder.setLatestReceivedDate(received);
 				values.put("noti_received_date", received);
 				emailFolder.saveValues(values);
 				

@@ -401,19 +401,18 @@ public class EmailAlarmScheduler {
 	 */
 	public static void clearFolderNotification(final EmailSync fa) {
 		if (fa != null) {
-			// The folder version serves as the notification id, and -1 means no notification is
-			// shown.
-			if (fa.getFolderVersion() != -1) {
+			// A notification id of -1 means no notification is shown.
+			if (fa.getNotificationId() != -1) {
 				if (DebugFlags.enabled) {
 					AppUtils.log(logTag, "clear email alarm notifications...for folder:" + fa.getDisplayName(), new Object[0]);
 				}
 
 				NotificationManager mNotificationManager = (NotificationManager)
 						MobiMailApp.getAppContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-				mNotificationManager.cancel(fa.getFolderVersion());
+				mNotificationManager.cancel(fa.getNotificationId());
 
 				// Reset in memory and in the stored "noti_id" so a repeat call does nothing.
-				fa.setFolderVersion(-1);
+				fa.setNotificationId(-1);
 				ContentValues cv = new ContentValues();
 				cv.put("noti_id", -1);
 				fa.saveValues(cv);
@@ -434,7 +433,7 @@ public class EmailAlarmScheduler {
 			cf.moveToFirst();
 			while (!cf.isAfterLast()) {
 				EmailSync fo = FolderTable.readFolder(cf);
-				if (fo.getFolderVersion() != -1) {
+				if (fo.getNotificationId() != -1) {
 					clearFolderNotification(fo);
 				}
 				cf.moveToNext();

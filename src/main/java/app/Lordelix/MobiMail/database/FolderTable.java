@@ -161,10 +161,8 @@ public final class FolderTable {
      */
     public static void insertFolder(EmailSync folder) {
     	
-    	// Some columns hold a field unrelated to the column name. DF holds the fully-synced flag
-    	// and noti_id the folder version.
-    	// readFolder must keep this pairing, and every query on these columns filters by these
-    	// fields.
+    	// The DF column holds the fully-synced flag. readFolder must keep this pairing, and every
+    	// query on these columns filters by these fields.
     	insertFolderValues(	folder.getFolderId(),
 		folder.getChangeKey(),
 		folder.getDisplayName(),
@@ -180,8 +178,8 @@ public final class FolderTable {
 		folder.isInitialRefreshDone(),
 		folder.isFavorite(),
 		folder.isHaveAllEmails(),
-		Integer.valueOf(folder.getFolderVersion()),
-		folder.getRefreshCalendar());
+		Integer.valueOf(folder.getNotificationId()),
+		folder.getLatestReceivedDate());
     }
     
     /**
@@ -357,8 +355,8 @@ public final class FolderTable {
      */
     public static Cursor queryNotifiedFolders(Long accountId) {
         final String table_name = "folders";
-        // noti_id is written from getFolderVersion(), so this selects folders whose version is
-        // anything but -1. A NULL noti_id fails the != test and is left out too.
+        // This selects folders whose notification id is anything but -1. A NULL noti_id fails the
+        // != test and is left out too.
         final String where_clause = ACCOUNT_ID + " = ? AND " + FOLDER_VERSION + " != ?";
         String[] where_args = {String.valueOf(accountId), "-1"};
         final String order_by = null;
@@ -488,8 +486,8 @@ public final class FolderTable {
 		folder.setInitialRefreshDoneFlag(cursor.getInt(cursor.getColumnIndex(INIT_REFRESH)));
 		folder.setFavoriteFlag(cursor.getInt(cursor.getColumnIndex(FAV)));
 		folder.setHaveAllEmailsFlag(cursor.getInt(cursor.getColumnIndex(HAVE_ALL_EMAILS)));
-		folder.setFolderVersion(cursor.getInt(cursor.getColumnIndex(FOLDER_VERSION)));
-		folder.setRefreshCalendar(cursor.getLong(cursor.getColumnIndex(NOTI_RECEIVED_DATE)));
+		folder.setNotificationId(cursor.getInt(cursor.getColumnIndex(FOLDER_VERSION)));
+		folder.setLatestReceivedDate(cursor.getLong(cursor.getColumnIndex(NOTI_RECEIVED_DATE)));
 		
 		return folder;
     }

@@ -51,9 +51,9 @@ public class EmailSync {
 	private boolean favorite = false;
 	private boolean haveAllEmails = false;
 
-	private int folderVersion = -1;
+	private int notificationId = -1;
 	
-	private Calendar refreshCalendar = null;
+	private Calendar latestReceivedDate = null;
 
 	public EmailSync() {
 	}
@@ -75,8 +75,8 @@ public class EmailSync {
 		initialRefreshDone = copy.initialRefreshDone;
 		favorite = copy.favorite;
 		haveAllEmails = copy.haveAllEmails;
-		folderVersion = copy.folderVersion;
-		refreshCalendar = copy.refreshCalendar;
+		notificationId = copy.notificationId;
+		latestReceivedDate = copy.latestReceivedDate;
 	}
 
 	public final String getFolderId() {
@@ -223,21 +223,21 @@ public class EmailSync {
 		return haveAllEmails ? 1 : 0;
 	}
 
-	public final int getFolderVersion() {
-		return folderVersion;
+	public final int getNotificationId() {
+		return notificationId;
 	}
 
-	public final void setFolderVersion(final int folderVersion) {
-		this.folderVersion = folderVersion;
+	public final void setNotificationId(final int notificationId) {
+		this.notificationId = notificationId;
 	}
 
-	public final Calendar getRefreshCalendar() {
-		return refreshCalendar;
+	public final Calendar getLatestReceivedDate() {
+		return latestReceivedDate;
 	}
 
-	public final void setRefreshCalendar(final long refreshCalendarInMilliseconds) {
-		refreshCalendar = Calendar.getInstance();
-		refreshCalendar.setTimeInMillis(refreshCalendarInMilliseconds);
+	public final void setLatestReceivedDate(final long latestReceivedDateInMilliseconds) {
+		latestReceivedDate = Calendar.getInstance();
+		latestReceivedDate.setTimeInMillis(latestReceivedDateInMilliseconds);
 	}
 
 	/*
@@ -268,14 +268,6 @@ public class EmailSync {
 	 * Other names the email list and the note and task screens use for members below.
 	 */
 
-	public final int getNotificationId() {
-		return folderVersion;
-	}
-
-	public final void setNotificationId(final int notificationId) {
-		this.folderVersion = notificationId;
-	}
-
 	public final Date getLastRefreshDate() {
 		return refreshDate;
 	}
@@ -301,10 +293,6 @@ public class EmailSync {
 
 	public final boolean isLoaded() {
 		return initialRefreshDone;
-	}
-
-	public final void setLatestReceivedDate(final long receivedDateInMilliseconds) {
-		setRefreshCalendar(receivedDateInMilliseconds);
 	}
 
 	public final void update(final ContentValues values) {
