@@ -94,7 +94,7 @@ public final class FolderTable {
 	/**
 	* Notification id, -1 when there is none 
 	**/
-	private static final String FOLDER_VERSION = "noti_id";
+	private static final String NOTI_ID = "noti_id";
 
 	
 	/**
@@ -119,7 +119,7 @@ public final class FolderTable {
 	private static final String[] FOLDER_COLUMNS = {	ID, CHANGE_KEY, NAME, ACCOUNT_ID,
 		REFRESH_DATE, REFRESH_ALL, PARENT_ID, TYPE, CHILD_COUNT,
 		SUB_FOLDER_LEVEL, DISPLAY_POS_LEVEL, DF, INIT_REFRESH,
-		FAV, HAVE_ALL_EMAILS, FOLDER_VERSION, NOTI_RECEIVED_DATE};
+		FAV, HAVE_ALL_EMAILS, NOTI_ID, NOTI_RECEIVED_DATE};
 	
 	/**
 	 * Inserts a new Folder row into the database.
@@ -128,8 +128,8 @@ public final class FolderTable {
     										Date refreshDate, boolean refreshAll, String parentId,
     										String type, Integer childCount, Integer subFolderLevel,
     										Integer displayPosLevel, boolean df, boolean initRefresh,
-    										boolean fav, boolean haveAllEmails, Integer folderVersion,
-    										Calendar refreshCalendar) {
+    										boolean fav, boolean haveAllEmails, Integer notiId,
+    										Calendar notiReceivedDate) {
         ContentValues values = new ContentValues();
 
 		values.put(ID, id);
@@ -149,9 +149,9 @@ public final class FolderTable {
 		values.put(INIT_REFRESH, initRefresh ? 1 : 0);
 		values.put(FAV, fav ? 1 : 0);
 		values.put(HAVE_ALL_EMAILS, haveAllEmails ? 1 : 0);
-		values.put(FOLDER_VERSION, folderVersion);
-		// A null refreshCalendar is stored as SQL NULL rather than a time.
-		values.put(NOTI_RECEIVED_DATE, refreshCalendar == null ? null : refreshCalendar.getTimeInMillis());
+		values.put(NOTI_ID, notiId);
+		// A null notiReceivedDate is stored as SQL NULL rather than a time.
+		values.put(NOTI_RECEIVED_DATE, notiReceivedDate == null ? null : notiReceivedDate.getTimeInMillis());
 		
         Database.insert("folders", values);  
     }
@@ -357,7 +357,7 @@ public final class FolderTable {
         final String table_name = "folders";
         // This selects folders whose notification id is anything but -1. A NULL noti_id fails the
         // != test and is left out too.
-        final String where_clause = ACCOUNT_ID + " = ? AND " + FOLDER_VERSION + " != ?";
+        final String where_clause = ACCOUNT_ID + " = ? AND " + NOTI_ID + " != ?";
         String[] where_args = {String.valueOf(accountId), "-1"};
         final String order_by = null;
         
@@ -486,7 +486,7 @@ public final class FolderTable {
 		folder.setInitialRefreshDoneFlag(cursor.getInt(cursor.getColumnIndex(INIT_REFRESH)));
 		folder.setFavoriteFlag(cursor.getInt(cursor.getColumnIndex(FAV)));
 		folder.setHaveAllEmailsFlag(cursor.getInt(cursor.getColumnIndex(HAVE_ALL_EMAILS)));
-		folder.setNotificationId(cursor.getInt(cursor.getColumnIndex(FOLDER_VERSION)));
+		folder.setNotificationId(cursor.getInt(cursor.getColumnIndex(NOTI_ID)));
 		folder.setLatestReceivedDate(cursor.getLong(cursor.getColumnIndex(NOTI_RECEIVED_DATE)));
 		
 		return folder;
