@@ -324,9 +324,9 @@ public final class AppUtils {
 			return;
 		}
 		app.Lordelix.MobiMail.exchange.AccountSettings a = (app.Lordelix.MobiMail.exchange.AccountSettings) connection;
-		body.append("Account: ").append(a.getSignature()).append(" (").append(a.getPassword()).append(", provider ").append(a.getUsername()).append(")\n");
+		body.append("Account: ").append(a.getSignature()).append(" (").append(a.getServiceType()).append(", provider ").append(a.getProviderId()).append(")\n");
 		body.append("Email address: ").append(a.getInboxFolder()).append("\n");
-		if (a.getPassword().equals("ews2007"))
+		if (a.getServiceType().equals("ews2007"))
 			body.append("EWS URL: ").append(a.getHost()).append("\n");
 		else {
 			body.append("Incoming: ").append(a.getAuthType()).append(":").append(a.getCalendarUrl()).append(" security ").append(a.getSyncEnabled()).append("\n");

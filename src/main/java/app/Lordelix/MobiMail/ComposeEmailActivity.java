@@ -450,7 +450,7 @@ public class ComposeEmailActivity extends ContactsComposeActivity implements Vie
 	
 	
 	final void sendEmail() {
-        	if (draft.getHasAttachments() & MobiMailApp.getCurrConnection().getPassword().equals("ews2007")) {
+        	if (draft.getHasAttachments() & MobiMailApp.getCurrConnection().getServiceType().equals("ews2007")) {
         		if (DebugFlags.enabled)
         			AppUtils.logDebug(logTag, "has attachments");
         		progressDialog = ProgressDialog.show(ComposeEmailActivity.this, getResources().getString(ResourceIds.global_04),

@@ -54,7 +54,7 @@ final class ConnectionFailedRunnable2 implements Runnable
 
 		// The user name and the password are each followed by "]", on two lines.
 		final String accountInfo = activity.getString(ResourceIds.PrefsConnectionActivity_32) + activity.account.getUserName()
-			+ "]\n" + activity.getString(ResourceIds.PrefsConnectionActivity_33) + activity.account.getPassword()
+			+ "]\n" + activity.getString(ResourceIds.PrefsConnectionActivity_33) + activity.account.getServiceType()
 			+ "]";
 
 		final Button copyButton = (Button)dialog.findViewById(ViewIds.dialogButton3);

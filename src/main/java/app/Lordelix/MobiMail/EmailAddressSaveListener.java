@@ -46,14 +46,14 @@ final class EmailAddressSaveListener implements View.OnClickListener
 
         // "ews2007" accounts change email_address only. Others also reset getIncomingPort to 1 and
         // flag OWA_KeyDataChanged.
-        if (!parent.account.getPassword().equals("ews2007"))
+        if (!parent.account.getServiceType().equals("ews2007"))
         {
           AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
           parent.account.setIncomingPort(1);
           args.put("successful_test", parent.account.getIncomingPort());
 
-          ProviderInfo info = ProviderInfo.lookup(parent.account.getUsername());
+          ProviderInfo info = ProviderInfo.lookup(parent.account.getProviderId());
 
           // A locked user name follows the address into both user_name and user_name_ae.
           if (info.userNameMode.equals("locked"))

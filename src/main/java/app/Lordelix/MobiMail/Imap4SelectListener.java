@@ -47,8 +47,8 @@ final class Imap4SelectListener implements View.OnClickListener {
             // For an existing connection, a copy is changed in memory and provider_id and
             // service_type are written under the same account id.
             copyConnection = new AccountSettings(this.activity.connection);
-            copyConnection.setUsername(this.provider.id);
-            copyConnection.setPassword("imap4");
+            copyConnection.setProviderId(this.provider.id);
+            copyConnection.setServiceType("imap4");
             ContentValues contentValues = new ContentValues();
             contentValues.put("provider_id", this.provider.id);
             contentValues.put("service_type", "imap4");

@@ -47,7 +47,7 @@ final class Imap4TestRunnable implements Runnable {
             contentValues.put("successful_test", Integer.valueOf(this.listener.activity.account.getIncomingPort()));
             ConnectionDb.updateConnection(this.listener.activity.account.getAccountId(), contentValues);
             AppUtils.putPreference("OWA_KeyDataChanged", this.listener.activity.keyDataChanged);
-            if (this.listener.activity.account.getPassword().equals("ews2007")) {
+            if (this.listener.activity.account.getServiceType().equals("ews2007")) {
                 CalendarUtils.setupWidget(this.listener.activity.account.getAccountId(), false);
             }
             EmailAlarmScheduler.cancelAllAlarms();

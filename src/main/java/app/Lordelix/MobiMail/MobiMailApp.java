@@ -565,7 +565,7 @@ public class MobiMailApp extends Application {
 			intent = new Intent(activity, ListEmailsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
-		else if (connection.getUsername().equals("")){
+		else if (connection.getProviderId().equals("")){
 			intent = new Intent(activity, PrefsConnectionListActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("connectionId", connection.getAccountId());

@@ -47,8 +47,8 @@ final class Pop3SelectListener implements View.OnClickListener {
             // For an existing connection, a copy is changed in memory and the same provider_id and
             // service_type are written to the database. The account id stays the same.
             copyConnection = new AccountSettings(this.activity.connection);
-            copyConnection.setUsername(this.provider.id);
-            copyConnection.setPassword("pop3");
+            copyConnection.setProviderId(this.provider.id);
+            copyConnection.setServiceType("pop3");
             ContentValues contentValues = new ContentValues();
             contentValues.put("provider_id", this.provider.id);
             contentValues.put("service_type", "pop3");

@@ -27,7 +27,7 @@ final class Pop3TestClickListener implements View.OnClickListener
 		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "account name: " + activity.account.getAccountName());
 		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "pop3 server: " + activity.account.getServer());
 		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "user name: " + activity.account.getUserName());
-		if (activity.account.getPassword().equals(""))
+		if (activity.account.getServiceType().equals(""))
 		{
 			AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "password not set");
 		}
@@ -61,7 +61,7 @@ final class Pop3TestClickListener implements View.OnClickListener
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_24) + "\n";
 		}
 		// validate password
-		if (activity.account.getPassword().equals("")) {
+		if (activity.account.getServiceType().equals("")) {
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_08) + "\n";
 		}
 		// validate server address is set and has no protocol prefix

@@ -207,17 +207,17 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 		
 		// Trap connection settings click
 		Preference connectionPreference = findPreference("conn_settings");
-		// The connection page is chosen by the value from getPassword(). "ews2007", "imap4" and
+		// The connection page is chosen by the value from getServiceType(). "ews2007", "imap4" and
 		// "pop3" each get their own listener, and any other value opens the connection list.
-		if (account.getPassword().equals("ews2007"))
+		if (account.getServiceType().equals("ews2007"))
 		{
 			connectionPreference.setOnPreferenceClickListener(new EwsConnectionClickListener(this, CONNECTIONID));
 		}
-		else if (account.getPassword().equals("imap4"))
+		else if (account.getServiceType().equals("imap4"))
 		{
 			connectionPreference.setOnPreferenceClickListener(new Imap4ConnectionClickListener(this, CONNECTIONID));
 		}
-		else if (account.getPassword().equals("pop3"))
+		else if (account.getServiceType().equals("pop3"))
 		{
 			connectionPreference.setOnPreferenceClickListener(new Pop3ConnectionClickListener(this, CONNECTIONID));
 		}

@@ -65,7 +65,7 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
         // connection.
         this.account = ConnectionDb.getConnectionById(connectionId);
 
-        this.providerTemplate = ProviderInfo.findByProviderId(this.account.getUsername());
+        this.providerTemplate = ProviderInfo.findByProviderId(this.account.getProviderId());
         // An incoming port of -1 marks a connection that has not been filled in yet. Its fields
         // are copied from the provider template, one setter per template field, and then
         // persisted.
@@ -73,8 +73,8 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
             // delegate setup to ProviderInfo record
             this.account.setHost(this.providerTemplate.ewsUrl);
             this.account.setLabel(this.providerTemplate.ewsUrl);
-            this.account.setUsername(this.providerTemplate.providerId);
-            this.account.setPassword(this.providerTemplate.serviceType);
+            this.account.setProviderId(this.providerTemplate.providerId);
+            this.account.setServiceType(this.providerTemplate.serviceType);
             this.account.setAuthType(this.providerTemplate.serviceName);
             this.account.setDomain(this.providerTemplate.serviceLogin);
             this.account.setSyncEnabled(this.providerTemplate.serviceSecurity);
@@ -92,8 +92,8 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
             ContentValues connVals = new ContentValues();
             connVals.put("ews_url", this.account.getHost());
             connVals.put("ews_url_ae", this.account.getLabel());
-            connVals.put("provider_id", this.account.getUsername());
-            connVals.put("service_type", this.account.getPassword());
+            connVals.put("provider_id", this.account.getProviderId());
+            connVals.put("service_type", this.account.getServiceType());
             connVals.put("service_name", this.account.getAuthType());
             connVals.put("service_login", this.account.getDomain());
             connVals.put("service_security", this.account.getSyncEnabled());

@@ -231,8 +231,8 @@ public class PrefsConnectionListActivity extends MobiActivity {
         } else {
             // update the given entry to an Exchange Server connection
             as = new AccountSettings(base);
-            as.setUsername("Exchange Server");
-            as.setPassword("ews2007");
+            as.setProviderId("Exchange Server");
+            as.setServiceType("ews2007");
             ContentValues connVals = new ContentValues();
             connVals.put("provider_id", "Exchange Server");
             connVals.put("service_type", "ews2007");

@@ -271,7 +271,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		keyDataChanged = false;
 		AppUtils.setBooleanPref("OWA_KeyDataChanged", keyDataChanged);
 		
-		if (account.getPassword().equals("ews2007"))
+		if (account.getServiceType().equals("ews2007"))
 		{
 			CalendarUtils.setupWidget(account.getAccountId(), false);
 		}
@@ -324,7 +324,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		account.setIncomingPort(3);
 
 		// only for services other than ews2007
-		if (!account.getPassword().equals("ews2007"))
+		if (!account.getServiceType().equals("ews2007"))
 		{
 			account.setLabel(serverResponse.getLabel());
 			account.setPath(serverResponse.getPath());
@@ -334,8 +334,8 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			account.setInboxFolder(serverResponse.getInboxFolder());
 			account.setSentFolder(serverResponse.getSentFolder());
 			account.setOutgoingPort(serverResponse.getOutgoingPort());
-			account.setUsername(serverResponse.getUsername());
-			account.setPassword(serverResponse.getPassword());
+			account.setProviderId(serverResponse.getProviderId());
+			account.setServiceType(serverResponse.getServiceType());
 			account.setAuthType(serverResponse.getAuthType());
 			account.setDomain(serverResponse.getDomain());
 			account.setSyncEnabled(serverResponse.getSyncEnabled());
@@ -358,7 +358,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		futureVals.put("successful_test", account.getIncomingPort());
 
 		// only for services other than ews2007
-		if (!account.getPassword().equals("ews2007"))
+		if (!account.getServiceType().equals("ews2007"))
 		{
 			futureVals.put("ews_url_ae", account.getHost());
 			futureVals.put("user_name_ae", account.getProtocol());
@@ -368,8 +368,8 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			futureVals.put("email_address", account.getInboxFolder());
 			futureVals.put("NAME", account.getSentFolder());
 			futureVals.put("widget_id", account.getOutgoingPort());
-			futureVals.put("provider_id", account.getUsername());
-			futureVals.put("service_type", account.getPassword());
+			futureVals.put("provider_id", account.getProviderId());
+			futureVals.put("service_type", account.getServiceType());
 			futureVals.put("service_name", account.getAuthType());
 			futureVals.put("service_login", account.getDomain());
 			futureVals.put("service_security", account.getSyncEnabled());
@@ -402,7 +402,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			}
 			else
 			{
-				if (account.getPassword().equals("ews2007"))
+				if (account.getServiceType().equals("ews2007"))
 				{
 					runOnUiThread(new UpdateStatusRunnableA(this));
 
@@ -463,7 +463,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		Account oppyAccount = AccountsTable.getAccount(account.getAccountId());
 		SyncSettings mySyncSettings = PreferencesDb.findByConnection(account.getAccountId());
 
-		if (account.getPassword().equals("ews2007"))
+		if (account.getServiceType().equals("ews2007"))
 		{
 			runOnUiThread(new UpdateStatusRunnableB(this));
 			

@@ -62,15 +62,15 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 
 		// providerTemplate must be non-null when the status is -1, because its fields are read
 		// directly below.
-		providerTemplate = ProviderInfo.findByProviderId(account.getUsername());
+		providerTemplate = ProviderInfo.findByProviderId(account.getProviderId());
 		// if default 1st pass prefs, copy the provider settings
 		if (account.getIncomingPort() == -1)
 		{
 
 			account.setHost(providerTemplate.host);
 			account.setLabel(providerTemplate.host);
-			account.setUsername(providerTemplate.username);
-			account.setPassword(providerTemplate.password);
+			account.setProviderId(providerTemplate.username);
+			account.setServiceType(providerTemplate.password);
 			account.setAuthType(providerTemplate.authType);
 			account.setDomain(providerTemplate.domain);
 			account.setSyncEnabled(providerTemplate.syncEnabled);
@@ -88,8 +88,8 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 			ContentValues futureVals = new ContentValues();
 			futureVals.put("ews_url", account.getHost());
 			futureVals.put("ews_url_ae", account.getLabel());
-			futureVals.put("provider_id", account.getUsername());
-			futureVals.put("service_type", account.getPassword());
+			futureVals.put("provider_id", account.getProviderId());
+			futureVals.put("service_type", account.getServiceType());
 			futureVals.put("service_name", account.getAuthType());
 			futureVals.put("service_login", account.getDomain());
 			futureVals.put("service_security", account.getSyncEnabled());

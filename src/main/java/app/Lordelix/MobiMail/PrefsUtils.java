@@ -37,7 +37,7 @@ public class PrefsUtils {
 		
 		final Preference webUrl = pActivity.findPreference("webURL");
 	    if (webUrl != null) {
-	    	if (pAccount.getLabel().equals("") || (pAccount.getPassword().equals("ews2007") && pAccount.getLabel().equalsIgnoreCase("https://"))) {
+	    	if (pAccount.getLabel().equals("") || (pAccount.getServiceType().equals("ews2007") && pAccount.getLabel().equalsIgnoreCase("https://"))) {
 	    		webUrl.setSummary(pDefault);
 	    	} else {
 	    		webUrl.setSummary(pAccount.getLabel());
@@ -180,7 +180,7 @@ public class PrefsUtils {
 		
 		final Preference smtpUrl = pActivity.findPreference("smtpURL");
 	    if (smtpUrl != null) {
-            if (pAccount.getContactsUrl().equals("") || (pAccount.getPassword().equals("ews2007") && pAccount.getContactsUrl().equalsIgnoreCase("https://"))) {
+            if (pAccount.getContactsUrl().equals("") || (pAccount.getServiceType().equals("ews2007") && pAccount.getContactsUrl().equalsIgnoreCase("https://"))) {
             	smtpUrl.setSummary(pDefault);
             } else {
             	smtpUrl.setSummary(pAccount.getContactsUrl());

@@ -30,7 +30,7 @@ final class SendMailRunnable implements Runnable {
             // Only drafts with attachments take the branch below. Everything else goes through
             // sendEmail.
             if (activity.draft.getHasAttachments()) {
-                if (MobiMailApp.getCurrConnection().getPassword().equals("ews2007")) {
+                if (MobiMailApp.getCurrConnection().getServiceType().equals("ews2007")) {
                     activity.sendExchangeEmail();
                 } else {
                     activity.sendViaOtherAccount();

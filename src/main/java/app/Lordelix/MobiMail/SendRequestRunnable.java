@@ -18,7 +18,7 @@ final class SendRequestRunnable implements Runnable
         AccountSettings connection = ConnectionDb.getConnectionById(dialog.selectedAccountId);
         // A password equal to this literal takes the five-argument overload with 0 and two empty
         // strings. Any other password uses the two-argument overload.
-        if (connection.getPassword().equals("ews2007")) {
+        if (connection.getServiceType().equals("ews2007")) {
             dialog.mailDraft.sendEmail(connection, dialog, 0);
         } else {
             dialog.mailDraft.sendEmailWithAttachments(connection, dialog);

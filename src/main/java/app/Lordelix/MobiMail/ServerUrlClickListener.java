@@ -34,7 +34,7 @@ final class ServerUrlClickListener implements Preference.OnPreferenceClickListen
 		EditText tempText = tempPf.getEditText();
 		tempText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
 
-		if (account.getPassword().equals("ews2007") && "".equals(account.getLabel()) | account.getLabel()
+		if (account.getServiceType().equals("ews2007") && "".equals(account.getLabel()) | account.getLabel()
 				.equalsIgnoreCase("https://"))
 		{
 			tempText.setText("https://");

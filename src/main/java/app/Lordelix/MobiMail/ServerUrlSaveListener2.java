@@ -46,7 +46,7 @@ final class ServerUrlSaveListener2 implements View.OnClickListener
 
     if (!"".equals(temp) && !temp.equalsIgnoreCase("https://") && !temp.equalsIgnoreCase("http://"))
     {
-      if (parent.account.getPassword().equals("ews2007"))
+      if (parent.account.getServiceType().equals("ews2007"))
       {
         // For "ews2007" accounts the value must contain a scheme and start with "http". Other
         // accounts skip straight to storing.
@@ -100,7 +100,7 @@ final class ServerUrlSaveListener2 implements View.OnClickListener
         args.put("ews_url_ae", parent.account.getLabel());
         ConnectionDb.updateConnection(parent.account.getAccountId(), args);
 
-        if (parent.account.getPassword().equals("ews2007"))
+        if (parent.account.getServiceType().equals("ews2007"))
         {
           CalendarUtils.setupWidget(parent.account.getAccountId(), false);
         }

@@ -58,14 +58,14 @@ final class SmtpPasswordSaveListener implements View.OnClickListener
       }
 
       // "ews2007" accounts only refresh the widget. Others look up their provider by
-      // getUsername().
-      if (parent.account.getPassword().equals("ews2007"))
+      // getProviderId().
+      if (parent.account.getServiceType().equals("ews2007"))
       {
         CalendarUtils.setupWidget(parent.account.getAccountId(), false);
       }
       else
       {
-        ProviderInfo info = ProviderInfo.lookup(parent.account.getUsername());
+        ProviderInfo info = ProviderInfo.lookup(parent.account.getProviderId());
 
         // When the provider locks SMTP credentials, the password is also written as smtp_password,
         // and setNotes takes getInboxFolder().

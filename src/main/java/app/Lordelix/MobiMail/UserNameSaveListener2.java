@@ -33,7 +33,7 @@ final class UserNameSaveListener2 implements View.OnClickListener
     {
       PrefsUtils.showError(editText, parent.key);
     }
-    else if (parent.account.getPassword().equals("ews2007") && string.contains("\\") | string.contains("/"))
+    else if (parent.account.getServiceType().equals("ews2007") && string.contains("\\") | string.contains("/"))
     {
       PrefsUtils.showError(editText, parent.activity.getString(ResourceIds.PrefsConnectionActivity_28));
     }
@@ -68,7 +68,7 @@ final class UserNameSaveListener2 implements View.OnClickListener
         // All columns, including the optional email_address, go in one update.
         ConnectionDb.updateConnection(parent.account.getAccountId(), args);
 
-        if (parent.account.getPassword().equals("ews2007"))
+        if (parent.account.getServiceType().equals("ews2007"))
         {
           CalendarUtils.setupWidget(parent.account.getAccountId(), false);
         }

@@ -46,7 +46,7 @@ public class AccountTypeTest {
 		long id = next.getLongExtra("connectionId", -1);
 		assertEquals(before + 1, ConnectionDb.countConnections());
 		AccountSettings made = ConnectionDb.getConnectionById(id);
-		assertEquals("pop3", made.getPassword());
+		assertEquals("pop3", made.getServiceType());
 		assertEquals(id, MobiMailApp.getCurrConnection().getId());
 	}
 }

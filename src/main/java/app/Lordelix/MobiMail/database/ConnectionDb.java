@@ -111,7 +111,7 @@ public final class ConnectionDb {
 				original.getHost(), original.getPath(), original.getProtocol(), original.getDisplayName(),
 				original.getEmailAddress(), original.getSignature(), original.getReplyTo(),
 				original.getInboxFolder(), original.getSentFolder(), original.getIncomingPort(),
-				original.getOutgoingPort(), original.getUsername(), original.getPassword(), original.getAuthType(),
+				original.getOutgoingPort(), original.getProviderId(), original.getServiceType(), original.getAuthType(),
 				original.getDomain(), original.getSyncEnabled(), original.getServerVersion(),
 				original.getCalendarUrl(), original.getContactsUrl(), original.getTasksUrl(),
 				original.getNotes(), original.getMaxItems(), original.getSyncMode(), original.getLastSyncTime(),
@@ -289,7 +289,7 @@ public final class ConnectionDb {
 	}
 
 	/**
-	 * provider_id and service_type feed the constructor and then setUsername and setPassword. Null
+	 * provider_id and service_type feed the constructor and then setProviderId and setServiceType. Null
 	 * text columns become "", and a null smtp_require_cert becomes "0".
 	 */
 	public static AccountSettings readConnection(Cursor cursor) {
@@ -311,9 +311,9 @@ public final class ConnectionDb {
 		account.setIncomingPort(cursor.getInt(cursor.getColumnIndex("successful_test")));
 		account.setOutgoingPort(cursor.getInt(cursor.getColumnIndex("widget_id")));
 		String str =  cursor.getString(cursor.getColumnIndex("provider_id"));
-		account.setUsername(str == null ? "" : str);
+		account.setProviderId(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_type"));
-		account.setPassword(str == null ? "" : str);
+		account.setServiceType(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_name"));
 		account.setAuthType(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_login"));

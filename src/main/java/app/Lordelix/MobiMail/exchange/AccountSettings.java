@@ -1,7 +1,7 @@
 package app.Lordelix.MobiMail.exchange;
 
 /**
- * Mutable account settings. Provider flags are looked up by username on first query and cached in
+ * Mutable account settings. Provider flags are looked up by provider id on first query and cached in
  * flags.
  */
 public final class AccountSettings {
@@ -18,8 +18,8 @@ public final class AccountSettings {
     private String sentFolder;
     private int incomingPort;
     private int outgoingPort;
-    private String username;
-    private String password;
+    private String providerId;
+    private String serviceType;
     private String authType;
     private String domain;
     private String syncEnabled;
@@ -57,8 +57,8 @@ public final class AccountSettings {
         sentFolder = a.getSentFolder();
         incomingPort = a.getIncomingPort();
         outgoingPort = a.getOutgoingPort();
-        username = a.getUsername();
-        password = a.getPassword();
+        providerId = a.getProviderId();
+        serviceType = a.getServiceType();
         authType = a.getAuthType();
         domain = a.getDomain();
         syncEnabled = a.getSyncEnabled();
@@ -74,10 +74,10 @@ public final class AccountSettings {
     }
 
     /**
-     * Id and ports of -1 mean not set. All other strings except username and password start as "",
+     * Id and ports of -1 mean not set. All other strings except providerId and serviceType start as "",
      * and syncEnabled and maxItems start as "1".
      */
-    public AccountSettings(String username, String password) {
+    public AccountSettings(String providerId, String serviceType) {
         accountId = -1L;
         label = "";
         host = "";
@@ -91,8 +91,8 @@ public final class AccountSettings {
         sentFolder = "";
         incomingPort = -1;
         outgoingPort = -1;
-        this.username = username;
-        this.password = password;
+        this.providerId = providerId;
+        this.serviceType = serviceType;
         authType = "";
         domain = "";
         syncEnabled = "1";
@@ -211,20 +211,20 @@ public final class AccountSettings {
         this.outgoingPort = outgoingPort;
     }
 
-    public final String getUsername() {
-        return username;
+    public final String getProviderId() {
+        return providerId;
     }
 
-    public final void setUsername(String username) {
-        this.username = username;
+    public final void setProviderId(String providerId) {
+        this.providerId = providerId;
     }
 
-    public final String getPassword() {
-        return password;
+    public final String getServiceType() {
+        return serviceType;
     }
 
-    public final void setPassword(String password) {
-        this.password = password;
+    public final void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 
     public final String getAuthType() {
@@ -331,13 +331,13 @@ public final class AccountSettings {
     }
 
     /**
-     * Returns false when no provider entry matches the username. A flag is true only when its
-     * stored value is exactly "1". setUsername never clears the cache, so a found entry stays tied
-     * to the username of the first query.
+     * Returns false when no provider entry matches the provider id. A flag is true only when its
+     * stored value is exactly "1". setProviderId never clears the cache, so a found entry stays tied
+     * to the provider id of the first query.
      */
     public final boolean isOfflineAllowed() {
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
         return flags != null && flags.offlineAllowed.equals("1");
     }
@@ -348,7 +348,7 @@ public final class AccountSettings {
     public final boolean isSignatureEnabled() {
 
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
         return flags != null && flags.signatureEnabled.equals("1");
     }
@@ -358,7 +358,7 @@ public final class AccountSettings {
      */
     public final boolean isReadReceipt() {
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
 
         return flags != null && flags.readReceipt.equals("1");
@@ -369,7 +369,7 @@ public final class AccountSettings {
      */
     public final boolean isDeleteOnServer() {
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
 
         return flags != null && flags.deleteOnServer.equals("1");
@@ -380,7 +380,7 @@ public final class AccountSettings {
      */
     public final boolean isSmimeEnabled() {
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
 
         return flags != null && flags.smimeEnabled.equals("1");
@@ -392,7 +392,7 @@ public final class AccountSettings {
      */
     public final boolean isCalendarSync() {
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
 
         return flags != null && flags.calendarSync.equals("1");
@@ -400,7 +400,7 @@ public final class AccountSettings {
 
     public final boolean isContactsSync() {
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
 
         return flags != null && flags.contactsSync.equals("1");
@@ -408,7 +408,7 @@ public final class AccountSettings {
 
     public final boolean isTasksSync() {
         if(flags == null) {
-            flags = ProviderInfo.find(getUsername());
+            flags = ProviderInfo.find(getProviderId());
         }
 
         return flags != null && flags.tasksSync.equals("1");
@@ -443,10 +443,10 @@ public final class AccountSettings {
     }
 
     /**
-     * Column service_type ("ews2007", "pop3" or "imap4"), held in password.
+     * Column service_type ("ews2007", "pop3" or "imap4").
      */
     public final String getServerType() {
-        return password;
+        return serviceType;
     }
 
     /**
@@ -494,28 +494,28 @@ public final class AccountSettings {
      * connection offers them.
      */
     public final boolean isCategoriesEnabled() {
-        return "ews2007".equals(password);
+        return "ews2007".equals(serviceType);
     }
 
     public final boolean supportsCategories() {
-        return "ews2007".equals(password);
+        return "ews2007".equals(serviceType);
     }
 
     public final boolean supportsFlags() {
-        return "ews2007".equals(password);
+        return "ews2007".equals(serviceType);
     }
 
     public final boolean supportsSearch() {
-        return "ews2007".equals(password);
+        return "ews2007".equals(serviceType);
     }
 
     /*
-     * Other names for the stored columns: service_type (password field) and smtp_auth
+     * Other names for the stored columns: service_type (serviceType field) and smtp_auth
      * (lastSyncTime field).
      */
 
     public final String getType() {
-        return getPassword();
+        return getServiceType();
     }
 
     public final String getSmtpAuth() {

@@ -43,7 +43,7 @@ public abstract class EwsMailBase
 		sbError.append("***************************************************").append("\n");
 		sbError.append(type + " Connection Attempt: " + //
 				"AN='" + account.getSignature() + "', " + //
-				"NM='" + account.getUsername() + "'").append("\n");
+				"NM='" + account.getProviderId() + "'").append("\n");
 		sbError.append("  " + //
 				"EM='" + account.getEmailAddress() + "', " + //
 				"UN='" + account.getProtocol() + "':ae=" + //
@@ -56,7 +56,7 @@ public abstract class EwsMailBase
 				"'" + account.getDisplayName() + "'").append("\n");
 		sbError.append("  " + //
 				"ID='" + account.getAccountId() + "', " + //
-				"PI='" + account.getUsername() + "', " + //
+				"PI='" + account.getProviderId() + "', " + //
 				"IMAP4: U=" + //
 				"'" + account.getHost() + "':ae=" + //
 				"'" + account.getLabel() + "'").append("\n");
@@ -70,7 +70,7 @@ public abstract class EwsMailBase
 				"SA='" + account.getSentFolder() + "', " + //
 				"SP='" + account.getTasksUrl() + "', " + //
 				"SMTP: A='" + account.getSmtpAuth() + "', " + //
-				"PW='" + (account.getPassword().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
+				"PW='" + (account.getServiceType().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
 		sbError.append("  " + //
 				"P='" + account.getExtra() + "', " + //
 				"RC='" + account.getSyncMode() + "', " + //

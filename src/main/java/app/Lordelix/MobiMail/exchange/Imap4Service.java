@@ -260,8 +260,8 @@ public class Imap4Service extends EwsMailBase
 
 		// log the fact that we attempting to setup this account connection
 		AppUtils.info(TAG5, "Account Name: [" + account.getSignature() + "]");
-		AppUtils.info(TAG5, "Provider: [" + account.getUsername() + "]");
-		AppUtils.info(TAG5, "Service Type: [" + account.getPassword() + "]");
+		AppUtils.info(TAG5, "Provider: [" + account.getProviderId() + "]");
+		AppUtils.info(TAG5, "Service Type: [" + account.getServiceType() + "]");
 		AppUtils.info(TAG5, "Email Address: [" + account.getInboxFolder() + "]");
 
 		// the server and user name as entered are the ones to connect with; the caller stores them
@@ -889,7 +889,7 @@ public class Imap4Service extends EwsMailBase
 		// only IMAP4 accounts are opened here; an open session is reused
 		if (DebugFlags.enabled) AppUtils.log(TAG5, "Imap4Service openImapConnection begin...");
 
-		if (!account.getPassword().equals("imap4")) return false;
+		if (!account.getServiceType().equals("imap4")) return false;
 		if (!unlockImap()) return false;
 		if (getImap().IsConnected()) return true;
 		try {

@@ -290,8 +290,8 @@ public class Pop3Service extends EwsMailBase
 
 		// log the fact that we attempting to setup this account connection
 		AppUtils.info(TAG4, "Account Name: [" + account.getSignature() + "]");
-		AppUtils.info(TAG4, "Provider: [" + account.getUsername() + "]");
-		AppUtils.info(TAG4, "Service Type: [" + account.getPassword() + "]");
+		AppUtils.info(TAG4, "Provider: [" + account.getProviderId() + "]");
+		AppUtils.info(TAG4, "Service Type: [" + account.getServiceType() + "]");
 		AppUtils.info(TAG4, "Email Address: [" + account.getInboxFolder() + "]");
 
 		// the server and user name as entered are the ones to connect with; the caller stores them
@@ -860,7 +860,7 @@ public class Pop3Service extends EwsMailBase
 		// only POP3 accounts are opened here; an open session is reused
 		if (DebugFlags.DEBUG) AppUtils.trace(TAG4, "Pop3Service openPop3Connection begin...");
 
-		if (!account.getPassword().equals("pop3")) connected = false;
+		if (!account.getServiceType().equals("pop3")) connected = false;
 		else if (!unlockMailman()) connected = false;
 		else if (!(getMailMan().get_Pop3SessionId() > 0 && getMailMan().Pop3Noop()))
 		{
@@ -947,7 +947,7 @@ public class Pop3Service extends EwsMailBase
 
 		success.setEnabled(false);
 		success.setValue("");
-		if (!account.getPassword().equals("pop3") && !account.getPassword().equals("imap4")) isVerified = false;
+		if (!account.getServiceType().equals("pop3") && !account.getServiceType().equals("imap4")) isVerified = false;
 		else if (!unlockMailman()) { success.setValue(context.getString(ResourceIds.Pop3Service_02)); isVerified = false; }
 		else if (!(getMailMan().get_IsSmtpConnected() && getMailMan().SmtpNoop()))
 		{
