@@ -23,8 +23,8 @@ final class Imap4TestClickListener implements View.OnClickListener {
         AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "account name: " + this.activity.account.getSignature(), new Object[0]);
         AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "imap4 server: " + this.activity.account.getLabel(), new Object[0]);
         AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "user name: " + this.activity.account.getPath(), new Object[0]);
-        // Only whether getReplyTo is empty is logged, never its value.
-        if (this.activity.account.getReplyTo().equals("")) {
+        // Only whether getPassword is empty is logged, never its value.
+        if (this.activity.account.getPassword().equals("")) {
             AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "password not set", new Object[0]);
         } else {
             AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "password set", new Object[0]);
@@ -49,7 +49,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
             str = str + this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_17);
             str = str + "\n";
         }
-        if (this.activity.account.getReplyTo().equals("")) {
+        if (this.activity.account.getPassword().equals("")) {
             str = str + this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_18);
             str = str + "\n";
         }

@@ -973,7 +973,7 @@ public class MobiMailApp extends Application {
 
 		SecurePrefs secureSettings = new SecurePrefs();
 		String password = secureSettings.getSecureString(xmlPrefs, "password");
-		account.setReplyTo(password);
+		account.setPassword(password);
 
 		account.setHost(xmlPrefs.getString("webURL_final", ""));
 		account.setEmailAddress(xmlPrefs.getString("domain_final", ""));

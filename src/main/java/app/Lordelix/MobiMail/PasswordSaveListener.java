@@ -45,10 +45,10 @@ final class PasswordSaveListener implements View.OnClickListener
       parent.activity.pendingFlag = true;
       parent.preference.setSummary("******");
 
-      parent.account.setReplyTo(string);
+      parent.account.setPassword(string);
 
       ContentValues args = new ContentValues();
-      args.put("password", parent.account.getReplyTo());
+      args.put("password", parent.account.getPassword());
 
       // Only a port value of 3 drops to 2. Other values stay as they are and successful_test is
       // not written.

@@ -330,7 +330,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			account.setPath(serverResponse.getPath());
 			account.setDisplayName(serverResponse.getDisplayName());
 			account.setSignature(serverResponse.getSignature());
-			account.setReplyTo(serverResponse.getReplyTo());
+			account.setPassword(serverResponse.getPassword());
 			account.setInboxFolder(serverResponse.getInboxFolder());
 			account.setSentFolder(serverResponse.getSentFolder());
 			account.setOutgoingPort(serverResponse.getOutgoingPort());
@@ -364,7 +364,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			futureVals.put("user_name_ae", account.getProtocol());
 			futureVals.put("domain_ae", account.getDisplayName());
 			futureVals.put("account_name", account.getSignature());
-			futureVals.put("password", account.getReplyTo());
+			futureVals.put("password", account.getPassword());
 			futureVals.put("email_address", account.getInboxFolder());
 			futureVals.put("NAME", account.getSentFolder());
 			futureVals.put("widget_id", account.getOutgoingPort());

@@ -64,14 +64,14 @@ public class PrefsUtils {
 	}
 	
 	/**
-	 * An empty getReplyTo() shows a resource string and anything else shows a fixed mask, so the
+	 * An empty getPassword() shows a resource string and anything else shows a fixed mask, so the
 	 * stored value never reaches the summary.
 	 */
 	public static void bindPassword(MobiPrefsActivity pActivity, final AccountSettings pAccount) {
 		
 		final Preference password = pActivity.findPreference("password");
 	    if (password != null) {  
-            if (pAccount.getReplyTo().equalsIgnoreCase("")) {
+            if (pAccount.getPassword().equalsIgnoreCase("")) {
             	password.setSummary(pActivity.getString(ResourceIds.PrefsUtils_04));
             } else {
             	password.setSummary("******");
@@ -89,7 +89,7 @@ public class PrefsUtils {
 		
 		final Preference password = pActivity.findPreference("password");
 	    if (password != null) {  
-            if (!pAccount.getReplyTo().equals("")) {
+            if (!pAccount.getPassword().equals("")) {
             	password.setSummary("******");
             }
             password.setOnPreferenceClickListener(new SmtpPasswordClickListener2(pActivity, password, pAccount));

@@ -45,10 +45,10 @@ final class SmtpPasswordSaveListener implements View.OnClickListener
       parent.activity.pendingFlag = true;
       parent.preference.setSummary("******");
 
-      parent.account.setReplyTo(string);
+      parent.account.setPassword(string);
 
       ContentValues args = new ContentValues();
-      args.put("password", parent.account.getReplyTo());
+      args.put("password", parent.account.getPassword());
 
       // Any port value other than 2 is reset to 1 and written; 2 is kept as it is.
       if (parent.account.getIncomingPort() != 2)
@@ -72,7 +72,7 @@ final class SmtpPasswordSaveListener implements View.OnClickListener
         if (info.smtpCredentialsMode.equals("locked"))
         {
           parent.account.setNotes(parent.account.getInboxFolder());
-          args.put("smtp_password", parent.account.getReplyTo());
+          args.put("smtp_password", parent.account.getPassword());
         }
       }
 

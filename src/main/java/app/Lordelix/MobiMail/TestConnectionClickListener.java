@@ -24,14 +24,14 @@ final class TestConnectionClickListener implements View.OnClickListener {
         AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("website: ").append(activity.account.getLabel()).toString(), new Object[0]);
         AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("user name: ").append(activity.account.getPath()).toString(), new Object[0]);
         // Only whether a password is set is logged, never its value.
-        if (activity.account.getReplyTo().equals("")) {
+        if (activity.account.getPassword().equals("")) {
             AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, "password not set", new Object[0]);
         } else {
             AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, "password set", new Object[0]);
         }
         // The non-short-circuit | evaluates every check, and any single empty field takes the
         // error branch.
-        if (activity.account.getAccountName().equals("") | activity.account.getLabel().equals("") | activity.account.getPath().equals("") | activity.account.getReplyTo().equals("") | activity.account.getDisplayName().equals("")) {
+        if (activity.account.getAccountName().equals("") | activity.account.getLabel().equals("") | activity.account.getPath().equals("") | activity.account.getPassword().equals("") | activity.account.getDisplayName().equals("")) {
             // One line per missing field. For example, an empty user name and domain give two
             // lines between the lead-in and trailing strings.
             String requiredStr = "";
@@ -44,7 +44,7 @@ final class TestConnectionClickListener implements View.OnClickListener {
             if (activity.account.getPath().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_16)).append("\n").toString();
             }
-            if (activity.account.getReplyTo().equals("")) {
+            if (activity.account.getPassword().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.global_14)).append("\n").toString();
             }
             if (activity.account.getDisplayName().equals("")) {

@@ -65,7 +65,7 @@ public class AccountMenuTest {
 		// the password changes on the server: the password row stores the new one and tests it there
 		alice.setPassword("changed");
 		Screens.type(menu, "password", "changed");
-		assertEquals("changed", ConnectionDb.getConnectionById(first).getReplyTo());
+		assertEquals("changed", ConnectionDb.getConnectionById(first).getPassword());
 		for (int i = 0; i < 20 && ConnectionDb.getConnectionById(first).getSuccessfulTest() != 3; i++)
 			Screens.settle();
 		assertEquals(3, ConnectionDb.getConnectionById(first).getSuccessfulTest());

@@ -76,7 +76,7 @@ public class SettingsMenuTest {
 		Screens.settle();
 		String saved = menu.getString(ResourceIds.PrefsMenuActivity_22, AppUtils.getVersionNumber());
 		assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains(saved));
-		assertEquals("secret", ConnectionDb.getConnectionById(id).getReplyTo());
+		assertEquals("secret", ConnectionDb.getConnectionById(id).getPassword());
 
 		// the account changes after the backup; restoring the file brings it back (without its password)
 		ContentValues changed = new ContentValues();
@@ -93,6 +93,6 @@ public class SettingsMenuTest {
 		Screens.settle();
 		assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains(menu.getString(ResourceIds.PrefsMenuActivity_23)));
 		assertEquals("tester", ConnectionDb.getConnectionById(id).getProtocol());
-		assertEquals("", ConnectionDb.getConnectionById(id).getReplyTo());
+		assertEquals("", ConnectionDb.getConnectionById(id).getPassword());
 	}
 }

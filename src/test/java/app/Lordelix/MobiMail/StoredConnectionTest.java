@@ -58,7 +58,7 @@ public class StoredConnectionTest {
 		assertEquals("Work", connection.getAccountName());
 		assertEquals("mail.example.test", connection.getLabel());
 		assertEquals("jdoe", connection.getPath());
-		assertEquals("pa ss:w0", connection.getReplyTo());
+		assertEquals("pa ss:w0", connection.getPassword());
 		assertEquals("CORP", connection.getDisplayName());
 		assertEquals("corp.example.test", connection.getEmailAddress());
 		assertEquals(1, connection.getSuccessfulTest());

@@ -638,12 +638,11 @@ public class SettingsDatabase {
                 AppUtils.logDebug(logTag, "Converting fields for Version 34 for:"
                         + conn.getSignature());
 
-                // the password is read from the AccountSettings replyTo field
                 ContentValues cvPrefs = new ContentValues();
                 // Every connection's password column is rewritten, so this step must run only once
                 // per file.
                 cvPrefs.put("password",
-                        AppUtils.encodePassword(conn.getReplyTo()));
+                        AppUtils.encodePassword(conn.getPassword()));
 
                 // update connection row
                 ConnectionDb.updateConnection(conn.getAccountId(), cvPrefs);

@@ -13,7 +13,7 @@ public final class AccountSettings {
     private String emailAddress;
     private String displayName;
     private String signature;
-    private String replyTo;
+    private String password;
     private String inboxFolder;
     private String sentFolder;
     private int incomingPort;
@@ -52,7 +52,7 @@ public final class AccountSettings {
         emailAddress = a.getDisplayName();
         displayName = a.getEmailAddress();
         signature = a.getSignature();
-        replyTo = a.getReplyTo();
+        password = a.getPassword();
         inboxFolder = a.getInboxFolder();
         sentFolder = a.getSentFolder();
         incomingPort = a.getIncomingPort();
@@ -86,7 +86,7 @@ public final class AccountSettings {
         emailAddress = "";
         displayName = "";
         signature = "";
-        replyTo = "";
+        password = "";
         inboxFolder = "";
         sentFolder = "";
         incomingPort = -1;
@@ -171,12 +171,12 @@ public final class AccountSettings {
         this.signature = signature;
     }
 
-    public final String getReplyTo() {
-        return replyTo;
+    public final String getPassword() {
+        return password;
     }
 
-    public final void setReplyTo(String replyTo) {
-        this.replyTo = replyTo;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
     public final String getInboxFolder() {

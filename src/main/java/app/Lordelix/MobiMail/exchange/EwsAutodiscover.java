@@ -53,7 +53,7 @@ public class EwsAutodiscover {
 			service.b();
 			service.a(account.getHost());
 			service.b(account.getProtocol());
-			service.c(account.getReplyTo());
+			service.c(account.getPassword());
 			if ( ! account.getEmailAddress().equals("")) {
 				service.d(account.getEmailAddress());
 			}
@@ -270,7 +270,7 @@ public class EwsAutodiscover {
 					service.b();
 					service.a(account.getHost());
 					service.b(account.getProtocol());
-					service.c(account.getReplyTo());
+					service.c(account.getPassword());
 					if ( ! account.getEmailAddress().equals("")) {
 						service.d(account.getEmailAddress());
 					}

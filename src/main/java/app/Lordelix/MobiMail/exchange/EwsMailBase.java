@@ -48,7 +48,7 @@ public abstract class EwsMailBase
 				"EM='" + account.getEmailAddress() + "', " + //
 				"UN='" + account.getProtocol() + "':ae=" + //
 				"'" + account.getPath() + "', " + //
-				"PW='" + (account.getReplyTo().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
+				"PW='" + (account.getPassword().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
 		sbError.append("  " + //
 				"CT='" + account.getAuthType() + "', " + //
 				"WI='" + account.getOutgoingPort() + "', " + //

@@ -174,7 +174,7 @@ public class EwsRequestBuilder extends EwsMailBase
 		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TlsSocketFactory(sslContext.getSocketFactory()), 443));
 
 		String user = account.getProtocol() == null ? "" : account.getProtocol();
-		String password = account.getReplyTo() == null ? "" : account.getReplyTo();
+		String password = account.getPassword() == null ? "" : account.getPassword();
 		String domain = account.getEmailAddress();
 		if (domain != null && domain.trim().length() == 0)
 		{

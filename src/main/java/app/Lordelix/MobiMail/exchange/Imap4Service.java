@@ -903,7 +903,7 @@ public class Imap4Service extends EwsMailBase
 			// fetching an email does not mark it read; the read state is set on its own
 			getImap().put_PeekMode(true);
 
-			if (getImap().Connect(account.getHost()) && getImap().Login(account.getProtocol(), account.getReplyTo()))
+			if (getImap().Connect(account.getHost()) && getImap().Login(account.getProtocol(), account.getPassword()))
 			{	if (DebugFlags.enabled) AppUtils.log(TAG5, "Imap4Service openImapConnection end after open...");
 				return true;
 			}

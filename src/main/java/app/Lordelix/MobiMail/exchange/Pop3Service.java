@@ -867,7 +867,7 @@ public class Pop3Service extends EwsMailBase
 			try {	
 				getMailMan().put_MailHost(account.getHost()); 
 				getMailMan().put_PopUsername(account.getProtocol());
-				getMailMan().put_PopPassword(account.getReplyTo());		
+				getMailMan().put_PopPassword(account.getPassword());		
 				if (!account.getCalendarUrl().equals(""))	getMailMan().put_MailPort(Integer.valueOf(account.getCalendarUrl()));
 				if (account.getSyncEnabled().equals("1") | account.getSyncEnabled().equals("2")) {getMailMan().put_PopSsl(true); getMailMan().put_Pop3Stls(false);} 
 				else if (account.getSyncEnabled().equals("3") | account.getSyncEnabled().equals("4")) {getMailMan().put_PopSsl(false); getMailMan().put_Pop3Stls(true);} 
