@@ -324,7 +324,7 @@ public final class AppUtils {
 			return;
 		}
 		app.Lordelix.MobiMail.exchange.AccountSettings a = (app.Lordelix.MobiMail.exchange.AccountSettings) connection;
-		body.append("Account: ").append(a.getSignature()).append(" (").append(a.getServiceType()).append(", provider ").append(a.getProviderId()).append(")\n");
+		body.append("Account: ").append(a.getAccountName()).append(" (").append(a.getServiceType()).append(", provider ").append(a.getProviderId()).append(")\n");
 		body.append("Email address: ").append(a.getInboxFolder()).append("\n");
 		if (a.getServiceType().equals("ews2007"))
 			body.append("EWS URL: ").append(a.getHost()).append("\n");

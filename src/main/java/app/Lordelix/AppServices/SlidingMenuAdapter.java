@@ -87,16 +87,16 @@ public final class SlidingMenuAdapter extends ArrayAdapter
 			  // strings.
 			  if (account.getIncomingPort() == 3)
         	  {
-    	   	     rb.setText((account.getSignature().equals("") ? "" : account.getSignature() + "\n") + 
+    	   	     rb.setText((account.getAccountName().equals("") ? "" : account.getAccountName() + "\n") + 
                	 account.getInboxFolder());
         	  }
         	  else if (account.getIncomingPort() == 2)
         	  {
-        	     rb.setText(account.getSignature() + "\n" + fragment.getResources().getString(ResourceIds.PrefsUtils_03));
+        	     rb.setText(account.getAccountName() + "\n" + fragment.getResources().getString(ResourceIds.PrefsUtils_03));
         	  }
         	  else
         	  {
-        	     rb.setText(account.getSignature() + "\n" + fragment.getResources().getString(ResourceIds.PrefsUtils_02));
+        	     rb.setText(account.getAccountName() + "\n" + fragment.getResources().getString(ResourceIds.PrefsUtils_02));
         	  }
 
   			  rb.setEllipsize(TruncateAt.END);

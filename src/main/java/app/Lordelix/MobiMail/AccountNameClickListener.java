@@ -35,7 +35,7 @@ final class AccountNameClickListener implements Preference.OnPreferenceClickList
     	final EditText editText = accountName.getEditText();
     	// A null account leaves whatever text the field already holds.
     	if (account != null) {
-    		editText.setText(account.getSignature());
+    		editText.setText(account.getAccountName());
     	}
     	editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     	// Replacing the button's click listener bypasses AlertDialog's automatic dismiss, so the

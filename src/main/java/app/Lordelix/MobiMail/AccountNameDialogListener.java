@@ -33,10 +33,10 @@ final class AccountNameDialogListener implements View.OnClickListener {
 		} else {
 			// The database and summary are written only when the name changed. Any non-blank input
 			// closes the dialog.
-			if (!owner.account.getSignature().equals(bTemp)) {
-				owner.account.setSignature(bTemp);
+			if (!owner.account.getAccountName().equals(bTemp)) {
+				owner.account.setAccountName(bTemp);
 				ContentValues values = new ContentValues();
-				values.put("account_name", owner.account.getSignature());
+				values.put("account_name", owner.account.getAccountName());
 				ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 				owner.preference.setSummary(bTemp);
 			}

@@ -34,7 +34,7 @@ final class AccountNameOkClickListener implements View.OnClickListener {
             // An unchanged name skips the database write, summary, title and menu refresh, but the
             // dialog still closes.
             if (!owner.activity.account.getAccountName().equals(newAccountName)) {
-                owner.activity.account.setSignature(newAccountName);
+                owner.activity.account.setAccountName(newAccountName);
                 ContentValues cv = new ContentValues();
                 cv.put("account_name", owner.activity.account.getAccountName());
                 ConnectionDb.updateConnection(owner.activity.account.getAccountId(), cv);

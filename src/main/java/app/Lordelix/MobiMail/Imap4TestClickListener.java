@@ -20,7 +20,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "account name: " + this.activity.account.getSignature(), new Object[0]);
+        AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "account name: " + this.activity.account.getAccountName(), new Object[0]);
         AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "imap4 server: " + this.activity.account.getLabel(), new Object[0]);
         AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "user name: " + this.activity.account.getPath(), new Object[0]);
         // Only whether getPassword is empty is logged, never its value.
@@ -32,7 +32,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
         // Each missing field adds one line ending in "\n", so the dialog lists them one per line
         // between the _20 and _21 texts.
         String str = "";
-        if (this.activity.account.getSignature().equals("")) {
+        if (this.activity.account.getAccountName().equals("")) {
             str = this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_15);
             str = str + "\n";
         }

@@ -62,10 +62,10 @@ final class Imap4TestRunnable implements Runnable {
                 }
                 account.delete();
             }
-            // The account is recreated with the same id and getSignature as its name, whether or
+            // The account is recreated with the same id and getAccountName as its name, whether or
             // not a row existed before.
             Account account2 = new Account(this.listener.activity.account.getAccountId());
-            account2.setName(this.listener.activity.account.getSignature());
+            account2.setName(this.listener.activity.account.getAccountName());
             AccountsTable.insertAccount(account2);
             this.listener.activity.runConnectionTest();
         } catch (Exception e) {

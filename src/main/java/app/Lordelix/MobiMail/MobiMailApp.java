@@ -966,7 +966,7 @@ public class MobiMailApp extends Application {
 		final AppSettings appSettings = new AppSettings();
 		AccountSettings account = new AccountSettings("Exchange Server", "ews2007");
 		SyncSettings syncSettings = new SyncSettings();
-		account.setSignature(xmlPrefs.getString("accountName", ""));
+		account.setAccountName(xmlPrefs.getString("accountName", ""));
 		account.setLabel(xmlPrefs.getString("webURL", ""));
 		account.setDisplayName(xmlPrefs.getString("domain", ""));
 		account.setPath(xmlPrefs.getString("userName", ""));

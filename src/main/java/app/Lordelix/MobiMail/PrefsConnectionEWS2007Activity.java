@@ -130,8 +130,8 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		
 		// init the displayed information
 		Preference accountName = this.findPreference("accountName");
-        if(!account.getSignature().equalsIgnoreCase(""))
-            accountName.setSummary(account.getSignature());
+        if(!account.getAccountName().equalsIgnoreCase(""))
+            accountName.setSummary(account.getAccountName());
 		accountName.setOnPreferenceClickListener(new AccountNamePreferenceClickListener(this, accountName));
 		
 		Preference webURL = this.findPreference("webURL");

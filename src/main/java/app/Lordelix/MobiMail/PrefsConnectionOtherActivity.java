@@ -329,7 +329,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			account.setLabel(serverResponse.getLabel());
 			account.setPath(serverResponse.getPath());
 			account.setDisplayName(serverResponse.getDisplayName());
-			account.setSignature(serverResponse.getSignature());
+			account.setAccountName(serverResponse.getAccountName());
 			account.setPassword(serverResponse.getPassword());
 			account.setInboxFolder(serverResponse.getInboxFolder());
 			account.setSentFolder(serverResponse.getSentFolder());
@@ -363,7 +363,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			futureVals.put("ews_url_ae", account.getHost());
 			futureVals.put("user_name_ae", account.getProtocol());
 			futureVals.put("domain_ae", account.getDisplayName());
-			futureVals.put("account_name", account.getSignature());
+			futureVals.put("account_name", account.getAccountName());
 			futureVals.put("password", account.getPassword());
 			futureVals.put("email_address", account.getInboxFolder());
 			futureVals.put("NAME", account.getSentFolder());

@@ -18,7 +18,7 @@ public class PrefsUtils {
 	static final String LOG_TAG = PrefsUtils.class.getName();
 	
 	/**
-	 * When getSignature() is empty, the summary defined in the layout is left in place.
+	 * When getAccountName() is empty, the summary defined in the layout is left in place.
 	 * findPreference returns null when the key is not on this screen, so every bind method skips
 	 * that row silently.
 	 */
@@ -26,8 +26,8 @@ public class PrefsUtils {
 		
 		final Preference accountName = pActivity.findPreference("accountName");
         if (accountName != null) {
-        	if (!pAccount.getSignature().equals("")) {
-            	accountName.setSummary(pAccount.getSignature());
+        	if (!pAccount.getAccountName().equals("")) {
+            	accountName.setSummary(pAccount.getAccountName());
         	}
         	accountName.setOnPreferenceClickListener(new AccountNameClickListener(pActivity, pAccount, accountName));
         }
@@ -273,8 +273,8 @@ public class PrefsUtils {
 	
 	public static String accountLabel(AccountSettings pAccount) {
 		if (pAccount.getIncomingPort() == 3) {
-			if (!pAccount.getSignature().equals("")) {
-				return pAccount.getSignature() + " (" + pAccount.getInboxFolder() + ")";
+			if (!pAccount.getAccountName().equals("")) {
+				return pAccount.getAccountName() + " (" + pAccount.getInboxFolder() + ")";
 			} else {
 				return pAccount.getInboxFolder();
 			}

@@ -330,7 +330,7 @@ public class AlarmService extends WakefulIntentService {
 				AccountSettings connection = ConnectionDb.readConnection(connectionCur);
 				if (accountIds.contains(connection.getAccountId()) ) {
 					strAccounts = (strAccounts.equals("") ? strAccounts + " " : strAccounts + ", ")
-							+ connection.getSignature();
+							+ connection.getAccountName();
 				}
 				connectionCur.moveToNext();
 			}
@@ -386,7 +386,7 @@ public class AlarmService extends WakefulIntentService {
 
 	private void handleConnectionWork(int request, AccountSettings connection, SyncSettings preferences) {
 		if (DebugFlags.enabled) {
-			AppUtils.log(logTag, "doConnectionWork started for: "+connection.getSignature()+
+			AppUtils.log(logTag, "doConnectionWork started for: "+connection.getAccountName()+
 			" ******************************************************");
 		}
 
@@ -433,7 +433,7 @@ public class AlarmService extends WakefulIntentService {
 		}
 
 		if (DebugFlags.enabled) {
-			AppUtils.log(logTag, "doConnectionWork ended for: "+connection.getSignature()+" ******************************************************");
+			AppUtils.log(logTag, "doConnectionWork ended for: "+connection.getAccountName()+" ******************************************************");
 		}
 
 
@@ -518,7 +518,7 @@ public class AlarmService extends WakefulIntentService {
 	 */
 	private void refreshData(AccountSettings connection,SyncSettings preferences) {
 		if (DebugFlags.enabled) {
-			AppUtils.log(logTag, " refreshData started for: "+connection.getSignature());
+			AppUtils.log(logTag, " refreshData started for: "+connection.getAccountName());
 		}
 		if (AppUtils.isOnline()) {
 			boolean accountProcessed = false;
@@ -532,7 +532,7 @@ public class AlarmService extends WakefulIntentService {
 						boolean sync = false;
 						try {
 							if (DebugFlags.enabled) {
-								AppUtils.log(logTag, " refresh Calendar Folders for: "+connection.getSignature());
+								AppUtils.log(logTag, " refresh Calendar Folders for: "+connection.getAccountName());
 							}
 
 							CalendarSyncer syncer = account.getCalendarSyncer(); 
@@ -620,7 +620,7 @@ public class AlarmService extends WakefulIntentService {
 		}
 
 		if (DebugFlags.enabled) {
-			AppUtils.log(logTag, " refreshData ended for: "+connection.getSignature());
+			AppUtils.log(logTag, " refreshData ended for: "+connection.getAccountName());
 		}
 	}
 
@@ -1014,7 +1014,7 @@ public class AlarmService extends WakefulIntentService {
 				+ " "
 				+ emailFolder.getDisplayName()
 				+ " " + getString(ResourceIds.global_email)+ " ("
-				+ connection.getSignature() + ")";
+				+ connection.getAccountName() + ")";
 
 				long when = System.currentTimeMillis();
 
@@ -1023,7 +1023,7 @@ public class AlarmService extends WakefulIntentService {
 				+ " "
 				+ emailFolder.getDisplayName()
 				+ " " + getString(ResourceIds.global_email)+ " ("
-				+ connection.getSignature() + ")";
+				+ connection.getAccountName() + ")";
 				String contentText = "";
 
 				// Example: with 2 new and 1 current, and "Work" from getInboxFolder(), the text is
@@ -1192,7 +1192,7 @@ public class AlarmService extends WakefulIntentService {
 
 		if (settings.isWarnPasswordFail()&badPassword){
 			if (DebugFlags.enabled) {
-				AppUtils.log(logTag, "Unauthorized.  Turning off alarms for connection: "+connection.getSignature()+" until password reset.");
+				AppUtils.log(logTag, "Unauthorized.  Turning off alarms for connection: "+connection.getAccountName()+" until password reset.");
 			}
 			Context ctx = MobiMailApp.getAppContext();
 			int icon = DrawableRes.ic_stat_notify_error;
@@ -1200,14 +1200,14 @@ public class AlarmService extends WakefulIntentService {
 			String tickerText = MobiMailApp.getAppContext()
 			.getString(ResourceIds.AlarmService_01)
 			+ " ("
-			+ connection.getSignature() + ")";
+			+ connection.getAccountName() + ")";
 			long when = System.currentTimeMillis();
 
 			
 			String contentTitle = MobiMailApp.getAppContext()
 			.getString(ResourceIds.AlarmService_01)
 			+ " ("
-			+ connection.getSignature() + ")";
+			+ connection.getAccountName() + ")";
 			
 			String contentText = MobiMailApp.getAppContext().getString(
 			ResourceIds.AlarmService_02);

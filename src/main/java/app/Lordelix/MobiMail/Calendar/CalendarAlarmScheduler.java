@@ -53,7 +53,7 @@ public class CalendarAlarmScheduler
 
 		Intent dialogIntent = new Intent(MobiMailApp.getAppContext(), MobiMailApp.getCalSetReceiverClass());		
 		dialogIntent.putExtra("usersEmailAddress", accountSettings.getInboxFolder());
-		dialogIntent.putExtra("eventSubject", "(" + accountSettings.getSignature() + "): " + eventItem.getSubject());
+		dialogIntent.putExtra("eventSubject", "(" + accountSettings.getAccountName() + "): " + eventItem.getSubject());
 		dialogIntent.putExtra("eventStart", eventItem.getStartTime().getTimeInMillis());
 		dialogIntent.putExtra("eventNotiTime", eventAlarm.getReminder());
 		dialogIntent.putExtra("eventConnectionId", accountSettings.getAccountId());

@@ -31,7 +31,7 @@ final class CalendarSyncRunnable implements Runnable {
     		CalendarProvider.deleteCalendarsByAccount(account.getCalendarName());
 
     		// Remove calendars with the signature name
-    		CalendarProvider.deleteCalendarsByAccountIgnoreCase(connection.getSignature());   	    	
+    		CalendarProvider.deleteCalendarsByAccountIgnoreCase(connection.getAccountName());   	    	
    	    	
     		// Create the calendar on the device
 			deviceCalId = CalendarSyncer.createCalendar(null, null, connection);

@@ -610,8 +610,8 @@ public class CalendarSyncer {
 		// When the package lookup fails, "Unknown" is used as the label.
 		final String tApplicationName = (String) (applicationInformation != null ? packageManager.getApplicationLabel(applicationInformation) : "Unknown");
 
-		cv.put(Calendars.NAME, tApplicationName + " (" + c.getSignature() + ")");
-		cv.put(Calendars.CALENDAR_DISPLAY_NAME, tApplicationName + " (" + c.getSignature() + ")");
+		cv.put(Calendars.NAME, tApplicationName + " (" + c.getAccountName() + ")");
+		cv.put(Calendars.CALENDAR_DISPLAY_NAME, tApplicationName + " (" + c.getAccountName() + ")");
 		cv.put(Calendars.CALENDAR_COLOR, MobiMailApp.getAppContext().getResources().getColor(ColorResources.ACTION_BAR_BLUE));
 		// The device calendar is created read-only, named "label (signature)".
 		cv.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_READ);
@@ -637,7 +637,7 @@ public class CalendarSyncer {
 		final Account account = AccountsTable.getAccount(c.getAccountId());
 		// Calendars are deleted by account name and again by signature, ignoring case.
 		CalendarProvider.deleteCalendarsByAccount(account.getAccountName());
-		CalendarProvider.deleteCalendarsByAccountIgnoreCase(c.getSignature());
+		CalendarProvider.deleteCalendarsByAccountIgnoreCase(c.getAccountName());
 	}
 
 	public static void assignCalendarId(final long calendarId, final Activity a, final ProgressDialog pd, final AccountSettings c) {

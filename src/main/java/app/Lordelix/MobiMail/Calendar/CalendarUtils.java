@@ -198,7 +198,7 @@ public class CalendarUtils {
 	private static void setAccountInfo(Context context, RemoteViews views, AccountSettings connection) {
 		views.setTextViewText(ViewIds.currAccountName, context.getString(ResourceIds.cal_week_widget_xml_100));
 		if (connection != null) {
-			views.setTextViewText(ViewIds.currEmailAddress, connection.getSignature() + " (" + connection.getInboxFolder() + ")");
+			views.setTextViewText(ViewIds.currEmailAddress, connection.getAccountName() + " (" + connection.getInboxFolder() + ")");
 		} else {
 			views.setTextViewText(ViewIds.currEmailAddress, "");
 		}
@@ -367,7 +367,7 @@ public class CalendarUtils {
 
 	private static void setAccountTexts(RemoteViews views, long accountId) {
 		AccountSettings connection = ConnectionDb.getConnectionById(accountId);
-		views.setTextViewText(ViewIds.currAccountName, connection.getSignature());
+		views.setTextViewText(ViewIds.currAccountName, connection.getAccountName());
 		views.setTextViewText(ViewIds.currEmailAddress, connection.getInboxFolder());
 	}
 

@@ -23,6 +23,6 @@ final class RemoveCalendarRunnable implements Runnable {
     	CalendarProvider.deleteCalendarsByAccount(account.getCalendarName());
 
     	// Remove calendars with the signature name
-    	CalendarProvider.deleteCalendarsByAccountIgnoreCase(connection.getSignature());		
+    	CalendarProvider.deleteCalendarsByAccountIgnoreCase(connection.getAccountName());		
 	}
 }

@@ -39,7 +39,7 @@ final class ListTasksDownloadRunnable implements Runnable {
 				Toast
 					.makeText(
 						MobiMailApp.getAppContext(), 
-						activity.getString(ResourceIds.ListTasksActivity_04)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getName()+")", 
+						activity.getString(ResourceIds.ListTasksActivity_04)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getAccountName()+")", 
 						Toast.LENGTH_LONG)
 					.show();
 
@@ -51,7 +51,7 @@ final class ListTasksDownloadRunnable implements Runnable {
 				Toast
 					.makeText(
 						MobiMailApp.getAppContext(), 
-						activity.getString(ResourceIds.ListTasksActivity_05)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getName()+")", 
+						activity.getString(ResourceIds.ListTasksActivity_05)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getAccountName()+")", 
 						Toast.LENGTH_LONG)
 					.show();
 				

@@ -33,7 +33,7 @@ final class ListTasksFetchRunnable implements Runnable {
 			Toast
 			.makeText(
 				MobiMailApp.getAppContext(), 
-				activity.getString(ResourceIds.ListTasksActivity_05)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getName()+")", 
+				activity.getString(ResourceIds.ListTasksActivity_05)+" "+activity.folder.getDisplayName()+" ("+MobiMailApp.getCurrConnection().getAccountName()+")", 
 				Toast.LENGTH_LONG)
 			.show();
 		}

@@ -109,7 +109,7 @@ public final class ConnectionDb {
 	public static AccountSettings copyConnection(AccountSettings original) {
 		return insertConnection(original.getLabel(),
 				original.getHost(), original.getPath(), original.getProtocol(), original.getDisplayName(),
-				original.getEmailAddress(), original.getSignature(), original.getPassword(),
+				original.getEmailAddress(), original.getAccountName(), original.getPassword(),
 				original.getInboxFolder(), original.getSentFolder(), original.getIncomingPort(),
 				original.getOutgoingPort(), original.getProviderId(), original.getServiceType(), original.getAuthType(),
 				original.getDomain(), original.getSyncEnabled(), original.getServerVersion(),
@@ -302,7 +302,7 @@ public final class ConnectionDb {
 		account.setProtocol(cursor.getString(cursor.getColumnIndex("user_name")));
 		account.setDisplayName(cursor.getString(cursor.getColumnIndex("domain_ae")));
 		account.setEmailAddress(cursor.getString(cursor.getColumnIndex("domain")));
-		account.setSignature(cursor.getString(cursor.getColumnIndex("account_name")));
+		account.setAccountName(cursor.getString(cursor.getColumnIndex("account_name")));
 		account.setPassword(cursor.getString(cursor.getColumnIndex("password")));
 		account.setInboxFolder(cursor.getString(cursor.getColumnIndex("email_address")));
 		account.setSentFolder(cursor.getString(cursor.getColumnIndex("NAME")));

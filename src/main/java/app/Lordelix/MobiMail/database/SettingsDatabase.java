@@ -601,7 +601,7 @@ public class SettingsDatabase {
                 SyncSettings prefs = PreferencesDb.findByConnection(conn.getAccountId());
 
                 AppUtils.logDebug(logTag, "Converting fields for Version 33 for:"
-                        + conn.getSignature());
+                        + conn.getAccountName());
 
                 ContentValues cvPrefs = new ContentValues();
 
@@ -636,7 +636,7 @@ public class SettingsDatabase {
                 ContentValues cvConnection = new ContentValues();
 
                 AppUtils.logDebug(logTag, "Converting fields for Version 34 for:"
-                        + conn.getSignature());
+                        + conn.getAccountName());
 
                 ContentValues cvPrefs = new ContentValues();
                 // Every connection's password column is rewritten, so this step must run only once

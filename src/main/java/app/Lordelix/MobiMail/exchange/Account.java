@@ -572,7 +572,7 @@ public final class Account {
 		}
 
 		if (settings != null)
-			accountName = settings.getSignature();
+			accountName = settings.getAccountName();
 		setFoldersRefreshDate(System.currentTimeMillis());
 		AccountsTable.saveAccount(this);
 

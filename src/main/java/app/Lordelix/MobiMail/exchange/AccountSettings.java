@@ -12,7 +12,7 @@ public final class AccountSettings {
     private String protocol;
     private String emailAddress;
     private String displayName;
-    private String signature;
+    private String accountName;
     private String password;
     private String inboxFolder;
     private String sentFolder;
@@ -51,7 +51,7 @@ public final class AccountSettings {
         protocol = a.getProtocol();
         emailAddress = a.getDisplayName();
         displayName = a.getEmailAddress();
-        signature = a.getSignature();
+        accountName = a.getAccountName();
         password = a.getPassword();
         inboxFolder = a.getInboxFolder();
         sentFolder = a.getSentFolder();
@@ -85,7 +85,7 @@ public final class AccountSettings {
         protocol = "";
         emailAddress = "";
         displayName = "";
-        signature = "";
+        accountName = "";
         password = "";
         inboxFolder = "";
         sentFolder = "";
@@ -163,12 +163,8 @@ public final class AccountSettings {
         this.displayName = emailAddress;
     }
 
-    public final String getSignature() {
-        return signature;
-    }
-
-    public final void setSignature(String signature) {
-        this.signature = signature;
+    public final void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
     public final String getPassword() {
@@ -449,15 +445,12 @@ public final class AccountSettings {
         return serviceType;
     }
 
-    /**
-     * Column account_name, held in signature.
-     */
     public final String getAccountName() {
-        return signature;
+        return accountName;
     }
 
     public final String getName() {
-        return signature;
+        return accountName;
     }
 
     /**

@@ -26,7 +26,7 @@ final class DownloadResultToast implements Runnable {
 			Toast.makeText(
 					MobiMailApp.getAppContext(),
 					MobiMailApp.getAppContext().getString(ResourceIds.ListEmailsActivity_05) + " " + owner.getDisplayName() + " ("
-							+ MobiMailApp.getCurrConnection().getSignature() + ")", Toast.LENGTH_LONG).show();
+							+ MobiMailApp.getCurrConnection().getAccountName() + ")", Toast.LENGTH_LONG).show();
 
 			if (DebugFlags.enabled) {
 				AppUtils.log(EmailSync.TAG, "Download all emails unsuccessful...");

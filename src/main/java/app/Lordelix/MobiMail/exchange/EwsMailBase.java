@@ -42,7 +42,7 @@ public abstract class EwsMailBase
 		StringBuilder sbError = new StringBuilder();
 		sbError.append("***************************************************").append("\n");
 		sbError.append(type + " Connection Attempt: " + //
-				"AN='" + account.getSignature() + "', " + //
+				"AN='" + account.getAccountName() + "', " + //
 				"NM='" + account.getProviderId() + "'").append("\n");
 		sbError.append("  " + //
 				"EM='" + account.getEmailAddress() + "', " + //

@@ -259,7 +259,7 @@ public class Imap4Service extends EwsMailBase
 		if (DebugFlags.enabled) AppUtils.log(TAG5, "Imap4Service testConnection begin...");
 
 		// log the fact that we attempting to setup this account connection
-		AppUtils.info(TAG5, "Account Name: [" + account.getSignature() + "]");
+		AppUtils.info(TAG5, "Account Name: [" + account.getAccountName() + "]");
 		AppUtils.info(TAG5, "Provider: [" + account.getProviderId() + "]");
 		AppUtils.info(TAG5, "Service Type: [" + account.getServiceType() + "]");
 		AppUtils.info(TAG5, "Email Address: [" + account.getInboxFolder() + "]");

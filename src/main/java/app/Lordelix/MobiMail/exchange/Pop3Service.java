@@ -289,7 +289,7 @@ public class Pop3Service extends EwsMailBase
 		if (DebugFlags.DEBUG) AppUtils.trace(TAG4, "Pop3Service testConnection begin...");
 
 		// log the fact that we attempting to setup this account connection
-		AppUtils.info(TAG4, "Account Name: [" + account.getSignature() + "]");
+		AppUtils.info(TAG4, "Account Name: [" + account.getAccountName() + "]");
 		AppUtils.info(TAG4, "Provider: [" + account.getProviderId() + "]");
 		AppUtils.info(TAG4, "Service Type: [" + account.getServiceType() + "]");
 		AppUtils.info(TAG4, "Email Address: [" + account.getInboxFolder() + "]");
