@@ -332,7 +332,7 @@ public final class AppUtils {
 			body.append("Incoming: ").append(a.getAuthType()).append(":").append(a.getCalendarUrl()).append(" security ").append(a.getSyncEnabled()).append("\n");
 			body.append("SMTP: ").append(a.getContactsUrl()).append(":").append(a.getExtra()).append(" security ").append(a.getMaxItems()).append("\n");
 		}
-		body.append("Connection test: ").append(a.getIncomingPort()).append("\n");
+		body.append("Connection test: ").append(a.getSuccessfulTest()).append("\n");
 	}
 
 	// =============================================================================================

@@ -82,15 +82,15 @@ public final class SlidingMenuAdapter extends ArrayAdapter
 
   			  RadioButton rb = new RadioButton(fragment.getActivity());
 
-			  // The label depends on getIncomingPort: 3 shows the signature, when non-empty, above
-			  // the inbox folder. 2 and other values show the signature above different fixed
+			  // The label depends on getSuccessfulTest: 3 shows the account name, when non-empty, above
+			  // the inbox folder. 2 and other values show the account name above different fixed
 			  // strings.
-			  if (account.getIncomingPort() == 3)
+			  if (account.getSuccessfulTest() == 3)
         	  {
     	   	     rb.setText((account.getAccountName().equals("") ? "" : account.getAccountName() + "\n") + 
                	 account.getInboxFolder());
         	  }
-        	  else if (account.getIncomingPort() == 2)
+        	  else if (account.getSuccessfulTest() == 2)
         	  {
         	     rb.setText(account.getAccountName() + "\n" + fragment.getResources().getString(ResourceIds.PrefsUtils_03));
         	  }

@@ -33,10 +33,10 @@ final class DomainSaveListener implements View.OnClickListener {
             this.parent.activity.invalidateConnectionTest();
             // A change runs invalidateConnectionTest, sets incoming port 1 and writes that value
             // as successful_test with domain_ae.
-            this.parent.activity.account.setIncomingPort(1);
+            this.parent.activity.account.setSuccessfulTest(1);
             this.parent.activity.account.setDisplayName(domain);
             ContentValues contentValues = new ContentValues();
-            contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getIncomingPort()));
+            contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getSuccessfulTest()));
             contentValues.put("domain_ae", this.parent.activity.account.getDisplayName());
             ConnectionDb.updateConnection(this.parent.activity.account.getAccountId(), contentValues);
             CalendarUtils.setupWidget(this.parent.activity.account.getAccountId(), false);

@@ -44,14 +44,14 @@ final class EmailAddressSaveListener implements View.OnClickListener
         parent.account.setInboxFolder(string);
         args.put("email_address", parent.account.getInboxFolder());
 
-        // "ews2007" accounts change email_address only. Others also reset getIncomingPort to 1 and
+        // "ews2007" accounts change email_address only. Others also reset getSuccessfulTest to 1 and
         // flag OWA_KeyDataChanged.
         if (!parent.account.getServiceType().equals("ews2007"))
         {
           AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
-          parent.account.setIncomingPort(1);
-          args.put("successful_test", parent.account.getIncomingPort());
+          parent.account.setSuccessfulTest(1);
+          args.put("successful_test", parent.account.getSuccessfulTest());
 
           ProviderInfo info = ProviderInfo.lookup(parent.account.getProviderId());
 

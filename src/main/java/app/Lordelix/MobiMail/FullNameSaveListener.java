@@ -34,7 +34,7 @@ final class FullNameSaveListener implements View.OnClickListener
     else
     {
       // Only a changed name is written, to column NAME. Unlike the connection fields,
-      // getIncomingPort and OWA_KeyDataChanged are left as they are.
+      // getSuccessfulTest and OWA_KeyDataChanged are left as they are.
       if (!parent.account.getSentFolder().equals(string))
       {
         parent.account.setSentFolder(string);

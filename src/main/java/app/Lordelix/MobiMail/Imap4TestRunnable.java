@@ -42,9 +42,9 @@ final class Imap4TestRunnable implements Runnable {
             databaseOpened = true;
             SettingsDatabase.beginTransaction();
             // As in the save listeners, incoming port 1 is written as successful_test.
-            this.listener.activity.account.setIncomingPort(1);
+            this.listener.activity.account.setSuccessfulTest(1);
             ContentValues contentValues = new ContentValues();
-            contentValues.put("successful_test", Integer.valueOf(this.listener.activity.account.getIncomingPort()));
+            contentValues.put("successful_test", Integer.valueOf(this.listener.activity.account.getSuccessfulTest()));
             ConnectionDb.updateConnection(this.listener.activity.account.getAccountId(), contentValues);
             AppUtils.putPreference("OWA_KeyDataChanged", this.listener.activity.keyDataChanged);
             if (this.listener.activity.account.getServiceType().equals("ews2007")) {

@@ -146,9 +146,9 @@ public class InfoHelpDialog extends Dialog
             // Check for a valid connection
             AccountSettings connection = MobiMailApp.getCurrConnection();
             // A value of 3 leaves the user where they are.
-            if (connection.getIncomingPort() != 3) {
+            if (connection.getSuccessfulTest() != 3) {
                 // A value of 2 opens the account menu. Any other value opens the connection list.
-                if (connection.getIncomingPort() == 2) {
+                if (connection.getSuccessfulTest() == 2) {
                     Intent intent = new Intent(activity,
                             PrefsAccountMenuActivity.class);
                     // CLEAR_TOP reuses an existing instance of the target in the back stack and

@@ -209,7 +209,7 @@ public class MobiActivity extends Activity {
 		if (!MobiMailApp.isCalDayCurrent()) {
 			new Thread(new ShowSettingsRunnable(this)).start();
 		} else if (!(this instanceof PrefsConnectionListActivity | this instanceof PrefsOofActivity)
-				&& MobiMailApp.getCurrConnection().getMode() != 3) {
+				&& MobiMailApp.getCurrConnection().getSuccessfulTest() != 3) {
 			// Sync unless on a prefs screen or the connection is in mode 3
 			AccountSync.startSync(this);
 		} else {

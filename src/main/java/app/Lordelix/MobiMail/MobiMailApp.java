@@ -447,7 +447,7 @@ public class MobiMailApp extends Application {
 			// The search leaves the last connection current when none is ready.
 			setToFirstReadyConn();
 			value = ConnectionDb.getConnectionById(currConnectionId);
-			if(value != null && value.getIncomingPort() != 3)
+			if(value != null && value.getSuccessfulTest() != 3)
 				value = null;
 		}
 		if(value == null){
@@ -483,7 +483,7 @@ public class MobiMailApp extends Application {
 			AccountSettings conn = ConnectionDb.readConnection(cursor);
 			setCurrConn(conn.getAccountId());
 			// 3 marks a connection whose login test succeeded
-			if(conn.getIncomingPort() == 3){
+			if(conn.getSuccessfulTest() == 3){
 				currConnectionId = conn.getAccountId();
 				break;
 			}
@@ -538,10 +538,10 @@ public class MobiMailApp extends Application {
 			AppUtils.log(logTag, "setAccountError start...", new Object[0]);
 		}
 		AccountSettings conn = getCurrConnection();
-		conn.setIncomingPort(1);
+		conn.setSuccessfulTest(1);
 	    final ContentValues values = new ContentValues();
 	    values.put("successful_test", 
-	    		conn.getIncomingPort());
+	    		conn.getSuccessfulTest());
 	    ConnectionDb.updateConnection(conn.getAccountId(), values);
 		currAccount = null;
 		if(DebugFlags.DEBUG){
@@ -559,9 +559,9 @@ public class MobiMailApp extends Application {
 			AppUtils.log(logTag, "goHome start...", new Object[0]);
     	}
 		AccountSettings connection = MobiMailApp.getCurrConnection();
-		int incomingPort = connection.getIncomingPort();
+		int successfulTest = connection.getSuccessfulTest();
 		Intent intent = null;
-		if (incomingPort == 3){
+		if (successfulTest == 3){
 			intent = new Intent(activity, ListEmailsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
@@ -574,7 +574,7 @@ public class MobiMailApp extends Application {
 			intent = new Intent(activity, PrefsAccountMenuActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("connectionId", connection.getAccountId());
-			if(incomingPort == 2){
+			if(successfulTest == 2){
 				intent.putExtra("showMsg", true);
 			}
 		}
@@ -984,7 +984,7 @@ public class MobiMailApp extends Application {
 		int connection = xmlPrefs.getInt("OWA_Connection", 0);
 		// The old connection state 2 is stored as 1.
 		if(connection == 2) connection = 1;
-		account.setIncomingPort(connection);
+		account.setSuccessfulTest(connection);
 		
 		account = ConnectionDb.copyConnection(account);
 		currConnectionId = account.getAccountId();

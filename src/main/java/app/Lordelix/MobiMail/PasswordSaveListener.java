@@ -52,10 +52,10 @@ final class PasswordSaveListener implements View.OnClickListener
 
       // Only a port value of 3 drops to 2. Other values stay as they are and successful_test is
       // not written.
-      if (parent.account.getIncomingPort() == 3)
+      if (parent.account.getSuccessfulTest() == 3)
       {
-        parent.account.setIncomingPort(2);
-        args.put("successful_test", parent.account.getIncomingPort());
+        parent.account.setSuccessfulTest(2);
+        args.put("successful_test", parent.account.getSuccessfulTest());
       }
 
       ConnectionDb.updateConnection(parent.account.getAccountId(), args);

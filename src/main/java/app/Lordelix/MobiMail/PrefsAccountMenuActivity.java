@@ -281,7 +281,7 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 		//==========================================================
 		// Check the account test state and optionally disable settings
 		//========================================================== 
-		if (account.getIncomingPort() == 3 | account.getIncomingPort() == 2)
+		if (account.getSuccessfulTest() == 3 | account.getSuccessfulTest() == 2)
 		{
 			PrefsUtils.bindPasswordMask(this, account);
 		}
@@ -379,14 +379,14 @@ public class PrefsAccountMenuActivity extends MobiPrefsActivity
 		// The flag is written only when it changes, so repeated errors do not rewrite the
 		// connection row. The in-memory account and the "successful_test" column get the same
 		// value.
-		if (account.getIncomingPort() != 2)
+		if (account.getSuccessfulTest() != 2)
 		{
 			// Flag account to force password update
-			account.setIncomingPort(2);
+			account.setSuccessfulTest(2);
 			
 			// Update the database
 			ContentValues values = new ContentValues();
-			values.put("successful_test", account.getIncomingPort());
+			values.put("successful_test", account.getSuccessfulTest());
 			
 			ConnectionDb.updateConnection(account.getAccountId(), values);
 		}

@@ -256,7 +256,7 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		pendingFlag = false;
 
 		// state 3 marks a successfully tested connection
-		if (account.getAccountId() == MobiMailApp.getCurrConnection().getAccountId() && account.getIncomingPort() != 3) {
+		if (account.getAccountId() == MobiMailApp.getCurrConnection().getAccountId() && account.getSuccessfulTest() != 3) {
 			// testService makes this account the current one; if it has not passed a test when the
 			// screen is left, another ready connection becomes current instead.
 			MobiMailApp.setToFirstReadyConn();
@@ -361,9 +361,9 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		AppUtils.logDebug(TAG, "connectionFailed start...");
 		// The incoming port doubles as the test state stored in "successful_test". 1 marks a
 		// failed test and 3 a passed one, and onPause checks for 3.
-		account.setIncomingPort(1);
+		account.setSuccessfulTest(1);
 		ContentValues values = new ContentValues();
-		values.put("successful_test", account.getIncomingPort());
+		values.put("successful_test", account.getSuccessfulTest());
 		ConnectionDb.updateConnection(account.getAccountId(), values);
 		okPending = false;
 
@@ -401,10 +401,10 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 
 		AppUtils.logDebug(TAG, "connectionSuccess start...");
 
-		account.setIncomingPort(3);
+		account.setSuccessfulTest(3);
 
 		ContentValues values = new ContentValues();
-		values.put("successful_test", account.getIncomingPort());
+		values.put("successful_test", account.getSuccessfulTest());
 		ConnectionDb.updateConnection(account.getAccountId(), values);
 
         // The stored flag is cleared as well, otherwise the next onResume would reload true.
@@ -453,13 +453,13 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		account.setHost(settings.getHost());
 		account.setProtocol(settings.getProtocol());
 		account.setDomain(settings.getDomain());
-		account.setIncomingPort(3);
+		account.setSuccessfulTest(3);
 
 		ContentValues values = new ContentValues();
 		values.put("ews_url", account.getHost());
 		values.put("user_name", account.getProtocol());
 		values.put("domain", account.getDomain());
-		values.put("successful_test", account.getIncomingPort());
+		values.put("successful_test", account.getSuccessfulTest());
 		ConnectionDb.updateConnection(account.getAccountId(), values);
 
 		try {

@@ -69,7 +69,7 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
         // An incoming port of -1 marks a connection that has not been filled in yet. Its fields
         // are copied from the provider template, one setter per template field, and then
         // persisted.
-        if (this.account.getIncomingPort() == -1) {
+        if (this.account.getSuccessfulTest() == -1) {
             // delegate setup to ProviderInfo record
             this.account.setHost(this.providerTemplate.ewsUrl);
             this.account.setLabel(this.providerTemplate.ewsUrl);

@@ -139,7 +139,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		
 		// restore a working connection
 		if ((account.getAccountId() == MobiMailApp.getCurrConnection().getAccountId())
-				&& (account.getIncomingPort() != 3))
+				&& (account.getSuccessfulTest() != 3))
 		{
 			MobiMailApp.setToFirstReadyConn();
 		}
@@ -210,11 +210,11 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 
 		// Status 1 is persisted even when onList already stored 3 for this test, so a late failure
 		// overrides the earlier success.
-		account.setIncomingPort(1);
+		account.setSuccessfulTest(1);
 		
 		// update conn with status failed_test
 		ContentValues futureVals = new ContentValues();
-		futureVals.put("successful_test", account.getIncomingPort());
+		futureVals.put("successful_test", account.getSuccessfulTest());
 		ConnectionDb.updateConnection(account.getAccountId(), futureVals);
 
 
@@ -260,11 +260,11 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 	{
 		AppUtils.logDebug(logTag8, "connectionSuccess start...");
 
-		account.setIncomingPort(3);
+		account.setSuccessfulTest(3);
 		
 		// update conn with status successful_test
 		ContentValues futureVals = new ContentValues();
-		futureVals.put("successful_test", account.getIncomingPort());
+		futureVals.put("successful_test", account.getSuccessfulTest());
 		ConnectionDb.updateConnection(account.getAccountId(), futureVals);
 		
 		// Field and stored preference are cleared together so onResume reads back false.
@@ -321,7 +321,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		account.setHost(serverResponse.getHost());
 		account.setProtocol(serverResponse.getProtocol());
 		account.setEmailAddress(serverResponse.getEmailAddress());
-		account.setIncomingPort(3);
+		account.setSuccessfulTest(3);
 
 		// only for services other than ews2007
 		if (!account.getServiceType().equals("ews2007"))
@@ -333,7 +333,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			account.setPassword(serverResponse.getPassword());
 			account.setInboxFolder(serverResponse.getInboxFolder());
 			account.setSentFolder(serverResponse.getSentFolder());
-			account.setOutgoingPort(serverResponse.getOutgoingPort());
+			account.setWidgetId(serverResponse.getWidgetId());
 			account.setProviderId(serverResponse.getProviderId());
 			account.setServiceType(serverResponse.getServiceType());
 			account.setAuthType(serverResponse.getAuthType());
@@ -355,7 +355,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		futureVals.put("ews_url", account.getHost());
 		futureVals.put("user_name", account.getProtocol());
 		futureVals.put("domain", account.getEmailAddress());
-		futureVals.put("successful_test", account.getIncomingPort());
+		futureVals.put("successful_test", account.getSuccessfulTest());
 
 		// only for services other than ews2007
 		if (!account.getServiceType().equals("ews2007"))
@@ -367,7 +367,7 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			futureVals.put("password", account.getPassword());
 			futureVals.put("email_address", account.getInboxFolder());
 			futureVals.put("NAME", account.getSentFolder());
-			futureVals.put("widget_id", account.getOutgoingPort());
+			futureVals.put("widget_id", account.getWidgetId());
 			futureVals.put("provider_id", account.getProviderId());
 			futureVals.put("service_type", account.getServiceType());
 			futureVals.put("service_name", account.getAuthType());

@@ -64,7 +64,7 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 		// directly below.
 		providerTemplate = ProviderInfo.findByProviderId(account.getProviderId());
 		// if default 1st pass prefs, copy the provider settings
-		if (account.getIncomingPort() == -1)
+		if (account.getSuccessfulTest() == -1)
 		{
 
 			account.setHost(providerTemplate.host);

@@ -165,9 +165,9 @@ public class PrefsGeneralActivity extends MobiPrefsActivity {
 		    boolean hasCalendarAccounts = false;        
 	    	while(!servers.isAfterLast()) {
 	    		settings = ConnectionDb.readConnection(servers);
-	    		// An account whose getIncomingPort() is 3 counts as a calendar account. Scanning
+	    		// An account whose getSuccessfulTest() is 3 counts as a calendar account. Scanning
 	    		// continues after a match.
-	    		if (settings.getIncomingPort() == 3) {
+	    		if (settings.getSuccessfulTest() == 3) {
 	    			hasCalendarAccounts = true;
 	    		}
 	    		servers.moveToNext();

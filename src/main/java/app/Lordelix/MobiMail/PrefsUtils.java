@@ -272,15 +272,15 @@ public class PrefsUtils {
 	}
 	
 	public static String accountLabel(AccountSettings pAccount) {
-		if (pAccount.getIncomingPort() == 3) {
+		if (pAccount.getSuccessfulTest() == 3) {
 			if (!pAccount.getAccountName().equals("")) {
 				return pAccount.getAccountName() + " (" + pAccount.getInboxFolder() + ")";
 			} else {
 				return pAccount.getInboxFolder();
 			}
-		} else if (pAccount.getIncomingPort() == 2) {
+		} else if (pAccount.getSuccessfulTest() == 2) {
 			return MobiMailApp.getAppContext().getString(ResourceIds.PrefsUtils_03);
-		} else if (pAccount.getIncomingPort() == 1) {
+		} else if (pAccount.getSuccessfulTest() == 1) {
 			return MobiMailApp.getAppContext().getString(ResourceIds.PrefsUtils_02);
 		} else {
 			return MobiMailApp.getAppContext().getString(ResourceIds.PrefsUtils_01);

@@ -111,10 +111,10 @@ final class ServerUrlSaveListener implements View.OnClickListener {
             // incoming port 1 and writes that value as successful_test together with ews_url_ae.
             if (versionChanged || !this.parent.activity.account.getLabel().equals(url)) {
                 this.parent.activity.invalidateConnectionTest();
-                this.parent.activity.account.setIncomingPort(1);
+                this.parent.activity.account.setSuccessfulTest(1);
                 this.parent.activity.account.setLabel(url);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getIncomingPort()));
+                contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getSuccessfulTest()));
                 contentValues.put("ews_url_ae", this.parent.activity.account.getLabel());
                 ConnectionDb.updateConnection(this.parent.activity.account.getAccountId(), contentValues);
                 CalendarUtils.setupWidget(this.parent.activity.account.getAccountId(), false);

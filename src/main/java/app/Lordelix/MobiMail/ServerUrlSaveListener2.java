@@ -86,17 +86,17 @@ final class ServerUrlSaveListener2 implements View.OnClickListener
         }
       }
 
-      // Unchanged input only closes the dialog. A change resets getIncomingPort to 1, sets
+      // Unchanged input only closes the dialog. A change resets getSuccessfulTest to 1, sets
       // OWA_KeyDataChanged and writes both columns in one update.
       if (!parent.account.getLabel().equals(entered))
       {
         AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
-        parent.account.setIncomingPort(1);
+        parent.account.setSuccessfulTest(1);
         parent.account.setLabel(entered);
 
         ContentValues args = new ContentValues();
-        args.put("successful_test", parent.account.getIncomingPort());
+        args.put("successful_test", parent.account.getSuccessfulTest());
         args.put("ews_url_ae", parent.account.getLabel());
         ConnectionDb.updateConnection(parent.account.getAccountId(), args);
 

@@ -32,11 +32,11 @@ final class ServicePortSaveListener implements View.OnClickListener
     {
       AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
-      parent.account.setIncomingPort(1);
+      parent.account.setSuccessfulTest(1);
       parent.account.setCalendarUrl(string);
 
       ContentValues args = new ContentValues();
-      args.put("successful_test", parent.account.getIncomingPort());
+      args.put("successful_test", parent.account.getSuccessfulTest());
       args.put("service_port", parent.account.getCalendarUrl());
       ConnectionDb.updateConnection(parent.account.getAccountId(), args);
 

@@ -26,12 +26,12 @@ final class ServiceSecurityChangeListener implements Preference.OnPreferenceChan
 	@Override
 	public final boolean onPreferenceChange(Preference p, Object o) {
 		
-		// Any change sets getIncomingPort() to 1, which is written to the successful_test column
+		// Any change sets getSuccessfulTest() to 1, which is written to the successful_test column
 		// along with the new value.
-		account.setIncomingPort(1);
+		account.setSuccessfulTest(1);
         account.setSyncEnabled(String.valueOf(o));
         ContentValues values = new ContentValues();
-        values.put("successful_test", account.getIncomingPort());
+        values.put("successful_test", account.getSuccessfulTest());
         values.put("service_security", account.getSyncEnabled());
         ConnectionDb.updateConnection(account.getAccountId(), values);
         securityPreference.setSummary(PrefsUtils.securityTypeName(Integer.valueOf(account.getSyncEnabled())));

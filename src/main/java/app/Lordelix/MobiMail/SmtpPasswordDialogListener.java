@@ -38,11 +38,11 @@ final class SmtpPasswordDialogListener implements View.OnClickListener {
 			if (!owner.account.getNotes().equals(bTemp)) {
 				if (DebugFlags.debug) { AppUtils.log(PrefsUtils.LOG_TAG, "SMTP password changed...", new Object[0]);}
 				AppUtils.putBoolean("OWA_KeyDataChanged", true);
-				owner.account.setIncomingPort(1);
+				owner.account.setSuccessfulTest(1);
 				owner.preference.setSummary("******");
 				owner.account.setNotes(bTemp);
 				ContentValues values = new ContentValues();
-				values.put("successful_test", owner.account.getIncomingPort());
+				values.put("successful_test", owner.account.getSuccessfulTest());
 				values.put("smtp_password", owner.account.getNotes());
 				ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 			}

@@ -51,10 +51,10 @@ final class SmtpPasswordSaveListener implements View.OnClickListener
       args.put("password", parent.account.getPassword());
 
       // Any port value other than 2 is reset to 1 and written; 2 is kept as it is.
-      if (parent.account.getIncomingPort() != 2)
+      if (parent.account.getSuccessfulTest() != 2)
       {
-        parent.account.setIncomingPort(1);
-        args.put("successful_test", parent.account.getIncomingPort());
+        parent.account.setSuccessfulTest(1);
+        args.put("successful_test", parent.account.getSuccessfulTest());
       }
 
       // "ews2007" accounts only refresh the widget. Others look up their provider by

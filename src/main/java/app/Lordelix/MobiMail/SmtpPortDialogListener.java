@@ -32,10 +32,10 @@ final class SmtpPortDialogListener implements View.OnClickListener {
 		// 1. Clearing the port stores "" and shows defaultSummary.
 		if (!owner.account.getExtra().equals(bTemp)) {
 			AppUtils.putBoolean("OWA_KeyDataChanged", true);
-			owner.account.setIncomingPort(1);
+			owner.account.setSuccessfulTest(1);
 			owner.account.setExtra(bTemp);
 			ContentValues values = new ContentValues();
-			values.put("successful_test", owner.account.getIncomingPort());
+			values.put("successful_test", owner.account.getSuccessfulTest());
 			values.put("smtp_port", owner.account.getExtra());
 			ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 			if (bTemp.equals("")) {

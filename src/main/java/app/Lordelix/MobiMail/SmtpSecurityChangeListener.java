@@ -27,10 +27,10 @@ final class SmtpSecurityChangeListener implements Preference.OnPreferenceChangeL
 	public final boolean onPreferenceChange(Preference p, Object o) {
 		
 		// Every change resets successful_test to 1 before the write.
-		account.setIncomingPort(1);
+		account.setSuccessfulTest(1);
         account.setMaxItems(String.valueOf(o));
         ContentValues values = new ContentValues();
-        values.put("successful_test", account.getIncomingPort());
+        values.put("successful_test", account.getSuccessfulTest());
         values.put("smtp_security", account.getMaxItems());
         ConnectionDb.updateConnection(account.getAccountId(), values);
         // The value must parse as an int, and returning true keeps the selection.

@@ -44,10 +44,10 @@ final class SmtpUrlDialogListener implements View.OnClickListener {
 			if (!owner.account.getContactsUrl().equals(bTemp)) {
 				// A changed URL flags key data as changed and resets successful_test to 1.
 				AppUtils.putBoolean("OWA_KeyDataChanged", true);
-				owner.account.setIncomingPort(1);
+				owner.account.setSuccessfulTest(1);
 				owner.account.setContactsUrl(bTemp);
 				ContentValues values = new ContentValues();
-				values.put("successful_test", owner.account.getIncomingPort());
+				values.put("successful_test", owner.account.getSuccessfulTest());
 				values.put("smtp_url", owner.account.getContactsUrl());
 				ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 				owner.preference.setSummary(bTemp);

@@ -36,10 +36,10 @@ final class SmtpUsernameDialogListener implements View.OnClickListener {
 			// successful_test to 1, and updates the summary only if the row exists.
 			if (!owner.account.getTasksUrl().equals(bTemp)) {
 				AppUtils.putBoolean("OWA_KeyDataChanged", true);
-				owner.account.setIncomingPort(1);
+				owner.account.setSuccessfulTest(1);
 				owner.account.setTasksUrl(bTemp);
 				ContentValues values = new ContentValues();
-				values.put("successful_test", owner.account.getIncomingPort());
+				values.put("successful_test", owner.account.getSuccessfulTest());
 				values.put("smtp_username", owner.account.getTasksUrl());
 				ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 				if (owner.preference != null) {

@@ -36,10 +36,10 @@ final class UserNameSaveListener implements View.OnClickListener {
             // An unchanged name skips the database write and only dismisses.
             if (!this.parent.activity.account.getPath().equals(userName)) {
                 this.parent.activity.invalidateConnectionTest();
-                this.parent.activity.account.setIncomingPort(1);
+                this.parent.activity.account.setSuccessfulTest(1);
                 this.parent.activity.account.setPath(userName);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getIncomingPort()));
+                contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getSuccessfulTest()));
                 contentValues.put("user_name_ae", this.parent.activity.account.getPath());
                 // A name containing "@" also becomes the stored email_address. It goes into the
                 // same update and onto the email preference summary.

@@ -39,17 +39,17 @@ final class UserNameSaveListener2 implements View.OnClickListener
     }
     else
     {
-      // Unchanged input only dismisses. A change resets getIncomingPort to 1 and flags
+      // Unchanged input only dismisses. A change resets getSuccessfulTest to 1 and flags
       // OWA_KeyDataChanged.
       if (!parent.account.getPath().equals(string))
       {
         AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
-        parent.account.setIncomingPort(1);
+        parent.account.setSuccessfulTest(1);
         parent.account.setPath(string);
 
         ContentValues args = new ContentValues();
-        args.put("successful_test", parent.account.getIncomingPort());
+        args.put("successful_test", parent.account.getSuccessfulTest());
         args.put("user_name_ae", parent.account.getPath());
 
         // A value containing "@" is also stored as email_address, and userNamePreference shows it

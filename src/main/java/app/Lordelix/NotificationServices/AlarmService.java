@@ -150,7 +150,7 @@ public class AlarmService extends WakefulIntentService {
 							// Only connections with incoming port 3 are checked. processError sets
 							// a connection to 2 after a password failure, so that connection is
 							// skipped here from then on.
-							if (connection.getIncomingPort() == 3) {
+							if (connection.getSuccessfulTest() == 3) {
 								SyncSettings preferences = null;
 		
 								preferences = PreferencesDb.findByConnection(connection.getAccountId());
@@ -1268,9 +1268,9 @@ public class AlarmService extends WakefulIntentService {
 				// Port 2 is stored in the successful_test column. handleRequest works only on
 				// connections whose incoming port is 3, so this drops the connection from every
 				// later alarm run until that value is 3 again.
-				connection.setIncomingPort(2);
+				connection.setSuccessfulTest(2);
 				ContentValues values = new ContentValues();
-				values.put("successful_test", Integer.valueOf(connection.getIncomingPort()));
+				values.put("successful_test", Integer.valueOf(connection.getSuccessfulTest()));
 				
 				ConnectionDb.updateConnection(connection.getAccountId(),values);
 

@@ -52,7 +52,7 @@ public class EmailAlarmScheduler {
 				AccountSettings a = ConnectionDb.readConnection(cac);
 				// Only connections whose incoming port value is 3 and whose sync settings keep a
 				// copy count; a connection with no sync settings is skipped.
-				if (a.getIncomingPort() == 3) {
+				if (a.getSuccessfulTest() == 3) {
 					SyncSettings s = PreferencesDb.findByConnection(a.getAccountId());
 					if (s != null && s.isEmailNotificationsEnabled()) {
 						backupMailOk = true;
@@ -124,7 +124,7 @@ public class EmailAlarmScheduler {
 				AccountSettings a = ConnectionDb.readConnection(cac);
 				// Same filter as the email check, except a connection counts when its alarm
 				// refresh interval is 1.
-				if (a.getIncomingPort() == 3) {
+				if (a.getSuccessfulTest() == 3) {
 					SyncSettings s2 = PreferencesDb.findByConnection(a.getAccountId());
 					if (s2 != null && s2.getAlarmRefreshInterval() == 1) {
 						refreshOk = true;

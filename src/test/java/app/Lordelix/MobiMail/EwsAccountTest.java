@@ -79,7 +79,7 @@ public class EwsAccountTest {
 		assertTrue(Screens.texts(prefs).toString(), Screens.texts(prefs).contains(prefs.getString(ResourceIds.PrefsConnectionActivity_34)));
 
 		AccountSettings tested = ConnectionDb.getConnectionById(prefs.account.getAccountId());
-		assertEquals(3, tested.getIncomingPort());
+		assertEquals(3, tested.getSuccessfulTest());
 		assertEquals("tester", tested.getProtocol());
 		List<String> folders = new ArrayList<>();
 		for (Object folder : FolderTable.listFolders(prefs.account.getAccountId()))

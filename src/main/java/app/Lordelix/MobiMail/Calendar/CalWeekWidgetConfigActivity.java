@@ -65,7 +65,7 @@ public class CalWeekWidgetConfigActivity extends ListActivity {
 				c = ConnectionDb.readConnection(connections);
 				// Only offline-capable connections with incoming port 3 are offered. itemLabels
 				// and itemIds stay paired by index.
-				if(c.isOfflineAllowed() && c.getIncomingPort() == 3) {
+				if(c.isOfflineAllowed() && c.getSuccessfulTest() == 3) {
 					accountName = PrefsUtils.accountLabel(c);
 					itemLabels.add(accountName);
 					itemIds.add(c.getAccountId());

@@ -110,7 +110,7 @@ public class CalWeekWidgetViewsFactory implements RemoteViewsService.RemoteViews
 
 			// With no account for this widget, or a port value other than 3, the list is a single
 			// message row.
-			if (widgetsAccount != null && widgetsAccount.getIncomingPort() == 3) 			
+			if (widgetsAccount != null && widgetsAccount.getSuccessfulTest() == 3) 			
 				loadCalEvents();
 
 			else {

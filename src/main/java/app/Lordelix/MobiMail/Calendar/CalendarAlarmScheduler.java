@@ -115,7 +115,7 @@ public class CalendarAlarmScheduler
 			AccountSettings accountSettings = ConnectionDb.getConnectionById(eventAlarm.getStart());
 			// Alarms are set only for accounts whose incoming port value is 3 and whose sync
 			// settings exist with calendar notifications on.
-			if (accountSettings.getIncomingPort() == 3) {
+			if (accountSettings.getSuccessfulTest() == 3) {
 				SyncSettings curPrefs = PreferencesDb.findByConnection(accountSettings.getAccountId());
 				if (curPrefs != null && curPrefs.isCalendarNotificationsEnabled()) {
 					CalendarItem calendarItem = EventTable.findById(eventAlarm.getText());

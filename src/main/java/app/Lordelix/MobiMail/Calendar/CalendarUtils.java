@@ -305,7 +305,7 @@ public class CalendarUtils {
 		    AccountSettings connection = ConnectionDb.getConnectionById(accountId);
 	    
 	    	// Get widget IDs
-		    if (connection != null && connection.getOutgoingPort() != -1) {
+		    if (connection != null && connection.getWidgetId() != -1) {
 		    	
 				int connectionId = -1;
 				if (DebugFlags.enabled) {
@@ -315,7 +315,7 @@ public class CalendarUtils {
 				if (DebugFlags.enabled) {
 					AppUtils.log(TAG, "setup widget for: " + connection.getAccountId());
 				}
-				connectionId = connection.getOutgoingPort();
+				connectionId = connection.getWidgetId();
 			    
 				// Construct the RemoteViews object
 				Context context = MobiMailApp.getAppContext();
@@ -332,7 +332,7 @@ public class CalendarUtils {
 				}
 			    views.setRemoteAdapter(ViewIds.calList, remoteAdapter);
 			    
-			    if (connection.getIncomingPort() == 3) {
+			    if (connection.getSuccessfulTest() == 3) {
 					if (DebugFlags.enabled) {
 						AppUtils.log(TAG, "connection READY: " + connection.getAccountId());
 					}
@@ -409,7 +409,7 @@ public class CalendarUtils {
 
 	public static void resetInitRefresh(AccountSettings connection) {
 		// Only for ready connections (incoming port 3); sets init_refresh to 0.
-		if (connection.getIncomingPort() == 3) {
+		if (connection.getSuccessfulTest() == 3) {
 			CalendarSyncer syncer = AccountsTable.getAccount(connection.getAccountId()).getCalendarSyncer();
 			ContentValues values = new ContentValues();
 			values.put("init_refresh", Integer.valueOf(0));

@@ -92,9 +92,8 @@ public final class ConnectionDb {
 		while (!cursor.isAfterLast()) {
 			AccountSettings account = readConnection(cursor);
 			ContentValues values = new ContentValues();
-			// successful_test is held in incomingPort. The single | evaluates both sides but gives
-			// the same result as ||.
-			if ((account.getIncomingPort() == 3) | (account.getIncomingPort() == 2))
+			// The single | evaluates both sides but gives the same result as ||.
+			if ((account.getSuccessfulTest() == 3) | (account.getSuccessfulTest() == 2))
 				values.put("successful_test", 0);
 			values.put("password", "");  // remove password
 			updateConnectionRow(account.getAccountId(), values);
@@ -110,8 +109,8 @@ public final class ConnectionDb {
 		return insertConnection(original.getLabel(),
 				original.getHost(), original.getPath(), original.getProtocol(), original.getDisplayName(),
 				original.getEmailAddress(), original.getAccountName(), original.getPassword(),
-				original.getInboxFolder(), original.getSentFolder(), original.getIncomingPort(),
-				original.getOutgoingPort(), original.getProviderId(), original.getServiceType(), original.getAuthType(),
+				original.getInboxFolder(), original.getSentFolder(), original.getSuccessfulTest(),
+				original.getWidgetId(), original.getProviderId(), original.getServiceType(), original.getAuthType(),
 				original.getDomain(), original.getSyncEnabled(), original.getServerVersion(),
 				original.getCalendarUrl(), original.getContactsUrl(), original.getTasksUrl(),
 				original.getNotes(), original.getMaxItems(), original.getSyncMode(), original.getLastSyncTime(),
@@ -213,7 +212,7 @@ public final class ConnectionDb {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			AccountSettings account = readConnection(cursor);
-			if (account.getIncomingPort() == 3) {
+			if (account.getSuccessfulTest() == 3) {
 				ContentValues values = new ContentValues();
 				values.put("successful_test", 1);
 				updateConnection(account.getAccountId(), values);
@@ -306,10 +305,8 @@ public final class ConnectionDb {
 		account.setPassword(cursor.getString(cursor.getColumnIndex("password")));
 		account.setInboxFolder(cursor.getString(cursor.getColumnIndex("email_address")));
 		account.setSentFolder(cursor.getString(cursor.getColumnIndex("NAME")));
-		// successful_test is kept in incomingPort and widget_id in outgoingPort. The status checks
-		// above read them from there.
-		account.setIncomingPort(cursor.getInt(cursor.getColumnIndex("successful_test")));
-		account.setOutgoingPort(cursor.getInt(cursor.getColumnIndex("widget_id")));
+		account.setSuccessfulTest(cursor.getInt(cursor.getColumnIndex("successful_test")));
+		account.setWidgetId(cursor.getInt(cursor.getColumnIndex("widget_id")));
 		String str =  cursor.getString(cursor.getColumnIndex("provider_id"));
 		account.setProviderId(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_type"));

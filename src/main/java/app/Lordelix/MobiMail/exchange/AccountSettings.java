@@ -16,8 +16,8 @@ public final class AccountSettings {
     private String password;
     private String inboxFolder;
     private String sentFolder;
-    private int incomingPort;
-    private int outgoingPort;
+    private int successfulTest;
+    private int widgetId;
     private String providerId;
     private String serviceType;
     private String authType;
@@ -55,8 +55,8 @@ public final class AccountSettings {
         password = a.getPassword();
         inboxFolder = a.getInboxFolder();
         sentFolder = a.getSentFolder();
-        incomingPort = a.getIncomingPort();
-        outgoingPort = a.getOutgoingPort();
+        successfulTest = a.getSuccessfulTest();
+        widgetId = a.getWidgetId();
         providerId = a.getProviderId();
         serviceType = a.getServiceType();
         authType = a.getAuthType();
@@ -74,7 +74,7 @@ public final class AccountSettings {
     }
 
     /**
-     * Id and ports of -1 mean not set. All other strings except providerId and serviceType start as "",
+     * Id, successfulTest and widgetId of -1 mean not set. All other strings except providerId and serviceType start as "",
      * and syncEnabled and maxItems start as "1".
      */
     public AccountSettings(String providerId, String serviceType) {
@@ -89,8 +89,8 @@ public final class AccountSettings {
         password = "";
         inboxFolder = "";
         sentFolder = "";
-        incomingPort = -1;
-        outgoingPort = -1;
+        successfulTest = -1;
+        widgetId = -1;
         this.providerId = providerId;
         this.serviceType = serviceType;
         authType = "";
@@ -191,20 +191,12 @@ public final class AccountSettings {
         this.sentFolder = sentFolder;
     }
 
-    public final int getIncomingPort() {
-        return incomingPort;
+    public final int getWidgetId() {
+        return widgetId;
     }
 
-    public final void setIncomingPort(int incomingPort) {
-        this.incomingPort = incomingPort;
-    }
-
-    public final int getOutgoingPort() {
-        return outgoingPort;
-    }
-
-    public final void setOutgoingPort(int outgoingPort) {
-        this.outgoingPort = outgoingPort;
+    public final void setWidgetId(int widgetId) {
+        this.widgetId = widgetId;
     }
 
     public final String getProviderId() {
@@ -423,19 +415,12 @@ public final class AccountSettings {
         return accountId;
     }
 
-    /**
-     * Column successful_test, held in incomingPort.
-     */
     public final int getSuccessfulTest() {
-        return incomingPort;
+        return successfulTest;
     }
 
     public final void setSuccessfulTest(int successfulTest) {
-        this.incomingPort = successfulTest;
-    }
-
-    public final int getMode() {
-        return incomingPort;
+        this.successfulTest = successfulTest;
     }
 
     /**

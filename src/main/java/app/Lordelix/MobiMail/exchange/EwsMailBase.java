@@ -51,7 +51,7 @@ public abstract class EwsMailBase
 				"PW='" + (account.getPassword().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
 		sbError.append("  " + //
 				"CT='" + account.getAuthType() + "', " + //
-				"WI='" + account.getOutgoingPort() + "', " + //
+				"WI='" + account.getWidgetId() + "', " + //
 				"Dom='" + account.getDomain() + "':ae=" + //
 				"'" + account.getDisplayName() + "'").append("\n");
 		sbError.append("  " + //
@@ -64,7 +64,7 @@ public abstract class EwsMailBase
 				"  " + //
 						"ST='" + account.getServerType() + "', " + //
 						"SN='" + account.getServerVersion() + "', " + //
-						"SL='" + account.getIncomingPort() + "', " + //
+						"SL='" + account.getSuccessfulTest() + "', " + //
 						"SS='" + account.getSyncEnabled() + "'").append("\n");
 		sbError.append("  " + //
 				"SA='" + account.getSentFolder() + "', " + //
