@@ -53,7 +53,7 @@ final class ConnectionFailedRunnable2 implements Runnable
 		detailsButton.setOnClickListener(new ShowTextDialogListener(this, details));
 
 		// The user name and the password are each followed by "]", on two lines.
-		final String accountInfo = activity.getString(ResourceIds.PrefsConnectionActivity_32) + activity.account.getUserName()
+		final String accountInfo = activity.getString(ResourceIds.PrefsConnectionActivity_32) + activity.account.getEnteredUserName()
 			+ "]\n" + activity.getString(ResourceIds.PrefsConnectionActivity_33) + activity.account.getServiceType()
 			+ "]";
 

@@ -23,7 +23,7 @@ final class DomainPreferenceClickListener implements Preference.OnPreferenceClic
         EditTextPreference editTextPreference = (EditTextPreference) this.activity.getPreferenceScreen().findPreference("domain");
         AlertDialog alertDialog = (AlertDialog) editTextPreference.getDialog();
         EditText editText = editTextPreference.getEditText();
-        editText.setText(this.activity.account.getDisplayName());
+        editText.setText(this.activity.account.getEnteredDomain());
         editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         alertDialog.getButton(-1).setOnClickListener(new DomainSaveListener(this, editText, alertDialog));
         // Returning true reports the click as handled.

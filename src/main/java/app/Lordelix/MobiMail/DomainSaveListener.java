@@ -29,15 +29,15 @@ final class DomainSaveListener implements View.OnClickListener {
         domain = domain.trim();
         // The comparison runs after trimming, so a whitespace-only edit writes nothing and just
         // dismisses.
-        if (!this.parent.activity.account.getDisplayName().equals(domain)) {
+        if (!this.parent.activity.account.getEnteredDomain().equals(domain)) {
             this.parent.activity.invalidateConnectionTest();
             // A change runs invalidateConnectionTest, sets incoming port 1 and writes that value
             // as successful_test with domain_ae.
             this.parent.activity.account.setSuccessfulTest(1);
-            this.parent.activity.account.setDisplayName(domain);
+            this.parent.activity.account.setEnteredDomain(domain);
             ContentValues contentValues = new ContentValues();
             contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getSuccessfulTest()));
-            contentValues.put("domain_ae", this.parent.activity.account.getDisplayName());
+            contentValues.put("domain_ae", this.parent.activity.account.getEnteredDomain());
             ConnectionDb.updateConnection(this.parent.activity.account.getAccountId(), contentValues);
             CalendarUtils.setupWidget(this.parent.activity.account.getAccountId(), false);
             // An empty domain shows a placeholder summary instead of a blank one.

@@ -58,10 +58,10 @@ final class EmailAddressSaveListener implements View.OnClickListener
           // A locked user name follows the address into both user_name and user_name_ae.
           if (info.userNameMode.equals("locked"))
           {
-            parent.account.setProtocol(parent.account.getInboxFolder());
+            parent.account.setUserName(parent.account.getInboxFolder());
             args.put("user_name", parent.account.getInboxFolder());
 
-            parent.account.setPath(parent.account.getInboxFolder());
+            parent.account.setEnteredUserName(parent.account.getInboxFolder());
             args.put("user_name_ae", parent.account.getInboxFolder());
           }
 

@@ -21,8 +21,8 @@ final class Imap4TestClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "account name: " + this.activity.account.getAccountName(), new Object[0]);
-        AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "imap4 server: " + this.activity.account.getLabel(), new Object[0]);
-        AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "user name: " + this.activity.account.getPath(), new Object[0]);
+        AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "imap4 server: " + this.activity.account.getEnteredHost(), new Object[0]);
+        AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "user name: " + this.activity.account.getEnteredUserName(), new Object[0]);
         // Only whether getPassword is empty is logged, never its value.
         if (this.activity.account.getPassword().equals("")) {
             AppUtils.logInfo(PrefsConnectionImap4Activity.TAG, "password not set", new Object[0]);
@@ -45,7 +45,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
             str = str + "\n";
         }
         // The user name may be empty when the provider supplies one.
-        if (this.activity.account.getPath().equals("") && this.activity.providerTemplate.userName.equals("")) {
+        if (this.activity.account.getEnteredUserName().equals("") && this.activity.providerTemplate.userName.equals("")) {
             str = str + this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_17);
             str = str + "\n";
         }
@@ -53,7 +53,7 @@ final class Imap4TestClickListener implements View.OnClickListener {
             str = str + this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_18);
             str = str + "\n";
         }
-        if (this.activity.account.getLabel().equals("") | this.activity.account.getLabel().startsWith("https://") | this.activity.account.getLabel().startsWith("http://")) {
+        if (this.activity.account.getEnteredHost().equals("") | this.activity.account.getEnteredHost().startsWith("https://") | this.activity.account.getEnteredHost().startsWith("http://")) {
             str = str + this.activity.getString(ResourceIds.PrefsConnectionImap4Activity_16);
             str = str + "\n";
         }

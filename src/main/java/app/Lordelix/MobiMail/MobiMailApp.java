@@ -967,17 +967,17 @@ public class MobiMailApp extends Application {
 		AccountSettings account = new AccountSettings("Exchange Server", "ews2007");
 		SyncSettings syncSettings = new SyncSettings();
 		account.setAccountName(xmlPrefs.getString("accountName", ""));
-		account.setLabel(xmlPrefs.getString("webURL", ""));
-		account.setDisplayName(xmlPrefs.getString("domain", ""));
-		account.setPath(xmlPrefs.getString("userName", ""));
+		account.setEnteredHost(xmlPrefs.getString("webURL", ""));
+		account.setEnteredDomain(xmlPrefs.getString("domain", ""));
+		account.setEnteredUserName(xmlPrefs.getString("userName", ""));
 
 		SecurePrefs secureSettings = new SecurePrefs();
 		String password = secureSettings.getSecureString(xmlPrefs, "password");
 		account.setPassword(password);
 
 		account.setHost(xmlPrefs.getString("webURL_final", ""));
-		account.setEmailAddress(xmlPrefs.getString("domain_final", ""));
-		account.setProtocol(xmlPrefs.getString("username_final", ""));
+		account.setLoginDomain(xmlPrefs.getString("domain_final", ""));
+		account.setUserName(xmlPrefs.getString("username_final", ""));
 		account.setSentFolder(xmlPrefs.getString("usersName", ""));
 		account.setInboxFolder(xmlPrefs.getString("usersEmailAddress", ""));
 		

@@ -25,8 +25,8 @@ final class Pop3TestClickListener implements View.OnClickListener
 	{
 		// The password is logged only as set or not set, never its value.
 		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "account name: " + activity.account.getAccountName());
-		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "pop3 server: " + activity.account.getServer());
-		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "user name: " + activity.account.getUserName());
+		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "pop3 server: " + activity.account.getEnteredHost());
+		AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "user name: " + activity.account.getEnteredUserName());
 		if (activity.account.getServiceType().equals(""))
 		{
 			AppUtils.logInfo(PrefsConnectionPop3Activity.activityTag, "password not set");
@@ -56,7 +56,7 @@ final class Pop3TestClickListener implements View.OnClickListener
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_12) + "\n";
 		}
 		// validate username (may be empty if the template has one)
-		if (activity.account.getUserName().equals("") && activity.providerTemplate.userName.equals(""))
+		if (activity.account.getEnteredUserName().equals("") && activity.providerTemplate.userName.equals(""))
 		{
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_24) + "\n";
 		}
@@ -65,8 +65,8 @@ final class Pop3TestClickListener implements View.OnClickListener
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_08) + "\n";
 		}
 		// validate server address is set and has no protocol prefix
-		if (activity.account.getServer().equals("") | activity.account.getServer().startsWith("https://") | activity
-				.account.getServer().startsWith("http://")) {
+		if (activity.account.getEnteredHost().equals("") | activity.account.getEnteredHost().startsWith("https://") | activity
+				.account.getEnteredHost().startsWith("http://")) {
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_04) + "\n";
 		}
 		

@@ -135,27 +135,27 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		accountName.setOnPreferenceClickListener(new AccountNamePreferenceClickListener(this, accountName));
 		
 		Preference webURL = this.findPreference("webURL");
-		if (account.getLabel().equalsIgnoreCase("") | account.getLabel().equalsIgnoreCase("https://"))
+		if (account.getEnteredHost().equalsIgnoreCase("") | account.getEnteredHost().equalsIgnoreCase("https://"))
 			webURL.setSummary(getResources().getString(ResourceIds.PrefsConnectionActivity_02));
 		else
-			webURL.setSummary(account.getLabel());
+			webURL.setSummary(account.getEnteredHost());
         webURL.setOnPreferenceClickListener(new WebUrlPreferenceClickListener(this, webURL));
 
 		Preference domain = this.findPreference("domain");
-		if (account.getEmailAddress().equalsIgnoreCase(""))
+		if (account.getLoginDomain().equalsIgnoreCase(""))
 			domain.setSummary(getResources().getString(ResourceIds.PrefsConnectionActivity_03));
 		else
-			domain.setSummary(account.getEmailAddress());
+			domain.setSummary(account.getLoginDomain());
 		domain.setOnPreferenceClickListener(new DomainPreferenceClickListener(this, domain));
 
 		Preference userName = this.findPreference("userName");
 		// emailAddress is looked up here, before its own summary is set, because the userName
 		// click listener is also given it.
 		Preference emailAddress = this.findPreference("emailAddress");
-		if (account.getPath().equalsIgnoreCase(""))
+		if (account.getEnteredUserName().equalsIgnoreCase(""))
 			userName.setSummary(getResources().getString(ResourceIds.PrefsConnectionActivity_04));
 		else
-			userName.setSummary(account.getPath());
+			userName.setSummary(account.getEnteredUserName());
 		userName.setOnPreferenceClickListener(new UserNamePreferenceClickListener(this, emailAddress, userName));
 		
 		PrefsUtils.bindPassword(this, account);
@@ -449,15 +449,15 @@ public class PrefsConnectionEWS2007Activity extends MobiPrefsActivity implements
 		AppUtils.logDebug(TAG, "Version: " + AppUtils.getOsVersion() + " - " + AppUtils.getAppVersion());
 
 		// Values returned by the test are written back under these columns: host to "ews_url",
-		// protocol to "user_name", domain to "domain".
+		// userName to "user_name", domain to "domain".
 		account.setHost(settings.getHost());
-		account.setProtocol(settings.getProtocol());
+		account.setUserName(settings.getUserName());
 		account.setDomain(settings.getDomain());
 		account.setSuccessfulTest(3);
 
 		ContentValues values = new ContentValues();
 		values.put("ews_url", account.getHost());
-		values.put("user_name", account.getProtocol());
+		values.put("user_name", account.getUserName());
 		values.put("domain", account.getDomain());
 		values.put("successful_test", account.getSuccessfulTest());
 		ConnectionDb.updateConnection(account.getAccountId(), values);

@@ -72,7 +72,7 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
         if (this.account.getSuccessfulTest() == -1) {
             // delegate setup to ProviderInfo record
             this.account.setHost(this.providerTemplate.ewsUrl);
-            this.account.setLabel(this.providerTemplate.ewsUrl);
+            this.account.setEnteredHost(this.providerTemplate.ewsUrl);
             this.account.setProviderId(this.providerTemplate.providerId);
             this.account.setServiceType(this.providerTemplate.serviceType);
             this.account.setAuthType(this.providerTemplate.serviceName);
@@ -91,7 +91,7 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
             // stored row matches the in-memory object exactly.
             ContentValues connVals = new ContentValues();
             connVals.put("ews_url", this.account.getHost());
-            connVals.put("ews_url_ae", this.account.getLabel());
+            connVals.put("ews_url_ae", this.account.getEnteredHost());
             connVals.put("provider_id", this.account.getProviderId());
             connVals.put("service_type", this.account.getServiceType());
             connVals.put("service_name", this.account.getAuthType());

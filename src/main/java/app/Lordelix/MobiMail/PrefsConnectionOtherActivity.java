@@ -316,19 +316,19 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		AppUtils.logDebug(logTag8, "didTestPassWithResponse start...");
 		AppUtils.logDebug(logTag8, "Version: " + AppUtils.getVersionCode() + " - " + AppUtils.getVersionName());
 
-		// Host, protocol, email address and status are always taken from the server reply. The
-		// rest is copied only when the account's password value is not "ews2007".
+		// Host, user name, login domain and successful test are always taken from the server reply.
+		// The rest is copied only when the account's service type is not "ews2007".
 		account.setHost(serverResponse.getHost());
-		account.setProtocol(serverResponse.getProtocol());
-		account.setEmailAddress(serverResponse.getEmailAddress());
+		account.setUserName(serverResponse.getUserName());
+		account.setLoginDomain(serverResponse.getLoginDomain());
 		account.setSuccessfulTest(3);
 
 		// only for services other than ews2007
 		if (!account.getServiceType().equals("ews2007"))
 		{
-			account.setLabel(serverResponse.getLabel());
-			account.setPath(serverResponse.getPath());
-			account.setDisplayName(serverResponse.getDisplayName());
+			account.setEnteredHost(serverResponse.getEnteredHost());
+			account.setEnteredUserName(serverResponse.getEnteredUserName());
+			account.setEnteredDomain(serverResponse.getEnteredDomain());
 			account.setAccountName(serverResponse.getAccountName());
 			account.setPassword(serverResponse.getPassword());
 			account.setInboxFolder(serverResponse.getInboxFolder());
@@ -353,16 +353,16 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 		// update conn with status successful_test and discovered values
 		ContentValues futureVals = new ContentValues();
 		futureVals.put("ews_url", account.getHost());
-		futureVals.put("user_name", account.getProtocol());
-		futureVals.put("domain", account.getEmailAddress());
+		futureVals.put("user_name", account.getUserName());
+		futureVals.put("domain", account.getLoginDomain());
 		futureVals.put("successful_test", account.getSuccessfulTest());
 
 		// only for services other than ews2007
 		if (!account.getServiceType().equals("ews2007"))
 		{
 			futureVals.put("ews_url_ae", account.getHost());
-			futureVals.put("user_name_ae", account.getProtocol());
-			futureVals.put("domain_ae", account.getDisplayName());
+			futureVals.put("user_name_ae", account.getUserName());
+			futureVals.put("domain_ae", account.getEnteredDomain());
 			futureVals.put("account_name", account.getAccountName());
 			futureVals.put("password", account.getPassword());
 			futureVals.put("email_address", account.getInboxFolder());

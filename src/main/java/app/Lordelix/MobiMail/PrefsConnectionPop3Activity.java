@@ -68,7 +68,7 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 		{
 
 			account.setHost(providerTemplate.host);
-			account.setLabel(providerTemplate.host);
+			account.setEnteredHost(providerTemplate.host);
 			account.setProviderId(providerTemplate.username);
 			account.setServiceType(providerTemplate.password);
 			account.setAuthType(providerTemplate.authType);
@@ -87,7 +87,7 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 			// store the provider settings
 			ContentValues futureVals = new ContentValues();
 			futureVals.put("ews_url", account.getHost());
-			futureVals.put("ews_url_ae", account.getLabel());
+			futureVals.put("ews_url_ae", account.getEnteredHost());
 			futureVals.put("provider_id", account.getProviderId());
 			futureVals.put("service_type", account.getServiceType());
 			futureVals.put("service_name", account.getAuthType());

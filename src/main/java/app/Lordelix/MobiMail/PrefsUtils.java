@@ -37,10 +37,10 @@ public class PrefsUtils {
 		
 		final Preference webUrl = pActivity.findPreference("webURL");
 	    if (webUrl != null) {
-	    	if (pAccount.getLabel().equals("") || (pAccount.getServiceType().equals("ews2007") && pAccount.getLabel().equalsIgnoreCase("https://"))) {
+	    	if (pAccount.getEnteredHost().equals("") || (pAccount.getServiceType().equals("ews2007") && pAccount.getEnteredHost().equalsIgnoreCase("https://"))) {
 	    		webUrl.setSummary(pDefault);
 	    	} else {
-	    		webUrl.setSummary(pAccount.getLabel());
+	    		webUrl.setSummary(pAccount.getEnteredHost());
 	    	}
 	    	webUrl.setOnPreferenceClickListener(new ServerUrlClickListener(pActivity, pAccount, webUrl));
 	    }
@@ -54,10 +54,10 @@ public class PrefsUtils {
 		final Preference userName = pActivity.findPreference("userName");
 	    if (userName != null) {
 	    	final Preference emailAddress = pActivity.findPreference("emailAddress");
-	        if (pAccount.getPath().equals("")) { 
+	        if (pAccount.getEnteredUserName().equals("")) { 
 	        	userName.setSummary(pDefault);
 	        } else {
-	        	userName.setSummary(pAccount.getPath());
+	        	userName.setSummary(pAccount.getEnteredUserName());
 	        }
         	userName.setOnPreferenceClickListener(new UserNameClickListener(pActivity, pAccount, pMessage, emailAddress, userName));
 	    }

@@ -34,14 +34,14 @@ final class ServerUrlClickListener implements Preference.OnPreferenceClickListen
 		EditText tempText = tempPf.getEditText();
 		tempText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
 
-		if (account.getServiceType().equals("ews2007") && "".equals(account.getLabel()) | account.getLabel()
+		if (account.getServiceType().equals("ews2007") && "".equals(account.getEnteredHost()) | account.getEnteredHost()
 				.equalsIgnoreCase("https://"))
 		{
 			tempText.setText("https://");
 		}
 		else
 		{
-			tempText.setText(account.getLabel());
+			tempText.setText(account.getEnteredHost());
 		}
 
 		Button btnSave = tempDialog.getButton(AlertDialog.BUTTON_POSITIVE);

@@ -109,13 +109,13 @@ final class ServerUrlSaveListener implements View.OnClickListener {
             }
             // A version change forces a save even when the URL text is the same. Saving sets
             // incoming port 1 and writes that value as successful_test together with ews_url_ae.
-            if (versionChanged || !this.parent.activity.account.getLabel().equals(url)) {
+            if (versionChanged || !this.parent.activity.account.getEnteredHost().equals(url)) {
                 this.parent.activity.invalidateConnectionTest();
                 this.parent.activity.account.setSuccessfulTest(1);
-                this.parent.activity.account.setLabel(url);
+                this.parent.activity.account.setEnteredHost(url);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getSuccessfulTest()));
-                contentValues.put("ews_url_ae", this.parent.activity.account.getLabel());
+                contentValues.put("ews_url_ae", this.parent.activity.account.getEnteredHost());
                 ConnectionDb.updateConnection(this.parent.activity.account.getAccountId(), contentValues);
                 CalendarUtils.setupWidget(this.parent.activity.account.getAccountId(), false);
                 this.parent.preference.setSummary(url);

@@ -88,16 +88,16 @@ final class ServerUrlSaveListener2 implements View.OnClickListener
 
       // Unchanged input only closes the dialog. A change resets getSuccessfulTest to 1, sets
       // OWA_KeyDataChanged and writes both columns in one update.
-      if (!parent.account.getLabel().equals(entered))
+      if (!parent.account.getEnteredHost().equals(entered))
       {
         AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
         parent.account.setSuccessfulTest(1);
-        parent.account.setLabel(entered);
+        parent.account.setEnteredHost(entered);
 
         ContentValues args = new ContentValues();
         args.put("successful_test", parent.account.getSuccessfulTest());
-        args.put("ews_url_ae", parent.account.getLabel());
+        args.put("ews_url_ae", parent.account.getEnteredHost());
         ConnectionDb.updateConnection(parent.account.getAccountId(), args);
 
         if (parent.account.getServiceType().equals("ews2007"))

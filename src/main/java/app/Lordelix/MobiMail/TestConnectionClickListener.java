@@ -21,8 +21,8 @@ final class TestConnectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("account name: ").append(activity.account.getAccountName()).toString(), new Object[0]);
-        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("website: ").append(activity.account.getLabel()).toString(), new Object[0]);
-        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("user name: ").append(activity.account.getPath()).toString(), new Object[0]);
+        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("website: ").append(activity.account.getEnteredHost()).toString(), new Object[0]);
+        AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, new StringBuilder().append("user name: ").append(activity.account.getEnteredUserName()).toString(), new Object[0]);
         // Only whether a password is set is logged, never its value.
         if (activity.account.getPassword().equals("")) {
             AppUtils.logDebug(PrefsConnectionEWS2007Activity.TAG, "password not set", new Object[0]);
@@ -31,23 +31,23 @@ final class TestConnectionClickListener implements View.OnClickListener {
         }
         // The non-short-circuit | evaluates every check, and any single empty field takes the
         // error branch.
-        if (activity.account.getAccountName().equals("") | activity.account.getLabel().equals("") | activity.account.getPath().equals("") | activity.account.getPassword().equals("") | activity.account.getDisplayName().equals("")) {
+        if (activity.account.getAccountName().equals("") | activity.account.getEnteredHost().equals("") | activity.account.getEnteredUserName().equals("") | activity.account.getPassword().equals("") | activity.account.getEnteredDomain().equals("")) {
             // One line per missing field. For example, an empty user name and domain give two
             // lines between the lead-in and trailing strings.
             String requiredStr = "";
             if (activity.account.getAccountName().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_14)).append("\n").toString();
             }
-            if ((activity.account.getLabel().equals("") | activity.account.getLabel().equals("https://")) | activity.account.getLabel().equals("http://")) {
+            if ((activity.account.getEnteredHost().equals("") | activity.account.getEnteredHost().equals("https://")) | activity.account.getEnteredHost().equals("http://")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_15)).append("\n").toString();
             }
-            if (activity.account.getPath().equals("")) {
+            if (activity.account.getEnteredUserName().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_16)).append("\n").toString();
             }
             if (activity.account.getPassword().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.global_14)).append("\n").toString();
             }
-            if (activity.account.getDisplayName().equals("")) {
+            if (activity.account.getEnteredDomain().equals("")) {
                 requiredStr = new StringBuilder().append(requiredStr).append(activity.getString(ResourceIds.PrefsConnectionActivity_50)).append("\n").toString();
             }
             if (!activity.isFinishing()) {

@@ -10,7 +10,7 @@ import org.holoeverywhere.widget.EditText;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
- * Opens the "userName" dialog prefilled with getPath(). Save goes to UserNameSaveListener2, which
+ * Opens the "userName" dialog prefilled with getEnteredUserName(). Save goes to UserNameSaveListener2, which
  * dismisses only on valid input. key is passed on as the error text for empty input.
  */
 final class UserNameClickListener implements Preference.OnPreferenceClickListener
@@ -41,7 +41,7 @@ final class UserNameClickListener implements Preference.OnPreferenceClickListene
     EditTextPreference tempPf = (EditTextPreference) activity.getPreferenceScreen().findPreference("userName");
     final AlertDialog tempDialog = (AlertDialog) tempPf.getDialog();
     EditText tempText = tempPf.getEditText();
-    tempText.setText(account.getPath());
+    tempText.setText(account.getEnteredUserName());
     // Setting the text before the input type leaves the prefilled value in place.
     tempText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     Button btnSave = tempDialog.getButton(AlertDialog.BUTTON_POSITIVE);

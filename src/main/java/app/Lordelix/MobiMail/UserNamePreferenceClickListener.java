@@ -8,7 +8,7 @@ import org.holoeverywhere.preference.Preference;
 import org.holoeverywhere.widget.EditText;
 
 /**
- * Fills the user name dialog from getPath and installs UserNameSaveListener on the positive
+ * Fills the user name dialog from getEnteredUserName and installs UserNameSaveListener on the positive
  * button. It also holds the email preference, because saving a user name can change the email
  * summary.
  */
@@ -28,7 +28,7 @@ final class UserNamePreferenceClickListener implements Preference.OnPreferenceCl
         EditTextPreference editTextPreference = (EditTextPreference) this.activity.getPreferenceScreen().findPreference("userName");
         AlertDialog alertDialog = (AlertDialog) editTextPreference.getDialog();
         EditText editText = editTextPreference.getEditText();
-        editText.setText(this.activity.account.getPath());
+        editText.setText(this.activity.account.getEnteredUserName());
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         alertDialog.getButton(-1).setOnClickListener(new UserNameSaveListener(this, editText, alertDialog));
         return true;

@@ -34,13 +34,13 @@ final class UserNameSaveListener implements View.OnClickListener {
             PrefsUtils.showError(this.editText, this.parent.activity.getString(ResourceIds.PrefsConnectionActivity_28));
         } else {
             // An unchanged name skips the database write and only dismisses.
-            if (!this.parent.activity.account.getPath().equals(userName)) {
+            if (!this.parent.activity.account.getEnteredUserName().equals(userName)) {
                 this.parent.activity.invalidateConnectionTest();
                 this.parent.activity.account.setSuccessfulTest(1);
-                this.parent.activity.account.setPath(userName);
+                this.parent.activity.account.setEnteredUserName(userName);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("successful_test", Integer.valueOf(this.parent.activity.account.getSuccessfulTest()));
-                contentValues.put("user_name_ae", this.parent.activity.account.getPath());
+                contentValues.put("user_name_ae", this.parent.activity.account.getEnteredUserName());
                 // A name containing "@" also becomes the stored email_address. It goes into the
                 // same update and onto the email preference summary.
                 if (userName.contains("@")) {

@@ -41,16 +41,16 @@ final class UserNameSaveListener2 implements View.OnClickListener
     {
       // Unchanged input only dismisses. A change resets getSuccessfulTest to 1 and flags
       // OWA_KeyDataChanged.
-      if (!parent.account.getPath().equals(string))
+      if (!parent.account.getEnteredUserName().equals(string))
       {
         AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
         parent.account.setSuccessfulTest(1);
-        parent.account.setPath(string);
+        parent.account.setEnteredUserName(string);
 
         ContentValues args = new ContentValues();
         args.put("successful_test", parent.account.getSuccessfulTest());
-        args.put("user_name_ae", parent.account.getPath());
+        args.put("user_name_ae", parent.account.getEnteredUserName());
 
         // A value containing "@" is also stored as email_address, and userNamePreference shows it
         // when present.

@@ -23,10 +23,10 @@ final class WebUrlPreferenceClickListener implements Preference.OnPreferenceClic
         AlertDialog dialog = (AlertDialog) webURLPreference.getDialog();
         EditText editText = webURLPreference.getEditText();
         editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
-        if (activity.account.getLabel().equalsIgnoreCase("") | activity.account.getLabel().equalsIgnoreCase("https://")) {
+        if (activity.account.getEnteredHost().equalsIgnoreCase("") | activity.account.getEnteredHost().equalsIgnoreCase("https://")) {
             editText.setText("https://");
         } else {
-            editText.setText(activity.account.getLabel());
+            editText.setText(activity.account.getEnteredHost());
         }
         // -1 is the positive button; this listener replaces its default dismiss-on-click.
         dialog.getButton(-1).setOnClickListener(new ServerUrlSaveListener(this, editText, dialog));

@@ -80,7 +80,7 @@ public class EwsAccountTest {
 
 		AccountSettings tested = ConnectionDb.getConnectionById(prefs.account.getAccountId());
 		assertEquals(3, tested.getSuccessfulTest());
-		assertEquals("tester", tested.getProtocol());
+		assertEquals("tester", tested.getUserName());
 		List<String> folders = new ArrayList<>();
 		for (Object folder : FolderTable.listFolders(prefs.account.getAccountId()))
 			folders.add(((EmailSync) folder).getName());

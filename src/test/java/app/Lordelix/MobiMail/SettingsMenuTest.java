@@ -92,7 +92,7 @@ public class SettingsMenuTest {
 		ask.findViewById(ViewIds.settingsButton1).performClick();
 		Screens.settle();
 		assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains(menu.getString(ResourceIds.PrefsMenuActivity_23)));
-		assertEquals("tester", ConnectionDb.getConnectionById(id).getProtocol());
+		assertEquals("tester", ConnectionDb.getConnectionById(id).getUserName());
 		assertEquals("", ConnectionDb.getConnectionById(id).getPassword());
 	}
 }

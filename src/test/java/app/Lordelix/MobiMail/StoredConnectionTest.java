@@ -56,11 +56,11 @@ public class StoredConnectionTest {
 		assertEquals(-1L, settings.getLicenseCheckMillis());
 		AccountSettings connection = ConnectionDb.getConnectionById(settings.getCurrentConnectionId());
 		assertEquals("Work", connection.getAccountName());
-		assertEquals("mail.example.test", connection.getLabel());
-		assertEquals("jdoe", connection.getPath());
+		assertEquals("mail.example.test", connection.getEnteredHost());
+		assertEquals("jdoe", connection.getEnteredUserName());
 		assertEquals("pa ss:w0", connection.getPassword());
-		assertEquals("CORP", connection.getDisplayName());
-		assertEquals("corp.example.test", connection.getEmailAddress());
+		assertEquals("CORP", connection.getEnteredDomain());
+		assertEquals("corp.example.test", connection.getLoginDomain());
 		assertEquals(1, connection.getSuccessfulTest());
 		assertEquals("ews2007", connection.getServerType());
 		SyncSettings prefs = PreferencesDb.findByConnection(connection.getAccountId());

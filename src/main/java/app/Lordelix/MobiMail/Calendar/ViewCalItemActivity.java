@@ -188,7 +188,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 				attachmentMenuItem.setVisible(false);
 			}
 
-			String myAddress = MobiMailApp.getCurrConnection().getEmailAddress().toLowerCase(Locale.getDefault()).trim();
+			String myAddress = MobiMailApp.getCurrConnection().getLoginDomain().toLowerCase(Locale.getDefault()).trim();
 			boolean isMyMeeting = calItem.isFromMe() |
 
 			calItem.getOrganizerEmail().toLowerCase(Locale.getDefault()).trim()
@@ -783,7 +783,7 @@ public class ViewCalItemActivity extends MobiActivity implements
 						.getOrganizerEmail()
 						.toLowerCase(Locale.getDefault())
 						.trim()
-						.equals(MobiMailApp.getCurrConnection().getEmailAddress()
+						.equals(MobiMailApp.getCurrConnection().getLoginDomain()
 								.toLowerCase(Locale.getDefault()).trim())) {
 			responseString = "</td></tr><tr><td>"
 					+ getString(ResourceIds.global_status) + ":</td><td>";

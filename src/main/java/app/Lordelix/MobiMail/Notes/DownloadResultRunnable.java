@@ -37,7 +37,7 @@ final class DownloadResultRunnable implements Runnable {
                 // Text has the form "<message> <folder class> (<connection display name>)". It uses
                 // the application context so the toast can outlive the activity.
                 Toast.makeText(MobiMailApp.getAppContext(), this.activity.getString(ResourceIds.ListNotesActivity_04) + " " +
-                        this.activity.folder.getFolderClass() + " (" + MobiMailApp.getCurrConnection().getDisplayName() + ")", Toast.LENGTH_LONG).show();
+                        this.activity.folder.getFolderClass() + " (" + MobiMailApp.getCurrConnection().getEnteredDomain() + ")", Toast.LENGTH_LONG).show();
 
                 if (DebugFlags.enabled) {
                     AppUtils.log(ListNotesActivity.logTag7, "Download all notes successful...");
@@ -47,7 +47,7 @@ final class DownloadResultRunnable implements Runnable {
             else {
 
                 Toast.makeText(MobiMailApp.getAppContext(), this.activity.getString(ResourceIds.ListNotesActivity_05) + " " +
-                        this.activity.folder.getFolderClass() + " (" + MobiMailApp.getCurrConnection().getDisplayName() + ")", Toast.LENGTH_LONG).show();
+                        this.activity.folder.getFolderClass() + " (" + MobiMailApp.getCurrConnection().getEnteredDomain() + ")", Toast.LENGTH_LONG).show();
 
                 if (DebugFlags.enabled) {
                     AppUtils.log(ListNotesActivity.logTag7, "Download all notes unsuccessful...");

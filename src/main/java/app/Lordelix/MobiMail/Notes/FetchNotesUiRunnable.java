@@ -32,7 +32,7 @@ final class FetchNotesUiRunnable implements Runnable {
 
             Toast.makeText(MobiMailApp.getAppContext(),
                     this.activity.getString(ResourceIds.ListNotesActivity_05) + " " + this.activity.folder.getFolderClass()
-                            + " (" + MobiMailApp.getCurrConnection().getDisplayName() + ")",
+                            + " (" + MobiMailApp.getCurrConnection().getEnteredDomain() + ")",
                     Toast.LENGTH_LONG).show();
 
         }

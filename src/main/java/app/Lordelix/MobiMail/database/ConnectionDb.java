@@ -106,9 +106,9 @@ public final class ConnectionDb {
 	 * Inserts a new row from the fields of original. The copy gets its own _id.
 	 */
 	public static AccountSettings copyConnection(AccountSettings original) {
-		return insertConnection(original.getLabel(),
-				original.getHost(), original.getPath(), original.getProtocol(), original.getDisplayName(),
-				original.getEmailAddress(), original.getAccountName(), original.getPassword(),
+		return insertConnection(original.getEnteredHost(),
+				original.getHost(), original.getEnteredUserName(), original.getUserName(), original.getEnteredDomain(),
+				original.getLoginDomain(), original.getAccountName(), original.getPassword(),
 				original.getInboxFolder(), original.getSentFolder(), original.getSuccessfulTest(),
 				original.getWidgetId(), original.getProviderId(), original.getServiceType(), original.getAuthType(),
 				original.getDomain(), original.getSyncEnabled(), original.getServerVersion(),
@@ -295,12 +295,12 @@ public final class ConnectionDb {
 		AccountSettings account = new AccountSettings(cursor.getString(cursor.getColumnIndex("provider_id")),
 				cursor.getString(cursor.getColumnIndex("service_type")));
 		account.setAccountId(cursor.getLong(cursor.getColumnIndex("_id")));
-		account.setLabel(cursor.getString(cursor.getColumnIndex("ews_url_ae")));
+		account.setEnteredHost(cursor.getString(cursor.getColumnIndex("ews_url_ae")));
 		account.setHost(cursor.getString(cursor.getColumnIndex("ews_url")));
-		account.setPath(cursor.getString(cursor.getColumnIndex("user_name_ae")));
-		account.setProtocol(cursor.getString(cursor.getColumnIndex("user_name")));
-		account.setDisplayName(cursor.getString(cursor.getColumnIndex("domain_ae")));
-		account.setEmailAddress(cursor.getString(cursor.getColumnIndex("domain")));
+		account.setEnteredUserName(cursor.getString(cursor.getColumnIndex("user_name_ae")));
+		account.setUserName(cursor.getString(cursor.getColumnIndex("user_name")));
+		account.setEnteredDomain(cursor.getString(cursor.getColumnIndex("domain_ae")));
+		account.setLoginDomain(cursor.getString(cursor.getColumnIndex("domain")));
 		account.setAccountName(cursor.getString(cursor.getColumnIndex("account_name")));
 		account.setPassword(cursor.getString(cursor.getColumnIndex("password")));
 		account.setInboxFolder(cursor.getString(cursor.getColumnIndex("email_address")));

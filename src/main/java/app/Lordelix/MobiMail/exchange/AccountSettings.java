@@ -6,12 +6,12 @@ package app.Lordelix.MobiMail.exchange;
  */
 public final class AccountSettings {
     private long accountId;
-    private String label;
+    private String enteredHost;
     private String host;
-    private String path;
-    private String protocol;
-    private String emailAddress;
-    private String displayName;
+    private String enteredUserName;
+    private String userName;
+    private String enteredDomain;
+    private String loginDomain;
     private String accountName;
     private String password;
     private String inboxFolder;
@@ -45,12 +45,12 @@ public final class AccountSettings {
      */
     public AccountSettings(AccountSettings a) {
         accountId = a.getAccountId();
-        label = a.getLabel();
+        enteredHost = a.getEnteredHost();
         host = a.getHost();
-        path = a.getPath();
-        protocol = a.getProtocol();
-        emailAddress = a.getDisplayName();
-        displayName = a.getEmailAddress();
+        enteredUserName = a.getEnteredUserName();
+        userName = a.getUserName();
+        enteredDomain = a.getEnteredDomain();
+        loginDomain = a.getLoginDomain();
         accountName = a.getAccountName();
         password = a.getPassword();
         inboxFolder = a.getInboxFolder();
@@ -79,12 +79,12 @@ public final class AccountSettings {
      */
     public AccountSettings(String providerId, String serviceType) {
         accountId = -1L;
-        label = "";
+        enteredHost = "";
         host = "";
-        path = "";
-        protocol = "";
-        emailAddress = "";
-        displayName = "";
+        enteredUserName = "";
+        userName = "";
+        enteredDomain = "";
+        loginDomain = "";
         accountName = "";
         password = "";
         inboxFolder = "";
@@ -115,12 +115,12 @@ public final class AccountSettings {
         this.accountId = accountId;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getEnteredHost() {
+        return enteredHost;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setEnteredHost(String enteredHost) {
+        this.enteredHost = enteredHost;
     }
 
     public final String getHost() {
@@ -131,36 +131,36 @@ public final class AccountSettings {
         this.host = host;
     }
 
-    public final String getPath() {
-        return path;
+    public final String getEnteredUserName() {
+        return enteredUserName;
     }
 
-    public final void setPath(String path) {
-        this.path = path;
+    public final void setEnteredUserName(String enteredUserName) {
+        this.enteredUserName = enteredUserName;
     }
 
-    public final String getProtocol() {
-        return protocol;
+    public final String getUserName() {
+        return userName;
     }
 
-    public final void setProtocol(String protocol) {
-        this.protocol = protocol;
+    public final void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public final String getEmailAddress() {
-        return displayName;
+    public final String getLoginDomain() {
+        return loginDomain;
     }
 
-    public final String getDisplayName() {
-        return emailAddress;
+    public final String getEnteredDomain() {
+        return enteredDomain;
     }
 
-    public final void setDisplayName(String displayName) {
-        this.emailAddress = displayName;
+    public final void setEnteredDomain(String enteredDomain) {
+        this.enteredDomain = enteredDomain;
     }
 
-    public final void setEmailAddress(String emailAddress) {
-        this.displayName = emailAddress;
+    public final void setLoginDomain(String loginDomain) {
+        this.loginDomain = loginDomain;
     }
 
     public final void setAccountName(String accountName) {
@@ -439,13 +439,6 @@ public final class AccountSettings {
     }
 
     /**
-     * Column user_name_ae, the user name as entered, held in path.
-     */
-    public final String getUserName() {
-        return path;
-    }
-
-    /**
      * Column NAME, the account holder's name, held in sentFolder: the POP3 test's check names it
      * with the same label as the IMAP4 one (prefs_connection_pop_imap_xml_10).
      */
@@ -458,13 +451,6 @@ public final class AccountSettings {
      */
     public final String getOutgoingHost() {
         return contactsUrl;
-    }
-
-    /**
-     * Column ews_url_ae, the server as entered, held in label.
-     */
-    public final String getServer() {
-        return label;
     }
 
     /**

@@ -52,10 +52,10 @@ public class EwsAutodiscover {
 
 			service.b();
 			service.a(account.getHost());
-			service.b(account.getProtocol());
+			service.b(account.getUserName());
 			service.c(account.getPassword());
-			if ( ! account.getEmailAddress().equals("")) {
-				service.d(account.getEmailAddress());
+			if ( ! account.getLoginDomain().equals("")) {
+				service.d(account.getLoginDomain());
 			}
 			// Both limits are in milliseconds, so an unreachable endpoint costs up to about 12 s
 			// to connect plus 12 s for each stalled read.
@@ -69,8 +69,8 @@ public class EwsAutodiscover {
 			HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 			
 			AppUtils.log(TAG, "WebURL: [" + account.getHost() + "]");
-			AppUtils.log(TAG, "User Name: [" + account.getProtocol() + "]");
-			AppUtils.log(TAG, "Domain: [" + account.getEmailAddress() + "]");
+			AppUtils.log(TAG, "User Name: [" + account.getUserName() + "]");
+			AppUtils.log(TAG, "Domain: [" + account.getLoginDomain() + "]");
 			
 			GetUserSettingsResponse response = null;
 	
@@ -125,7 +125,7 @@ public class EwsAutodiscover {
 			
 			AppUtils.log(TAG, "Attempting O365 getUserSettings");
 			
-			response = service.a(account.getProtocol(), settings);
+			response = service.a(account.getUserName(), settings);
 			
 			AppUtils.log(TAG, "O365 getUserSettings Completed.");
 			
@@ -269,10 +269,10 @@ public class EwsAutodiscover {
 					AppUtils.log(TAG, "****BEGIN AUTO-DISCOVER ****");
 					service.b();
 					service.a(account.getHost());
-					service.b(account.getProtocol());
+					service.b(account.getUserName());
 					service.c(account.getPassword());
-					if ( ! account.getEmailAddress().equals("")) {
-						service.d(account.getEmailAddress());
+					if ( ! account.getLoginDomain().equals("")) {
+						service.d(account.getLoginDomain());
 					}
 					
 					final int connTimeout = 12000;
@@ -285,8 +285,8 @@ public class EwsAutodiscover {
 					
 					
 					AppUtils.log(TAG, "WebURL: [" + account.getHost() + "]");
-					AppUtils.log(TAG, "User Name: [" + account.getProtocol() + "]");
-					AppUtils.log(TAG, "Domain: [" + account.getEmailAddress() + "]");
+					AppUtils.log(TAG, "User Name: [" + account.getUserName() + "]");
+					AppUtils.log(TAG, "Domain: [" + account.getLoginDomain() + "]");
 					
 					GetUserSettingsResponse response = null;
 					
@@ -338,7 +338,7 @@ public class EwsAutodiscover {
 					
 					AppUtils.log(TAG, "Attempting auto-discover getUserSettings.");
 					
-					response = service.a(account.getProtocol(), settings);
+					response = service.a(account.getUserName(), settings);
 	
 					AppUtils.log(TAG, "Auto-discover getUserSettings Completed.");
 					

@@ -45,21 +45,21 @@ public abstract class EwsMailBase
 				"AN='" + account.getAccountName() + "', " + //
 				"NM='" + account.getProviderId() + "'").append("\n");
 		sbError.append("  " + //
-				"EM='" + account.getEmailAddress() + "', " + //
-				"UN='" + account.getProtocol() + "':ae=" + //
-				"'" + account.getPath() + "', " + //
+				"EM='" + account.getLoginDomain() + "', " + //
+				"UN='" + account.getUserName() + "':ae=" + //
+				"'" + account.getEnteredUserName() + "', " + //
 				"PW='" + (account.getPassword().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
 		sbError.append("  " + //
 				"CT='" + account.getAuthType() + "', " + //
 				"WI='" + account.getWidgetId() + "', " + //
 				"Dom='" + account.getDomain() + "':ae=" + //
-				"'" + account.getDisplayName() + "'").append("\n");
+				"'" + account.getEnteredDomain() + "'").append("\n");
 		sbError.append("  " + //
 				"ID='" + account.getAccountId() + "', " + //
 				"PI='" + account.getProviderId() + "', " + //
 				"IMAP4: U=" + //
 				"'" + account.getHost() + "':ae=" + //
-				"'" + account.getLabel() + "'").append("\n");
+				"'" + account.getEnteredHost() + "'").append("\n");
 		sbError.append(
 				"  " + //
 						"ST='" + account.getServerType() + "', " + //

@@ -133,30 +133,30 @@ public class EwsRequestBuilder extends EwsMailBase
 
 	/**
 	 * The connection test works from the values as entered (ews_url_ae, user_name_ae, domain_ae)
-	 * and puts the ones it uses into ews_url (host), user_name (protocol) and domain (the domain
-	 * field for the caller, which stores it; the emailAddress field as ConnectionDb reads it back).
+	 * and puts the ones it uses into ews_url (host), user_name (userName) and domain (the domain
+	 * field for the caller, which stores it; the loginDomain field as ConnectionDb reads it back).
 	 * A user name entered as DOMAIN and user separated by a backslash gives the domain too.
 	 */
 	private void useEnteredValues()
 	{
-		if (!isBlank(account.getLabel()))
+		if (!isBlank(account.getEnteredHost()))
 		{
-			account.setHost(normalizeUrl(account.getLabel()));
+			account.setHost(normalizeUrl(account.getEnteredHost()));
 		}
 		else
 		{
 			account.setHost(normalizeUrl(account.getHost()));
 		}
-		String user = isBlank(account.getPath()) ? account.getProtocol() : account.getPath().trim();
-		String domain = isBlank(account.getDisplayName()) ? account.getEmailAddress() : account.getDisplayName().trim();
+		String user = isBlank(account.getEnteredUserName()) ? account.getUserName() : account.getEnteredUserName().trim();
+		String domain = isBlank(account.getEnteredDomain()) ? account.getLoginDomain() : account.getEnteredDomain().trim();
 		if (user != null && user.indexOf('\\') > 0)
 		{
 			domain = user.substring(0, user.indexOf('\\'));
 			user = user.substring(user.indexOf('\\') + 1);
 		}
-		account.setProtocol(user == null ? "" : user);
+		account.setUserName(user == null ? "" : user);
 		account.setDomain(domain == null ? "" : domain);
-		account.setEmailAddress(domain == null ? "" : domain);
+		account.setLoginDomain(domain == null ? "" : domain);
 	}
 
 	private DefaultHttpClient createClient() throws Exception
@@ -173,9 +173,9 @@ public class EwsRequestBuilder extends EwsMailBase
 		sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
 		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TlsSocketFactory(sslContext.getSocketFactory()), 443));
 
-		String user = account.getProtocol() == null ? "" : account.getProtocol();
+		String user = account.getUserName() == null ? "" : account.getUserName();
 		String password = account.getPassword() == null ? "" : account.getPassword();
-		String domain = account.getEmailAddress();
+		String domain = account.getLoginDomain();
 		if (domain != null && domain.trim().length() == 0)
 		{
 			domain = null;

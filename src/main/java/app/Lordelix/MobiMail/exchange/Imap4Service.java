@@ -265,8 +265,8 @@ public class Imap4Service extends EwsMailBase
 		AppUtils.info(TAG5, "Email Address: [" + account.getInboxFolder() + "]");
 
 		// the server and user name as entered are the ones to connect with; the caller stores them
-		if (!account.getLabel().equals("")) account.setHost(account.getLabel());
-		if (!account.getPath().equals("")) account.setProtocol(account.getPath());
+		if (!account.getEnteredHost().equals("")) account.setHost(account.getEnteredHost());
+		if (!account.getEnteredUserName().equals("")) account.setUserName(account.getEnteredUserName());
 
 		// initialize
 		StringBuilder 			 fail 			   = new StringBuilder();
@@ -903,7 +903,7 @@ public class Imap4Service extends EwsMailBase
 			// fetching an email does not mark it read; the read state is set on its own
 			getImap().put_PeekMode(true);
 
-			if (getImap().Connect(account.getHost()) && getImap().Login(account.getProtocol(), account.getPassword()))
+			if (getImap().Connect(account.getHost()) && getImap().Login(account.getUserName(), account.getPassword()))
 			{	if (DebugFlags.enabled) AppUtils.log(TAG5, "Imap4Service openImapConnection end after open...");
 				return true;
 			}

@@ -295,8 +295,8 @@ public class Pop3Service extends EwsMailBase
 		AppUtils.info(TAG4, "Email Address: [" + account.getInboxFolder() + "]");
 
 		// the server and user name as entered are the ones to connect with; the caller stores them
-		if (!account.getLabel().equals("")) account.setHost(account.getLabel());
-		if (!account.getPath().equals("")) account.setProtocol(account.getPath());
+		if (!account.getEnteredHost().equals("")) account.setHost(account.getEnteredHost());
+		if (!account.getEnteredUserName().equals("")) account.setUserName(account.getEnteredUserName());
 
 		// initialize
 		StringBuilder 			 fail 			   = new StringBuilder();
@@ -866,7 +866,7 @@ public class Pop3Service extends EwsMailBase
 		{
 			try {	
 				getMailMan().put_MailHost(account.getHost()); 
-				getMailMan().put_PopUsername(account.getProtocol());
+				getMailMan().put_PopUsername(account.getUserName());
 				getMailMan().put_PopPassword(account.getPassword());		
 				if (!account.getCalendarUrl().equals(""))	getMailMan().put_MailPort(Integer.valueOf(account.getCalendarUrl()));
 				if (account.getSyncEnabled().equals("1") | account.getSyncEnabled().equals("2")) {getMailMan().put_PopSsl(true); getMailMan().put_Pop3Stls(false);} 

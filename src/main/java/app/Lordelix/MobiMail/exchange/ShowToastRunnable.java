@@ -17,7 +17,7 @@ final class ShowToastRunnable implements Runnable {
 	 * connection's display name in parentheses.
 	 */
 	public final void run() {
-		Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getString(ResourceIds.ListEmailsActivity_05) + " " + owner.getDisplayName() + " (" + MobiMailApp.getCurrConnection().getDisplayName() + ")", Toast.LENGTH_LONG).show();
+		Toast.makeText(MobiMailApp.getAppContext(), MobiMailApp.getAppContext().getString(ResourceIds.ListEmailsActivity_05) + " " + owner.getDisplayName() + " (" + MobiMailApp.getCurrConnection().getEnteredDomain() + ")", Toast.LENGTH_LONG).show();
 	}
 
 	final EmailSync owner;
