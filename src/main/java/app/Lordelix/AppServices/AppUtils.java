@@ -329,8 +329,8 @@ public final class AppUtils {
 		if (a.getServiceType().equals("ews2007"))
 			body.append("EWS URL: ").append(a.getHost()).append("\n");
 		else {
-			body.append("Incoming: ").append(a.getAuthType()).append(":").append(a.getCalendarUrl()).append(" security ").append(a.getSyncEnabled()).append("\n");
-			body.append("SMTP: ").append(a.getContactsUrl()).append(":").append(a.getExtra()).append(" security ").append(a.getMaxItems()).append("\n");
+			body.append("Incoming: ").append(a.getServiceName()).append(":").append(a.getServicePort()).append(" security ").append(a.getServiceSecurity()).append("\n");
+			body.append("SMTP: ").append(a.getSmtpUrl()).append(":").append(a.getSmtpPort()).append(" security ").append(a.getSmtpSecurity()).append("\n");
 		}
 		body.append("Connection test: ").append(a.getSuccessfulTest()).append("\n");
 	}

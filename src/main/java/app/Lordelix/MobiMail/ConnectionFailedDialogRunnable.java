@@ -55,7 +55,7 @@ final class ConnectionFailedDialogRunnable implements Runnable {
 		expandErrorBtn.setText(ResourceIds.PrefsConnectionActivity_08);
 		expandErrorBtn.setOnClickListener(new ShowCopyDialogListener(this, errorMessage));
 		// The URL and the port each follow their own label and end with "]".
-		final String copyText = activity.getString(ResourceIds.PrefsConnectionActivity_32) + activity.account.getHost() + "]\n" + activity.getString(ResourceIds.PrefsConnectionActivity_33) + activity.account.getCalendarUrl() + "]";
+		final String copyText = activity.getString(ResourceIds.PrefsConnectionActivity_32) + activity.account.getHost() + "]\n" + activity.getString(ResourceIds.PrefsConnectionActivity_33) + activity.account.getServicePort() + "]";
 		
 		Button copyBtn = (Button) dialog.findViewById(ViewIds.dialogButton3);
 		// The third button is enabled only if canRetry was set. canRetry is then cleared, so the

@@ -68,7 +68,7 @@ final class EmailAddressSaveListener implements View.OnClickListener
           // Locked SMTP credentials make the address the SMTP user name as well.
           if (info.smtpCredentialsMode.equals("locked"))
           {
-            parent.account.setTasksUrl(parent.account.getInboxFolder());
+            parent.account.setSmtpUsername(parent.account.getInboxFolder());
             args.put("smtp_username", parent.account.getInboxFolder());
           }
         }

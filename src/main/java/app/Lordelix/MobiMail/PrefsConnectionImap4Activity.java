@@ -75,17 +75,17 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
             this.account.setEnteredHost(this.providerTemplate.ewsUrl);
             this.account.setProviderId(this.providerTemplate.providerId);
             this.account.setServiceType(this.providerTemplate.serviceType);
-            this.account.setAuthType(this.providerTemplate.serviceName);
+            this.account.setServiceName(this.providerTemplate.serviceName);
             this.account.setDomain(this.providerTemplate.serviceLogin);
-            this.account.setSyncEnabled(this.providerTemplate.serviceSecurity);
-            this.account.setServerVersion(this.providerTemplate.serviceAuth);
-            this.account.setCalendarUrl(this.providerTemplate.servicePort);
-            this.account.setContactsUrl(this.providerTemplate.smtpUrl);
-            this.account.setMaxItems(this.providerTemplate.smtpSecurity);
+            this.account.setServiceSecurity(this.providerTemplate.serviceSecurity);
+            this.account.setServiceAuth(this.providerTemplate.serviceAuth);
+            this.account.setServicePort(this.providerTemplate.servicePort);
+            this.account.setSmtpUrl(this.providerTemplate.smtpUrl);
+            this.account.setSmtpSecurity(this.providerTemplate.smtpSecurity);
             // The template flag is stored as 1 when set and 0 otherwise.
-            this.account.setSyncMode(ProviderInfo.isFlagSet(this.providerTemplate.smtpRequireCert) ? 1 : 0);
-            this.account.setLastSyncTime(this.providerTemplate.smtpAuth);
-            this.account.setExtra(this.providerTemplate.smtpPort);
+            this.account.setSmtpRequireCert(ProviderInfo.isFlagSet(this.providerTemplate.smtpRequireCert) ? 1 : 0);
+            this.account.setSmtpAuth(this.providerTemplate.smtpAuth);
+            this.account.setSmtpPort(this.providerTemplate.smtpPort);
             
             // Column values are read back from account rather than from the template, so the
             // stored row matches the in-memory object exactly.
@@ -94,17 +94,17 @@ public class PrefsConnectionImap4Activity extends PrefsConnectionOtherActivity i
             connVals.put("ews_url_ae", this.account.getEnteredHost());
             connVals.put("provider_id", this.account.getProviderId());
             connVals.put("service_type", this.account.getServiceType());
-            connVals.put("service_name", this.account.getAuthType());
+            connVals.put("service_name", this.account.getServiceName());
             connVals.put("service_login", this.account.getDomain());
-            connVals.put("service_security", this.account.getSyncEnabled());
-            connVals.put("service_auth", this.account.getServerVersion());
-            connVals.put("service_port", this.account.getCalendarUrl());
-            connVals.put("smtp_url", this.account.getContactsUrl());
-            connVals.put("smtp_security", this.account.getMaxItems());
+            connVals.put("service_security", this.account.getServiceSecurity());
+            connVals.put("service_auth", this.account.getServiceAuth());
+            connVals.put("service_port", this.account.getServicePort());
+            connVals.put("smtp_url", this.account.getSmtpUrl());
+            connVals.put("smtp_security", this.account.getSmtpSecurity());
             // The int is boxed explicitly so that the put(String, Integer) overload is chosen.
-            connVals.put("smtp_require_cert", Integer.valueOf(this.account.getSyncMode()));
-            connVals.put("smtp_auth", this.account.getLastSyncTime());
-            connVals.put("smtp_port", this.account.getExtra());
+            connVals.put("smtp_require_cert", Integer.valueOf(this.account.getSmtpRequireCert()));
+            connVals.put("smtp_auth", this.account.getSmtpAuth());
+            connVals.put("smtp_port", this.account.getSmtpPort());
             ConnectionDb.updateConnection(this.account.getAccountId(), connVals); 
         }
 

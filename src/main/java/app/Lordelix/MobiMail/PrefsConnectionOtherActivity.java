@@ -336,18 +336,18 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			account.setWidgetId(serverResponse.getWidgetId());
 			account.setProviderId(serverResponse.getProviderId());
 			account.setServiceType(serverResponse.getServiceType());
-			account.setAuthType(serverResponse.getAuthType());
+			account.setServiceName(serverResponse.getServiceName());
 			account.setDomain(serverResponse.getDomain());
-			account.setSyncEnabled(serverResponse.getSyncEnabled());
-			account.setServerVersion(serverResponse.getServerVersion());
-			account.setCalendarUrl(serverResponse.getCalendarUrl());
-			account.setContactsUrl(serverResponse.getContactsUrl());
-			account.setTasksUrl(serverResponse.getTasksUrl());
-			account.setNotes(serverResponse.getNotes());
-			account.setMaxItems(serverResponse.getMaxItems());
-			account.setSyncMode(serverResponse.getSyncMode());
-			account.setLastSyncTime(serverResponse.getLastSyncTime());
-			account.setExtra(serverResponse.getExtra());
+			account.setServiceSecurity(serverResponse.getServiceSecurity());
+			account.setServiceAuth(serverResponse.getServiceAuth());
+			account.setServicePort(serverResponse.getServicePort());
+			account.setSmtpUrl(serverResponse.getSmtpUrl());
+			account.setSmtpUsername(serverResponse.getSmtpUsername());
+			account.setSmtpPassword(serverResponse.getSmtpPassword());
+			account.setSmtpSecurity(serverResponse.getSmtpSecurity());
+			account.setSmtpRequireCert(serverResponse.getSmtpRequireCert());
+			account.setSmtpAuth(serverResponse.getSmtpAuth());
+			account.setSmtpPort(serverResponse.getSmtpPort());
 		}
 
 		// update conn with status successful_test and discovered values
@@ -370,18 +370,18 @@ public class PrefsConnectionOtherActivity extends MobiPrefsActivity
 			futureVals.put("widget_id", account.getWidgetId());
 			futureVals.put("provider_id", account.getProviderId());
 			futureVals.put("service_type", account.getServiceType());
-			futureVals.put("service_name", account.getAuthType());
+			futureVals.put("service_name", account.getServiceName());
 			futureVals.put("service_login", account.getDomain());
-			futureVals.put("service_security", account.getSyncEnabled());
-			futureVals.put("service_auth", account.getServerVersion());
-			futureVals.put("service_port", account.getCalendarUrl());
-			futureVals.put("smtp_url", account.getContactsUrl());
-			futureVals.put("smtp_username", account.getTasksUrl());
-			futureVals.put("smtp_password", account.getNotes());
-			futureVals.put("smtp_security", account.getMaxItems());
-			futureVals.put("smtp_require_cert", account.getSyncMode());
-			futureVals.put("smtp_auth", account.getLastSyncTime());
-			futureVals.put("smtp_port", account.getExtra());
+			futureVals.put("service_security", account.getServiceSecurity());
+			futureVals.put("service_auth", account.getServiceAuth());
+			futureVals.put("service_port", account.getServicePort());
+			futureVals.put("smtp_url", account.getSmtpUrl());
+			futureVals.put("smtp_username", account.getSmtpUsername());
+			futureVals.put("smtp_password", account.getSmtpPassword());
+			futureVals.put("smtp_security", account.getSmtpSecurity());
+			futureVals.put("smtp_require_cert", account.getSmtpRequireCert());
+			futureVals.put("smtp_auth", account.getSmtpAuth());
+			futureVals.put("smtp_port", account.getSmtpPort());
 		}
 
 		// Status 3 is written here, before the default-folder and sync checks. Any later failure

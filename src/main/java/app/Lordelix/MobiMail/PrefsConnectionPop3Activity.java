@@ -71,18 +71,18 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 			account.setEnteredHost(providerTemplate.host);
 			account.setProviderId(providerTemplate.username);
 			account.setServiceType(providerTemplate.password);
-			account.setAuthType(providerTemplate.authType);
+			account.setServiceName(providerTemplate.authType);
 			account.setDomain(providerTemplate.domain);
-			account.setSyncEnabled(providerTemplate.syncEnabled);
-			account.setServerVersion(providerTemplate.serverVersion);
-			account.setCalendarUrl(providerTemplate.calendarUrl);
-			account.setContactsUrl(providerTemplate.contactsUrl);
-			account.setMaxItems(providerTemplate.maxItems);
+			account.setServiceSecurity(providerTemplate.syncEnabled);
+			account.setServiceAuth(providerTemplate.serverVersion);
+			account.setServicePort(providerTemplate.calendarUrl);
+			account.setSmtpUrl(providerTemplate.contactsUrl);
+			account.setSmtpSecurity(providerTemplate.maxItems);
 
 			// The template's flag string is stored as 1 or 0.
-			account.setSyncMode(ProviderInfo.parseFlag(providerTemplate.syncModeFlag) ? 1 : 0);
-			account.setLastSyncTime(providerTemplate.lastSyncTime);
-			account.setExtra(providerTemplate.extra);
+			account.setSmtpRequireCert(ProviderInfo.parseFlag(providerTemplate.syncModeFlag) ? 1 : 0);
+			account.setSmtpAuth(providerTemplate.lastSyncTime);
+			account.setSmtpPort(providerTemplate.extra);
 
 			// store the provider settings
 			ContentValues futureVals = new ContentValues();
@@ -90,16 +90,16 @@ public class PrefsConnectionPop3Activity extends PrefsConnectionOtherActivity
 			futureVals.put("ews_url_ae", account.getEnteredHost());
 			futureVals.put("provider_id", account.getProviderId());
 			futureVals.put("service_type", account.getServiceType());
-			futureVals.put("service_name", account.getAuthType());
+			futureVals.put("service_name", account.getServiceName());
 			futureVals.put("service_login", account.getDomain());
-			futureVals.put("service_security", account.getSyncEnabled());
-			futureVals.put("service_auth", account.getServerVersion());
-			futureVals.put("service_port", account.getCalendarUrl());
-			futureVals.put("smtp_url", account.getContactsUrl());
-			futureVals.put("smtp_security", account.getMaxItems());
-			futureVals.put("smtp_require_cert", account.getSyncMode());
-			futureVals.put("smtp_auth", account.getLastSyncTime());
-			futureVals.put("smtp_port", account.getExtra());
+			futureVals.put("service_security", account.getServiceSecurity());
+			futureVals.put("service_auth", account.getServiceAuth());
+			futureVals.put("service_port", account.getServicePort());
+			futureVals.put("smtp_url", account.getSmtpUrl());
+			futureVals.put("smtp_security", account.getSmtpSecurity());
+			futureVals.put("smtp_require_cert", account.getSmtpRequireCert());
+			futureVals.put("smtp_auth", account.getSmtpAuth());
+			futureVals.put("smtp_port", account.getSmtpPort());
 
 			// Only the template-derived columns are written. The status column keeps -1 until a
 			// test runs.

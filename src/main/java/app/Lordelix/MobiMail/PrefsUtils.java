@@ -130,17 +130,17 @@ public class PrefsUtils {
 		
 		final Preference servicePort = pActivity.findPreference("servicePort");
 	    if (servicePort != null) { 
-            if (pAccount.getCalendarUrl().equals("")) {
+            if (pAccount.getServicePort().equals("")) {
             	servicePort.setSummary(pDefault);
             } else {
-            	servicePort.setSummary(pAccount.getCalendarUrl());
+            	servicePort.setSummary(pAccount.getServicePort());
             }
             servicePort.setOnPreferenceClickListener(new ServicePortClickListener(pActivity, pAccount, servicePort, pDefault));
         }
 	}
 	
 	/**
-	 * getSyncEnabled() holds the stored security value as a decimal string, and Integer.valueOf
+	 * getServiceSecurity() holds the stored security value as a decimal string, and Integer.valueOf
 	 * throws NumberFormatException on anything else. The same number is passed to setValueIndex as
 	 * the list position.
 	 */
@@ -148,11 +148,11 @@ public class PrefsUtils {
 		
 		final ListPreference serviceSecurity = (ListPreference) pActivity.findPreference("serviceSecurity");
 	    if (serviceSecurity != null) { 
-            if (pAccount.getSyncEnabled().equals("")) {
+            if (pAccount.getServiceSecurity().equals("")) {
             	serviceSecurity.setSummary(pDefault);
             } else {
-            	serviceSecurity.setSummary(securityTypeName(Integer.valueOf(pAccount.getSyncEnabled())));
-                serviceSecurity.setValueIndex(Integer.valueOf(pAccount.getSyncEnabled()));
+            	serviceSecurity.setSummary(securityTypeName(Integer.valueOf(pAccount.getServiceSecurity())));
+                serviceSecurity.setValueIndex(Integer.valueOf(pAccount.getServiceSecurity()));
             }
             serviceSecurity.setOnPreferenceChangeListener(new ServiceSecurityChangeListener(pAccount, serviceSecurity));
         }
@@ -180,10 +180,10 @@ public class PrefsUtils {
 		
 		final Preference smtpUrl = pActivity.findPreference("smtpURL");
 	    if (smtpUrl != null) {
-            if (pAccount.getContactsUrl().equals("") || (pAccount.getServiceType().equals("ews2007") && pAccount.getContactsUrl().equalsIgnoreCase("https://"))) {
+            if (pAccount.getSmtpUrl().equals("") || (pAccount.getServiceType().equals("ews2007") && pAccount.getSmtpUrl().equalsIgnoreCase("https://"))) {
             	smtpUrl.setSummary(pDefault);
             } else {
-            	smtpUrl.setSummary(pAccount.getContactsUrl());
+            	smtpUrl.setSummary(pAccount.getSmtpUrl());
             }
             smtpUrl.setOnPreferenceClickListener(new SmtpUrlClickListener(pActivity, pAccount, smtpUrl)); 
         }
@@ -193,10 +193,10 @@ public class PrefsUtils {
 		
 		final Preference smtpUsername = pActivity.findPreference("smtpUsername");
 	    if (smtpUsername != null) {  	        
-            if (pAccount.getTasksUrl().equals("")) { 
+            if (pAccount.getSmtpUsername().equals("")) { 
             	smtpUsername.setSummary(pDefault);
             } else {
-            	smtpUsername.setSummary(pAccount.getTasksUrl());
+            	smtpUsername.setSummary(pAccount.getSmtpUsername());
             }
             smtpUsername.setOnPreferenceClickListener(new SmtpUsernameClickListener(pActivity, pAccount, pUsername, smtpUsername));
  	    }
@@ -206,7 +206,7 @@ public class PrefsUtils {
 		
 		final Preference smtpPassword = pActivity.findPreference("smtpPassword");
 	    if (smtpPassword != null) {     
-            if (!pAccount.getNotes().equals("")) {
+            if (!pAccount.getSmtpPassword().equals("")) {
             	smtpPassword.setSummary("******");
             }
             smtpPassword.setOnPreferenceClickListener(new SmtpPasswordClickListener(pActivity, pAccount, smtpPassword));
@@ -214,17 +214,17 @@ public class PrefsUtils {
 	}
 	
 	/**
-	 * Mirrors bindServiceSecurity, using getMaxItems() instead.
+	 * Mirrors bindServiceSecurity, using getSmtpSecurity() instead.
 	 */
 	public static void bindSmtpSecurity(MobiPrefsActivity pActivity, AccountSettings pAccount, String pDefault) {
 		
 		final ListPreference smtpSecurity = (ListPreference) pActivity.findPreference("smtpSecurity");
 	    if (smtpSecurity != null) { 
-            if (pAccount.getMaxItems().equals("")) {
+            if (pAccount.getSmtpSecurity().equals("")) {
             	smtpSecurity.setSummary(pDefault);
             } else {
-            	smtpSecurity.setSummary(securityTypeName(Integer.valueOf(pAccount.getMaxItems())));
-            	smtpSecurity.setValueIndex(Integer.valueOf(pAccount.getMaxItems()));
+            	smtpSecurity.setSummary(securityTypeName(Integer.valueOf(pAccount.getSmtpSecurity())));
+            	smtpSecurity.setValueIndex(Integer.valueOf(pAccount.getSmtpSecurity()));
             }
             smtpSecurity.setOnPreferenceChangeListener(new SmtpSecurityChangeListener(pAccount, smtpSecurity));
         }
@@ -234,23 +234,23 @@ public class PrefsUtils {
 		
 		final Preference smtpPort = pActivity.findPreference("smtpPort");
 	    if (smtpPort != null) { 
-            if (pAccount.getExtra().equals("")) {
+            if (pAccount.getSmtpPort().equals("")) {
             	smtpPort.setSummary(pDefault);        		
             } else {
-            	smtpPort.setSummary(pAccount.getExtra());
+            	smtpPort.setSummary(pAccount.getSmtpPort());
             }
             smtpPort.setOnPreferenceClickListener(new SmtpPortClickListener(pActivity, pAccount, smtpPort, pDefault));
         }
 	}
 	
 	/**
-	 * The checkbox reflects whether getTasksUrl() is non-empty. There is no null check here, so
+	 * The checkbox reflects whether getSmtpUsername() is non-empty. There is no null check here, so
 	 * the key must exist on the screen.
 	 */
 	public static void bindSmtpRequireSignin(MobiPrefsActivity pActivity, AccountSettings pAccount) {
 		
 		final CheckBoxPreference smtpRequireSignin = (CheckBoxPreference) pActivity.findPreference("smtpRequireSignin");
-		smtpRequireSignin.setChecked(!pAccount.getTasksUrl().equals(""));
+		smtpRequireSignin.setChecked(!pAccount.getSmtpUsername().equals(""));
 		smtpRequireSignin.setOnPreferenceChangeListener(new SmtpSigninChangeListener(pAccount, pActivity));         
 	}
 		    

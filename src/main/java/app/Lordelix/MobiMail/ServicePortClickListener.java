@@ -11,7 +11,7 @@ import org.holoeverywhere.widget.EditText;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
- * Opens the "servicePort" dialog prefilled with getCalendarUrl(). defaultSummary stands in for an
+ * Opens the "servicePort" dialog prefilled with getServicePort(). defaultSummary stands in for an
  * empty value after saving.
  */
 final class ServicePortClickListener implements Preference.OnPreferenceClickListener
@@ -37,7 +37,7 @@ final class ServicePortClickListener implements Preference.OnPreferenceClickList
 
     final AlertDialog tempDialog = (AlertDialog) tempPf.getDialog();
     EditText tempText = tempPf.getEditText();
-    tempText.setText(account.getCalendarUrl());
+    tempText.setText(account.getServicePort());
 
     // Turns off typing suggestions for this value.
     tempText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);

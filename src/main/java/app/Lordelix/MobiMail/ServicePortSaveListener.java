@@ -28,16 +28,16 @@ final class ServicePortSaveListener implements View.OnClickListener
     // No emptiness check: an empty value is valid and is stored as such.
     String string = editText.getText().toString().trim();
 
-    if (!parent.account.getCalendarUrl().equals(string))
+    if (!parent.account.getServicePort().equals(string))
     {
       AppUtils.putBooleanPref("OWA_KeyDataChanged", true);
 
       parent.account.setSuccessfulTest(1);
-      parent.account.setCalendarUrl(string);
+      parent.account.setServicePort(string);
 
       ContentValues args = new ContentValues();
       args.put("successful_test", parent.account.getSuccessfulTest());
-      args.put("service_port", parent.account.getCalendarUrl());
+      args.put("service_port", parent.account.getServicePort());
       ConnectionDb.updateConnection(parent.account.getAccountId(), args);
 
       // Shows defaultSummary rather than a blank summary when the value is emptied.

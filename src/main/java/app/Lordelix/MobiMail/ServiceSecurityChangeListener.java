@@ -29,12 +29,12 @@ final class ServiceSecurityChangeListener implements Preference.OnPreferenceChan
 		// Any change sets getSuccessfulTest() to 1, which is written to the successful_test column
 		// along with the new value.
 		account.setSuccessfulTest(1);
-        account.setSyncEnabled(String.valueOf(o));
+        account.setServiceSecurity(String.valueOf(o));
         ContentValues values = new ContentValues();
         values.put("successful_test", account.getSuccessfulTest());
-        values.put("service_security", account.getSyncEnabled());
+        values.put("service_security", account.getServiceSecurity());
         ConnectionDb.updateConnection(account.getAccountId(), values);
-        securityPreference.setSummary(PrefsUtils.securityTypeName(Integer.valueOf(account.getSyncEnabled())));
+        securityPreference.setSummary(PrefsUtils.securityTypeName(Integer.valueOf(account.getServiceSecurity())));
 		// Returning true lets the ListPreference keep the new value.
 		return true;
 	}

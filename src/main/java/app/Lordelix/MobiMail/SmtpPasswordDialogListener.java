@@ -35,15 +35,15 @@ final class SmtpPasswordDialogListener implements View.OnClickListener {
 		} else {
 			// An identical password writes nothing. A new one flags key data as changed, resets
 			// successful_test to 1 and shows the mask.
-			if (!owner.account.getNotes().equals(bTemp)) {
+			if (!owner.account.getSmtpPassword().equals(bTemp)) {
 				if (DebugFlags.debug) { AppUtils.log(PrefsUtils.LOG_TAG, "SMTP password changed...", new Object[0]);}
 				AppUtils.putBoolean("OWA_KeyDataChanged", true);
 				owner.account.setSuccessfulTest(1);
 				owner.preference.setSummary("******");
-				owner.account.setNotes(bTemp);
+				owner.account.setSmtpPassword(bTemp);
 				ContentValues values = new ContentValues();
 				values.put("successful_test", owner.account.getSuccessfulTest());
-				values.put("smtp_password", owner.account.getNotes());
+				values.put("smtp_password", owner.account.getSmtpPassword());
 				ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 			}
 			dialog.dismiss();

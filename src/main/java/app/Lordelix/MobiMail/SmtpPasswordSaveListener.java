@@ -68,10 +68,10 @@ final class SmtpPasswordSaveListener implements View.OnClickListener
         ProviderInfo info = ProviderInfo.lookup(parent.account.getProviderId());
 
         // When the provider locks SMTP credentials, the password is also written as smtp_password,
-        // and setNotes takes getInboxFolder().
+        // and setSmtpPassword takes getInboxFolder().
         if (info.smtpCredentialsMode.equals("locked"))
         {
-          parent.account.setNotes(parent.account.getInboxFolder());
+          parent.account.setSmtpPassword(parent.account.getInboxFolder());
           args.put("smtp_password", parent.account.getPassword());
         }
       }

@@ -11,7 +11,7 @@ import org.holoeverywhere.widget.EditText;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
- * Opens the smtpPort dialog prefilled with getExtra(). defaultSummary is kept so the summary can
+ * Opens the smtpPort dialog prefilled with getSmtpPort(). defaultSummary is kept so the summary can
  * be restored when the port is cleared.
  */
 final class SmtpPortClickListener implements Preference.OnPreferenceClickListener {
@@ -35,7 +35,7 @@ final class SmtpPortClickListener implements Preference.OnPreferenceClickListene
     
     	final AlertDialog dialog = ((AlertDialog) smtpPort.getDialog());
     	final EditText editText = smtpPort.getEditText();
-    	editText.setText(account.getExtra());
+    	editText.setText(account.getSmtpPort());
     	// Installs its own OK handler, but unlike the other fields it accepts any text, including
     	// empty.
     	editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);

@@ -30,13 +30,13 @@ final class SmtpPortDialogListener implements View.OnClickListener {
 		String bTemp = editText.getText().toString().trim();
 		// Only a change is written, and it flags key data as changed and resets successful_test to
 		// 1. Clearing the port stores "" and shows defaultSummary.
-		if (!owner.account.getExtra().equals(bTemp)) {
+		if (!owner.account.getSmtpPort().equals(bTemp)) {
 			AppUtils.putBoolean("OWA_KeyDataChanged", true);
 			owner.account.setSuccessfulTest(1);
-			owner.account.setExtra(bTemp);
+			owner.account.setSmtpPort(bTemp);
 			ContentValues values = new ContentValues();
 			values.put("successful_test", owner.account.getSuccessfulTest());
-			values.put("smtp_port", owner.account.getExtra());
+			values.put("smtp_port", owner.account.getSmtpPort());
 			ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 			if (bTemp.equals("")) {
 				owner.preference.setSummary(owner.defaultSummary);    		

@@ -11,7 +11,7 @@ import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
  * The SMTP counterpart of ServiceSecurityChangeListener stores the selected value through
- * setMaxItems() and in the smtp_security column.
+ * setSmtpSecurity() and in the smtp_security column.
  */
 final class SmtpSecurityChangeListener implements Preference.OnPreferenceChangeListener {
 	
@@ -28,13 +28,13 @@ final class SmtpSecurityChangeListener implements Preference.OnPreferenceChangeL
 		
 		// Every change resets successful_test to 1 before the write.
 		account.setSuccessfulTest(1);
-        account.setMaxItems(String.valueOf(o));
+        account.setSmtpSecurity(String.valueOf(o));
         ContentValues values = new ContentValues();
         values.put("successful_test", account.getSuccessfulTest());
-        values.put("smtp_security", account.getMaxItems());
+        values.put("smtp_security", account.getSmtpSecurity());
         ConnectionDb.updateConnection(account.getAccountId(), values);
         // The value must parse as an int, and returning true keeps the selection.
-        securityPreference.setSummary(PrefsUtils.securityTypeName(Integer.valueOf(account.getMaxItems())));
+        securityPreference.setSummary(PrefsUtils.securityTypeName(Integer.valueOf(account.getSmtpSecurity())));
 		return true;
 	}
 }

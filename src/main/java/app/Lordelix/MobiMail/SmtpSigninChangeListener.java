@@ -28,8 +28,8 @@ final class SmtpSigninChangeListener implements Preference.OnPreferenceChangeLis
 		// and resets both summaries. Checking changes nothing. Returning true accepts either
 		// state.
 		if (!((Boolean) o).booleanValue()) {
-			account.setTasksUrl("");
-			account.setNotes("");
+			account.setSmtpUsername("");
+			account.setSmtpPassword("");
 			ContentValues values = new ContentValues();
 			values.put("smtp_username", "");
 	      	values.put("smtp_password", "");

@@ -33,10 +33,10 @@ final class SmtpUrlClickListener implements Preference.OnPreferenceClickListener
     	final AlertDialog dialog = ((AlertDialog) smtpUrl.getDialog());
     	final EditText editText = smtpUrl.getEditText();
     	editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-    	if (account.getServiceType().equals("ews2007") && (account.getContactsUrl().equals("") | account.getContactsUrl().equalsIgnoreCase("https://"))) {
+    	if (account.getServiceType().equals("ews2007") && (account.getSmtpUrl().equals("") | account.getSmtpUrl().equalsIgnoreCase("https://"))) {
 	    	editText.setText("https://");
     	} else {
-    		editText.setText(account.getContactsUrl());
+    		editText.setText(account.getSmtpUrl());
     	}
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SmtpUrlDialogListener(this, editText, dialog));
         return true;

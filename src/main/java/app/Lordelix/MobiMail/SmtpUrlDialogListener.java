@@ -41,14 +41,14 @@ final class SmtpUrlDialogListener implements View.OnClickListener {
 		if (bUrl.equalsIgnoreCase("http://") | bEmpty) { 
 			PrefsUtils.showError(editText, owner.activity.getString(ResourceIds.PrefsUtils_06));
 		} else {
-			if (!owner.account.getContactsUrl().equals(bTemp)) {
+			if (!owner.account.getSmtpUrl().equals(bTemp)) {
 				// A changed URL flags key data as changed and resets successful_test to 1.
 				AppUtils.putBoolean("OWA_KeyDataChanged", true);
 				owner.account.setSuccessfulTest(1);
-				owner.account.setContactsUrl(bTemp);
+				owner.account.setSmtpUrl(bTemp);
 				ContentValues values = new ContentValues();
 				values.put("successful_test", owner.account.getSuccessfulTest());
-				values.put("smtp_url", owner.account.getContactsUrl());
+				values.put("smtp_url", owner.account.getSmtpUrl());
 				ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 				owner.preference.setSummary(bTemp);
 			}

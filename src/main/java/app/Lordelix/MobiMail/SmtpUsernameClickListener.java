@@ -11,7 +11,7 @@ import org.holoeverywhere.widget.EditText;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
- * Opens the smtpUsername dialog prefilled with getTasksUrl(). username is the error text shown for
+ * Opens the smtpUsername dialog prefilled with getSmtpUsername(). username is the error text shown for
  * blank input.
  */
 final class SmtpUsernameClickListener implements Preference.OnPreferenceClickListener {
@@ -35,7 +35,7 @@ final class SmtpUsernameClickListener implements Preference.OnPreferenceClickLis
     
     	final AlertDialog dialog = ((AlertDialog) smtpUsername.getDialog());
     	final EditText editText = smtpUsername.getEditText();
-   		editText.setText(account.getTasksUrl());
+   		editText.setText(account.getSmtpUsername());
    		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
    		// Installs its own OK handler, so blank input keeps the dialog open instead of closing it.
    		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SmtpUsernameDialogListener(this, editText, dialog));	    

@@ -34,13 +34,13 @@ final class SmtpUsernameDialogListener implements View.OnClickListener {
 		} else {
 			// Only a changed value is written. It flags key data as changed, resets
 			// successful_test to 1, and updates the summary only if the row exists.
-			if (!owner.account.getTasksUrl().equals(bTemp)) {
+			if (!owner.account.getSmtpUsername().equals(bTemp)) {
 				AppUtils.putBoolean("OWA_KeyDataChanged", true);
 				owner.account.setSuccessfulTest(1);
-				owner.account.setTasksUrl(bTemp);
+				owner.account.setSmtpUsername(bTemp);
 				ContentValues values = new ContentValues();
 				values.put("successful_test", owner.account.getSuccessfulTest());
-				values.put("smtp_username", owner.account.getTasksUrl());
+				values.put("smtp_username", owner.account.getSmtpUsername());
 				ConnectionDb.updateConnection(owner.account.getAccountId(), values);
 				if (owner.preference != null) {
 					owner.preference.setSummary(bTemp);

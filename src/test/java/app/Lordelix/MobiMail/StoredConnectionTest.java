@@ -73,6 +73,6 @@ public class StoredConnectionTest {
 		ContentValues values = new ContentValues();
 		values.put("smtp_require_cert", 1);
 		ConnectionDb.updateConnection(connection.getAccountId(), values);
-		assertEquals(1, ConnectionDb.getConnectionById(connection.getAccountId()).getSyncMode());
+		assertEquals(1, ConnectionDb.getConnectionById(connection.getAccountId()).getSmtpRequireCert());
 	}
 }

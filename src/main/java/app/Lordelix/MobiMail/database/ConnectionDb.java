@@ -110,11 +110,11 @@ public final class ConnectionDb {
 				original.getHost(), original.getEnteredUserName(), original.getUserName(), original.getEnteredDomain(),
 				original.getLoginDomain(), original.getAccountName(), original.getPassword(),
 				original.getInboxFolder(), original.getSentFolder(), original.getSuccessfulTest(),
-				original.getWidgetId(), original.getProviderId(), original.getServiceType(), original.getAuthType(),
-				original.getDomain(), original.getSyncEnabled(), original.getServerVersion(),
-				original.getCalendarUrl(), original.getContactsUrl(), original.getTasksUrl(),
-				original.getNotes(), original.getMaxItems(), original.getSyncMode(), original.getLastSyncTime(),
-				original.getExtra());
+				original.getWidgetId(), original.getProviderId(), original.getServiceType(), original.getServiceName(),
+				original.getDomain(), original.getServiceSecurity(), original.getServiceAuth(),
+				original.getServicePort(), original.getSmtpUrl(), original.getSmtpUsername(),
+				original.getSmtpPassword(), original.getSmtpSecurity(), original.getSmtpRequireCert(), original.getSmtpAuth(),
+				original.getSmtpPort());
 	}
 
 	/**
@@ -242,9 +242,8 @@ public final class ConnectionDb {
 	}
 
 	/**
-	 * Turns security text into numeric codes. getSyncEnabled holds service_security, getMaxItems
-	 * holds smtp_security, and getSyncMode comes from smtp_require_cert. For SMTP text containing
-	 * "TLS", a getSyncMode of 1 gives "4" and any other value gives "3". Text without "TLS" gives
+	 * Turns security text into numeric codes, for service_security and smtp_security. For SMTP
+	 * text containing "TLS", a getSmtpRequireCert of 1 gives "4" and any other value gives "3". Text without "TLS" gives
 	 * "2" or "1" the same way. A value that is already converted is mapped again: "3" contains no
 	 * "TLS" and becomes "1".
 	 */
@@ -254,26 +253,26 @@ public final class ConnectionDb {
 		while (!cursor.isAfterLast()) {
 			AccountSettings connection = readConnection(cursor);
 			ContentValues values = null;
-			if (!AppUtils.isEmpty(connection.getSyncEnabled())) {
+			if (!AppUtils.isEmpty(connection.getServiceSecurity())) {
 				values = new ContentValues();
-				if (connection.getSyncEnabled().equals(""))
+				if (connection.getServiceSecurity().equals(""))
 					values.put("service_security", "0");
-				else if (connection.getSyncEnabled().contains("TLS"))
+				else if (connection.getServiceSecurity().contains("TLS"))
 					values.put("service_security", "3");
 				else
 					values.put("service_security", "1");
 			}
-			if (!AppUtils.isEmpty(connection.getMaxItems())) {
+			if (!AppUtils.isEmpty(connection.getSmtpSecurity())) {
 				if (values == null) values = new ContentValues();
-				if (connection.getMaxItems().equals(""))
+				if (connection.getSmtpSecurity().equals(""))
 					values.put("smtp_security", "0");
-				else if (connection.getMaxItems().contains("TLS")) {
-					if (connection.getSyncMode() == 1)
+				else if (connection.getSmtpSecurity().contains("TLS")) {
+					if (connection.getSmtpRequireCert() == 1)
 						values.put("smtp_security", "4");
 					else
 						values.put("smtp_security", "3");
 				} else {
-					if (connection.getSyncMode() == 1)
+					if (connection.getSmtpRequireCert() == 1)
 						values.put("smtp_security", "2");
 					else
 						values.put("smtp_security", "1");
@@ -312,29 +311,29 @@ public final class ConnectionDb {
 		str =  cursor.getString(cursor.getColumnIndex("service_type"));
 		account.setServiceType(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_name"));
-		account.setAuthType(str == null ? "" : str);
+		account.setServiceName(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_login"));
 		account.setDomain(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_security"));
-		account.setSyncEnabled(str == null ? "" : str);
+		account.setServiceSecurity(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_auth"));
-		account.setServerVersion(str == null ? "" : str);
+		account.setServiceAuth(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("service_port"));
-		account.setCalendarUrl(str == null ? "" : str);
+		account.setServicePort(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("smtp_url"));
-		account.setContactsUrl(str == null ? "" : str);
+		account.setSmtpUrl(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("smtp_username"));
-		account.setTasksUrl(str == null ? "" : str);
+		account.setSmtpUsername(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("smtp_password"));
-		account.setNotes(str == null ? "" : str);
+		account.setSmtpPassword(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("smtp_security"));
-		account.setMaxItems(str == null ? "" : str);
+		account.setSmtpSecurity(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("smtp_require_cert"));
-		account.setSyncModeFromText(str == null ? "0" : str);
+		account.setSmtpRequireCertFromText(str == null ? "0" : str);
 		str =  cursor.getString(cursor.getColumnIndex("smtp_auth"));
-		account.setLastSyncTime(str == null ? "" : str);
+		account.setSmtpAuth(str == null ? "" : str);
 		str =  cursor.getString(cursor.getColumnIndex("smtp_port"));
-		account.setExtra(str == null ? "" : str);
+		account.setSmtpPort(str == null ? "" : str);
 		return account;
 	}
 

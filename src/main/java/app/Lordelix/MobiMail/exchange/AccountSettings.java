@@ -20,18 +20,18 @@ public final class AccountSettings {
     private int widgetId;
     private String providerId;
     private String serviceType;
-    private String authType;
+    private String serviceName;
     private String domain;
-    private String syncEnabled;
-    private String serverVersion;
-    private String calendarUrl;
-    private String contactsUrl;
-    private String tasksUrl;
-    private String notes;
-    private String maxItems;
-    private int syncMode;
-    private String lastSyncTime;
-    private String extra;
+    private String serviceSecurity;
+    private String serviceAuth;
+    private String servicePort;
+    private String smtpUrl;
+    private String smtpUsername;
+    private String smtpPassword;
+    private String smtpSecurity;
+    private int smtpRequireCert;
+    private String smtpAuth;
+    private String smtpPort;
 
     /**
      * Stays null until a flag is first queried. A lookup that finds nothing leaves it null, so the
@@ -59,23 +59,23 @@ public final class AccountSettings {
         widgetId = a.getWidgetId();
         providerId = a.getProviderId();
         serviceType = a.getServiceType();
-        authType = a.getAuthType();
+        serviceName = a.getServiceName();
         domain = a.getDomain();
-        syncEnabled = a.getSyncEnabled();
-        serverVersion = a.getServerVersion();
-        calendarUrl = a.getCalendarUrl();
-        contactsUrl = a.getContactsUrl();
-        tasksUrl = a.getTasksUrl();
-        notes = a.getNotes();
-        maxItems = a.getMaxItems();
-        syncMode = a.getSyncMode();
-        lastSyncTime = a.getLastSyncTime();
-        extra = a.getExtra();
+        serviceSecurity = a.getServiceSecurity();
+        serviceAuth = a.getServiceAuth();
+        servicePort = a.getServicePort();
+        smtpUrl = a.getSmtpUrl();
+        smtpUsername = a.getSmtpUsername();
+        smtpPassword = a.getSmtpPassword();
+        smtpSecurity = a.getSmtpSecurity();
+        smtpRequireCert = a.getSmtpRequireCert();
+        smtpAuth = a.getSmtpAuth();
+        smtpPort = a.getSmtpPort();
     }
 
     /**
      * Id, successfulTest and widgetId of -1 mean not set. All other strings except providerId and serviceType start as "",
-     * and syncEnabled and maxItems start as "1".
+     * and serviceSecurity and smtpSecurity start as "1".
      */
     public AccountSettings(String providerId, String serviceType) {
         accountId = -1L;
@@ -93,18 +93,18 @@ public final class AccountSettings {
         widgetId = -1;
         this.providerId = providerId;
         this.serviceType = serviceType;
-        authType = "";
+        serviceName = "";
         domain = "";
-        syncEnabled = "1";
-        serverVersion = "";
-        calendarUrl = "";
-        contactsUrl = "";
-        tasksUrl = "";
-        notes = "";
-        maxItems = "1";
-        syncMode = 0;
-        lastSyncTime = "";
-        extra = "";
+        serviceSecurity = "1";
+        serviceAuth = "";
+        servicePort = "";
+        smtpUrl = "";
+        smtpUsername = "";
+        smtpPassword = "";
+        smtpSecurity = "1";
+        smtpRequireCert = 0;
+        smtpAuth = "";
+        smtpPort = "";
     }
 
     public final long getAccountId() {
@@ -215,12 +215,12 @@ public final class AccountSettings {
         this.serviceType = serviceType;
     }
 
-    public final String getAuthType() {
-        return authType;
+    public final String getServiceName() {
+        return serviceName;
     }
 
-    public final void setAuthType(String authType) {
-        this.authType = authType;
+    public final void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
     }
 
     public final String getDomain() {
@@ -231,91 +231,91 @@ public final class AccountSettings {
         this.domain = domain;
     }
 
-    public final String getSyncEnabled() {
-        return syncEnabled;
+    public final String getServiceSecurity() {
+        return serviceSecurity;
     }
 
-    public final void setSyncEnabled(String syncEnabled) {
-        this.syncEnabled = syncEnabled;
+    public final void setServiceSecurity(String serviceSecurity) {
+        this.serviceSecurity = serviceSecurity;
     }
 
-    public final String getServerVersion() {
-        return serverVersion;
+    public final String getServiceAuth() {
+        return serviceAuth;
     }
 
-    public final void setServerVersion(String serverVersion) {
-        this.serverVersion = serverVersion;
+    public final void setServiceAuth(String serviceAuth) {
+        this.serviceAuth = serviceAuth;
     }
 
-    public final String getCalendarUrl() {
-        return calendarUrl;
+    public final String getServicePort() {
+        return servicePort;
     }
 
-    public final void setCalendarUrl(String calendarUrl) {
-        this.calendarUrl = calendarUrl;
+    public final void setServicePort(String servicePort) {
+        this.servicePort = servicePort;
     }
 
-    public final String getContactsUrl() {
-        return contactsUrl;
+    public final String getSmtpUrl() {
+        return smtpUrl;
     }
 
-    public final void setContactsUrl(String contactsUrl) {
-        this.contactsUrl = contactsUrl;
+    public final void setSmtpUrl(String smtpUrl) {
+        this.smtpUrl = smtpUrl;
     }
 
-    public final String getTasksUrl() {
-        return tasksUrl;
+    public final String getSmtpUsername() {
+        return smtpUsername;
     }
 
-    public final void setTasksUrl(String tasksUrl) {
-        this.tasksUrl = tasksUrl;
+    public final void setSmtpUsername(String smtpUsername) {
+        this.smtpUsername = smtpUsername;
     }
 
-    public final String getNotes() {
-        return notes;
+    public final String getSmtpPassword() {
+        return smtpPassword;
     }
 
-    public final void setNotes(String notes) {
-        this.notes = notes;
+    public final void setSmtpPassword(String smtpPassword) {
+        this.smtpPassword = smtpPassword;
     }
 
-    public final String getMaxItems() {
-        return maxItems;
+    public final String getSmtpSecurity() {
+        return smtpSecurity;
     }
 
-    public final void setMaxItems(String maxItems) {
-        this.maxItems = maxItems;
+    public final void setSmtpSecurity(String smtpSecurity) {
+        this.smtpSecurity = smtpSecurity;
     }
 
-    public final int getSyncMode() {
-        return syncMode;
+    public final int getSmtpRequireCert() {
+        return smtpRequireCert;
     }
 
-    public final void setSyncMode(int syncMode) {
-        this.syncMode = syncMode;
+    public final void setSmtpRequireCert(int smtpRequireCert) {
+        this.smtpRequireCert = smtpRequireCert;
     }
 
     /**
      * Column smtp_require_cert, which the connection screens store as 1 or 0, read as text.
      */
-    public final void setSyncModeFromText(String sync) {
-        this.syncMode = Integer.parseInt(sync);
+    public final void setSmtpRequireCertFromText(String smtpRequireCert) {
+        this.smtpRequireCert = Integer.parseInt(smtpRequireCert);
     }
 
-    public final String getLastSyncTime() {
-        return lastSyncTime;
+    public final String getSmtpAuth() {
+        return smtpAuth;
     }
 
-    public final void setLastSyncTime(String lastSyncTime) {
-        this.lastSyncTime = lastSyncTime;
+    public final void setSmtpAuth(String smtpAuth) {
+        this.smtpAuth = smtpAuth;
     }
 
-    public final String getExtra() {
-        return extra;
+    public final String getSmtpPort() {
+        return smtpPort;
     }
 
-    public final void setExtra(String extra) {
-        this.extra = extra;
+    public final void setSmtpPort(String smtpPort) {
+        this.smtpPort = smtpPort;
     }
 
     /**
@@ -446,11 +446,8 @@ public final class AccountSettings {
         return sentFolder;
     }
 
-    /**
-     * Column smtp_url, held in contactsUrl.
-     */
     public final String getOutgoingHost() {
-        return contactsUrl;
+        return smtpUrl;
     }
 
     /**
@@ -474,15 +471,10 @@ public final class AccountSettings {
     }
 
     /*
-     * Other names for the stored columns: service_type (serviceType field) and smtp_auth
-     * (lastSyncTime field).
+     * Other name for the stored column service_type (serviceType field).
      */
 
     public final String getType() {
         return getServiceType();
-    }
-
-    public final String getSmtpAuth() {
-        return getLastSyncTime();
     }
 }

@@ -50,7 +50,7 @@ public abstract class EwsMailBase
 				"'" + account.getEnteredUserName() + "', " + //
 				"PW='" + (account.getPassword().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
 		sbError.append("  " + //
-				"CT='" + account.getAuthType() + "', " + //
+				"CT='" + account.getServiceName() + "', " + //
 				"WI='" + account.getWidgetId() + "', " + //
 				"Dom='" + account.getDomain() + "':ae=" + //
 				"'" + account.getEnteredDomain() + "'").append("\n");
@@ -63,21 +63,21 @@ public abstract class EwsMailBase
 		sbError.append(
 				"  " + //
 						"ST='" + account.getServerType() + "', " + //
-						"SN='" + account.getServerVersion() + "', " + //
+						"SN='" + account.getServiceAuth() + "', " + //
 						"SL='" + account.getSuccessfulTest() + "', " + //
-						"SS='" + account.getSyncEnabled() + "'").append("\n");
+						"SS='" + account.getServiceSecurity() + "'").append("\n");
 		sbError.append("  " + //
 				"SA='" + account.getSentFolder() + "', " + //
-				"SP='" + account.getTasksUrl() + "', " + //
+				"SP='" + account.getSmtpUsername() + "', " + //
 				"SMTP: A='" + account.getSmtpAuth() + "', " + //
 				"PW='" + (account.getServiceType().equals("") ? "<Empty>" : "<Entered>") + "'").append("\n");
 		sbError.append("  " + //
-				"P='" + account.getExtra() + "', " + //
-				"RC='" + account.getSyncMode() + "', " + //
-				"S='" + account.getMaxItems() + "', " + //
-				"URL='" + account.getCalendarUrl() + "'").append("\n");
+				"P='" + account.getSmtpPort() + "', " + //
+				"RC='" + account.getSmtpRequireCert() + "', " + //
+				"S='" + account.getSmtpSecurity() + "', " + //
+				"URL='" + account.getServicePort() + "'").append("\n");
 		sbError.append("  " + //
-				"UN='" + account.getContactsUrl() + "'").append("\n");
+				"UN='" + account.getSmtpUrl() + "'").append("\n");
 		return sbError.toString();
 	}
 

@@ -894,11 +894,11 @@ public class Imap4Service extends EwsMailBase
 		if (getImap().IsConnected()) return true;
 		try {
 			// security: 1/2 SSL from the start, 3/4 STARTTLS, anything else none; 2 and 4 accept any certificate
-			boolean ssl = account.getSyncEnabled().equals("1") | account.getSyncEnabled().equals("2");
+			boolean ssl = account.getServiceSecurity().equals("1") | account.getServiceSecurity().equals("2");
 			getImap().put_Ssl(ssl);
-			getImap().put_StartTls(account.getSyncEnabled().equals("3") | account.getSyncEnabled().equals("4"));
-			getImap().put_RequireSslCertVerify(!(account.getSyncEnabled().equals("2") | account.getSyncEnabled().equals("4")));
-			if (!account.getCalendarUrl().equals("")) getImap().put_Port(Integer.parseInt(account.getCalendarUrl()));
+			getImap().put_StartTls(account.getServiceSecurity().equals("3") | account.getServiceSecurity().equals("4"));
+			getImap().put_RequireSslCertVerify(!(account.getServiceSecurity().equals("2") | account.getServiceSecurity().equals("4")));
+			if (!account.getServicePort().equals("")) getImap().put_Port(Integer.parseInt(account.getServicePort()));
 			else getImap().put_Port(ssl ? 993 : 143);
 			// fetching an email does not mark it read; the read state is set on its own
 			getImap().put_PeekMode(true);

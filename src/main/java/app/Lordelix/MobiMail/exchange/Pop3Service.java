@@ -868,11 +868,11 @@ public class Pop3Service extends EwsMailBase
 				getMailMan().put_MailHost(account.getHost()); 
 				getMailMan().put_PopUsername(account.getUserName());
 				getMailMan().put_PopPassword(account.getPassword());		
-				if (!account.getCalendarUrl().equals(""))	getMailMan().put_MailPort(Integer.valueOf(account.getCalendarUrl()));
-				if (account.getSyncEnabled().equals("1") | account.getSyncEnabled().equals("2")) {getMailMan().put_PopSsl(true); getMailMan().put_Pop3Stls(false);} 
-				else if (account.getSyncEnabled().equals("3") | account.getSyncEnabled().equals("4")) {getMailMan().put_PopSsl(false); getMailMan().put_Pop3Stls(true);} 
+				if (!account.getServicePort().equals(""))	getMailMan().put_MailPort(Integer.valueOf(account.getServicePort()));
+				if (account.getServiceSecurity().equals("1") | account.getServiceSecurity().equals("2")) {getMailMan().put_PopSsl(true); getMailMan().put_Pop3Stls(false);} 
+				else if (account.getServiceSecurity().equals("3") | account.getServiceSecurity().equals("4")) {getMailMan().put_PopSsl(false); getMailMan().put_Pop3Stls(true);} 
 				else {getMailMan().put_PopSsl(false); getMailMan().put_Pop3Stls(false);}
-				if (account.getSyncEnabled().equals("2") | account.getSyncEnabled().equals("4")) 
+				if (account.getServiceSecurity().equals("2") | account.getServiceSecurity().equals("4")) 
 						getMailMan().put_RequireSslCertVerify(false);
 				else	getMailMan().put_RequireSslCertVerify(true);
 				int blocks = getMailMan().get_SoRcvBuf() / 4096; if (blocks <= 0) blocks = 1; getMailMan().put_SoRcvBuf(16384 * blocks);
@@ -952,14 +952,14 @@ public class Pop3Service extends EwsMailBase
 		else if (!(getMailMan().get_IsSmtpConnected() && getMailMan().SmtpNoop()))
 		{
 			try {// configure the outgoing SMTP connection
-				getMailMan().put_SmtpHost(account.getContactsUrl());
+				getMailMan().put_SmtpHost(account.getSmtpUrl());
 				getMailMan().put_AutoFix(true);
-				if (!account.getExtra().equals("")) getMailMan().put_SmtpPort(Integer.parseInt(account.getExtra()));
-				if (account.getMaxItems().equals("3") | account.getMaxItems().equals("4")) {getMailMan().put_StartTLS(true); getMailMan().put_SmtpSsl(false);} 
-				else if (account.getMaxItems().equals("1") | account.getMaxItems().equals("2")) {getMailMan().put_StartTLS(false); getMailMan().put_SmtpSsl(true);} 
+				if (!account.getSmtpPort().equals("")) getMailMan().put_SmtpPort(Integer.parseInt(account.getSmtpPort()));
+				if (account.getSmtpSecurity().equals("3") | account.getSmtpSecurity().equals("4")) {getMailMan().put_StartTLS(true); getMailMan().put_SmtpSsl(false);} 
+				else if (account.getSmtpSecurity().equals("1") | account.getSmtpSecurity().equals("2")) {getMailMan().put_StartTLS(false); getMailMan().put_SmtpSsl(true);} 
 				else {getMailMan().put_StartTLS(false); getMailMan().put_SmtpSsl(false);} 
-				if (!account.getTasksUrl().equals("")) {getMailMan().put_SmtpUsername(account.getTasksUrl()); getMailMan().put_SmtpPassword(account.getNotes());}
-				if (account.getMaxItems().equals("2") | account.getMaxItems().equals("4")) 
+				if (!account.getSmtpUsername().equals("")) {getMailMan().put_SmtpUsername(account.getSmtpUsername()); getMailMan().put_SmtpPassword(account.getSmtpPassword());}
+				if (account.getSmtpSecurity().equals("2") | account.getSmtpSecurity().equals("4")) 
 						getMailMan().put_RequireSslCertVerify(false);
 				else	getMailMan().put_RequireSslCertVerify(true);
 				if (!verify) 
