@@ -46,7 +46,7 @@ final class Pop3TestClickListener implements View.OnClickListener
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_02) + "\n";
 		}
 
-		if (activity.account.getIncomingHost().equals(""))
+		if (activity.account.getFullName().equals(""))
 		{
 			errorReport += activity.getString(ResourceIds.prefs_connection_pop_imap_xml_10) + "\n";
 		}

@@ -7,8 +7,9 @@ import app.Lordelix.AppServices.AppUtils;
 import app.Lordelix.MobiMail.exchange.AccountSettings;
 
 /**
- * Maps AccountSettings to rows of the "connections" table. Many columns are held in fields with
- * different names, and readConnection defines which field each column lands in.
+ * Maps AccountSettings to rows of the "connections" table. A few columns are held in fields with
+ * different names (email_address in inboxFolder, NAME in sentFolder, service_login in domain),
+ * and readConnection defines which field each column lands in.
  */
 public final class ConnectionDb {
 

@@ -403,8 +403,8 @@ public final class AccountSettings {
     }
 
     /*
-     * Other names callers use for the fields above. The column each field holds is given in
-     * ConnectionDb.readConnection.
+     * Further accessors, some of them other names for the fields above. The column each field
+     * holds is given in ConnectionDb.readConnection.
      */
 
     public final long getId() {
@@ -442,7 +442,7 @@ public final class AccountSettings {
      * Column NAME, the account holder's name, held in sentFolder: the POP3 test's check names it
      * with the same label as the IMAP4 one (prefs_connection_pop_imap_xml_10).
      */
-    public final String getIncomingHost() {
+    public final String getFullName() {
         return sentFolder;
     }
 
