@@ -1,8 +1,8 @@
 package app.Lordelix.MobiMail.exchange;
 
 /**
- * Mutable account settings. Provider flags are looked up by provider id on first query and cached in
- * flags.
+ * Mutable account settings. Provider flags are looked up by provider id on first query and
+ * cached in flags.
  */
 public final class AccountSettings {
     private long accountId;
@@ -74,8 +74,8 @@ public final class AccountSettings {
     }
 
     /**
-     * Id, successfulTest and widgetId of -1 mean not set. All other strings except providerId and serviceType start as "",
-     * and serviceSecurity and smtpSecurity start as "1".
+     * Id, successfulTest and widgetId of -1 mean not set. All other strings except providerId and
+     * serviceType start as "", and serviceSecurity and smtpSecurity start as "1".
      */
     public AccountSettings(String providerId, String serviceType) {
         accountId = -1L;
