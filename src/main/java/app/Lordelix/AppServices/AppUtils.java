@@ -1459,6 +1459,11 @@ public final class AppUtils {
 		setupProgressView(dialog, activity, message);
 	}
 
+	/** As setProgressMessage, under the name that the beta licence request screen calls it by. */
+	public static void setDialogText(Dialog dialog, Activity activity, String message) {
+		setupProgressView(dialog, activity, message);
+	}
+
 	/** Dismisses the progress dialog last filled through these helpers, if it is still showing. */
 	public static void hideProgress() {
 		Dialog dialog = (lastProgress == null ? null : lastProgress.get());

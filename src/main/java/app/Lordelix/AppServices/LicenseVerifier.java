@@ -182,7 +182,7 @@ public class LicenseVerifier {
         }
         MobiMailApp.setCT();
         final AccountSettings account = MobiMailApp.getCurrConnection();
-        switch (account.getSuccessfulTest()) {
+        switch (account.getIncomingPort()) {
             case -1:
                 AccountSync.showLicenseDialog(activity);
                 break;

@@ -209,7 +209,7 @@ public class PrefsRequestBetaActivity extends MobiPrefsActivity {
                         // through AppUtils.setDialogText right after. The load runs off the UI
                         // thread.
                         progressDialog = ProgressDialog.show(this, "", "", true);
-                        AppUtils.setProgressMessage(progressDialog, this, getString(ResourceIds.PrefsRequestBetaActivity_01));
+                        AppUtils.setDialogText(progressDialog, this, getString(ResourceIds.PrefsRequestBetaActivity_01));
                         Thread t = new Thread(new LoadLicenseRunnable(this));
                         t.start();
                 } else {

@@ -419,6 +419,11 @@ public final class AccountSettings {
         return successfulTest;
     }
 
+    /** successful_test, under the name that the licence check (LicenseVerifier) reads it by. */
+    public final int getIncomingPort() {
+        return successfulTest;
+    }
+
     public final void setSuccessfulTest(int successfulTest) {
         this.successfulTest = successfulTest;
     }
