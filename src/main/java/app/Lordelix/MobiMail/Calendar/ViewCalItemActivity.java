@@ -961,10 +961,10 @@ public class ViewCalItemActivity extends MobiActivity implements
 
 	@Override
 	public final void loadData() {
-		// The device calendar entry is deleted only when server deletion is enabled and the item
+		// The device calendar entry is deleted only when device calendar sync is on and the item
 		// has a sync time other than -1. Both paths finish the same way.
 		if (PreferencesDb.findByConnection(
-				MobiMailApp.getCurrConnection().getConnectionId()).shouldDeleteOnServer()) {
+				MobiMailApp.getCurrConnection().getConnectionId()).isDeviceCalendarSyncEnabled()) {
 			if (calItem.getLastSyncTime() != -1)
 				CalendarProvider.deleteEvent(calItem.getLastSyncTime());
 

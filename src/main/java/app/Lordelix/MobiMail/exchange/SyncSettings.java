@@ -336,10 +336,6 @@ public final class SyncSettings {
 		return deviceCalendarSyncEnabled;
 	}
 
-	public final boolean shouldDeleteOnServer() {
-		return deviceCalendarSyncEnabled;
-	}
-
 	public final boolean isLoadDataEnabled() {
 		return calendarNotificationsEnabled;
 	}
