@@ -26,14 +26,7 @@ final class AddEmailRunnable implements Runnable
     	
 		// With no queue run active, the item is enqueued and processing starts from its id. A null
 		// result clears failed transactions instead.
-		boolean startPass = false;
-		synchronized (QueuedTransaction.class) {
-			if (!QueuedTransaction.processing) {
-				QueuedTransaction.processing = true;
-				startPass = true;
-			}
-		}
-		if(startPass)
+		if(QueuedTransaction.startPass())
 		{
 			QueuedTransaction transaction = EwsQueueDb.enqueue(accountId, folderName, flagValue,
 					subject);

@@ -51,6 +51,17 @@ public class QueuedTransaction {
      * pass, and spins on it until another thread's pass ends (volatile, so the spin sees the end).
      */
     static volatile boolean processing = false;
+
+    /** Marks a queue pass as running; true when this caller started it, false while one runs. */
+    static boolean startPass() {
+        synchronized (QueuedTransaction.class) {
+            if (processing)
+                return false;
+            processing = true;
+            return true;
+        }
+    }
+
     final static String LOG_TAG = QueuedTransaction.class.getName();
     private long id;
     String folderId;
@@ -302,14 +313,7 @@ public class QueuedTransaction {
 
             // If a pass is already running, no second one is started; the shared flag is relied on
             // to see it end.
-            boolean startPass = false;
-            synchronized (QueuedTransaction.class) {
-                if (!processing) {
-                    processing = true;
-                    startPass = true;
-                }
-            }
-            if (startPass) {
+            if (startPass()) {
                 // countForFolder was positive just above, so a first row is expected here.
                 QueuedTransaction q = EwsQueueDb.getFirstForFolder(accountId, folderId);
                 if (q != null)
