@@ -181,9 +181,8 @@ public class MobiFragmentActivity extends FragmentActivity {
 		builder.append(")");
 		String messageText = (message == null ? "" : message);
 		AppUtils.sendEmail(this, builder.toString(), messageText, addresses, files);
-		// Sets exitRequested so onDestroy shuts the app down, then ends the process right after
-		// handing off the email.
+		// Sets exitRequested and finishes, so onDestroy shuts the app down and then ends the
+		// process.
 		requestExit();
-		System.exit(0);
 	}
 }
